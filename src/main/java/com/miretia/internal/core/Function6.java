@@ -1,0 +1,9 @@
+package com.miretia.internal.core;
+
+/**
+ * Like java.util.function.Function, but with six arguments.
+ */
+public interface Function6<T1, T2, T3, T4, T5, T6, TResult> {
+	
+	TResult apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
+}

@@ -1,0 +1,7 @@
+package com.miretia.internal.core;
+
+/**
+ * Marker annotation without retention or target settings.
+ */
+public @interface Keep {
+}

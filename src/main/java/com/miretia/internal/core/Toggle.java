@@ -1,0 +1,8 @@
+package com.miretia.internal.core;
+
+/**
+ * Holds one boolean flag.
+ */
+public @interface Toggle {
+    boolean value();
+}

@@ -1,0 +1,19 @@
+package com.miretia.internal.core.zzb;
+
+/**
+ * One link in a ChunkedByteBuffer. The data array is set by the owner after construction.
+ */
+class BufferChunk {
+	
+	public byte[] data;
+	public BufferChunk next;
+	
+	final ChunkedByteBuffer owner;
+	
+	BufferChunk(ChunkedByteBuffer owner) {
+		this.owner = owner;
+		this.data = null;
+		this.next = null;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.miretia.internal.core.zzb;
+
+/**
+ * An empty class with no members.
+ */
+class ChunkMarker {
+}

@@ -1,0 +1,23 @@
+package com.miretia.internal.zza;
+
+import com.miretia.internal.core.collections.zza;
+
+/**
+ * Entry map keyed by entry name, case-insensitively.
+ */
+final class PackageEntryMap extends zza {
+
+	@SuppressWarnings("unchecked")
+	public PackageEntryMap() {
+		super(String.CASE_INSENSITIVE_ORDER, String.class, PackageEntry.class);
+	}
+
+	protected String keyOf(PackageEntry wrapper) {
+		return wrapper.getName();
+	}
+
+	@Override
+	protected Object zzdInternal(Object entry) {
+		return this.keyOf((PackageEntry)entry);
+	}
+}

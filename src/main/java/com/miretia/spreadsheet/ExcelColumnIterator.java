@@ -1,0 +1,31 @@
+package com.miretia.spreadsheet;
+
+/**
+ * Iterates columns by position; the index advances on every next call.
+ */
+class ExcelColumnIterator implements java.util.Iterator {
+
+    int index;
+
+    final ExcelColumnCollection collection;
+
+    ExcelColumnIterator(final ExcelColumnCollection collection) {
+        this.collection = collection;
+        index = 0;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return index < collection.size();
+    }
+
+    public ExcelColumn nextColumn() {
+        // Wraps the position as a column without checking hasNext.
+        return ExcelColumn.zzaInternal(collection.zzeInternal(), index++);
+    }
+
+    @Override
+    public Object next() {
+        return nextColumn();
+    }
+}

@@ -1,0 +1,33 @@
+package com.miretia.spreadsheet;
+
+import java.util.Iterator;
+
+/**
+ * Walks the comment entries in the order the underlying store's iterator yields them.
+ */
+class ExcelCommentIterator implements java.util.Iterator {
+
+    Iterator<com.miretia.internal.core.collections.zzq> entries;
+
+    final ExcelCommentCollection collection;
+
+    ExcelCommentIterator(ExcelCommentCollection collection) {
+        this.collection = collection;
+        entries = this.collection.zzcInternal.iterator();
+    }
+
+    @Override
+    public boolean hasNext() {
+        return entries.hasNext();
+    }
+
+    public ExcelComment nextComment() {
+        // Each entry's stored key is used to build the comment wrapper.
+        return ExcelComment.zzaInternal(collection, entries.next().zzaInternal);
+    }
+
+    @Override
+    public Object next() {
+        return nextComment();
+    }
+}

@@ -1,0 +1,32 @@
+package com.miretia.spreadsheet;
+
+import java.util.Iterator;
+
+class ExcelRowIterator implements Iterator
+{
+	int index;
+    final ExcelRowCollection collection;
+
+	ExcelRowIterator(ExcelRowCollection collection)
+	{
+		this.collection = collection;
+		this.index = 0;
+	}
+
+	public boolean hasNext()
+	{
+		return this.index < this.collection.size();
+	}
+
+	public ExcelRow nextRow()
+	{
+        // Hands out the current index, then advances it; nothing here checks the index against
+        // size().
+        return ExcelRow.zzaInternal(this.collection.zzeInternal(), this.index++);
+	}
+
+	public Object next()
+	{
+		return nextRow();
+	}
+}

@@ -1,0 +1,10 @@
+package com.miretia.spreadsheet;
+
+/**
+ * Declaration order fixes ordinal values, so reordering changes ordinal().
+ */
+public enum RangeIndexingMode {
+	RECTANGULAR,
+	HORIZONTAL,
+	VERTICAL;
+}

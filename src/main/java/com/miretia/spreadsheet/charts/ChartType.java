@@ -1,0 +1,5 @@
+package com.miretia.spreadsheet.charts;
+
+public enum ChartType {
+    COLUMN, BAR, LINE, AREA, PIE;
+}

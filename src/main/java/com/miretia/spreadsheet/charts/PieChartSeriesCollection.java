@@ -1,0 +1,21 @@
+package com.miretia.spreadsheet.charts;
+
+final class PieChartSeriesCollection extends ChartSeriesCollectionGeneric<ChartSeries> {
+
+    PieChartSeriesCollection(ExcelChart chart) {
+        super(chart);
+    }
+
+    @Override
+    protected ChartSeries zzmInternal() {
+        // Pie series are plain ChartSeries and carry no marker.
+        ChartSeries series = new ChartSeries();
+
+        // Default formatting is applied only when the owning chart has a value from zzyInternal.
+        if (this.zzaInternal() != null && this.zzaInternal().zzyInternal() != null) {
+            series.zzaInternal(this.zzaInternal().zzqInternal());
+        }
+
+        return series;
+    }
+}

@@ -1,0 +1,8 @@
+package com.miretia.spreadsheet.internal.calculationengine;
+
+/**
+ * Empty class with no members.
+ */
+class zzc
+{
+}

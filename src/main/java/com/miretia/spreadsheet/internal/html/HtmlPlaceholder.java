@@ -1,0 +1,7 @@
+package com.miretia.spreadsheet.internal.html;
+
+/**
+ * Has no members.
+ */
+class HtmlPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.miretia.spreadsheet.internal.html;
+
+/**
+ * Holds no members, so nothing in this file depends on it.
+ */
+class HtmlStyleSwitchMaps {
+}

@@ -1,0 +1,9 @@
+package com.miretia.spreadsheet.internal.opendocument;
+
+/**
+ * Holds no members.
+ */
+class OpenDocumentHelpers
+{
+
+}

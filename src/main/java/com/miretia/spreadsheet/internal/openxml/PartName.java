@@ -1,0 +1,14 @@
+package com.miretia.spreadsheet.internal.openxml;
+
+/// Part name split into name, number and extension.
+public class PartName {
+    /**
+     * Name without its trailing digits or its extension.
+     */
+    public String name;
+    /**
+     * Trailing digits as a number, or 0 when there are none.
+     */
+    public int number;
+    public String extension;
+}

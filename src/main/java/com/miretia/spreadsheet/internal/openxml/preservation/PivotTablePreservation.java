@@ -1,0 +1,36 @@
+package com.miretia.spreadsheet.internal.openxml.preservation;
+
+// Keeps information about preserved data of the pivot table.
+public final class PivotTablePreservation {
+
+    /**
+     * Never null after construction and not replaceable from outside.
+     */
+    private com.miretia.internal.openxml.zza.zzc definition;
+    public com.miretia.internal.openxml.zza.zzc getDefinition() {
+        return this.definition;
+    }
+
+    private void setDefinition(com.miretia.internal.openxml.zza.zzc value) {
+        this.definition = value;
+    }
+
+    private com.miretia.internal.openxml.zza.zzc records;
+    public com.miretia.internal.openxml.zza.zzc getRecords() {
+        return this.records;
+    }
+
+    private void setRecords(com.miretia.internal.openxml.zza.zzc value) {
+        this.records = value;
+    }
+
+    /**
+     * Both holders are created up front so getOrCreate callers get a usable object right away.
+     */
+    public PivotTablePreservation() {
+        super();
+
+        this.setDefinition(new com.miretia.internal.openxml.zza.zzc());
+        this.setRecords(new com.miretia.internal.openxml.zza.zzc());
+    }
+}

@@ -1,0 +1,139 @@
+package com.miretia.spreadsheet.internal.sortfilter;
+
+import com.miretia.spreadsheet.CellStyle;
+import com.miretia.spreadsheet.ExcelCell;
+import com.miretia.spreadsheet.Filter;
+import com.miretia.spreadsheet.FilterColumn;
+import com.miretia.spreadsheet.FilterType;
+import com.miretia.spreadsheet.internal.styles.zzi;
+import com.miretia.spreadsheet.internal.styles.zzk;
+import com.miretia.spreadsheet.internal.styles.zzr;
+
+import java.util.Locale;
+
+/**
+ * Represents a color filter.
+ */
+public final class ColorFilter extends Filter implements zzk {
+    /**
+     * Return a value indicating whether the filter is applied to a cell's font or a cell.
+     * <code>true</code> if the filter is applied to a cell's font; otherwise, <code>false</code> if the filter is applied to a cell.
+     */
+    public boolean isFontColor() {
+        return fontColor;
+    }
+
+    /**
+     * Sets a value indicating whether the filter is applied to a cell's font or a cell.
+     * <code>true</code> if the filter is applied to a cell's font; otherwise, <code>false</code> if the filter is applied to a cell.
+     */
+    public void setFontColor(boolean value) {
+        fontColor = value;
+    }
+
+    /**
+     * Specifies whether this filter is applied to a cell's font or a cell.
+     */
+    private boolean fontColor;
+
+    /**
+     * Gets the color of the filter.
+     *
+     * @return The color of the filter.
+     */
+    public zzi getColor() {
+        return color;
+    }
+
+    /**
+     * Sets the color of the filter.
+     *
+     * @param value The color of the filter.
+     */
+    public void setColor(zzi value) {
+        color = value;
+    }
+
+    /**
+     * The color of the filter.
+     */
+    private zzi color;
+
+    /**
+     * Returns a value indicating the type of filtering options.
+     */
+    @Override
+    public FilterType getFilterType() {
+        return FilterType.COLOR;
+    }
+
+    /**
+     * Gets the style of the filtered column in the <see cref="ExcelAutoFilter"/>.
+     */
+    @SuppressWarnings("unused")
+    public CellStyle getStyle() {
+        if (this.style == null) {
+            // The style is created once on first use and bound to this filter; it reaches the
+            // styles of the workbook that owns the filter's range.
+            this.style = CellStyle.zzaInternal(new zzr(zzdInternal().zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles(), this));
+        }
+        return this.style;
+    }
+
+    private CellStyle style;
+
+    /**
+     * Returns a <see cref="String"/> that represents the current <see cref="ColorFilter"/>.
+     *
+     * @return The <see cref="String"/> that represents the current <see cref="ColorFilter"/>.
+     */
+    @Override
+    public String toString() {
+        String result = String.format(Locale.ROOT, "%1$s Color", isFontColor() ? "Font" : "Cell");
+
+        return result;
+    }
+
+    /**
+     * Returns a value indicating whether the specified <see cref="ExcelCell"/> passes the filter.
+     *
+     * @param cell The <see cref="ExcelCell"/> to check pass of the filter.
+     */
+    @Override
+    public boolean zzaInternal(ExcelCell cell) {
+        // Every cell passes, so applying this filter hides no rows.
+        return true;
+    }
+
+    /**
+     * Creates a copy of this {@link ColorFilter} for the specified {@link FilterColumn}.
+     *
+     * @param column The destination {@link FilterColumn}.
+     */
+    @Override
+    public Filter zzaInternal(FilterColumn column) {
+        ColorFilter result = new ColorFilter();
+        result.setFontColor(isFontColor());
+        // The color is registered in the destination workbook's styles instead of being shared,
+        // because the copy may live in another workbook.
+        result.setColor(column.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles().zzbInternal(getColor(), true));
+
+        return result;
+    }
+
+    @Override
+    public zzi zzabInternal() {
+        // Called through the zzk interface, these members are not supported, and a call throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void zzbInternal(zzi value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean zzacInternal() {
+        throw new UnsupportedOperationException();
+    }
+}

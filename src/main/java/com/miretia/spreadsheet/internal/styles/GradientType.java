@@ -1,0 +1,9 @@
+package com.miretia.spreadsheet.internal.styles;
+
+/**
+ * Gradient shapes a gradient fill can use.
+ */
+public enum GradientType {
+    LINEAR,
+    PATH;
+}

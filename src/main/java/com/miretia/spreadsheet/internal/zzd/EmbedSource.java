@@ -1,0 +1,42 @@
+package com.miretia.spreadsheet.internal.zzd;
+
+import com.miretia.internal.core.zzb.zzj;
+import com.miretia.spreadsheet.ExcelObjectSourceType;
+
+/**
+ * Source that only holds embedded data and has no path.
+ */
+public class EmbedSource extends ExcelObjectSource
+{
+    private final zzj embedded;
+
+    public EmbedSource(zzj embedded)
+    {
+        assert embedded != null;
+        this.embedded = embedded;
+    }
+
+    public ExcelObjectSourceType getSourceType()
+    {
+        return ExcelObjectSourceType.EMBED;
+    }
+
+
+    public zzj getEmbedded()
+    {
+        return this.embedded;
+    }
+
+    public String getPath()
+    {
+        return null;
+    }
+
+    /**
+     * Always returns the embedded data given at construction.
+     */
+    protected zzj load()
+    {
+        return this.embedded;
+    }
+}

@@ -1,0 +1,7 @@
+package com.miretia.spreadsheet.internal.zzf;
+
+/**
+ * Declares no members.
+ */
+class zzf {
+}

@@ -1,0 +1,237 @@
+package com.miretia.spreadsheet.internal.zzf;
+
+import com.miretia.internal.core.zzag;
+import com.miretia.spreadsheet.BuiltInDocumentProperties;
+import com.miretia.spreadsheet.DefinedName;
+import com.miretia.spreadsheet.ExcelFile;
+import com.miretia.spreadsheet.ExcelWorksheet;
+import com.miretia.spreadsheet.SheetType;
+import com.miretia.spreadsheet.SpreadsheetException;
+import com.miretia.spreadsheet.SpreadsheetInfo;
+import com.miretia.spreadsheet.Style;
+
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import org.shaded.apache.poi.hpsf.CustomProperties;
+import org.shaded.apache.poi.hpsf.SummaryInformation;
+import org.shaded.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.shaded.apache.poi.hssf.usermodel.HSSFName;
+import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
+import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+/**
+ * Writes an ExcelFile into an HSSF workbook: default style, sheets, defined names, sheet content,
+ * document properties, then the active sheet.
+ */
+public class zzq {
+    private final ExcelFile file;
+    private final HSSFWorkbook workbook;
+    private final zzab options;
+
+    zzq(ExcelFile file, HSSFWorkbook workbook, zzab options) {
+        this.file = file;
+        this.workbook = workbook;
+        this.options = options;
+    }
+
+    public static void zzaInternal(ExcelFile file, HSSFWorkbook workbook, zzab options) throws IOException {
+        new zzq(file, workbook, options).writeWorkbook();
+    }
+
+    private void writeWorkbook() throws IOException {
+        writeStyles();
+
+        int sheetCount = file.getWorksheets().size();
+        // A workbook with no worksheets cannot be written, so an exception is thrown.
+        if (sheetCount == 0)
+            throw new SpreadsheetException(ExcelFile.zzaInternal());
+
+        // When both flags are off and there are more than five worksheets, only the first five are
+        // written. Later steps use this reduced count.
+        if (!SpreadsheetInfo.zzbInternal() && sheetCount > 5 && !options.zzbInternal())
+            sheetCount = Math.min(5, sheetCount);
+
+        if (options.zzgInternal()) {
+            writeSheets(sheetCount);
+        } else {
+            // HSSF sheets are created only for WORKSHEET-type sheets. The content loop below then
+            // uses getSheetAt(i), which relies on every sheet up to sheetCount being a worksheet
+            // for the indexes to line up.
+            for (int i = 0; i < sheetCount; i++) {
+                ExcelWorksheet ws = file.getWorksheet(i);
+                if (ws.getType() == SheetType.WORKSHEET)
+                    workbook.createSheet(ws.getName());
+            }
+        }
+
+        // Names are written after the sheets exist, so their local sheet indexes refer to real
+        // sheets.
+        writeDefinedNames(sheetCount);
+
+        for (int i = 0; i < sheetCount; i++) {
+            ExcelWorksheet ws = file.getWorksheet(i);
+            if (ws.getType() == SheetType.WORKSHEET)
+                zzt.zzaInternal(ws, workbook.getSheetAt(i), options);
+        }
+
+        writeDocumentProperties();
+
+        setActiveSheet();
+
+        writeExtra();
+    }
+
+    private void writeStyles() {
+        HSSFCellStyle nativeCellStyle = workbook.getCellStyleAt(0);
+        Style cellStyle = file.getStyles().getNormal();
+        options.zzdInternal().zzbInternal(cellStyle.zziInternal(), nativeCellStyle);
+    }
+
+    /**
+     * Reuses sheets from an existing workbook. Worksheets that carry an Integer are matched to
+     * their original HSSF sheet by position. The first pass tags each HSSF sheet with that
+     * position before any reordering shifts the indexes.
+     */
+    private void writeSheets(int sheetCount) {
+        int index;
+
+        for (index = 0; index < sheetCount; index++) {
+            if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
+                int position = (Integer) file.getWorksheet(index).zzaInternal();
+                workbook.getSheetAt(position).setOriginalPosition(position);
+            }
+        }
+
+        for (index = 0; index < sheetCount; index++) {
+            ExcelWorksheet ws = file.getWorksheet(index);
+
+            // Worksheets beyond the existing sheet count are appended as new sheets.
+            if (index >= workbook.getNumberOfSheets()) {
+                workbook.createSheet(ws.getName());
+            } else {
+                if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
+                    int position = (Integer) file.getWorksheet(index).zzaInternal();
+                    if (position != workbook.getSheetAt(index).getOriginalPosition()) {
+                        HSSFSheet originalSheet = com.miretia.internal.core.collections.zzj.zzdInternal(
+                                workbook.getSheetList(), (Predicate<HSSFSheet>) sh -> sh.getOriginalPosition() == position);
+
+                        // Moves the matching original sheet into this slot, so earlier slots stay
+                        // fixed as the loop advances.
+                        workbook.setSheetOrder(originalSheet.getSheetName(), index);
+                    }
+                } else {
+                    workbook.createSheet(ws.getName());
+                    workbook.setSheetOrder(ws.getName(), index);
+                }
+            }
+        }
+
+        // Any HSSF sheets left past the written count are removed.
+        while (workbook.getNumberOfSheets() > index)
+            workbook.removeSheetAt(index);
+
+        // This loop runs over all worksheets, not only sheetCount. After removals above, it
+        // assumes the sheet count is at least the worksheet count.
+        for (int i = 0; i < file.getWorksheets().size(); i++)
+            workbook.setSheetName(i, file.getWorksheets().get(i).getName());
+    }
+
+    private void writeDefinedNames(int sheetCount) {
+        for (DefinedName item : file.getDefinedNames()) {
+            // Names scoped to a sheet that was not written are skipped.
+            if (item.getLocalSheetIndex() >= sheetCount)
+                continue;
+
+            // Formulas written as a braced list containing commas are not written.
+            if (item.zzaInternal().zzbInternal().startsWith("{") &&
+                    item.zzaInternal().zzbInternal().endsWith("}") &&
+                    (item.zzaInternal().zzbInternal().contains(",")))
+                continue;
+
+            try {
+                HSSFName name = workbook.createName();
+                name.setSheetIndex(item.getLocalSheetIndex());
+                // The "_xlnm." prefix of built-in names is removed, so "_xlnm.Print_Area" is
+                // written as "Print_Area".
+                name.setNameName(item.getName().startsWith("_xlnm.") ?
+                        item.getName().substring("_xlnm.".length()) : item.getName());
+                // A name whose formula HSSF rejects is left out without stopping the write.
+                name.setRefersToFormula(item.zzaInternal().zzbInternal());
+            } catch (RuntimeException ex) {
+            }
+        }
+
+        // Raw names kept during reading are stored back unchanged.
+        if (options.zzhInternal() != null) {
+            for (HSSFName name : options.zzhInternal().zzbInternal())
+                workbook.storeName(name);
+        }
+    }
+
+    private void writeExtra() {
+
+    }
+
+    private void writeDocumentProperties() {
+        // Property sets are created first so the summary getters below return non-null objects.
+        workbook.createInformationProperties();
+        writeSummaryInformation();
+        writeCustomProperties();
+    }
+
+    private void writeSummaryInformation() {
+        Map properties = file.getDocumentProperties().getBuiltIn();
+        SummaryInformation summaryInformation = workbook.getSummaryInformation();
+
+        setIfNotNull(summaryInformation::setTitle, (String) properties.get(BuiltInDocumentProperties.TITLE));
+        setIfNotNull(summaryInformation::setAuthor, (String) properties.get(BuiltInDocumentProperties.AUTHOR));
+        setIfNotNull(summaryInformation::setSubject, (String) properties.get(BuiltInDocumentProperties.SUBJECT));
+        setIfNotNull(summaryInformation::setComments, (String) properties.get(BuiltInDocumentProperties.COMMENTS));
+        setIfNotNull(summaryInformation::setKeywords, (String) properties.get(BuiltInDocumentProperties.KEYWORDS));
+        setIfNotNull(summaryInformation::setLastAuthor, (String) properties.get(BuiltInDocumentProperties.LAST_SAVED_BY));
+        setIfNotNull(summaryInformation::setApplicationName, (String) properties.get(BuiltInDocumentProperties.APPLICATION));
+
+        String propertyValue;
+        LocalDateTime dateTime;
+
+        propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_CONTENT_CREATED);
+        // Date properties are written only when the stored text parses back to a date-time. Text
+        // that cannot be parsed is ignored.
+        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+            summaryInformation.setCreateDateTime(com.miretia.internal.core.zze.zzdInternal(dateTime));
+
+        propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_LAST_PRINTED);
+        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+            summaryInformation.setLastPrinted(com.miretia.internal.core.zze.zzdInternal(dateTime));
+
+        propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_LAST_SAVED);
+        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+            summaryInformation.setLastSaveDateTime(com.miretia.internal.core.zze.zzdInternal(dateTime));
+    }
+
+    private void writeCustomProperties() {
+        CustomProperties customProperties = new CustomProperties();
+
+        for (Map.Entry<String, Object> property : file.getDocumentProperties().getCustom().entrySet())
+            customProperties.put(property.getKey(), com.miretia.internal.core.zzc.zzbInternal(property.getValue(), Locale.ROOT));
+
+        workbook.getDocumentSummaryInformation().setCustomProperties(customProperties);
+    }
+
+    private void setIfNotNull(Consumer<String> propertySetter, String propertyValue) {
+        if (propertyValue != null) {
+            propertySetter.accept(propertyValue);
+        }
+    }
+
+    private void setActiveSheet() {
+        // Uses the worksheet's own index. This assumes the active worksheet falls within the
+        // sheets that were written.
+        workbook.setActiveSheet(file.getWorksheets().getActiveWorksheet().getIndex());
+    }
+}

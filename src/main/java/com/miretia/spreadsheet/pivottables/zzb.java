@@ -1,0 +1,8 @@
+package com.miretia.spreadsheet.pivottables;
+
+/**
+ * Declares no members.
+ */
+class zzb
+{
+}
