@@ -12,12 +12,12 @@ import com.miretia.spreadsheet.conditionalformatting.UniqueOrDuplicateCondition;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
-import org.shaded.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
-import org.shaded.apache.poi.ss.usermodel.ConditionType;
-import org.shaded.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
+import org.apache.poi.ss.usermodel.ConditionType;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Reads the conditional formats of one HSSF sheet into the worksheet model. It recognises the

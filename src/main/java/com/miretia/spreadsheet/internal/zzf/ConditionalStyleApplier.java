@@ -11,11 +11,11 @@ import com.miretia.spreadsheet.internal.styles.zzm;
 import com.miretia.spreadsheet.internal.styles.zzt;
 import com.miretia.spreadsheet.internal.styles.zzw;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
-import org.shaded.apache.poi.hssf.usermodel.HSSFFontFormatting;
-import org.shaded.apache.poi.ss.usermodel.BorderFormatting;
-import org.shaded.apache.poi.ss.usermodel.Font;
-import org.shaded.apache.poi.ss.usermodel.PatternFormatting;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
+import org.apache.poi.hssf.usermodel.HSSFFontFormatting;
+import org.apache.poi.ss.usermodel.BorderFormatting;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 
 /**
  * Copies a cell style's border, fill and font parts onto an HSSF conditional formatting rule; each

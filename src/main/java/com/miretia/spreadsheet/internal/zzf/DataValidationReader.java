@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.shaded.apache.poi.hssf.usermodel.DVConstraint;
-import org.shaded.apache.poi.hssf.usermodel.HSSFDataValidation;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.hssf.usermodel.DVConstraint;
+import org.apache.poi.hssf.usermodel.HSSFDataValidation;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 @SuppressWarnings("WeakerAccess")
 public class DataValidationReader {

@@ -14,13 +14,13 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.Locale;
 
-import org.shaded.apache.poi.hssf.usermodel.DVConstraint;
-import org.shaded.apache.poi.hssf.usermodel.HSSFDataValidation;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.ss.formula.FormulaParseException;
-import org.shaded.apache.poi.ss.usermodel.DataValidationConstraint;
-import org.shaded.apache.poi.ss.util.CellRangeAddress;
-import org.shaded.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.hssf.usermodel.DVConstraint;
+import org.apache.poi.hssf.usermodel.HSSFDataValidation;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.ss.formula.FormulaParseException;
+import org.apache.poi.ss.usermodel.DataValidationConstraint;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddressList;
 
 @SuppressWarnings("WeakerAccess")
 public class DataValidationWriter {

@@ -4,9 +4,9 @@ import com.miretia.internal.core.zzb_2;
 import com.miretia.spreadsheet.SpreadsheetColor;
 import com.miretia.spreadsheet.internal.styles.ColorType;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFPalette;
-import org.shaded.apache.poi.hssf.util.HSSFColor;
-import org.shaded.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined;
+import org.apache.poi.hssf.usermodel.HSSFPalette;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined;
 
 /**
  * Maps spreadsheet colors to and from the custom palette of a BIFF8 workbook. New colors are added

@@ -34,33 +34,33 @@ import com.miretia.spreadsheet.internal.zzc.RichText;
 import java.io.IOException;
 import java.util.Map;
 
-import org.shaded.apache.poi.common.usermodel.HyperlinkType;
-import org.shaded.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
-import org.shaded.apache.poi.hssf.usermodel.HSSFCell;
-import org.shaded.apache.poi.hssf.usermodel.HSSFClientAnchor;
-import org.shaded.apache.poi.hssf.usermodel.HSSFComment;
-import org.shaded.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.shaded.apache.poi.hssf.usermodel.HSSFFooter;
-import org.shaded.apache.poi.hssf.usermodel.HSSFHeader;
-import org.shaded.apache.poi.hssf.usermodel.HSSFHyperlink;
-import org.shaded.apache.poi.hssf.usermodel.HSSFObjectData;
-import org.shaded.apache.poi.hssf.usermodel.HSSFPicture;
-import org.shaded.apache.poi.hssf.usermodel.HSSFPictureData;
-import org.shaded.apache.poi.hssf.usermodel.HSSFPrintSetup;
-import org.shaded.apache.poi.hssf.usermodel.HSSFRichTextString;
-import org.shaded.apache.poi.hssf.usermodel.HSSFRow;
-import org.shaded.apache.poi.hssf.usermodel.HSSFShape;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.shaded.apache.poi.ss.usermodel.Cell;
-import org.shaded.apache.poi.ss.usermodel.ClientAnchor;
-import org.shaded.apache.poi.ss.usermodel.ClientAnchor.AnchorType;
-import org.shaded.apache.poi.ss.usermodel.Comment;
-import org.shaded.apache.poi.ss.usermodel.DateUtil;
-import org.shaded.apache.poi.ss.usermodel.FormulaError;
-import org.shaded.apache.poi.ss.util.CellAddress;
-import org.shaded.apache.poi.ss.util.CellRangeAddress;
-import org.shaded.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.poi.hssf.usermodel.HSSFFooter;
+import org.apache.poi.hssf.usermodel.HSSFHeader;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
+import org.apache.poi.hssf.usermodel.HSSFObjectData;
+import org.apache.poi.hssf.usermodel.HSSFPicture;
+import org.apache.poi.hssf.usermodel.HSSFPictureData;
+import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.ClientAnchor.AnchorType;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.PaneInformation;
 
 public class SheetConverter {
 
@@ -639,7 +639,7 @@ public class SheetConverter {
     /**
      * Any unknown visibility value throws.
      */
-    private SheetVisibility toSheetVisibility(org.shaded.apache.poi.ss.usermodel.SheetVisibility visibility) {
+    private SheetVisibility toSheetVisibility(org.apache.poi.ss.usermodel.SheetVisibility visibility) {
         switch (visibility) {
             case VISIBLE:
                 return SheetVisibility.VISIBLE;

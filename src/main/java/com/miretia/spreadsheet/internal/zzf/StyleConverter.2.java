@@ -21,13 +21,13 @@ import com.miretia.spreadsheet.internal.styles.zzw;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.shaded.apache.poi.hssf.usermodel.HSSFFont;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.shaded.apache.poi.ss.usermodel.BorderStyle;
-import org.shaded.apache.poi.ss.usermodel.FillPatternType;
-import org.shaded.apache.poi.ss.usermodel.HorizontalAlignment;
-import org.shaded.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
 
 /**
  * Represents the conversion layer between {@link zzi} objects

@@ -29,16 +29,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.shaded.apache.poi.hssf.usermodel.HSSFFont;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.shaded.apache.poi.ss.usermodel.BorderStyle;
-import org.shaded.apache.poi.ss.usermodel.FillPatternType;
-import org.shaded.apache.poi.ss.usermodel.FontUnderline;
-import org.shaded.apache.poi.ss.usermodel.HorizontalAlignment;
-import org.shaded.apache.poi.ss.usermodel.VerticalAlignment;
-import org.shaded.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.FontUnderline;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Converts HSSF cell styles and fonts into interned CellStyleProperties. Results are cached per

@@ -1,12 +1,12 @@
 package com.miretia.spreadsheet.internal.zzf;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFComment;
-import org.shaded.apache.poi.hssf.usermodel.HSSFObjectData;
-import org.shaded.apache.poi.hssf.usermodel.HSSFPatriarch;
-import org.shaded.apache.poi.hssf.usermodel.HSSFPicture;
-import org.shaded.apache.poi.hssf.usermodel.HSSFShape;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFObjectData;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFPicture;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Strips layout, drawing, naming and metadata features from every sheet of an HSSF workbook in

@@ -9,10 +9,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.shaded.apache.poi.EncryptedDocumentException;
-import org.shaded.apache.poi.hssf.OldExcelFormatException;
-import org.shaded.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hssf.OldExcelFormatException;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Reads a BIFF8 stream into the ExcelFile. It can also keep the raw bytes so a later save can

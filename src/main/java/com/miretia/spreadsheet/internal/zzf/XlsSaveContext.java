@@ -5,7 +5,7 @@ import com.miretia.spreadsheet.ExcelFile;
 import com.miretia.spreadsheet.SpreadsheetInfo;
 import com.miretia.spreadsheet.XlsSaveOptions;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Shared state for one XLS save: the target workbook, the palette mapper, the options and the

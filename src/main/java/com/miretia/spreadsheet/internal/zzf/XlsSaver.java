@@ -7,8 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.shaded.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Writes an ExcelFile as XLS. When bytes were kept from loading, it rebuilds on top of that

@@ -6,11 +6,11 @@ import com.miretia.spreadsheet.ExcelFont;
 import com.miretia.spreadsheet.FillPatternStyle;
 import com.miretia.spreadsheet.IndividualBorder;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
-import org.shaded.apache.poi.hssf.usermodel.HSSFFontFormatting;
-import org.shaded.apache.poi.ss.usermodel.BorderFormatting;
-import org.shaded.apache.poi.ss.usermodel.BorderStyle;
-import org.shaded.apache.poi.ss.usermodel.PatternFormatting;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
+import org.apache.poi.hssf.usermodel.HSSFFontFormatting;
+import org.apache.poi.ss.usermodel.BorderFormatting;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 
 class zzd {
     final zzb owner;

@@ -14,12 +14,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import org.shaded.apache.poi.hpsf.DocumentSummaryInformation;
-import org.shaded.apache.poi.hpsf.SummaryInformation;
-import org.shaded.apache.poi.hssf.usermodel.HSSFName;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.shaded.apache.poi.ss.usermodel.Name;
+import org.apache.poi.hpsf.DocumentSummaryInformation;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hssf.usermodel.HSSFName;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Name;
 
 /**
  * Reads an HSSF workbook into an ExcelFile: date system, default style, sheets, names, document

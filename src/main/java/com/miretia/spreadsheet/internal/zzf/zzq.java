@@ -17,12 +17,12 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import org.shaded.apache.poi.hpsf.CustomProperties;
-import org.shaded.apache.poi.hpsf.SummaryInformation;
-import org.shaded.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.shaded.apache.poi.hssf.usermodel.HSSFName;
-import org.shaded.apache.poi.hssf.usermodel.HSSFSheet;
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hpsf.CustomProperties;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFName;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Writes an ExcelFile into an HSSF workbook: default style, sheets, defined names, sheet content,

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.shaded.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
-import org.shaded.apache.poi.hssf.usermodel.HSSFName;
+import org.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
+import org.apache.poi.hssf.usermodel.HSSFName;
 
 /**
  * Holds data for one file: raw preserved bytes, names, and formula aggregates keyed by worksheet

@@ -8,7 +8,7 @@ import com.miretia.spreadsheet.XlsLoadOptions;
 
 import java.util.Random;
 
-import org.shaded.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
 * Provide bridge between {@link ExcelFile} and {@link HSSFWorkbook} objects
