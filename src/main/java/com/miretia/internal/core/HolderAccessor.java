@@ -4,19 +4,19 @@ package com.miretia.internal.core;
  * Delegates both zzbInternal overloads directly to the wrapped holder with no copying.
  */
 class HolderAccessor<T> extends zzad<T> {
-  private Holder<T> holder;
+  private zzal<T> holder;
 
-  HolderAccessor(Holder<T> holder) {
+  HolderAccessor(zzal<T> holder) {
     this.holder = holder;
   }
 
   @Override
   public T zzbInternal() {
-    return holder.get();
+    return holder.zzaInternal();
   }
 
   @Override
   public void zzbInternal(T value) {
-    holder.set(value);
+    holder.zzaInternal(value);
   }
 }

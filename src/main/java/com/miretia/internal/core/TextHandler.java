@@ -75,7 +75,7 @@ class TextHandler<T> {
         if (TypeCode.of(value) == TypeCode.LOCAL_DATE_TIME) {
             return zzo.zzaInternal((LocalDateTime) value, format, locale);
         }
-        return Converter.toText(value, locale);
+        return zzc.zzbInternal(value, locale);
     }
 
     public final String format(T value) {

@@ -24,20 +24,20 @@ class OuterXml
      * For an attribute its name and quoted value are returned, for text-like nodes their text.
      * @return Outer xml of current token
      */
-    public static String readOuterXml(XmlReader xmlReader) throws XMLStreamException
+    public static String readOuterXml(zzj xmlReader) throws XMLStreamException
     {
         if (xmlReader.isInAttribute()) {
             // Only the local name is written, so an attribute prefix is dropped.
-            return xmlReader.getLocalName() + "=\"" + xmlReader.getText() + "\"";
+            return xmlReader.zzeInternal() + "=\"" + xmlReader.zzkInternal() + "\"";
         }
-        else if (xmlReader.getEventType() == XMLStreamConstants.CDATA ||
-                xmlReader.getEventType() == XMLStreamConstants.CHARACTERS ||
-                xmlReader.getEventType() == XMLStreamConstants.ENTITY_REFERENCE ||
-                xmlReader.getEventType() == XMLStreamConstants.SPACE) {
-            return xmlReader.getText();
+        else if (xmlReader.zzcInternal() == XMLStreamConstants.CDATA ||
+                xmlReader.zzcInternal() == XMLStreamConstants.CHARACTERS ||
+                xmlReader.zzcInternal() == XMLStreamConstants.ENTITY_REFERENCE ||
+                xmlReader.zzcInternal() == XMLStreamConstants.SPACE) {
+            return xmlReader.zzkInternal();
         }
-        else if (xmlReader.getEventType() != XMLStreamConstants.START_ELEMENT) {
-            throw new XmlException("Invalid state when reading outer xml: " + xmlReader.getEventType());
+        else if (xmlReader.zzcInternal() != XMLStreamConstants.START_ELEMENT) {
+            throw new XmlException("Invalid state when reading outer xml: " + xmlReader.zzcInternal());
         }
 
         XMLStreamWriter writer;
@@ -158,9 +158,9 @@ class OuterXml
                                       String value)
     {
         if (value != null) {
-            // Every non-null value passes through zzj before it is written; null values write no
+            // Every non-null value passes through Values.write before it is written; null values write no
             // attribute at all.
-            value = com.miretia.internal.xml.zza.zzj.zzaInternal(value);
+            value = com.miretia.internal.xml.zza.Values.write(value);
             try {
                 if (zzaw.zzaInternal(prefix) && zzaw.zzaInternal(namespace)) {
                     writer.writeAttribute(localName, value);

@@ -14,20 +14,20 @@ public abstract class CorePropertiesReader extends zzad {
     }
 
     @Override
-    protected PackageReader zzaInternal() {
+    protected zzh getTransformFactory() {
         // This reader never supplies a nested package reader; calling this always throws.
         throw new UnsupportedOperationException();
     }
 
-    protected abstract void readProperties(zza properties);
+    protected abstract void readProperties(DocumentProperties properties);
 
     /**
      * The property object is created before the root check, so readProperties still runs with an
      * empty object when the root element is not cp:coreProperties.
      */
     @Override
-    protected final void zzaInternal(com.miretia.internal.xml.zza.zzf reader) {
-        zza properties = new zza();
+    protected final void parseXml(com.miretia.internal.xml.zza.zzf reader) {
+        DocumentProperties properties = new DocumentProperties();
 
         // Both the namespace and the local name must match; any other root element leaves every
         // property unset.
@@ -63,7 +63,7 @@ public abstract class CorePropertiesReader extends zzad {
      * Handles elements in the core-properties namespace; unknown local names are skipped without
      * error.
      */
-    private static void readCoreElement(com.miretia.internal.xml.zza.zzf propertyReader, zza properties) {
+    private static void readCoreElement(com.miretia.internal.xml.zza.zzf propertyReader, DocumentProperties properties) {
         switch (propertyReader.zzaInternal().zzdInternal()) {
             case "category":
                 properties.zzaInternal(propertyReader.zzaInternal(String.class));
@@ -102,7 +102,7 @@ public abstract class CorePropertiesReader extends zzad {
     /**
      * Handles Dublin Core elements; the element text is stored as a string.
      */
-    private static void readDcElement(com.miretia.internal.xml.zza.zzf propertyReader, zza properties) {
+    private static void readDcElement(com.miretia.internal.xml.zza.zzf propertyReader, DocumentProperties properties) {
         switch (propertyReader.zzaInternal().zzdInternal()) {
             case "creator":
                 properties.zzfInternal(propertyReader.zzaInternal(String.class));
@@ -133,7 +133,7 @@ public abstract class CorePropertiesReader extends zzad {
     /**
      * Only created and modified are recognised in the dcterms namespace; other terms are dropped.
      */
-    private static void readDcTermsElement(com.miretia.internal.xml.zza.zzf propertyReader, zza properties) {
+    private static void readDcTermsElement(com.miretia.internal.xml.zza.zzf propertyReader, DocumentProperties properties) {
         switch (propertyReader.zzaInternal().zzdInternal()) {
             case "created":
                 properties.zzbInternal(Optional.of(propertyReader.zzaInternal(OffsetDateTime.class)));
@@ -149,7 +149,7 @@ public abstract class CorePropertiesReader extends zzad {
      * The keywords element's own value from zzdInternal is stored first, then each child value is
      * added with the value read from that child.
      */
-    private static void readKeywords(com.miretia.internal.xml.zza.zzf keywordsReader, zzc keywords) {
+    private static void readKeywords(com.miretia.internal.xml.zza.zzf keywordsReader, CustomProperties keywords) {
         keywords.zzaInternal(keywordsReader.zzdInternal());
         Iterator valueIterator = keywordsReader.zzeInternal();
 

@@ -16,7 +16,7 @@ public abstract class CorePropertiesWriter extends zzae {
     }
 
     @Override
-    protected PackageWriter zzaInternal() {
+    protected zzi zzaInternal() {
         // This writer never supplies a nested package writer; calling this always throws.
         throw new UnsupportedOperationException();
     }
@@ -29,18 +29,18 @@ public abstract class CorePropertiesWriter extends zzae {
         zzab packagePart = context.zzhInternal().zzaInternal(KnownParts.CORE_PROPERTIES.zzeInternal(), KnownParts.CORE_PROPERTIES.zzbInternal(), true, true);
         // The part is added as a child of the context using the core-properties relationship type,
         // so each construction adds another relationship.
-        context.getChildren().zzaInternal(KnownParts.CORE_PROPERTIES.zzaInternal(), packagePart);
+        context.zzdInternal().zzaInternal(KnownParts.CORE_PROPERTIES.zzaInternal(), packagePart);
         return packagePart;
     }
 
-    protected abstract zza getProperties();
+    protected abstract DocumentProperties getProperties();
 
     @Override
-    protected final void zzaInternal(com.miretia.internal.xml.zza.zzl writer) {
-        zza properties = getProperties();
+    protected final void writeXml(com.miretia.internal.xml.zza.zzl writer) {
+        DocumentProperties properties = getProperties();
         // A null property object is written as an empty one, so a document with only the root
         // element and namespace declarations is still produced.
-        if (properties == null) properties = new zza();
+        if (properties == null) properties = new DocumentProperties();
 
         try (com.miretia.internal.xml.zza.zzm coreScope = writer.zzaInternal(KnownParts.CORE_PROPERTIES.zzdInternal(), "coreProperties", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties")) {
             // Prefixes are declared once on the root so child elements can use dc, dcterms and xsi
@@ -63,7 +63,7 @@ public abstract class CorePropertiesWriter extends zzae {
             writeDate(writer, "modified", properties.zzoInternal());
             writer.zzaInternal("category", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties", (Object) properties.zzaInternal());
             writer.zzaInternal("contentStatus", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties", (Object) properties.zzbInternal());
-            writer.zzaInternal("lastPrinted", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties", (Object) properties.zzeInternal());
+            writer.zzaInternal("lastPrinted", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties", (Object) properties.zzeInternal().orElse(null));
             writer.zzaInternal("version", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties", (Object) properties.zzgInternal());
             writer.zzaInternal("identifier", "http://purl.org/dc/elements/1.1/", (Object) properties.zzjInternal());
             writer.zzaInternal("language", "http://purl.org/dc/elements/1.1/", (Object) properties.zzkInternal());
@@ -73,14 +73,14 @@ public abstract class CorePropertiesWriter extends zzae {
     /**
      * An empty collection writes no keywords element at all.
      */
-    private static void writeKeywords(com.miretia.internal.xml.zza.zzl writer, zzc keywords) {
+    private static void writeKeywords(com.miretia.internal.xml.zza.zzl writer, CustomProperties keywords) {
         if (!keywords.isEmpty()) {
             try (com.miretia.internal.xml.zza.zzm keywordsScope = writer.zzaInternal("keywords", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties")) {
                 // The collection-level value is written on the keywords element, and values that
                 // match it are written inline without their own value wrapper.
                 writer.zzcInternal(keywords.zzaInternal());
 
-                for (zzb keyword: keywords) {
+                for (NameValuePair keyword: keywords) {
                     // Keywords with a null value are skipped entirely.
                     if (keyword.zzaInternal() != null)
                         if (keyword.zzbInternal() != null && !zzaw.zzaInternal(keywords.zzaInternal(), keyword.zzbInternal())) {

@@ -10,15 +10,15 @@ public final class CustomProperties extends com.miretia.internal.core.collection
 		super(new ArrayList<NameValuePair>());
 	}
 
-	public String getName() {
+	public String zzaInternal() {
 		return name;
 	}
-	public void setName(String value) {
+	public void zzaInternal(String value) {
 		name = value;
 	}
 	private String name;
 
-	public void addProperty(String name, String value) {
+	public void zzaInternal(String name, String value) {
 		add(new NameValuePair(name, value));
 	}
 

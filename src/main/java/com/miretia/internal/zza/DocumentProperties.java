@@ -9,70 +9,70 @@ import java.util.Optional;
  */
 public final class DocumentProperties {
 
-	public String getAuthor() { return author; }
-	public void setAuthor(String value) { author = value; }
+	public String zzaInternal() { return author; }
+	public void zzaInternal(String value) { author = value; }
 	private String author;
 
-	public String getTitle() { return title; }
-	public void setTitle(String value) { title = value; }
+	public String zzbInternal() { return title; }
+	public void zzbInternal(String value) { title = value; }
 	private String title;
 
-	public CustomProperties getCustomProperties() { return customProperties; }
+	public CustomProperties zzcInternal() { return customProperties; }
 	/**
 	 * Created once with the object and has no setter, so callers always get the same list and
 	 * change it in place.
 	 */
 	private CustomProperties customProperties = new CustomProperties();
 
-	public String getApplication() { return application; }
-	public void setApplication(String value) { application = value; }
+	public String zzdInternal() { return application; }
+	public void zzcInternal(String value) { application = value; }
 	private String application;
 
-	public Optional<OffsetDateTime> getCreated() { return created; }
-	public void setCreated(Optional<OffsetDateTime> value) { created = value; }
+	public Optional<OffsetDateTime> zzeInternal() { return created; }
+	public void zzaInternal(Optional<OffsetDateTime> value) { created = value; }
 	/**
 	 * Empty rather than null means unset. A setter can still store null, so readers that call
 	 * isPresent on the result assume callers never pass null.
 	 */
 	private Optional<OffsetDateTime> created = Optional.empty();
 
-	public String getDescription() { return description; }
-	public void setDescription(String value) { description = value; }
+	public String zzfInternal() { return description; }
+	public void zzdInternal(String value) { description = value; }
 	private String description;
 
-	public String getKeywords() { return keywords; }
-	public void setKeywords(String value) { keywords = value; }
+	public String zzgInternal() { return keywords; }
+	public void zzeInternal(String value) { keywords = value; }
 	private String keywords;
 
-	public String getCategory() { return category; }
-	public void setCategory(String value) { category = value; }
+	public String zzhInternal() { return category; }
+	public void zzfInternal(String value) { category = value; }
 	private String category;
 
-	public String getSubject() { return subject; }
-	public void setSubject(String value) { subject = value; }
+	public String zziInternal() { return subject; }
+	public void zzgInternal(String value) { subject = value; }
 	private String subject;
 
-	public String getManager() { return manager; }
-	public void setManager(String value) { manager = value; }
+	public String zzjInternal() { return manager; }
+	public void zzhInternal(String value) { manager = value; }
 	private String manager;
 
-	public String getCompany() { return company; }
-	public void setCompany(String value) { company = value; }
+	public String zzkInternal() { return company; }
+	public void zziInternal(String value) { company = value; }
 	private String company;
 
-	public String getLastModifiedBy() { return lastModifiedBy; }
-	public void setLastModifiedBy(String value) { lastModifiedBy = value; }
+	public String zzlInternal() { return lastModifiedBy; }
+	public void zzjInternal(String value) { lastModifiedBy = value; }
 	private String lastModifiedBy;
 
-	public String getRevision() { return revision; }
-	public void setRevision(String value) { revision = value; }
+	public String zzmInternal() { return revision; }
+	public void zzkInternal(String value) { revision = value; }
 	private String revision;
 
-	public Optional<OffsetDateTime> getModified() { return modified; }
-	public void setModified(Optional<OffsetDateTime> value) { modified = value; }
+	public Optional<OffsetDateTime> zznInternal() { return modified; }
+	public void zzbInternal(Optional<OffsetDateTime> value) { modified = value; }
 	private Optional<OffsetDateTime> modified = Optional.empty();
 
-	public Optional<OffsetDateTime> getPrinted() { return printed; }
-	public void setPrinted(Optional<OffsetDateTime> value) { printed = value; }
+	public Optional<OffsetDateTime> zzoInternal() { return printed; }
+	public void zzcInternal(Optional<OffsetDateTime> value) { printed = value; }
 	private Optional<OffsetDateTime> printed = Optional.empty();
 }

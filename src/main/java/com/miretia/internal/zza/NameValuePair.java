@@ -3,12 +3,12 @@ package com.miretia.internal.zza;
 import com.miretia.internal.core.zzaw;
 
 public final class NameValuePair {
-	public String getName() {
+	public String zzaInternal() {
 		return name;
 	}
 	private String name;
 
-	public String getValue() {
+	public String zzbInternal() {
 		return value;
 	}
 	private String value;
@@ -30,9 +30,9 @@ public final class NameValuePair {
 	@Override
 	public String toString() {
 		// A null value leaves only the name, for example "a"; with a value, "a (b)".
-		String result = this.getName();
-		if (this.getValue() != null)
-			result += " (" + this.getValue() + ")";
+		String result = this.zzaInternal();
+		if (this.zzbInternal() != null)
+			result += " (" + this.zzbInternal() + ")";
 
 		return result;
 	}

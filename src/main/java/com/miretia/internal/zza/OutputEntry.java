@@ -7,5 +7,5 @@ import java.io.OutputStream;
  */
 public interface OutputEntry {
 	String getName();
-	OutputStream getOutputStream();
+	OutputStream zzbInternal();
 }

@@ -2,7 +2,7 @@ package com.miretia.internal.zza;
 
 import java.io.OutputStream;
 
-public final class OutputPackagePart extends OutputPart {
+public final class OutputPackagePart extends zzab {
 	private PackageWriter owner;
 	private OutputEntry entry;
 
@@ -21,6 +21,6 @@ public final class OutputPackagePart extends OutputPart {
 
 	@Override protected OutputStream createOutputStream() {
 		// Each call returns a new wrapper around the entry's single buffer.
-		return this.entry.getOutputStream();
+		return this.entry.zzbInternal();
 	}
 }

@@ -4,8 +4,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
 
-public class OutputPartCollection extends zzl<OutputPart> {
-	private WritablePackage owner;
+public class OutputPartCollection extends zzl<zzab> {
+	private zzaa owner;
 
 	/**
 	 * Counts per URI prefix, compared case-insensitively, so prefixes that differ only in case
@@ -13,15 +13,15 @@ public class OutputPartCollection extends zzl<OutputPart> {
 	 */
 	private Map<String, Integer> counts;
 
-	public OutputPartCollection(WritablePackage owner) {
-		super(OutputPart.class);
+	public OutputPartCollection(zzaa owner) {
+		super(zzab.class);
 		assert owner != null;
 		this.owner = owner;
 		this.counts = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
 	}
 
-	public OutputPart createPart(String uri, String contentType, boolean compressionRequired, boolean reuse) {
-		return createPart(uri, contentType, compressionRequired, reuse, false);
+	public zzab zzaInternal(String uri, String contentType, boolean compressionRequired, boolean reuse) {
+		return zzaInternal(uri, contentType, compressionRequired, reuse, false);
 	}
 
 	/**
@@ -29,17 +29,17 @@ public class OutputPartCollection extends zzl<OutputPart> {
 	 * prefix gets the next index. Without renaming, an existing part with that URI is returned.
 	 * When reuse is false, the URI must not exist yet.
 	 */
-	public OutputPart createPart(String uri, String contentType, boolean compressionRequired, boolean reuse, boolean incrementOnConflictOnly) {
-		zzr parts = zzq.zzaInternal(uri);
+	public zzab zzaInternal(String uri, String contentType, boolean compressionRequired, boolean reuse, boolean incrementOnConflictOnly) {
+		PartNameParts parts = PartNameUtil.parse(uri);
 
 		if(reuse) {
 			// Rename with the next index for this prefix if applicable or requested.
-			if(parts.zzbInternal() || incrementOnConflictOnly)
-				uri = parts.zzaInternal() + nextIndex(parts.zzaInternal()) + parts.zzcInternal();
+			if(parts.hasNumericSuffix() || incrementOnConflictOnly)
+				uri = parts.getBaseName() + nextIndex(parts.getBaseName()) + parts.getExtension();
 
 			// Unless applicable for renaming, reuse the part if it already exists.
-			if(!parts.zzbInternal()) {
-				Optional<OutputPart> existingPart = zzbInternal(uri);
+			if(!parts.hasNumericSuffix()) {
+				Optional<zzab> existingPart = zzbInternal(uri);
 
 				if (existingPart.isPresent()) {
 					return existingPart.get();
@@ -47,14 +47,14 @@ public class OutputPartCollection extends zzl<OutputPart> {
 			}
 
 			// Either renamed or new, so a fresh part is created and registered.
-			OutputPart part = owner.createPart(uri, contentType, compressionRequired);
+			zzab part = owner.createPart(uri, contentType, compressionRequired);
 			this.zzaInternal(part);
 			return part;
 		}
 		else {
 			// Must not exist already.
 			assert !contains(uri);
-			OutputPart outputPart = owner.createPart(uri, contentType, compressionRequired);
+			zzab outputPart = owner.createPart(uri, contentType, compressionRequired);
 			this.zzaInternal(outputPart);
 			return outputPart;
 		}

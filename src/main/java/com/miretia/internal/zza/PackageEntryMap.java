@@ -9,15 +9,15 @@ final class PackageEntryMap extends zza {
 
 	@SuppressWarnings("unchecked")
 	public PackageEntryMap() {
-		super(String.CASE_INSENSITIVE_ORDER, String.class, PackageEntry.class);
+		super(String.CASE_INSENSITIVE_ORDER, String.class, zzaf.class);
 	}
 
-	protected String keyOf(PackageEntry wrapper) {
-		return wrapper.getName();
+	protected String keyOf(zzaf wrapper) {
+		return wrapper.zzaInternal();
 	}
 
 	@Override
 	protected Object zzdInternal(Object entry) {
-		return this.keyOf((PackageEntry)entry);
+		return this.keyOf((zzaf)entry);
 	}
 }

@@ -7,9 +7,9 @@ import java.io.InputStream;
  */
 public final class PackagePart extends zzv {
 	private ReadablePackage owner;
-	private PackageEntry entry;
+	private zzaf entry;
 
-	public PackagePart(ReadablePackage owner, PackageEntry entry, String uri, String contentType, boolean compressionRequired) {
+	public PackagePart(ReadablePackage owner, zzaf entry, String uri, String contentType, boolean compressionRequired) {
 		super(uri, contentType, compressionRequired);
 		this.owner = owner;
 		this.entry = entry;
@@ -19,8 +19,8 @@ public final class PackagePart extends zzv {
 		return this.owner;
 	}
 
-	@Override protected InputStream zzlInternal() {
+	@Override protected InputStream createStream() {
 		// Returns the entry's shared stream, which is not reopened on each call.
-		return this.entry.getInputStream();
+		return this.entry.zzdInternal();
 	}
 }

@@ -5,17 +5,17 @@ import java.io.IOException;
 /**
  * Writes a package to an archive when disposed.
  */
-public class PackageWriter extends WritablePackage {
-	protected EntryWriter archive;
+public class PackageWriter extends zzaa {
+	protected zzan archive;
 
-	public PackageWriter(EntryWriter archive, String tag) {
+	public PackageWriter(zzan archive, String tag) {
 		super(tag);
 		this.archive = archive;
 	}
 
-	@Override OutputPart createPart(String uri, String contentType, boolean compressionRequired) {
+	@Override zzab createPart(String uri, String contentType, boolean compressionRequired) {
 		// The archive gets the URI without its leading "/".
-		return new OutputPackagePart(this, this.archive.createEntry(stripLeadingSlash(uri), compressionRequired), uri, contentType, compressionRequired);
+		return new OutputPackagePart(this, this.archive.zzaInternal(stripLeadingSlash(uri), compressionRequired), uri, contentType, compressionRequired);
 	}
 
 	/**
@@ -27,9 +27,9 @@ public class PackageWriter extends WritablePackage {
 		boolean needsDefaultExtensions = false;
 
 		for(var part: getAllParts()) {
-			if(part.zzeInternal()) {
+			if(part.hasChildren()) {
 				needsDefaultExtensions = true;
-				try (com.miretia.internal.xml.zza.zzl writer = com.miretia.internal.xml.zza.zzl.zzaInternal(this.archive.createEntry(stripLeadingSlash(zzq.zzdInternal(part.zzaInternal())), true).getOutputStream())) {
+				try (com.miretia.internal.xml.zza.zzl writer = com.miretia.internal.xml.zza.zzl.zzaInternal(this.archive.zzaInternal(stripLeadingSlash(PartNameUtil.getRelsPartName(part.zzaInternal())), true).zzbInternal())) {
 					part.zzdInternal().zzaInternal(writer);
 				}
 			}
@@ -42,16 +42,16 @@ public class PackageWriter extends WritablePackage {
 		// Build the content types table from the defaults and the parts.
 		zzn lookupTable = new zzn();
 		// This default entry is always included.
-		lookupTable.zzaInternal(new zzm(new zzo(true, zzf.zzcInternal.zzfInternal()), zzf.zzcInternal.zzbInternal()));
+		lookupTable.zzaInternal(new zzm(new ContentTypeKey(true, KnownParts.XML.zzfInternal()), KnownParts.XML.zzbInternal()));
 
 		if(needsDefaultExtensions)
-			lookupTable.zzaInternal(new zzm(new zzo(true, zzf.zzeInternal.zzfInternal()), zzf.zzeInternal.zzbInternal()));
+			lookupTable.zzaInternal(new zzm(new ContentTypeKey(true, KnownParts.RELATIONSHIPS.zzfInternal()), KnownParts.RELATIONSHIPS.zzbInternal()));
 
 		// Each part's URI is recorded with its content type.
-		for(zzk part: getParts())
+		for(zzk part: (Iterable<zzk>) zzhInternal())
 			lookupTable.zzaInternal(part.zzaInternal(), part.zzgInternal());
 
-		try (com.miretia.internal.xml.zza.zzl writer = com.miretia.internal.xml.zza.zzl.zzaInternal(this.archive.createEntry(zzf.zzdInternal.zzeInternal(), true).getOutputStream())) {
+		try (com.miretia.internal.xml.zza.zzl writer = com.miretia.internal.xml.zza.zzl.zzaInternal(this.archive.zzaInternal(KnownParts.CONTENT_TYPES.zzeInternal(), true).zzbInternal())) {
 			lookupTable.zzaInternal(writer);
 		}
 	}

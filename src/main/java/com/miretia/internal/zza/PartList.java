@@ -3,8 +3,8 @@ package com.miretia.internal.zza;
 /**
  * Typed list holding only PackagePart items.
  */
-public class PartList extends zzl<PackagePart> {
+public class PartList extends zzl<zzv> {
     public PartList() {
-        super(PackagePart.class);
+        super(zzv.class);
     }
 }

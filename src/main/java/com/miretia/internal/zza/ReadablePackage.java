@@ -11,9 +11,9 @@ import java.util.function.Consumer;
  * Package read through an EntryReader. It closes the reader when disposed.
  */
 public class ReadablePackage extends zzu {
-	protected EntryReader reader;
+	protected zzah reader;
 
-	public ReadablePackage(EntryReader reader, String targetFramework) {
+	public ReadablePackage(zzah reader, String targetFramework) {
 		super(targetFramework);
 		this.reader = reader;
 	}
@@ -21,25 +21,25 @@ public class ReadablePackage extends zzu {
 	@Override
 	Iterable<zzv> zzjInternal() {
 		// The content-types entry must exist, because parts without a content type are dropped.
-		var contentTypesEntry = this.reader.getEntry(zzf.zzdInternal.zzeInternal());
+		var contentTypesEntry = this.reader.zzaInternal(KnownParts.CONTENT_TYPES.zzeInternal());
 		assert contentTypesEntry != null;
 		var contentTypeLookup = new zzn();
 
-		com.miretia.internal.xml.zza.zzf.zzaInternal(contentTypesEntry.getInputStream(), contentTypeLookup::zzaInternal, StandardCharsets.UTF_8);
+		com.miretia.internal.xml.zza.zzf.zzaInternal(contentTypesEntry.zzdInternal(), contentTypeLookup::zzaInternal, StandardCharsets.UTF_8);
 
 		List<zzv> parts = com.miretia.internal.core.collections.zzn.zzaInternal();
 
-		for(PackageEntry entry: this.reader.getEntries()) {
-			String name = entry.getName();
+		for(zzaf entry: this.reader.zzaInternal()) {
+			String name = entry.zzaInternal();
 			// The content-types entry and ".piece" entries are skipped, so they never become
 			// parts.
-			if(!(zzf.zzdInternal.zzeInternal().equals(name)) && !(name.endsWith(".piece"))) {
+			if(!(KnownParts.CONTENT_TYPES.zzeInternal().equals(name)) && !(name.endsWith(".piece"))) {
 				String uri = addLeadingSlash(name);
-				if(zzq.zzcInternal(uri)) {
+				if(PartNameUtil.isValid(uri)) {
 					String contentType = contentTypeLookup.zzaInternal(uri);
 					// Entries with no content type are skipped, as are entries whose type matches
 					// the one compared here.
-					if(contentType != null && !zzaw.zzaInternal(contentType, zzf.zzeInternal.zzbInternal()))
+					if(contentType != null && !zzaw.zzaInternal(contentType, KnownParts.RELATIONSHIPS.zzbInternal()))
 						parts.add(new PackagePart(this, entry, uri, contentType, entry.getCompressedSize() < entry.getSize()));
 				}
 			}
@@ -49,15 +49,15 @@ public class ReadablePackage extends zzu {
 	}
 
 	@Override
-	protected zzy zzbInternal(zzg part) {
+	protected zzy lookup(zzg part) {
 		zzy linkLookupTable = new zzy(part);
-		String linksUri = zzq.zzdInternal(part.zzaInternal());
+		String linksUri = PartNameUtil.getRelsPartName(part.zzaInternal());
 		// Entry names have no leading slash, while part URIs have one.
-		PackageEntry linkEntry = this.reader.getEntry(stripLeadingSlash(linksUri));
+		zzaf linkEntry = this.reader.zzaInternal(stripLeadingSlash(linksUri));
 
 		// A part with no link entry gets an empty link table.
 		if(linkEntry != null) {
-			com.miretia.internal.xml.zza.zzf.zzaInternal(linkEntry.getInputStream(),
+			com.miretia.internal.xml.zza.zzf.zzaInternal(linkEntry.zzdInternal(),
 					(Consumer<com.miretia.internal.xml.zza.zzf>) linkLookupTable::zzaInternal);
 		}
 

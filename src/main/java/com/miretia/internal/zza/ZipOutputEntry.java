@@ -18,7 +18,7 @@ final class ZipOutputEntry implements OutputEntry {
 	}
 
 	@Override
-	public OutputStream getOutputStream() {
+	public OutputStream zzbInternal() {
 		// Each call wraps the same buffer in a new stream object.
 		return new com.miretia.internal.core.zzb.zzk(stream, true);
 	}

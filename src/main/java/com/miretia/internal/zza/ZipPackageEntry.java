@@ -6,7 +6,7 @@ import java.util.zip.ZipEntry;
 /**
  * Wraps a zip entry together with its buffered content.
  */
-final class ZipPackageEntry implements PackageEntry {
+final class ZipPackageEntry implements zzaf {
 	public ZipPackageEntry(ZipEntry entry, InputStream stream) {
 		this.entry = entry;
 		this.stream = stream;
@@ -20,7 +20,7 @@ final class ZipPackageEntry implements PackageEntry {
 	}
 
 	@Override
-	public String getName() {
+	public String zzaInternal() {
 		return entry.getName();
 	}
 
@@ -30,7 +30,7 @@ final class ZipPackageEntry implements PackageEntry {
 	}
 
 	@Override
-	public InputStream getInputStream() {
+	public InputStream zzdInternal() {
 		// The same stream instance is returned on every call, so reading it twice continues from
 		// where the earlier read stopped.
 		return stream;
@@ -40,6 +40,6 @@ final class ZipPackageEntry implements PackageEntry {
 
 	@Override
 	public String toString() {
-		return getName();
+		return zzaInternal();
 	}
 }

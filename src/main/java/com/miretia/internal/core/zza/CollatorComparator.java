@@ -7,7 +7,7 @@ import java.util.Locale;
  * Orders strings with a Collator for one locale, optionally after lower-casing both sides in that
  * locale.
  */
-public class CollatorComparator implements StringComparator {
+public class CollatorComparator implements zzd {
 
 	private final Collator collator;
 	private final Locale locale;

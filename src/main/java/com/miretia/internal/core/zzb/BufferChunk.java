@@ -8,9 +8,9 @@ class BufferChunk {
 	public byte[] data;
 	public BufferChunk next;
 	
-	final ChunkedByteBuffer owner;
+	final zzc owner;
 	
-	BufferChunk(ChunkedByteBuffer owner) {
+	BufferChunk(zzc owner) {
 		this.owner = owner;
 		this.data = null;
 		this.next = null;

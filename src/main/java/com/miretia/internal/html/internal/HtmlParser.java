@@ -296,7 +296,7 @@ public final class HtmlParser {
             }
             // A separator ends the keyword scan. Only "<![if" is still recognised here; anything
             // else is read as text.
-            if (zze.zzaInternal((char) input.zzbInternal())) {
+            if (zze.isWhitespace((char) input.zzbInternal())) {
                 if (zze.zzbInternal(this.buffer, "![if")) {
                     // IE conditional comment
                     return HtmlNodeType.COMMENT;
@@ -423,7 +423,7 @@ public final class HtmlParser {
                 break;
             case "head":
                 if (!document.zzgInternal()) {
-                    document.zzfInternal().zzfInternal().zzbInternal(0, element);
+                    document.zzfInternal().zzfInternal().insertNode(0, element);
                 } else {
                     // Text from a second head is discarded, because the text destination is null.
                     moveChildren(document, element, document.zziInternal(), null, true);
@@ -598,7 +598,7 @@ public final class HtmlParser {
             if ((node = document.zziInternal().zzfInternal().get(i)).zzaInternal()
                     == HtmlNodeType.TEXT) {
                 if (zzu.zzfInternal(((zzt) node).zzbInternal())) {
-                    document.zziInternal().zzfInternal().zzaInternal(i);
+                    document.zziInternal().zzfInternal().removeAt(i);
                 }
             }
         }

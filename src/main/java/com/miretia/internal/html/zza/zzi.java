@@ -195,7 +195,7 @@ public final class zzi {
                 if (name.startsWith(zzsInternal)) {
                     String parameter = name.substring(zzsInternal.length() + 1, name.length() - 1);
                     // The argument is parsed again as a full selector and its result negated.
-                    return new zzh(new com.miretia.internal.html.internal.zzb(new zzr(parameter)).zzaInternal());
+                    return new zzh(new com.miretia.internal.html.internal.zzb(new zzr(parameter)).readSelector());
                 }
                 if (name.startsWith(zzkInternal)) {
                     Optional<NthTerms> nth = parseNth(name.substring(zzkInternal.length() + 1, name.length() - 1));

@@ -5,12 +5,12 @@ import java.util.Iterator;
 import javax.xml.stream.XMLStreamConstants;
 
 public final class XElementIterator implements Iterator {
-    private XReader reader;
+    private zze reader;
     private int depth;
     private boolean peeked = false;
     private boolean hasCurrent;
 
-    public XElementIterator(XReader reader, int depth) {
+    public XElementIterator(zze reader, int depth) {
         this.reader = reader;
         this.depth = depth;
     }
@@ -39,8 +39,8 @@ public final class XElementIterator implements Iterator {
         return false;
     }
 
-    private XElement createElement() {
-        return new XElement(reader);
+    private zza createElement() {
+        return new zza(reader);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class XElementIterator implements Iterator {
         return hasCurrent;
     }
 
-    public XElement nextElement() {
+    public zza nextElement() {
         if (peeked) {
             peeked = false;
             return createElement();

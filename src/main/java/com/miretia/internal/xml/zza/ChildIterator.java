@@ -3,7 +3,7 @@ package com.miretia.internal.xml.zza;
 import java.io.Closeable;
 import java.util.Iterator;
 
-public final class ChildIterator implements Closeable, Iterator<Element>
+public final class ChildIterator implements Closeable, Iterator<zzf>
 {
 	private XmlCursor cursor;
 	private int depth;
@@ -17,9 +17,9 @@ public final class ChildIterator implements Closeable, Iterator<Element>
 		depth = cursor.depth() + 1;
 	}
 
-	private Element element()
+	private zzf element()
 	{
-		return new Element(cursor);
+		return new zzf(cursor);
 	}
 
 	private int depthDelta()
@@ -84,7 +84,7 @@ public final class ChildIterator implements Closeable, Iterator<Element>
 		return peekedResult;
 	}
 
-	public Element nextElement()
+	public zzf nextElement()
 	{
 		if (peeked)
 		{
@@ -102,7 +102,7 @@ public final class ChildIterator implements Closeable, Iterator<Element>
 	}
 
 	@Override
-	public Element next()
+	public zzf next()
 	{
 		return nextElement();
 	}

@@ -25,7 +25,7 @@ public final class QualifiedName
 		return cursor.localName();
 	}
 
-	public String namespaceUri()
+	public String zzcInternal()
 	{
 		return cursor.namespaceUri();
 	}
@@ -35,7 +35,7 @@ public final class QualifiedName
 	{
 		// Renders as {uri}prefix:local, leaving out the namespace or prefix part when empty, e.g.
 		// {urn:a}p:x or just x.
-		return (zzaw.zzaInternal(namespaceUri()) ? "" : '{' + namespaceUri() + '}') +
+		return (zzaw.zzaInternal(zzcInternal()) ? "" : '{' + zzcInternal() + '}') +
 			(zzaw.zzaInternal(prefix()) ? "" : prefix() + ':') +
 			localName();
 	}
@@ -43,7 +43,7 @@ public final class QualifiedName
 	/**
 	 * Same as localName(); the prefix is not included.
 	 */
-	public String name()
+	public String zzdInternal()
 	{
 		return localName();
 	}

@@ -5,7 +5,7 @@ import com.miretia.spreadsheet.DefinedName;
 import com.miretia.spreadsheet.ExcelFile;
 import com.miretia.spreadsheet.ExcelWorksheet;
 
-public final class DefinedNameReference extends ExcelReference {
+public final class DefinedNameReference extends zzf {
 	// Fields ---------------------------------------------------------------------------------
 
 	private DefinedName definedName;
@@ -19,12 +19,12 @@ public final class DefinedNameReference extends ExcelReference {
 	// Methods -------------------------------------------------------------------
 
 	@Override
-	public ExcelReferenceType getReferenceType() {
+	public ExcelReferenceType zzfInternal() {
 		return ExcelReferenceType.DEFINED_NAME;
 	}
 
 	@Override
-	public Object getValue() {
+	public Object zzgInternal() {
 		return this.definedName;
 	}
 
@@ -32,7 +32,7 @@ public final class DefinedNameReference extends ExcelReference {
 	public String toString() {
 		// A missing name prints as #REF!.
 		if (definedName == null) {
-			return ExcelReference.REF_ERROR;
+			return zzf.REF_ERROR;
 		}
 
 		ExcelWorksheet scope = definedName.zzdInternal()
@@ -58,7 +58,7 @@ public final class DefinedNameReference extends ExcelReference {
 
 		DefinedName definedName = null;
 
-		SheetPart sheetPart = ExcelReference.parseSheet(excelFile, name);
+		SheetPart sheetPart = zzf.parseSheet(excelFile, name);
 		ExcelWorksheet worksheet = sheetPart.getWorksheet();
 		int index = sheetPart.getSeparatorIndex();
 

@@ -1,6 +1,5 @@
 package com.miretia.spreadsheet.internal.numberformatparser;
 
-import com.miretia.internal.core.collections.zzn;
 import com.miretia.internal.core.zzaw;
 
 import java.util.List;
@@ -26,8 +25,8 @@ public final class NumberFormatTokenizer {
     }
 
     // Splits an Excel number format string into tokens using simple finite-state machine.
-    public Iterable<Token> tokenize(String numberFormat) {
-        List<Token> tokens = zzn.zzaInternal();
+    public Iterable<zzn> tokenize(String numberFormat) {
+        List<zzn> tokens = com.miretia.internal.core.collections.zzn.zzaInternal();
 
         if (zzaw.zzaInternal(numberFormat)) {
             return tokens;
@@ -41,7 +40,7 @@ public final class NumberFormatTokenizer {
         // Tells startToken whether '.' and ',' are literal text after a date/time part rather than
         // the start of a number.
         boolean dateTimeToken = false;
-        Optional<Token> token;
+        Optional<zzn> token;
 
         for (char c : numberFormat.toCharArray()) {
             switch (state) {
@@ -114,7 +113,7 @@ public final class NumberFormatTokenizer {
         // Once ERROR is reached no later char is handled, so the error token is the last one and
         // earlier tokens are still returned.
         if (state == ParserState.ERROR) {
-            tokens.add(new Token(TokenType.ERROR));
+            tokens.add(new zzn(TokenType.ERROR));
         }
 
         return tokens;
@@ -123,15 +122,15 @@ public final class NumberFormatTokenizer {
     /**
      * Always returns false, so the date/time flag lasts for one following char only.
      */
-    private boolean parseStateChar(char c, boolean dateTimeToken, List<Token> tokens) {
-        Optional<Token> token = startToken(c, dateTimeToken);
+    private boolean parseStateChar(char c, boolean dateTimeToken, List<zzn> tokens) {
+        Optional<zzn> token = startToken(c, dateTimeToken);
         if (token.isPresent()) {
             tokens.add(token.get());
         }
         return false;
     }
 
-    private Optional<Token> startToken(char c, boolean dateTimeToken) {
+    private Optional<zzn> startToken(char c, boolean dateTimeToken) {
         // Every state returns to STATE only after clearing the buffer, so a new token never starts
         // with leftovers.
         assert buffer.length() == 0;
@@ -163,7 +162,7 @@ public final class NumberFormatTokenizer {
         case '.':
         case ',':
             if (dateTimeToken) {
-                return Optional.of(new Token(TokenType.TEXT, String.valueOf(c)));
+                return Optional.of(new zzn(TokenType.TEXT, String.valueOf(c)));
             } else {
                 state = ParserState.PARSING_NUMBER;
                 buffer.append(c);
@@ -193,10 +192,10 @@ public final class NumberFormatTokenizer {
             buffer.append('a');
             break;
         case '@':
-            return Optional.of(new Token(TokenType.TEXT_IDENTITY));
+            return Optional.of(new zzn(TokenType.TEXT_IDENTITY));
         // Format separator character.
         case ';':
-            return Optional.of(new Token(TokenType.LIST_BREAK));
+            return Optional.of(new zzn(TokenType.LIST_BREAK));
         case ' ':
         case '!':
         case '&':
@@ -216,7 +215,7 @@ public final class NumberFormatTokenizer {
         case '}':
         case '~':
         case '\u20ac':
-            return Optional.of(new Token(TokenType.TEXT, String.valueOf(c)));
+            return Optional.of(new zzn(TokenType.TEXT, String.valueOf(c)));
         // Any char not listed, such as a letter outside date/time codes, puts the tokenizer into
         // ERROR.
         default:
@@ -227,9 +226,9 @@ public final class NumberFormatTokenizer {
         return Optional.empty();
     }
 
-    private Optional<Token> readString(char c) {
+    private Optional<zzn> readString(char c) {
         if (c == '"') {
-            Token token = new Token(TokenType.TEXT, buffer.toString());
+            zzn token = new zzn(TokenType.TEXT, buffer.toString());
 
             buffer.setLength(0);
             state = ParserState.STATE;
@@ -242,25 +241,25 @@ public final class NumberFormatTokenizer {
         return Optional.empty();
     }
 
-    private Token readCharAfterEscape(char c) {
+    private zzn readCharAfterEscape(char c) {
         state = ParserState.STATE;
 
-        return new Token(TokenType.TEXT, String.valueOf(c));
+        return new zzn(TokenType.TEXT, String.valueOf(c));
     }
 
-    private Token skipWidthOfChar() {
+    private zzn skipWidthOfChar() {
         state = ParserState.STATE;
 
         // A single blank space stands in for the width of the skipped char.
-        return new Token(TokenType.TEXT, " ");
+        return new zzn(TokenType.TEXT, " ");
     }
 
     private void fillColumnWithChar() {
         state = ParserState.STATE;
     }
 
-    private Optional<Token> readNumber(char c) {
-        Optional<Token> result = Optional.empty();
+    private Optional<zzn> readNumber(char c) {
+        Optional<zzn> result = Optional.empty();
 
         switch (c) {
         case '\\':
@@ -299,7 +298,7 @@ public final class NumberFormatTokenizer {
         return result;
     }
 
-    private Optional<Token> readInsideBrackets(char c) {
+    private Optional<zzn> readInsideBrackets(char c) {
         if (c == ']') {
             return readBracketContent(buffer.toString());
         } else {
@@ -309,8 +308,8 @@ public final class NumberFormatTokenizer {
         return Optional.empty();
     }
 
-    private Optional<Token> readBracketContent(String content) {
-        Optional<Token> result = Optional.empty();
+    private Optional<zzn> readBracketContent(String content) {
+        Optional<zzn> result = Optional.empty();
 
         // Color names match in any case, but the token keeps the original spelling.
         switch (content.toUpperCase(Locale.ROOT)) {
@@ -322,7 +321,7 @@ public final class NumberFormatTokenizer {
         case "RED":
         case "WHITE":
         case "YELLOW":
-            result = Optional.of(new Token(TokenType.COLOR, content));
+            result = Optional.of(new zzn(TokenType.COLOR, content));
             break;
         default:
             if (content.length() > 0) {
@@ -331,12 +330,12 @@ public final class NumberFormatTokenizer {
                 case '<':
                 case '=':
                 case '>':
-                    result = Optional.of(new Token(TokenType.CONDITION, content));
+                    result = Optional.of(new zzn(TokenType.CONDITION, content));
                     break;
                 case '$':
                     // The leading '$' is dropped from locale text, e.g. "[$-409]" gives LOCALE
                     // "-409".
-                    result = Optional.of(new Token(TokenType.LOCALE, content.substring(1)));
+                    result = Optional.of(new zzn(TokenType.LOCALE, content.substring(1)));
                     break;
                 default:
                     break;
@@ -356,7 +355,7 @@ public final class NumberFormatTokenizer {
         return result;
     }
 
-    private Optional<Token> readDateTime(char c) {
+    private Optional<zzn> readDateTime(char c) {
         char current = Character.toLowerCase(c);
 
         // A run ends at the first different letter, e.g. "yyyymm" gives "yyyy" then "mm".
@@ -369,8 +368,8 @@ public final class NumberFormatTokenizer {
         return Optional.empty();
     }
 
-    private Token finishDateTime() {
-        Token token = new Token(TokenType.DATE_TIME, buffer.toString());
+    private zzn finishDateTime() {
+        zzn token = new zzn(TokenType.DATE_TIME, buffer.toString());
 
         buffer.setLength(0);
         state = ParserState.STATE;
@@ -378,8 +377,8 @@ public final class NumberFormatTokenizer {
         return token;
     }
 
-    private Optional<Token> readAmPm(char c) {
-        Optional<Token> result = Optional.empty();
+    private Optional<zzn> readAmPm(char c) {
+        Optional<zzn> result = Optional.empty();
 
         char current = Character.toLowerCase(c);
         // The buffer is never empty here since startToken put 'a' in it.
@@ -419,8 +418,8 @@ public final class NumberFormatTokenizer {
         return result;
     }
 
-    private Optional<Token> finishAmPm(char last) {
-        Token token;
+    private Optional<zzn> finishAmPm(char last) {
+        zzn token;
 
         buffer.append(last);
 
@@ -429,7 +428,7 @@ public final class NumberFormatTokenizer {
 
         // Only these two spellings are accepted; something like "am/p" fails and becomes ERROR.
         if ("am/pm".equals(format) || "a/p".equals(format)) {
-            token = new Token(TokenType.DATE_TIME, format);
+            token = new zzn(TokenType.DATE_TIME, format);
             state = ParserState.STATE;
         } else {
             state = ParserState.ERROR;
@@ -439,8 +438,8 @@ public final class NumberFormatTokenizer {
         return Optional.of(token);
     }
 
-    private Optional<Token> finishToken() {
-        Token token;
+    private Optional<zzn> finishToken() {
+        zzn token;
 
         switch (state) {
         case STATE:
@@ -454,7 +453,7 @@ public final class NumberFormatTokenizer {
                 state = ParserState.ERROR;
                 return Optional.empty();
             } else {
-                token = new Token(TokenType.NUMBER, buffer.toString());
+                token = new zzn(TokenType.NUMBER, buffer.toString());
 
                 buffer.setLength(0);
                 state = ParserState.STATE;

@@ -4,9 +4,9 @@ package com.miretia.spreadsheet.internal.styles;
  * getBorderFormat may return an inherited value; isBorderFormatInherited tells whether it is.
  */
 public interface BorderFormatHolder extends zzaf {
-    BorderFormat getBorderFormat();
+    zze getBorderFormat();
 
-    void setBorderFormat(BorderFormat value);
+    void setBorderFormat(zze value);
 
     boolean isBorderFormatInherited();
 }

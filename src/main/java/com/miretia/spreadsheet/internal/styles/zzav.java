@@ -193,11 +193,11 @@ public final class zzav extends zza implements zzk {
         }
     }
 
-    private static Iterable<ExcelColumn> columnsOf(boolean reversed, CellRange range) {
+    static Iterable<ExcelColumn> columnsOf(boolean reversed, CellRange range) {
         return iterate(reversed, range.zzaInternal().getColumns(), range.getFirstColumnIndex(), range.getLastColumnIndex());
     }
 
-    private static Iterable<ExcelRow> rowsOf(boolean reversed, CellRange range) {
+    static Iterable<ExcelRow> rowsOf(boolean reversed, CellRange range) {
         return iterate(reversed, range.zzaInternal().getRows(), range.getFirstRowIndex(), range.getLastRowIndex());
     }
 
@@ -545,8 +545,8 @@ public final class zzav extends zza implements zzk {
         // workbook.
         int result = a.zzaInternal().getValue() - b.zzaInternal().getValue();
         if (result != 0) return result;
-        result = SpreadsheetColor.zzaInternal(a.zzbInternal(), zzfInternal(), true).toArgb()
-                - SpreadsheetColor.zzaInternal(b.zzbInternal(), zzfInternal(), true).toArgb();
+        result = SpreadsheetColor.create(a.zzbInternal(), zzfInternal(), true).toArgb()
+                - SpreadsheetColor.create(b.zzbInternal(), zzfInternal(), true).toArgb();
         return result;
     }
 

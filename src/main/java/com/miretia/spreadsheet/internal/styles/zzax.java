@@ -20,8 +20,8 @@ class zzax implements Comparator<zzbc> {
         // ARGB values are compared.
         int result = a.zzaInternal().getValue() - b.zzaInternal().getValue();
         if (result != 0) return result;
-        result = SpreadsheetColor.zzaInternal(a.zzbInternal(), owner.zzfInternal(), true).toArgb()
-                - SpreadsheetColor.zzaInternal(b.zzbInternal(), owner.zzfInternal(), true).toArgb();
+        result = SpreadsheetColor.create(a.zzbInternal(), owner.zzfInternal(), true).toArgb()
+                - SpreadsheetColor.create(b.zzbInternal(), owner.zzfInternal(), true).toArgb();
         return result;
     }
 }

@@ -598,13 +598,13 @@ public final class MathFunctions {
         switch (code) {
             case 1:
             case 101:
-                return zzi.zzbInternal(references, identifier);
+                return StatisticalFunctions.average(references, identifier);
             case 2:
             case 102:
-                return zzi.zziInternal(references, identifier);
+                return StatisticalFunctions.count(references, identifier);
             case 3:
             case 103:
-                return zzi.zzjInternal(references, identifier);
+                return StatisticalFunctions.countA(references, identifier);
             case 4:
             case 104:
                 return max(references, identifier);
@@ -613,22 +613,22 @@ public final class MathFunctions {
                 return min(references, identifier);
             case 6:
             case 106:
-                return zzi.zzoInternal(references, identifier);
+                return StatisticalFunctions.product(references, identifier);
             case 7:
             case 107:
-               return zzi.zzeInternal(references, identifier);
+               return StatisticalFunctions.stdev(references, identifier);
             case 8:
             case 108:
-                return zzi.zzgInternal(references, identifier);
+                return StatisticalFunctions.stdevP(references, identifier);
             case 9:
             case 109:
                 return sum(references, identifier);
             case 10:
             case 110:
-                return zzi.zzkInternal(references, identifier);
+                return StatisticalFunctions.var(references, identifier);
             case 11:
             case 111:
-                return zzi.zzmInternal(references, identifier);
+                return StatisticalFunctions.varP(references, identifier);
             default:
                 throw new SpreadsheetCalculationException(
                         SpreadsheetCalculationError.VALUE,

@@ -3,7 +3,7 @@ package com.miretia.spreadsheet.internal.numberformatparser.zza;
 /**
  * Returns the same text for every input and ignores the value.
  */
-public final class FixedFormat implements ValueFormatter
+public final class FixedFormat implements zzc
 {
     private String text;
 
@@ -32,7 +32,7 @@ public final class FixedFormat implements ValueFormatter
     }
 
     @Override
-    public String format(Object value)
+    public String zzaInternal(Object value)
     {
         // The value argument is deliberately unused.
         return getText();

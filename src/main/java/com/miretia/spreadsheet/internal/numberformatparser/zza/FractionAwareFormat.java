@@ -9,7 +9,7 @@ import java.util.Locale;
  * Formats numbers with a pattern, optionally padding the output to the pattern's integer and
  * decimal digit counts.
  */
-public final class FractionAwareFormat implements ValueFormatter
+public final class FractionAwareFormat implements zzc
 {
     private String format;
 
@@ -94,7 +94,7 @@ public final class FractionAwareFormat implements ValueFormatter
     }
 
     @Override
-    public String format(Object value)
+    public String zzaInternal(Object value)
     {
         // Fraction patterns take a separate formatter path and skip the space stripping and digit
         // padding.

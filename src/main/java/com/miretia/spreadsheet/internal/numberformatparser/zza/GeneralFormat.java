@@ -3,7 +3,7 @@ package com.miretia.spreadsheet.internal.numberformatparser.zza;
 /**
  * Stateless singleton that formats values without any format string or locale.
  */
-public final class GeneralFormat implements ValueFormatter
+public final class GeneralFormat implements zzc
 {
     public static final GeneralFormat INSTANCE = new GeneralFormat();
 
@@ -18,7 +18,7 @@ public final class GeneralFormat implements ValueFormatter
      * @return A string representation of the object.
      */
     @Override
-    public String format(Object value)
+    public String zzaInternal(Object value)
     {
         // Delegates to the single-argument overload, the same call PlainFormat makes.
         return com.miretia.spreadsheet.internal.numberformatparser.zzg.zzaInternal(value);

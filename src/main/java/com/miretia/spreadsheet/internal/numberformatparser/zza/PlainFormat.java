@@ -3,7 +3,7 @@ package com.miretia.spreadsheet.internal.numberformatparser.zza;
 /**
  * Stateless singleton whose output matches GeneralFormat, through the same single-argument call.
  */
-public final class PlainFormat implements ValueFormatter
+public final class PlainFormat implements zzc
 {
     public static final PlainFormat INSTANCE = new PlainFormat();
 
@@ -18,7 +18,7 @@ public final class PlainFormat implements ValueFormatter
      * @return A string representation of the object.
      */
     @Override
-    public String format(Object value)
+    public String zzaInternal(Object value)
     {
         // Ignores any format and uses the default conversion.
         return com.miretia.spreadsheet.internal.numberformatparser.zzg.zzaInternal(value);

@@ -1,9 +1,0 @@
-package com.miretia.internal.core;
-
-public class MathUtils
-{
-    /**
-     * Rounds toward zero: 2.7 gives 2.0 and -2.7 gives -2.0.
-     */
-    public static double truncate(double value) { return value > 0 ? Math.floor(value) : Math.ceil(value); }
-}

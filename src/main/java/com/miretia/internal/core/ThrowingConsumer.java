@@ -1,8 +1,0 @@
-package com.miretia.internal.core;
-
-public interface ThrowingConsumer<T, E extends Exception> {
-	/**
-	 * Like Consumer, but accept may throw E.
-	 */
-	void accept(T t) throws E;
-}
