@@ -63,7 +63,7 @@ public final class zzb_2 {
     }
 	
 	//-1.0 is full black, 0.0 is original color, 1.0 is full white.
-	public static int adjustBrightness(int argb, double coeff) {
+	public static int zzaInternal(int argb, double coeff) {
         // Zero returns the input as is, with no rounding through HSL.
         if (coeff == 0)
             return argb;

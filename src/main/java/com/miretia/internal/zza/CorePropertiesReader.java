@@ -155,7 +155,7 @@ public abstract class CorePropertiesReader extends zzad {
 
         while (valueIterator.hasNext()) {
             com.miretia.internal.xml.zza.zzf valueReader = (com.miretia.internal.xml.zza.zzf) valueIterator.next();
-            String valueLanguage = valueReader.zzdInternal();
+            String valueLanguage = valueReader.zzbInternal() ? valueReader.zzdInternal() : null;
             keywords.zzaInternal(valueReader.zzaInternal(String.class), valueLanguage);
         }
     }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class zzu<T extends Comparable<T>> implements Iterable<T>
+public class zzu<T extends Comparable> implements Iterable<T>
 {
     private List<T> items;
     private Comparator<T> comparator;

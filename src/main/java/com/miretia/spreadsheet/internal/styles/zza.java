@@ -128,7 +128,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         Function<zzb, TValue> selector) {
         // The null check runs before any format is fetched, so a null selector has no side effect.
         if (selector == null) throw new NullPointerException("selector");
-        return zzcInternal(selector);
+        return readAlignment(selector);
     }
 
     public void zzbInternal(Consumer<zzb> updater) {
@@ -150,7 +150,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         getFormatForWrite(true).zzbInternal(value);
     }
 
-    public final <TValue> TValue zzcInternal(Function<zzb, TValue> selector) {
+    public final <TValue> TValue readAlignment(Function<zzb, TValue> selector) {
         return selector.apply(getAlignmentFormat(false));
     }
 
@@ -295,7 +295,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
 
     public <TValue> TValue zzeInternal(Function<zzi, TValue> selector) {
         if (selector == null) throw new NullPointerException("selector");
-        return zzfInternal(selector);
+        return readFormat(selector);
     }
 
     public void zzeInternal(Consumer<zzi> updater) {
@@ -331,7 +331,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         zzcInternal().zzbInternal(value);
     }
 
-    public final <TValue> TValue zzfInternal(Function<zzi, TValue> selector) {
+    public final <TValue> TValue readFormat(Function<zzi, TValue> selector) {
         // Same non-cloning path as getFormatForRead.
         return selector.apply(getFormatForWrite(false));
     }
@@ -379,7 +379,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
 
     public <TValue> TValue zzhInternal(Function<zzt, TValue> selector) {
         if (selector == null) throw new NullPointerException("selector");
-        return zziInternal(selector);
+        return readFill(selector);
     }
 
     public void zzhInternal(Consumer<zzt> updater) {
@@ -396,7 +396,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         getFormatForWrite(true).zzaInternal(value);
     }
 
-    public final <TValue> TValue zziInternal(Function<zzt, TValue> selector) {
+    public final <TValue> TValue readFill(Function<zzt, TValue> selector) {
         return selector.apply(getFillFormat(false));
     }
 
@@ -440,7 +440,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
 
     public <TValue> TValue zzkInternal(Function<zzw, TValue> selector) {
         if (selector == null) throw new NullPointerException("selector");
-        return zzlInternal(selector);
+        return readFont(selector);
     }
 
     public void zzkInternal(Consumer<zzw> updater) {
@@ -459,7 +459,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         getFormatForWrite(true).zzaInternal(value);
     }
 
-    public final <TValue> TValue zzlInternal(Function<zzw, TValue> selector) {
+    public final <TValue> TValue readFont(Function<zzw, TValue> selector) {
         return selector.apply(getFontFormat(false));
     }
 
@@ -506,7 +506,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
 
     public <TValue> TValue zzmInternal(Function<zzal, TValue> selector) {
         if (selector == null) throw new NullPointerException("selector");
-        return zznInternal(selector);
+        return readNumber(selector);
     }
 
     public void zzmInternal(Consumer<zzal> updater) {
@@ -523,7 +523,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         getFormatForWrite(true).zzaInternal(value);
     }
 
-    public final <TValue> TValue zznInternal(Function<zzal, TValue> selector) {
+    public final <TValue> TValue readNumber(Function<zzal, TValue> selector) {
         return selector.apply(getNumberFormat(false));
     }
 
@@ -567,7 +567,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
 
     public <TValue> TValue zzpInternal(Function<zzas, TValue> selector) {
         if (selector == null) throw new NullPointerException("selector");
-        return zzqInternal(selector);
+        return readProtection(selector);
     }
 
     public void zzpInternal(Consumer<zzas> updater) {
@@ -584,7 +584,7 @@ public abstract class zza implements zzam, zzat, zzbd, zzc, zzh, zzu, zzx {
         getFormatForWrite(true).zzaInternal(value);
     }
 
-    public final <TValue> TValue zzqInternal(Function<zzas, TValue> selector) {
+    public final <TValue> TValue readProtection(Function<zzas, TValue> selector) {
         return selector.apply(getProtectionFormat(false));
     }
 

@@ -130,7 +130,7 @@ public final class zzag extends zzaj
     }
 
     // Derives the shading style from the stop layout, the gradient type and the angle or path bounds.
-    public GradientShadingStyle zziInternal()
+    public GradientShadingStyle getShadingStyle()
     {
         if (stops == null)
             return GradientShadingStyle.COMPLEX;
@@ -208,27 +208,27 @@ public final class zzag extends zzaj
         return GradientShadingStyle.COMPLEX;
     }
 
-    public void zzaInternal(GradientShadingStyle value)
+    public void setShadingStyle(GradientShadingStyle value)
     {
         // Reapplies the current colors under the new style. Switching between two-stop and
         // three-stop styles keeps color1 and color2.
-        zzaInternal(value, zzlInternal(), zzmInternal());
+        setShadingStyle(value, getColor1(), getColor2());
     }
 
-    public zzm zzlInternal()
+    public zzm getColor1()
     {
         // Returns zzm.zzaInternal when there are no stops. In the three-stop layout this is the
         // outer color, at positions 0 and 1.
         return stops != null && stops.size() > 0 ? stops.get(0).zzbInternal() : zzm.zzaInternal;
     }
 
-    public void zzaInternal(zzm value)
+    public void setColor1(zzm value)
     {
         // Rebuilds the stops list in the layout of the current style so that the style is kept. A
         // COMPLEX fill, such as one with four stops, is cut down to two stops and loses its extra
         // stops and their positions.
         zzai [] tempStops;
-        switch (zziInternal())
+        switch (getShadingStyle())
         {
             case HORIZONTAL:
             case VERTICAL:
@@ -236,47 +236,47 @@ public final class zzag extends zzaj
             case DIAGONAL_DOWN:
                 tempStops = new zzai [] {
                     new zzai(0, value),
-                    new zzai(0.5, zzmInternal()),
+                    new zzai(0.5, getColor2()),
                     new zzai(1, value)                    
                 };
                 break;
             default:
                 tempStops = new zzai [] {
                     new zzai(0, value),
-                    new zzai(1, zzmInternal())                    
+                    new zzai(1, getColor2())                    
                 };
                 break;
         }
         zzaInternal(new zzs<zzai>(tempStops));
     }
 
-    public zzm zzmInternal()
+    public zzm getColor2()
     {
         // In the three-stop layout, the second stop is the middle color at position 0.5, not the
         // last stop.
         return stops != null && stops.size() > 1 ? stops.get(1).zzbInternal() : zzm.zzaInternal;
     }
 
-    public void zzbInternal(zzm value)
+    public void setColor2(zzm value)
     {
         // Works like setColor1, rebuilding the stops so that the mirrored three-stop layout stays
         // symmetric.
         zzai [] tempStops;
-        switch (zziInternal())
+        switch (getShadingStyle())
         {
             case HORIZONTAL:
             case VERTICAL:
             case DIAGONAL_UP:
             case DIAGONAL_DOWN:
                 tempStops = new zzai [] {
-                    new zzai(0, zzlInternal()),
+                    new zzai(0, getColor1()),
                     new zzai(0.5, value),
-                    new zzai(1, zzlInternal())                    
+                    new zzai(1, getColor1())                    
                 };
                 break;
             default:
                 tempStops = new zzai [] {
-                    new zzai(0, zzlInternal()),
+                    new zzai(0, getColor1()),
                     new zzai(1, value)                    
                 };
                 break;
@@ -284,7 +284,7 @@ public final class zzag extends zzaj
         zzaInternal(new zzs<zzai>(tempStops));
     }
 
-    public void zzaInternal(GradientShadingStyle value, zzm color1, zzm color2)
+    public void setShadingStyle(GradientShadingStyle value, zzm color1, zzm color2)
     {
         // Stays null for NONE and COMPLEX, so when assertions are off those values leave the fill
         // unchanged.
@@ -514,9 +514,9 @@ public final class zzag extends zzaj
 
     public String toString()
     {
-        return zzas.zzaInternal("ShadingStyle", zziInternal(),
-            "Color1", zzlInternal(),
-            "Color2", zzmInternal(),
+        return zzas.zzaInternal("ShadingStyle", getShadingStyle(),
+            "Color1", getColor1(),
+            "Color2", getColor2(),
             "GradientType", type,
             "Degree", angle,
             "LEFT", left,

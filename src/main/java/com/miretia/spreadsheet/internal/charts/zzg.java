@@ -3,11 +3,11 @@ package com.miretia.spreadsheet.internal.charts;
 /**
  * Node in the chart object tree; the parent links lead up to the owning chart.
  */
-public interface ChartNode {
+public interface zzg {
 
-    ChartNode getParent();
+    zzg zzcInternal();
 
-    void setParent(ChartNode value);
+    void a_(zzg value);
 
-    void setChild(ChartNode node);
+    void zzbInternal(zzg node);
 }

@@ -8,7 +8,7 @@ import java.util.Optional;
  * Shared data label settings. Each Optional flag distinguishes "not set" (empty) from an explicit
  * true or false, so an unset value can fall back to a default elsewhere.
  */
-public abstract class AbstractDataLabel {
+public abstract class zzc {
 
     /**
      * Gets a string that contains text used in number format.
@@ -75,7 +75,7 @@ public abstract class AbstractDataLabel {
      *
      * @return String that contains text used in number format.
      */
-    public final String getNumberFormat() {
+    public final String zzcInternal() {
         // May be null when no number format was set.
         return numberFormat;
     }
@@ -85,7 +85,7 @@ public abstract class AbstractDataLabel {
      *
      * @param value String that contains text used in number format.
      */
-    public final void setNumberFormat(final String value) {
+    public final void zzcInternal(final String value) {
         this.numberFormat = value;
     }
 
@@ -94,7 +94,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Boolean value indicating whether to show the legend key next to the data label.
      */
-    public final Optional<Boolean> getShowLegendKey() {
+    public final Optional<Boolean> zzhInternal() {
         // Empty means the flag was never set, not false.
         return showLegendKey;
     }
@@ -104,7 +104,7 @@ public abstract class AbstractDataLabel {
      *
      * @param value Boolean value indicating whether to show the legend key next to the data label.
      */
-    public final void setShowLegendKey(final Optional<Boolean> value) {
+    public final void zzcInternal(final Optional<Boolean> value) {
         this.showLegendKey = value;
     }
 
@@ -113,7 +113,7 @@ public abstract class AbstractDataLabel {
      *
      * @return String that contains text used in separator.
      */
-    public final String getSeparator() {
+    public final String zznInternal() {
         return separator;
     }
 
@@ -122,7 +122,7 @@ public abstract class AbstractDataLabel {
      *
      * @param value String that contains text used in separator.
      */
-    public final void setSeparator(final String value) {
+    public final void zzfInternal(final String value) {
         this.separator = value;
     }
 
@@ -131,7 +131,7 @@ public abstract class AbstractDataLabel {
      *
      * @return String that contains text used in custom text.
      */
-    public final String getCustomText() {
+    public final String zzeInternal() {
         return customText;
     }
 
@@ -140,7 +140,7 @@ public abstract class AbstractDataLabel {
      *
      * @param value String that contains text used in custom text.
      */
-    public final void setCustomText(final String value) {
+    public final void zzdInternal(final String value) {
         this.customText = value;
     }
 
@@ -149,7 +149,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Position of the data label in chart.
      */
-    public final Optional<DataLabelPosition> getPosition() {
+    public final Optional<DataLabelPosition> zzgInternal() {
         return this.position;
     }
 
@@ -158,7 +158,7 @@ public abstract class AbstractDataLabel {
      *
      * @param position Position of the data label in chart.
      */
-    public final void setPosition(final Optional<DataLabelPosition> position) {
+    public final void zzbInternal(final Optional<DataLabelPosition> position) {
         this.position = position;
     }
 
@@ -167,7 +167,7 @@ public abstract class AbstractDataLabel {
      *
      * @return A value indicating whether this Excel chart show value.
      */
-    public final Optional<Boolean> getShowValue() {
+    public final Optional<Boolean> zziInternal() {
         return this.showValue;
     }
 
@@ -176,7 +176,7 @@ public abstract class AbstractDataLabel {
      *
      * @param showValue A value indicating whether this Excel chart show value.
      */
-    public final void setShowValue(final Optional<Boolean> showValue) {
+    public final void zzdInternal(final Optional<Boolean> showValue) {
         this.showValue = showValue;
     }
 
@@ -185,7 +185,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Excel chart show category name.
      */
-    public final Optional<Boolean> getShowCategoryName() {
+    public final Optional<Boolean> zzjInternal() {
         return this.showCategoryName;
     }
 
@@ -194,7 +194,7 @@ public abstract class AbstractDataLabel {
      *
      * @param showCategoryName Excel chart show category name.
      */
-    public final void setShowCategoryName(final Optional<Boolean> showCategoryName) {
+    public final void zzeInternal(final Optional<Boolean> showCategoryName) {
         this.showCategoryName = showCategoryName;
     }
 
@@ -203,7 +203,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Excel chart show series name.
      */
-    public final Optional<Boolean> getShowSeriesName() {
+    public final Optional<Boolean> zzkInternal() {
         return this.showSeriesName;
     }
 
@@ -212,7 +212,7 @@ public abstract class AbstractDataLabel {
      *
      * @param showSeriesName Excel chart show series name.
      */
-    public final void setShowSeriesName(final Optional<Boolean> showSeriesName) {
+    public final void zzfInternal(final Optional<Boolean> showSeriesName) {
         this.showSeriesName = showSeriesName;
     }
 
@@ -221,7 +221,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Excel chart show percentage.
      */
-    public final Optional<Boolean> getShowPercentage() {
+    public final Optional<Boolean> zzlInternal() {
         return this.showPercentage;
     }
 
@@ -230,7 +230,7 @@ public abstract class AbstractDataLabel {
      *
      * @param showPercentage Excel chart show percentage.
      */
-    public final void setShowPercentage(final Optional<Boolean> showPercentage) {
+    public final void zzgInternal(final Optional<Boolean> showPercentage) {
         this.showPercentage = showPercentage;
     }
 
@@ -239,7 +239,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Excel chart show bubble size.
      */
-    public final Optional<Boolean> getShowBubbleSize() {
+    public final Optional<Boolean> zzmInternal() {
         return this.showBubbleSize;
     }
 
@@ -248,7 +248,7 @@ public abstract class AbstractDataLabel {
      *
      * @param showBubbleSize Excel chart show bubble size.
      */
-    public final void setShowBubbleSize(final Optional<Boolean> showBubbleSize) {
+    public final void zzhInternal(final Optional<Boolean> showBubbleSize) {
         this.showBubbleSize = showBubbleSize;
     }
 
@@ -257,7 +257,7 @@ public abstract class AbstractDataLabel {
      *
      * @return Excel chart show leader lines.
      */
-    public final Optional<Boolean> getShowLeaderLines() {
+    public final Optional<Boolean> zzdInternal() {
         return this.showLeaderLines;
     }
 
@@ -266,18 +266,18 @@ public abstract class AbstractDataLabel {
      *
      * @param showLeaderLines Excel chart show leader lines.
      */
-    public final void setShowLeaderLines(final Optional<Boolean> showLeaderLines) {
+    public final void zzaInternal(final Optional<Boolean> showLeaderLines) {
         this.showLeaderLines = showLeaderLines;
     }
 
     /**
      * May be null when no format was set.
      */
-    public final String getFormat() {
+    public final String zzfInternal() {
         return this.format;
     }
 
-    public final void setFormat(final String format) {
+    public final void zzeInternal(final String format) {
         this.format = format;
     }
 
@@ -286,18 +286,18 @@ public abstract class AbstractDataLabel {
      * the references is a full copy. Subclasses extend this by calling super first and then
      * copying their own fields; a new base field must be added here or copies will lose it.
      */
-    public void copyTo(final AbstractDataLabel target) {
-        target.setNumberFormat(this.getNumberFormat());
-        target.setShowLegendKey(this.getShowLegendKey());
-        target.setSeparator(this.getSeparator());
-        target.setCustomText(this.getCustomText());
-        target.setPosition(this.getPosition());
-        target.setShowValue(this.getShowValue());
-        target.setShowCategoryName(this.getShowCategoryName());
-        target.setShowSeriesName(this.getShowSeriesName());
-        target.setShowPercentage(this.getShowPercentage());
-        target.setShowBubbleSize(this.getShowBubbleSize());
-        target.setShowLeaderLines(this.getShowLeaderLines());
-        target.setFormat(this.getFormat());
+    public void zzaInternal(final zzc target) {
+        target.zzcInternal(this.zzcInternal());
+        target.zzcInternal(this.zzhInternal());
+        target.zzfInternal(this.zznInternal());
+        target.zzdInternal(this.zzeInternal());
+        target.zzbInternal(this.zzgInternal());
+        target.zzdInternal(this.zziInternal());
+        target.zzeInternal(this.zzjInternal());
+        target.zzfInternal(this.zzkInternal());
+        target.zzgInternal(this.zzlInternal());
+        target.zzhInternal(this.zzmInternal());
+        target.zzaInternal(this.zzdInternal());
+        target.zzeInternal(this.zzfInternal());
     }
 }

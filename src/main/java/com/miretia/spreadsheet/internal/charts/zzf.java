@@ -5,39 +5,39 @@ import java.util.Optional;
 /**
  * Data label whose text comes from a cell range; showRange toggles display of that range's values.
  */
-public final class DataLabelRange extends AbstractDataLabel {
+public final class zzf extends zzc {
 
     private Optional<Boolean> showRange = Optional.empty();
 
     private String range;
 
-    public Optional<Boolean> getShowRange() {
+    public Optional<Boolean> zzaInternal() {
         return this.showRange;
     }
 
-    public void setShowRange(final Optional<Boolean> showRange) {
+    public void zziInternal(final Optional<Boolean> showRange) {
         this.showRange = showRange;
     }
 
-    public String getRange() {
+    public String zzbInternal() {
         return this.range;
     }
 
-    public void setRange(final String range) {
+    public void zzaInternal(final String range) {
         this.range = range;
     }
 
     /**
      * Copies the base settings, then the range fields only when the target is also a
-     * DataLabelRange.
+     * zzf.
      */
     @Override
-    public void copyTo(final AbstractDataLabel target) {
+    public void copyTo(final zzc target) {
         super.copyTo(target);
-        if (target instanceof  DataLabelRange) {
-            final DataLabelRange clone = (DataLabelRange) target;
-            clone.setShowRange(this.getShowRange());
-            clone.setRange(this.getRange());
+        if (target instanceof  zzf) {
+            final zzf clone = (zzf) target;
+            clone.zziInternal(this.zzaInternal());
+            clone.zzaInternal(this.zzbInternal());
         }
     }
 }

@@ -3,30 +3,30 @@ package com.miretia.spreadsheet.internal.charts;
 /**
  * One per-point data label override: a name plus an optional text label.
  */
-public final class DataLabelEntry {
+public final class zza {
 
-    private DataLabelText label;
+    private zzb label;
 
     private String name;
 
     /**
      * Gets a text label for the chart point.
      *
-     * @return A {@link DataLabelText} text label.
+     * @return A {@link zzb} text label.
      */
-    public DataLabelText getLabel() {
+    public zzb zzaInternal() {
         return this.label;
     }
 
-    public void setLabel(final DataLabelText label) {
+    public void zzaInternal(final zzb label) {
         this.label = label;
     }
 
-    public String getName() {
+    public String zzbInternal() {
         return this.name;
     }
 
-    public void setName(final String name) {
+    public void zzaInternal(final String name) {
         this.name = name;
     }
 
@@ -34,12 +34,12 @@ public final class DataLabelEntry {
      * Deep copy: the label is copied into a fresh instance, so edits to the copy never reach this
      * entry; a null label stays null.
      */
-    public DataLabelEntry copy() {
-        final DataLabelEntry clone = new DataLabelEntry();
-        clone.setName(this.getName());
-        if (this.getLabel() != null) {
-            clone.setLabel(new DataLabelText());
-            this.getLabel().copyTo(clone.getLabel());
+    public zza copy() {
+        final zza clone = new zza();
+        clone.zzaInternal(this.zzbInternal());
+        if (this.zzaInternal() != null) {
+            clone.zzaInternal(new zzb());
+            this.zzaInternal().copyTo(clone.zzaInternal());
         }
         return clone;
     }

@@ -3,9 +3,9 @@ package com.miretia.spreadsheet.internal.charts;
 import com.miretia.spreadsheet.ExcelWorksheet;
 import com.miretia.spreadsheet.charts.ExcelChart;
 
-public final class ChartNodeHelper {
+public final class zzh {
 
-    private ChartNodeHelper() {
+    private zzh() {
         throw new AssertionError();
     }
 
@@ -13,11 +13,11 @@ public final class ChartNodeHelper {
      * Walks up the parent links until an ExcelChart is found; returns null when the node is null
      * or no ancestor is a chart.
      */
-    public static ExcelChart getChart(ChartNode node) {
+    public static ExcelChart zzaInternal(zzg node) {
 
         ExcelChart chart = node instanceof ExcelChart ? (ExcelChart) node : null;
         while (chart == null && node != null) {
-            node = node.getParent();
+            node = node.zzcInternal();
             chart = node instanceof ExcelChart ? (ExcelChart) node : null;
         }
 
@@ -27,9 +27,9 @@ public final class ChartNodeHelper {
     /**
      * Returns null when the node is not attached under a chart.
      */
-    public static ExcelWorksheet getWorksheet(final ChartNode node) {
+    public static ExcelWorksheet zzbInternal(final zzg node) {
 
-        final ExcelChart chart = getChart(node);
+        final ExcelChart chart = zzaInternal(node);
 
         return chart == null ? null : chart.zzeInternal();
     }
@@ -38,16 +38,16 @@ public final class ChartNodeHelper {
      * Detaches the old node if present and attaches the new one. The new node must not already
      * have a parent. Returns newNode so callers can assign the field in one statement.
      */
-    public static <T extends ChartNode> T replaceNode(ChartNode parent, T oldNode, T newNode) {
+    public static <T extends zzg> T zzaInternal(zzg parent, T oldNode, T newNode) {
 
         assert parent != null;
-        assert newNode != null && newNode.getParent() == null;
+        assert newNode != null && newNode.zzcInternal() == null;
 
         if (oldNode != null) {
-            oldNode.setParent(null);
+            oldNode.a_(null);
         }
 
-        newNode.setParent(parent);
+        newNode.a_(parent);
 
         return newNode;
     }
@@ -56,11 +56,11 @@ public final class ChartNodeHelper {
      * Detaches the node and always returns null, so the caller can clear its field in one
      * statement.
      */
-    public static <T extends ChartNode> T removeNode(T node) {
+    public static <T extends zzg> T zzcInternal(T node) {
 
         assert node != null;
 
-        node.setParent(null);
+        node.a_(null);
 
         return null;
     }
