@@ -282,4 +282,16 @@ public final class CustomFilter extends Filter {
 
         return result;
     }
+
+    /**
+     * Kinds of value a filter criterion can hold, from blank through error.
+     */
+    enum FilterValueType {
+        BLANK,
+        DOUBLE,
+        BOOLEAN,
+        STRING,
+        REGEX,
+        ERROR
+    }
 }

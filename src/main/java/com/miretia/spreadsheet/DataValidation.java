@@ -294,14 +294,14 @@ public final class DataValidation {
         this.cellRanges = value;
     }
 
-    private DataValidation$DataValidationImeMode imeMode = DataValidation$DataValidationImeMode.NO_CONTROL;
+    private DataValidationImeMode imeMode = DataValidationImeMode.NO_CONTROL;
 
     /**
      * Gets the IME (Input Method Editor) mode of the data validation.
      *
      * @return {@code <DataValidation.DataValidationImeMode>}
      */
-    public DataValidation$DataValidationImeMode getImeMode() {
+    public DataValidationImeMode getImeMode() {
         return this.imeMode;
     }
 
@@ -310,7 +310,7 @@ public final class DataValidation {
      *
      * @param value {@code <DataValidation.DataValidationImeMode>}
      */
-    public void setImeMode(DataValidation$DataValidationImeMode value) {
+    public void setImeMode(DataValidationImeMode value) {
         this.imeMode = value;
     }
 
@@ -449,5 +449,55 @@ public final class DataValidation {
             return zza_2.zzaInternal(value);
 
         return code.isImmutableType() ? value : value;
+    }
+
+    /**
+     * IME states a validation can set for a cell; DataValidation starts with NO_CONTROL.
+     */
+    public enum DataValidationImeMode {
+        /**
+         * No IME (Input Method Editor) restrictions apply to the cell.
+         */
+        NO_CONTROL,
+        /**
+         * The IME mode is off.
+         */
+        OFF,
+        /**
+         * The IME mode is on.
+         */
+        ON,
+        /**
+         * The IME mode is disabled.
+         */
+        DISABLED,
+        /**
+         * The IME mode is Full-width Hiragana
+         */
+        HIRAGANA,
+        /**
+         * The IME mode is Full-width Katakana
+         */
+        FULL_KATAKANA,
+        /**
+         * The IME mode is Half-width Katakana
+         */
+        HALF_KATAKANA,
+        /**
+         * The IME mode is full-width alphanumeric
+         */
+        FULL_ALPHA,
+        /**
+         * The IME mode is Half-width alphanumeric
+         */
+        HALF_ALPHA,
+        /**
+         * The IME mode is Full-width Hangul.
+         */
+        FULL_HANGUL,
+        /**
+         * The IME mode is Half-width Hangul.
+         */
+        HALF_HANGUL,
     }
 }

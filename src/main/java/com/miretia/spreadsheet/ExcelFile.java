@@ -156,7 +156,7 @@ public final class ExcelFile {
      */
     private void initialize() {
         // Register this ExcelFile object with SpreadsheetInfo.
-        SpreadsheetInfo.attach(this);
+        SpreadsheetInfo.applyLicense(this);
 
         // Initialize the built-in styles.
         styles.initializeDefaults();

@@ -246,7 +246,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     @Override
     protected void zzbInternal(int itemIndex, int itemCount, int minimumSecondaryItemIndex, int secondaryItemCount)
     {
-        ExcelWorkbook workbook = zzeInternal().getParent();
+        ExcelFile workbook = zzeInternal().getParent();
         for (DefinedName definedName : workbook.getDefinedNames())
         {
             zzh references = definedName.zzaInternal();

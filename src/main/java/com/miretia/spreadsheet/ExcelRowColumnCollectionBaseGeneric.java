@@ -119,7 +119,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 
 			// Only pictures whose anchors fall within the firstColumn..lastColumn span come back
 			// with a value.
-			zzar<ExcelRowColumnCollectionBaseGeneric$DrawingPositionIndexes> posIndexes = getDrawingPositionIndexes(pos,
+			zzar<DrawingPositionIndexes> posIndexes = getDrawingPositionIndexes(pos,
 					firstColumn, lastColumn);
 
 			// Only anchored pictures ending at or after the index are affected.
@@ -173,7 +173,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	}
 
 	/** @hide */
-	public abstract zzar<ExcelRowColumnCollectionBaseGeneric$DrawingPositionIndexes> getDrawingPositionIndexes(
+	public abstract zzar<DrawingPositionIndexes> getDrawingPositionIndexes(
 			ExcelDrawingPosition pos, int firstColumn, int lastColumn);
 
 	/** @hide */
@@ -237,5 +237,48 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	@Override
 	public final Iterator<T> iterator() {
 		return getElements().iterator();
+	}
+
+	/**
+	 * Holds the grid indexes and offsets of a drawing's start and end anchors along one axis.
+	 */
+	public static class DrawingPositionIndexes {
+		public int getFromIndex() {
+			return fromIndex;
+		}
+
+		int fromIndex;
+
+		public long getFromOffset() {
+			return fromOffset;
+		}
+
+		long fromOffset;
+
+		public int getToIndex() {
+			return toIndex;
+		}
+
+		int toIndex;
+
+		public long getToOffset() {
+			return toOffset;
+		}
+
+		long toOffset;
+
+		/**
+		 * Instances are made only through zzaInternal.
+		 */
+		private DrawingPositionIndexes(int fromIndex, long fromOffset, int toIndex, long toOffset) {
+			this.fromIndex = fromIndex;
+			this.fromOffset = fromOffset;
+			this.toIndex = toIndex;
+			this.toOffset = toOffset;
+		}
+
+		public static DrawingPositionIndexes zzaInternal(int fromIndex, long fromOffset, int toIndex, long toOffset) {
+			return new DrawingPositionIndexes(fromIndex, fromOffset, toIndex, toOffset);
+		}
 	}
 }

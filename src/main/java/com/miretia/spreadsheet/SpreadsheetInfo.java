@@ -87,16 +87,16 @@ public final class SpreadsheetInfo {
 
         // A null result means no usable license is set; otherwise the three values below are
         // copied onto the file.
-        zzbb lisence = licenseManager.zzaInternal(zzas.zzdInternal(), releaseDate, SpreadsheetInfo::getProductName);
+        zzbb lisence = licenseManager.zzaInternal(zzas.zzdInternal(), releaseDate, SpreadsheetInfo::setFreeLimitReached);
 
         if (lisence == null)
             throw new RuntimeException(zzaw.zzaInternal("Lic", "ense not set. Call Spread", "sheet", "In", "fo.setL", "icense() method ", "before u", "sing any other class from GemB", "ox.Spreadsheet library. ", "Fre", "e versi", "on seri", "al ke", "y is: FRE", "E-LIMI", "TED-KE", "Y"));
 
         // Each value is unboxed from Integer, so a license carrying another type throws
         // ClassCastException.
-        excelFile.zzaInternal(((Integer) lisence.zzaInternal()).intValue());
-        excelFile.zzbInternal(((Integer) lisence.zzbInternal()).intValue());
-        excelFile.zzcInternal(((Integer) lisence.zzcInternal()).intValue());
+        excelFile.setLicenseKeyA(((Integer) lisence.zzaInternal()).intValue());
+        excelFile.setLicenseKeyB(((Integer) lisence.zzbInternal()).intValue());
+        excelFile.setLicenseKeyC(((Integer) lisence.zzcInternal()).intValue());
     }
 
     /**

@@ -262,7 +262,7 @@ public abstract class ChartSeriesCollection implements zzg {
 
         // The result is ordered by the comparator zzb.zzaInternal rather than by hash, giving a
         // stable iteration order over series.
-        Map<ChartSeries, Integer> seriesToIndex = new TreeMap<>(zzb.zzaInternal);
+        Map<ChartSeries, Integer> seriesToIndex = new TreeMap<>(SeriesIndexComparator.INSTANCE);
         for (Map.Entry<Integer, ChartSeries> entry : indexToSeries.entrySet()) {
             seriesToIndex.put(entry.getValue(), entry.getKey());
         }

@@ -8,7 +8,7 @@ import java.util.Optional;
 /** Represents a pie chart. */
 public final class PieChart extends ExcelChart {
 
-    private PieChartSeriesCollection seriesCollection = new PieChartSeriesCollection(this);
+    private zzc seriesCollection = new zzc(this);
     private static final DataLabelPosition[] SUPPORTED_LABEL_POSITIONS = new DataLabelPosition[] {
             DataLabelPosition.CENTER, DataLabelPosition.INSIDE_END, DataLabelPosition.OUTSIDE_END, DataLabelPosition.BEST_FIT };
 

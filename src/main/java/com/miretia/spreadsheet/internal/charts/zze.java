@@ -6,27 +6,27 @@ import com.miretia.spreadsheet.charts.DataLabelPosition;
  * Label options with plain boolean flags and direct values, unlike the Optional-based settings in
  * AbstractDataLabel.
  */
-public interface DataLabelOptions {
+public interface zze {
 
-    boolean isShowLegendKey();
+    boolean h_();
 
-    void setShowLegendKey(boolean value);
+    void zzeInternal(boolean value);
 
-    boolean isShowValue();
+    boolean f_();
 
-    void setShowValue(boolean value);
+    void zzcInternal(boolean value);
 
-    boolean isShowCategoryName();
+    boolean e_();
 
-    void setShowCategoryName(boolean value);
+    void zzbInternal(boolean value);
 
-    boolean isShowSeriesName();
+    boolean d_();
 
-    void setShowSeriesName(boolean value);
+    void zzaInternal(boolean value);
 
-    boolean isShowPercentage();
+    boolean zzwInternal();
 
-    void setShowPercentage(boolean value);
+    void zzfInternal(boolean value);
 
     /**
      * Gets the string that contains the text to be used as a delimiter between the data labels
@@ -35,7 +35,7 @@ public interface DataLabelOptions {
      * @return String that contains the text to be used as a delimiter between the data labels
      * when multiple values are shown.
      */
-    String getSeparator();
+    String i_();
 
     /**
      * Sets a string that contains the text to be used as a delimiter between the data labels
@@ -44,40 +44,40 @@ public interface DataLabelOptions {
      * @param separator String that contains the text to be used as a delimiter between the data
      *                  labels when multiple values are shown.
      */
-    void setSeparator(String separator);
+    void a_(String separator);
 
     /**
      * Gets the position of the labels on the chart part.
      *
      * @return Position of the labels on the chart part.
      */
-    DataLabelPosition getPosition();
+    DataLabelPosition j_();
 
     /**
      * Sets the position of the labels on the chart part.
      *
      * @param position Position of the labels on the chart part.
      */
-    void setPosition(DataLabelPosition position);
+    void zzaInternal(DataLabelPosition position);
 
     /**
      * Custom label text that replaces the generated label content.
      */
-    String getCustomText();
+    String zzvInternal();
 
-    void setCustomText(String customText);
+    void zzbInternal(String customText);
 
     /**
      * Only meaningful for bubble charts.
      */
-    boolean isShowBubbleSize();
+    boolean zzxInternal();
 
-    void setShowBubbleSize(boolean showBubbleSize);
+    void zzgInternal(boolean showBubbleSize);
 
     /**
      * Leader lines join labels that were moved away from their points.
      */
-    boolean isShowLeaderLines();
+    boolean g_();
 
-    void setShowLeaderLines(boolean showLeaderLines);
+    void zzdInternal(boolean showLeaderLines);
 }

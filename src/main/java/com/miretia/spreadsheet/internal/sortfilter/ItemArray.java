@@ -6,30 +6,30 @@ import com.miretia.spreadsheet.internal.zzp;
  * Holds the items of another sequence copied into an array, so the copy no longer depends on its
  * source.
  */
-final class ItemArray extends ItemSequence {
+final class ItemArray extends zza {
     private zzp[] items;
 
-    public ItemArray(ItemSequence sequence) {
-        super(sequence.getStart(), sequence.getCount());
-        items = new zzp[sequence.size()];
+    public ItemArray(zza sequence) {
+        super(sequence.zzbInternal(), sequence.zzcInternal());
+        items = new zzp[sequence.zzaInternal()];
         for (int index = 0; index < items.length; index++) {
-            items[index] = sequence.get(index);
+            items[index] = sequence.zzaInternal(index);
         }
     }
 
     @Override
-    public int size() {
+    public int zzaInternal() {
         return items.length;
     }
 
     @Override
-    public zzp get(int index) {
+    public zzp zzaInternal(int index) {
         return items[index];
     }
 
     @Override
     @SuppressWarnings({"MethodDoesntCallSuperMethod", "RedundantMethodOverride"})
-    public ItemSequence copy() {
+    public zza zzdInternal() {
         // The array is never changed after construction, so this instance serves as its own copy.
         return this;
     }
@@ -37,6 +37,6 @@ final class ItemArray extends ItemSequence {
     @Override
     @SuppressWarnings({"MethodDoesntCallSuperMethod", "RedundantMethodOverride"})
     public Object clone() throws CloneNotSupportedException {
-        return copy();
+        return zzdInternal();
     }
 }

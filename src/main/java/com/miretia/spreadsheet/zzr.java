@@ -5,13 +5,13 @@ import java.util.Iterator;
 /**
  * Walks the comment entries in the order the underlying store's iterator yields them.
  */
-class ExcelCommentIterator implements java.util.Iterator {
+class zzr implements java.util.Iterator {
 
     Iterator<com.miretia.internal.core.collections.zzq> entries;
 
     final ExcelCommentCollection collection;
 
-    ExcelCommentIterator(ExcelCommentCollection collection) {
+    zzr(ExcelCommentCollection collection) {
         this.collection = collection;
         entries = this.collection.zzcInternal.iterator();
     }

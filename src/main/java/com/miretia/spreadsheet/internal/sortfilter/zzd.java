@@ -1,16 +1,15 @@
 package com.miretia.spreadsheet.internal.sortfilter;
 
-import com.miretia.internal.core.zza.zzd;
 
 import java.util.Comparator;
 
-public final class CellValueComparator implements Comparator {
+public final class zzd implements Comparator {
     /**
      * Gets the collator to be used in string comparison.
      *
      * @return The collator to be used in string comparison.
      */
-    public zzd getCollator() {
+    public com.miretia.internal.core.zza.zzd zzaInternal() {
         return collator;
     }
 
@@ -19,41 +18,41 @@ public final class CellValueComparator implements Comparator {
      *
      * @param value The collator to be used in string comparison.
      */
-    private void setCollator(zzd value) {
+    private void setCollator(com.miretia.internal.core.zza.zzd value) {
         collator = value;
     }
 
     /**
      * The collator to be used in string comparison.
      */
-    private zzd collator;
+    private com.miretia.internal.core.zza.zzd collator;
 
     /**
      * Creates a new instance of the {@link CellValueComparator} class.
      *
      * @param collator The collator to be used in string comparison.
      */
-    public CellValueComparator(zzd collator) {
+    public zzd(com.miretia.internal.core.zza.zzd collator) {
         setCollator(collator);
     }
 
-    public int compareValues(CellValue x, CellValue y) {
+    public int zzaInternal(zzc x, zzc y) {
         assert x != null && y != null;
 
         // First compare by type.
-        int diff = x.getType().getValue() - y.getType().getValue();
+        int diff = x.zzaInternal().getValue() - y.zzaInternal().getValue();
         if (diff != 0) {
             return diff;
         }
 
         // Second compare by value.
-        switch (x.getType()) {
+        switch (x.zzaInternal()) {
             case NUMBER:
                 // Values are compared only within one type, so both sides hold the same Java class
                 // here.
                 return x.getValue(Double.class).compareTo(y.getValue(Double.class));
             case STRING:
-                return getCollator().compare(x.getValue(String.class), y.getValue(String.class));
+                return zzaInternal().compare(x.getValue(String.class), y.getValue(String.class));
             case BOOLEAN:
                 return x.getValue(Boolean.class).compareTo(y.getValue(Boolean.class));
         }
@@ -64,6 +63,6 @@ public final class CellValueComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareValues((CellValue)o1, (CellValue)o2);
+        return zzaInternal((zzc)o1, (zzc)o2);
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
  * A fixed window of items with a start and a count set once at construction; subclasses supply the
  * items themselves.
  */
-public abstract class ItemSequence implements Iterable<zzp> {
-    public final int getStart() {
+public abstract class zza implements Iterable<zzp> {
+    public final int zzbInternal() {
         return start;
     }
 
@@ -21,7 +21,7 @@ public abstract class ItemSequence implements Iterable<zzp> {
 
     private int start;
 
-    public final int getCount() {
+    public final int zzcInternal() {
         return count;
     }
 
@@ -31,9 +31,9 @@ public abstract class ItemSequence implements Iterable<zzp> {
 
     private int count;
 
-    public abstract int size();
+    public abstract int zzaInternal();
 
-    protected ItemSequence(int start, int count) {
+    protected zza(int start, int count) {
         // Start must be zero or more and count at least one; these are only checked with
         // assertions enabled.
         assert start >= 0;
@@ -43,10 +43,10 @@ public abstract class ItemSequence implements Iterable<zzp> {
         setCount(count);
     }
 
-    public abstract zzp get(int index);
+    public abstract zzp zzaInternal(int index);
 
-    public ItemSequence copy() {
-        ItemSequence copy = new ItemArray(this);
+    public zza zzdInternal() {
+        zza copy = new ItemArray(this);
         return copy;
     }
 
@@ -55,9 +55,9 @@ public abstract class ItemSequence implements Iterable<zzp> {
         // Takes a snapshot of the items, so changes after the call do not show in an iterator
         // already handed out.
         List<zzp> items = zzn.zzaInternal();
-        int size = size();
+        int size = zzaInternal();
         for (int index = 0; index < size; index++) {
-            items.add(get(index));
+            items.add(zzaInternal(index));
         }
 
         return items.iterator();
@@ -65,6 +65,6 @@ public abstract class ItemSequence implements Iterable<zzp> {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return copy();
+        return zzdInternal();
     }
 }

@@ -2,12 +2,12 @@ package com.miretia.spreadsheet;
 
 import java.util.Iterator;
 
-class ExcelRowIterator implements Iterator
+class zzy implements Iterator
 {
 	int index;
     final ExcelRowCollection collection;
 
-	ExcelRowIterator(ExcelRowCollection collection)
+	zzy(ExcelRowCollection collection)
 	{
 		this.collection = collection;
 		this.index = 0;

@@ -10,12 +10,12 @@ import java.util.Collection;
  * <p>
  * Only {@code null}, {@link String} and {@link DateTimeGroup} values are accepted.
  */
-public final class FilterValues extends com.miretia.internal.core.collections.zzg<Object> implements Collection<Object> {
+public final class zzj extends com.miretia.internal.core.collections.zzg<Object> implements Collection<Object> {
 
     /**
      * Creates a new instance of the {@link FilterValues} class.
      */
-    public FilterValues() {
+    public zzj() {
         super(new ArrayList<Object>());
     }
 
@@ -49,13 +49,13 @@ public final class FilterValues extends com.miretia.internal.core.collections.zz
     public boolean addAll(Collection<?> c) {
         // The whole collection is checked before any element is added, so a bad element leaves
         // this collection unchanged.
-        c.forEach(FilterValues::validate);
+        c.forEach(zzj::validate);
         return super.addAll(c);
     }
 
     @Override
     public boolean addAll(int index, Collection<?> c) {
-        c.forEach(FilterValues::validate);
+        c.forEach(zzj::validate);
         return super.addAll(index, c);
     }
 
@@ -65,7 +65,7 @@ public final class FilterValues extends com.miretia.internal.core.collections.zz
         return super.set(index, element);
     }
 
-    public void addAllValues(Iterable<Object> values) {
+    public void zzaInternal(Iterable<Object> values) {
         // A null source is ignored; each element still goes through the checked add.
         if (values != null) {
             for (Object obj : values) {

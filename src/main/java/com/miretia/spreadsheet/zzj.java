@@ -4,14 +4,14 @@ package com.miretia.spreadsheet;
  * Yields the names visible from one worksheet: workbook-wide names plus names scoped to that
  * sheet.
  */
-class WorksheetDefinedNameIterator extends com.miretia.internal.core.collections.zzb {
+class zzj extends com.miretia.internal.core.collections.zzb {
     private int index = 0;
 
     final ExcelWorksheet worksheet;
 
     final DefinedNameCollection collection;
 
-    WorksheetDefinedNameIterator(final DefinedNameCollection collection, final ExcelWorksheet worksheet) {
+    zzj(final DefinedNameCollection collection, final ExcelWorksheet worksheet) {
         this.collection = collection;
         this.worksheet = worksheet;
     }

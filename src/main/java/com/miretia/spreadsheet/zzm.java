@@ -3,12 +3,12 @@ package com.miretia.spreadsheet;
 /**
  * Walks every cell slot by position up to the collection size.
  */
-class ExcelCellIterator implements java.util.Iterator {
+class zzm implements java.util.Iterator {
     final ExcelCellCollection collection;
 
     int index;
 
-    ExcelCellIterator(final ExcelCellCollection collection) {
+    zzm(final ExcelCellCollection collection) {
         this.collection = collection;
         index = 0;
     }

@@ -7,72 +7,72 @@ import com.miretia.spreadsheet.internal.styles.zzk;
 /**
  * Shared formatting for columns: visibility, outline grouping and style.
  */
-public abstract class ColumnFormatBase implements zzk {
+public abstract class zzt implements zzk {
 
     private zzi style;
 
-    public final zzi getStyle() {
+    public final zzi zzbInternal() {
         return style;
     }
 
-    public final void setStyle(zzi value) {
+    public final void zzaInternal(zzi value) {
         style = value;
     }
 
-    public ColumnFormatBase() {
+    public zzt() {
     }
 
     // Copies source column format base to a new column using destination worksheet.
-    public ColumnFormatBase(ExcelWorksheet destinationWs, ColumnFormatBase source) {
+    public zzt(ExcelWorksheet destinationWs, zzt source) {
         this.hidden = source.hidden;
         this.outlineLevel = source.outlineLevel;
         this.collapsed = source.collapsed;
         // The source style is mapped into the destination workbook's styles, so copies across
         // workbooks do not point at foreign style objects.
-        setStyle(destinationWs.getParent().getStyles().zzaInternal(source.getStyle(), true));
+        zzaInternal(destinationWs.getParent().getStyles().zzaInternal(source.zzbInternal(), true));
     }
 
     private boolean hidden;
 
-    public final boolean isHidden() {
+    public final boolean zzeInternal() {
         return hidden;
     }
 
-    public final void setHidden(boolean value) {
+    public final void zzbInternal(boolean value) {
         hidden = value;
     }
 
     private int outlineLevel;
 
-    public final int getOutlineLevel() {
+    public final int zzdInternal() {
         return outlineLevel;
     }
 
-    public final void setOutlineLevel(int value) {
+    public final void zzbInternal(int value) {
         outlineLevel = value;
     }
 
     private boolean collapsed;
 
-    public final boolean isCollapsed() {
+    public final boolean zzcInternal() {
         return collapsed;
     }
 
-    public final void setCollapsed(boolean value) {
+    public final void zzaInternal(boolean value) {
         collapsed = value;
     }
 
-    public final void clearStyle() {
+    public final void zzfInternal() {
         // Unlike a cell, a column may hold a null style; a null style means no column style.
-        setStyle(null);
+        zzaInternal((zzi) null);
     }
 
     public zzi zzabInternal() {
-        return getStyle();
+        return zzbInternal();
     }
 
     public void zzbInternal(zzi value) {
-        setStyle(value);
+        zzaInternal(value);
     }
 
     public boolean zzacInternal() {

@@ -4,7 +4,7 @@ package com.miretia.spreadsheet.internal.sortfilter;
  * Holds the value of a cell of the given type; the type code is not checked against the value's
  * class.
  */
-public final class TypedCellValue<T> extends CellValue {
+public final class zzf<T> extends zzc {
 
     /**
      * The value.
@@ -35,7 +35,7 @@ public final class TypedCellValue<T> extends CellValue {
      * @param type  The type of the value.
      * @param value The value of the cell.
      */
-    public TypedCellValue(CellValueTypeCode type, T value) {
+    public zzf(CellValueTypeCode type, T value) {
         super(type);
         setValue(value);
     }

@@ -1,10 +1,10 @@
 package com.miretia.spreadsheet;
 
-final class ExcelRowCellRange extends com.miretia.spreadsheet.internal.sortfilter.zza
+final class zzx extends com.miretia.spreadsheet.internal.sortfilter.zza
 {
 	private ExcelRow row;
 
-	ExcelRowCellRange(ExcelRow row, int start, int length)
+	zzx(ExcelRow row, int start, int length)
 	{
 		super(start, length);
 		this.row = row;

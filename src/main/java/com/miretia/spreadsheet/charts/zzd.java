@@ -2,7 +2,7 @@ package com.miretia.spreadsheet.charts;
 
 import com.miretia.spreadsheet.internal.charts.zzg;
 
-interface ChartElement extends zzg {
+interface zzd extends zzg {
 
     String zzmInternal();
 

@@ -3,13 +3,13 @@ package com.miretia.spreadsheet.internal.sortfilter;
 /**
  * Base of all cell values; only the type is stored here, and the value lives in TypedCellValue.
  */
-public class CellValue {
-    public static final CellValue EMPTY = new CellValue(CellValueTypeCode.BLANK);
+public class zzc {
+    public static final zzc zzaInternal = new zzc(CellValueTypeCode.BLANK);
 
     /**
      * Gets the type of the value.
      */
-    public final CellValueTypeCode getType() {
+    public final CellValueTypeCode zzaInternal() {
         return type;
     }
 
@@ -32,7 +32,7 @@ public class CellValue {
      *
      * @param type The type of the value.
      */
-    protected CellValue(CellValueTypeCode type) {
+    protected zzc(CellValueTypeCode type) {
         setType(type);
     }
 
@@ -44,7 +44,7 @@ public class CellValue {
     public final <T> T getValue(Class<T> clazz) {
         // Casts this to TypedCellValue, so a plain CellValue such as EMPTY throws
         // ClassCastException here; a wrong class argument also fails the cast.
-        return clazz.cast(((TypedCellValue) this).getValue());
+        return clazz.cast(((zzf) this).getValue());
     }
 
     /**
@@ -54,7 +54,7 @@ public class CellValue {
      */
     @Override
     public String toString() {
-        String result = getType().toString();
+        String result = zzaInternal().toString();
 
         return result;
     }

@@ -16,7 +16,7 @@ import java.util.Optional;
  * A tree of year, month, day, hour, minute and second keys; a node marked complete covers every
  * value beneath it.
  */
-public final class DateTimeGroupTree implements Iterable<DateTimeGroup> {
+public final class zzh implements Iterable<DateTimeGroup> {
     private final DateTimeNode root = new DateTimeNode(0);
 
     /**
@@ -25,7 +25,7 @@ public final class DateTimeGroupTree implements Iterable<DateTimeGroup> {
      */
     private Optional<Integer> cachedCount = Optional.empty();
 
-    public int count() {
+    public int zzaInternal() {
         if (!cachedCount.isPresent()) {
             int count = 0;
             for (DateTimeGroup ignored : this) {
@@ -36,7 +36,7 @@ public final class DateTimeGroupTree implements Iterable<DateTimeGroup> {
         return cachedCount.get();
     }
 
-    public void add(DateTimeGroup group) {
+    public void zzaInternal(DateTimeGroup group) {
         DateTimeNode current = root;
         // Walks down, creating nodes as needed; child returns null under a complete node, so a
         // group already covered by a wider group is dropped.
@@ -56,11 +56,11 @@ public final class DateTimeGroupTree implements Iterable<DateTimeGroup> {
         }
     }
 
-    public boolean contains(LocalDateTime value) {
+    public boolean zzaInternal(LocalDateTime value) {
         return containsAt(DateTimeGroupLevel.SECOND, value);
     }
 
-    public boolean contains(DateTimeGroup group) {
+    public boolean zzbInternal(DateTimeGroup group) {
         return containsAt(group.getLevel(), group.getDateTime());
     }
 

@@ -14,12 +14,12 @@ import java.util.Locale;
 /**
  * Represents a color filter.
  */
-public final class ColorFilter extends Filter implements zzk {
+public final class zzg extends Filter implements zzk {
     /**
      * Return a value indicating whether the filter is applied to a cell's font or a cell.
      * <code>true</code> if the filter is applied to a cell's font; otherwise, <code>false</code> if the filter is applied to a cell.
      */
-    public boolean isFontColor() {
+    public boolean zzcInternal() {
         return fontColor;
     }
 
@@ -27,7 +27,7 @@ public final class ColorFilter extends Filter implements zzk {
      * Sets a value indicating whether the filter is applied to a cell's font or a cell.
      * <code>true</code> if the filter is applied to a cell's font; otherwise, <code>false</code> if the filter is applied to a cell.
      */
-    public void setFontColor(boolean value) {
+    public void zzaInternal(boolean value) {
         fontColor = value;
     }
 
@@ -41,7 +41,7 @@ public final class ColorFilter extends Filter implements zzk {
      *
      * @return The color of the filter.
      */
-    public zzi getColor() {
+    public zzi zzfInternal() {
         return color;
     }
 
@@ -50,7 +50,7 @@ public final class ColorFilter extends Filter implements zzk {
      *
      * @param value The color of the filter.
      */
-    public void setColor(zzi value) {
+    public void zzaInternal(zzi value) {
         color = value;
     }
 
@@ -71,11 +71,11 @@ public final class ColorFilter extends Filter implements zzk {
      * Gets the style of the filtered column in the <see cref="ExcelAutoFilter"/>.
      */
     @SuppressWarnings("unused")
-    public CellStyle getStyle() {
+    public CellStyle zzgInternal() {
         if (this.style == null) {
             // The style is created once on first use and bound to this filter; it reaches the
             // styles of the workbook that owns the filter's range.
-            this.style = CellStyle.zzaInternal(new zzr(zzdInternal().zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles(), this));
+            this.style = CellStyle.zzaInternal(new zzr(getFilterColumn().zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles(), this));
         }
         return this.style;
     }
@@ -89,7 +89,7 @@ public final class ColorFilter extends Filter implements zzk {
      */
     @Override
     public String toString() {
-        String result = String.format(Locale.ROOT, "%1$s Color", isFontColor() ? "Font" : "Cell");
+        String result = String.format(Locale.ROOT, "%1$s Color", zzcInternal() ? "Font" : "Cell");
 
         return result;
     }
@@ -112,11 +112,11 @@ public final class ColorFilter extends Filter implements zzk {
      */
     @Override
     public Filter zzaInternal(FilterColumn column) {
-        ColorFilter result = new ColorFilter();
-        result.setFontColor(isFontColor());
+        zzg result = new zzg();
+        result.zzaInternal(zzcInternal());
         // The color is registered in the destination workbook's styles instead of being shared,
         // because the copy may live in another workbook.
-        result.setColor(column.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles().zzbInternal(getColor(), true));
+        result.zzaInternal(column.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles().zzbInternal(zzfInternal(), true));
 
         return result;
     }

@@ -1,8 +1,8 @@
 package com.miretia.spreadsheet.charts;
 
-final class PieChartSeriesCollection extends ChartSeriesCollectionGeneric<ChartSeries> {
+final class zzc extends ChartSeriesCollectionGeneric<ChartSeries> {
 
-    PieChartSeriesCollection(ExcelChart chart) {
+    zzc(ExcelChart chart) {
         super(chart);
     }
 

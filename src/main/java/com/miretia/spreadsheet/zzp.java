@@ -3,13 +3,13 @@ package com.miretia.spreadsheet;
 /**
  * Iterates columns by position; the index advances on every next call.
  */
-class ExcelColumnIterator implements java.util.Iterator {
+class zzp implements java.util.Iterator {
 
     int index;
 
     final ExcelColumnCollection collection;
 
-    ExcelColumnIterator(final ExcelColumnCollection collection) {
+    zzp(final ExcelColumnCollection collection) {
         this.collection = collection;
         index = 0;
     }

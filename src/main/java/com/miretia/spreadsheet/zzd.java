@@ -2,15 +2,15 @@ package com.miretia.spreadsheet;
 
 import java.util.Random;
 
-class RandomSource {
+class zzd {
 	/**
 	 * Holds the given Random and index without copying; callers share the same generator.
 	 */
-	Random random;
-	int index;
+	Random zzaInternal;
+	int zzbInternal;
 
-	public RandomSource(Random random, int index) {
-		this.random = random;
-		this.index = index;
+	public zzd(Random random, int index) {
+		this.zzaInternal = random;
+		this.zzbInternal = index;
 	}
 }

@@ -1,15 +1,15 @@
 package com.miretia.spreadsheet;
 
-final class PictureInfo
+final class zzaf
 {
-	PictureInfo()
+	zzaf()
 	{
 		// Format defaults to JPEG; picture stays null and width and height stay 0 until the
 		// four-argument constructor sets them.
 		format_k__BackingField = ExcelPictureFormat.JPEG;
 	}
 
-	public PictureInfo(com.miretia.internal.core.zzb.zzj picture, ExcelPictureFormat format, int width, int height)
+	public zzaf(com.miretia.internal.core.zzb.zzj picture, ExcelPictureFormat format, int width, int height)
 	{
 		// The JPEG default is overwritten at once by the format argument, which may be null.
 		format_k__BackingField = ExcelPictureFormat.JPEG;
@@ -21,28 +21,28 @@ final class PictureInfo
 
 	private com.miretia.internal.core.zzb.zzj picture_k__BackingField;
 
-	public com.miretia.internal.core.zzb.zzj picture()
+	public com.miretia.internal.core.zzb.zzj zzaInternal()
 	{
 		return picture_k__BackingField;
 	}
 
 	private ExcelPictureFormat format_k__BackingField;
 
-	public ExcelPictureFormat format()
+	public ExcelPictureFormat zzbInternal()
 	{
 		return format_k__BackingField;
 	}
 	
 	private int width_k__BackingField;
 
-	public int width()
+	public int zzcInternal()
 	{
 		return width_k__BackingField;
 	}
 	
 	private int height_k__BackingField;
 
-	public int height()
+	public int zzdInternal()
 	{
 		return height_k__BackingField;
 	}

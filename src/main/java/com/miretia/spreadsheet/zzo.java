@@ -1,9 +1,9 @@
 package com.miretia.spreadsheet;
 
-final class ExcelColumnSortFilterRange extends com.miretia.spreadsheet.internal.sortfilter.zza {
+final class zzo extends com.miretia.spreadsheet.internal.sortfilter.zza {
     private ExcelColumn column;
 
-    public ExcelColumnSortFilterRange(ExcelColumn column, int firstColIndex, int cellCount) {
+    public zzo(ExcelColumn column, int firstColIndex, int cellCount) {
         super(firstColIndex, cellCount);
         this.column = column;
     }

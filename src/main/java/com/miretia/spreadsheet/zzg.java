@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * One operand of a custom filter; valueType says which single field holds the value, the others
  * keep their defaults.
  */
-final class CustomFilterValue {
+final class zzg {
     private double doubleValue;
     private boolean booleanValue;
     private String stringValue;
@@ -68,62 +68,62 @@ final class CustomFilterValue {
         valueType = value;
     }
 
-    private CustomFilterValue() {
+    private zzg() {
     }
 
-    private CustomFilterValue(Pattern pattern) {
+    private zzg(Pattern pattern) {
         assert pattern != null;
         setValueType(CustomFilter.FilterValueType.REGEX);
         setPattern(pattern);
 
     }
 
-    private CustomFilterValue(int errorValue) {
+    private zzg(int errorValue) {
         assert errorValue > 0;
         setValueType(CustomFilter.FilterValueType.ERROR);
         setErrorValue(errorValue);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public CustomFilterValue(String value) {
+    public zzg(String value) {
         assert value != null;
         setValueType(CustomFilter.FilterValueType.STRING);
         setStringValue(value);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public CustomFilterValue(double value) {
+    public zzg(double value) {
         setValueType(CustomFilter.FilterValueType.DOUBLE);
         setDoubleValue(value);
     }
 
-    public CustomFilterValue(boolean value) {
+    public zzg(boolean value) {
         setValueType(CustomFilter.FilterValueType.BOOLEAN);
         setBooleanValue(value);
     }
 
-    public static final CustomFilterValue BLANK = new CustomFilterValue();
+    public static final zzg zzaInternal = new zzg();
 
     /**
      * Order matters: blank text wins over everything, then error text, then wildcards, and only
      * the rest stays a literal string.
      */
-    public static CustomFilterValue of(String value, boolean parseErrorStrings, boolean parseWildcardStrings) {
+    public static zzg zzaInternal(String value, boolean parseErrorStrings, boolean parseWildcardStrings) {
         int errorValue;
 
         if (zzaw.zzaInternal(value))
-            return BLANK;
+            return zzaInternal;
         else if (parseErrorStrings && (errorValue = zzaw.zzcInternal(value)) > 0)
-            return new CustomFilterValue(errorValue);
+            return new zzg(errorValue);
         else if (parseWildcardStrings && (value.contains("*") || value.contains("?"))) {
             // Escape the text, then turn the wildcards '*' and '?' back into their regex equivalents.
             String pattern = zzap.zzaInternal(value).replace("\\*", ".*").replace("\\?", ".");
             // Anchored at both ends so the whole cell text must match, e.g. "a*c" becomes ^a.*c$
             // and matches "ABC" but not "abcd", case ignored.
-            return new CustomFilterValue(Pattern.compile('^' + pattern + '$', Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
+            return new zzg(Pattern.compile('^' + pattern + '$', Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
         }
         else
-            return new CustomFilterValue(value);
+            return new zzg(value);
     }
 
     /**
@@ -131,7 +131,7 @@ final class CustomFilterValue {
      * this value against the cell, 0 meaning equal.
      */
     @SuppressWarnings("SpellCheckingInspection")
-    public Optional<Integer> compare(ExcelCell cell, boolean matchCellValues) {
+    public Optional<Integer> zzaInternal(ExcelCell cell, boolean matchCellValues) {
         Optional<?> cellValue;
 
         switch (valueType()) {

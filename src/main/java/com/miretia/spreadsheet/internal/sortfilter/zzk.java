@@ -11,18 +11,18 @@ import java.util.Locale;
 /**
  * Represents an icon filter.
  */
-public final class IconFilter extends Filter {
+public final class zzk extends Filter {
     /**
      * Gets the <see cref="SpreadsheetIcon"/> of the values that are displayed.
      */
-    public SpreadsheetIcon getIcon() {
+    public SpreadsheetIcon zzcInternal() {
         return icon;
     }
 
     /**
      * Sets the <see cref="SpreadsheetIcon"/> of the values that are displayed.
      */
-    public void setIcon(SpreadsheetIcon value) {
+    public void zzaInternal(SpreadsheetIcon value) {
         icon = value;
     }
 
@@ -35,9 +35,9 @@ public final class IconFilter extends Filter {
      * Creates a new instance of the {@link IconFilter} class.
      */
     @SuppressWarnings("WeakerAccess")
-    public IconFilter() {
+    public zzk() {
         // A new filter starts with the icon given by SpreadsheetIcon.zzaInternal.
-        setIcon(SpreadsheetIcon.zzaInternal());
+        zzaInternal(SpreadsheetIcon.zzaInternal());
     }
 
     /**
@@ -79,11 +79,11 @@ public final class IconFilter extends Filter {
      */
     @Override
     public Filter zzaInternal(FilterColumn column) {
-        IconFilter result = new IconFilter();
+        zzk result = new zzk();
 
         // The icon reference is shared with the copy rather than rebuilt for the destination
         // column.
-        result.setIcon(getIcon());
+        result.zzaInternal(zzcInternal());
 
         return result;
     }
