@@ -24,7 +24,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         this.worksheet = parentWorksheet;
     }
 
-    public final ExcelWorksheet getParentWorksheet() {
+    public final ExcelWorksheet zzaInternal() {
         return this.worksheet;
     }
 
@@ -34,7 +34,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
      * @return The range name as a string.
      */
     public final String getName() {
-        return formatName(false);
+        return zzaInternal(false);
     }
 
     /**
@@ -112,14 +112,14 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
      */
     public abstract void remove(RemoveShiftDirection shiftDirection);
 
-    public abstract Object getRawValue();
+    public abstract Object zzbInternal();
 
-    public abstract void setRawValue(Object value);
+    public abstract void zzaInternal(Object value);
 
     /**
      * Gets the cell style data.
      */
-    public abstract com.miretia.spreadsheet.internal.styles.zza getStyleData();
+    public abstract com.miretia.spreadsheet.internal.styles.zza zzcInternal();
 
     /**
      * Gets the cell style.
@@ -128,7 +128,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         // The wrapper is created on first use and then reused. Changes made through it act on the
         // style data returned by getStyleData.
         if (this.cellStyle == null)
-            this.cellStyle = CellStyle.zzaInternal(this.getStyleData());
+            this.cellStyle = CellStyle.zzaInternal(this.zzcInternal());
         return this.cellStyle;
     }
 
@@ -149,8 +149,8 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         // list.
         List<FormattedCharacterRange> characterRanges = zzn.zzaInternal();
 
-        if (this.getRawValue() instanceof zze) {
-            zze richText = (zze) this.getRawValue();
+        if (this.zzbInternal() instanceof zze) {
+            zze richText = (zze) this.zzbInternal();
 
             int startIndex = 0;
             for (zzc formattedString : richText) {
@@ -158,8 +158,8 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
 
                 startIndex += formattedString.zzaInternal().length();
             }
-        } else if (this.getRawValue() instanceof String) {
-            characterRanges.add(new FormattedCharacterRange(this, 0, ((String) this.getRawValue()).length()));
+        } else if (this.zzbInternal() instanceof String) {
+            characterRanges.add(new FormattedCharacterRange(this, 0, ((String) this.zzbInternal()).length()));
         }
 
         return characterRanges;
@@ -230,7 +230,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         if (zzaw.zzaInternal(oldValue))
             throw new IllegalArgumentException("Argument oldValue can't be null or empty.");
 
-        return this.replaceTextMatching(null, oldValue, newValue, matchCase, matchEntireCellContents);
+        return this.zzaInternal(null, oldValue, newValue, matchCase, matchEntireCellContents);
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
 
         // The pattern form never uses case or whole-cell matching. Case sensitivity comes from the
         // pattern's own flags.
-        return this.replaceTextMatching(pattern, null, newValue, false, false);
+        return this.zzaInternal(pattern, null, newValue, false, false);
     }
 
     /**
@@ -258,11 +258,11 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
      * @param matchWholeCell  A value indicating whether to match the entire cell contents.
      * @return True if value is replaced at least once, false otherwise.
      */
-    public abstract boolean replaceTextMatching(
+    public abstract boolean zzaInternal(
             Pattern pattern, String oldValue, String newValue, boolean matchCase, boolean matchWholeCell);
 
     protected void clearFormat() {
-        this.getStyleData().zzpInternal();
+        this.zzcInternal().zzpInternal();
     }
 
     /**
@@ -283,10 +283,10 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         }
 
         if (!options.isEmpty())
-            this.clearInternal(options);
+            this.zzaInternal(options);
     }
 
-    public abstract void clearInternal(EnumSet<ClearOptions> options);
+    public abstract void zzaInternal(EnumSet<ClearOptions> options);
 
     /**
      * Gets the range name.
@@ -298,7 +298,7 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
         return this.getName();
     }
 
-    public abstract String formatName(boolean onlyIfNeeded);
+    public abstract String zzaInternal(boolean onlyIfNeeded);
 
     // Turns on text wrapping when the value is a string containing a line feed.
     public final void updateWrapText(Object value) {
@@ -309,13 +309,13 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
             this.getStyle().setWrapText(true);
     }
 
-    public abstract CellRange getRange();
+    public abstract CellRange zzdInternal();
 
     //--- Interface implementation
 
     @Override
     public ExcelWorksheet getWorksheet() {
-        return this.getParentWorksheet();
+        return this.zzaInternal();
     }
 
     @Override
@@ -325,23 +325,23 @@ public abstract class AbstractRange implements com.miretia.spreadsheet.internal.
 
     @Override
     public com.miretia.spreadsheet.internal.zzc.zze zzfInternal() {
-        return (this.getRawValue() instanceof com.miretia.spreadsheet.internal.zzc.zze) ?
-                (com.miretia.spreadsheet.internal.zzc.zze) this.getRawValue() : null;
+        return (this.zzbInternal() instanceof com.miretia.spreadsheet.internal.zzc.zze) ?
+                (com.miretia.spreadsheet.internal.zzc.zze) this.zzbInternal() : null;
     }
 
     @Override
     public void zzaInternal(com.miretia.spreadsheet.internal.zzc.zze value) {
-        this.setRawValue(value);
+        this.zzaInternal((Object) value);
     }
 
     @Override
     public String zzgInternal() {
-        return (this.getRawValue() instanceof String) ? (String) this.getRawValue() : null;
+        return (this.zzbInternal() instanceof String) ? (String) this.zzbInternal() : null;
     }
 
     @Override
     public void zzaInternal(String value) {
-        this.setRawValue(value);
+        this.zzaInternal((Object) value);
     }
 
 }

@@ -38,7 +38,7 @@ public final class AnchorCell implements zzk {
         }
         // Column and row must come from the same worksheet. Every constructor and setter keeps
         // this rule, and getWorksheet relies on it.
-        if (column.zzlInternal() != row.zzlInternal()) {
+        if (column.getWorksheet() != row.getWorksheet()) {
             throw new IllegalArgumentException("Column and row do not belong to the same worksheet.");
         }
 
@@ -66,7 +66,7 @@ public final class AnchorCell implements zzk {
         if (row == null) {
             throw new NullPointerException("row");
         }
-        if (column.zzlInternal() != row.zzlInternal()) {
+        if (column.getWorksheet() != row.getWorksheet()) {
             throw new IllegalArgumentException("Column and row do not belong to the same worksheet.");
         }
 
@@ -78,7 +78,7 @@ public final class AnchorCell implements zzk {
             this.column = column;
             this.columnOffset = this.column.getExtentEmuVisible();
         } else {
-            this.column = column.zzlInternal().getColumns().get(column.getIndex() + 1);
+            this.column = column.getWorksheet().getColumns().get(column.getIndex() + 1);
         }
 
         if (topLeft) {
@@ -87,7 +87,7 @@ public final class AnchorCell implements zzk {
             this.row = row;
             this.rowOffset = this.row.getExtentEmuVisible();
         } else {
-            this.row = row.zzlInternal().getRows().get(row.getIndex() + 1);
+            this.row = row.getWorksheet().getRows().get(row.getIndex() + 1);
         }
     }
 
@@ -120,7 +120,7 @@ public final class AnchorCell implements zzk {
         if (value == null) {
             throw new NullPointerException("value");
         }
-        if (value.zzlInternal() != this.getRow().zzlInternal()) {
+        if (value.getWorksheet() != this.getRow().getWorksheet()) {
             throw new IllegalArgumentException("Column doesn't belong to the same worksheet as anchor cell row.");
         }
 
@@ -145,7 +145,7 @@ public final class AnchorCell implements zzk {
         if (value == null) {
             throw new NullPointerException("value");
         }
-        if (value.zzlInternal() != this.getColumn().zzlInternal()) {
+        if (value.getWorksheet() != this.getColumn().getWorksheet()) {
             throw new IllegalArgumentException("Row doesn't belong to the same worksheet as anchor cell column.");
         }
 
@@ -198,8 +198,8 @@ public final class AnchorCell implements zzk {
     public ExcelWorksheet getWorksheet() {
         // Holds by the constructors and setters, which reject a column and row from different
         // worksheets.
-        assert this.getColumn().zzlInternal() == this.getRow().zzlInternal();
-        return this.getColumn().zzlInternal();
+        assert this.getColumn().getWorksheet() == this.getRow().getWorksheet();
+        return this.getColumn().getWorksheet();
     }
 
     /**
@@ -267,7 +267,7 @@ public final class AnchorCell implements zzk {
     @Override
     public String toString() {
         return String.format(Locale.ROOT, "%1$s!%2$s%3$s (%4$d%%, %5$d%%)",
-                this.getColumn().zzlInternal().getName(),
+                this.getColumn().getWorksheet().getName(),
                 ExcelColumnCollection.columnIndexToName(this.getColumn().getIndex()),
                 ExcelRowCollection.rowIndexToName(this.getRow().getIndex()),
                 (long) (this.getColumnOffset() / this.getColumn().getExtentEmuVisible()),

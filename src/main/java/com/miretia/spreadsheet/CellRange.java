@@ -125,7 +125,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         List<ExcelColumnRowBase> items = com.miretia.internal.core.collections.zzn.zzaInternal();
         for (int i = firstRowOrColumn; i <= lastRowOrColumn; i++) {
             ExcelColumnRowBase rowOrColumn = rowsOrColumns.zzeInternal(i);
-            if (!visibleOnly || !rowOrColumn.zzcInternal())
+            if (!visibleOnly || !rowOrColumn.isEffectivelyHidden())
                 items.add(rowOrColumn);
         }
         return items;

@@ -2,12 +2,12 @@ package com.miretia.spreadsheet;
 
 import com.miretia.spreadsheet.internal.styles.ColorType;
 import com.miretia.spreadsheet.internal.styles.ThemeColorIndex;
-import com.miretia.spreadsheet.internal.zzc_2;
+import com.miretia.internal.core.zzf;
 
 /**
  * Defines a value that represents the color, a name and how that color corresponds to the theme.
  */
-public enum ColorName implements zzc_2
+public enum ColorName implements zzf
 {
 	/**
 	 * The first two entries carry no theme or RGB value. Theme entries are grouped by base color,

@@ -277,13 +277,13 @@ public final class CsvLoadOptions extends LoadOptions
     {
         // Only CONTINUE_AS_TRIAL lets loading go on. Any other outcome ends the read after the
         // rows already written.
-        switch (SpreadsheetInfo.zzbInternal(ef)) {
+        switch (SpreadsheetInfo.getFreeLimitReachedAction(ef)) {
             case CONTINUE_AS_TRIAL:
                 return true;
             case STOP:
                 return false;
             default:
-               SpreadsheetInfo.zzfInternal();
+               SpreadsheetInfo.throwFreeLimitReached();
                 return false;
         }
     }

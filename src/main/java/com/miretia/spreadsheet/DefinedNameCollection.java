@@ -2,7 +2,7 @@ package com.miretia.spreadsheet;
 
 import com.miretia.internal.core.collections.zzn;
 import com.miretia.internal.core.zzaw;
-import com.miretia.spreadsheet.internal.zze;
+import com.miretia.spreadsheet.internal.zze.zzb;
 import com.miretia.spreadsheet.internal.zzk;
 
 import java.util.Iterator;
@@ -75,14 +75,14 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
 
     public void add(String name, Object scope, String value) {
         // The duplicate check uses the name only and ignores scope.
-        if (zze.zzb.zzaInternal(this.workbook, name))
+        if (zzb.zzaInternal(this.workbook, name))
             throw new IllegalStateException("Name '" + name + "' is already defined.");
 
         this.names.zzbInternal(new DefinedName(name, scope, value));
     }
 
     public void add(DefinedName name) {
-        if (zze.zzb.zzaInternal(this.workbook, name.getName()))
+        if (zzb.zzaInternal(this.workbook, name.getName()))
             throw new IllegalStateException("Name '" + name.getName() + "' is already defined.");
 
         this.names.zzbInternal(name);

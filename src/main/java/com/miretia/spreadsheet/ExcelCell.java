@@ -32,7 +32,7 @@ public final class ExcelCell extends
     private com.miretia.spreadsheet.internal.styles.zzl cellStyle;
 
     private ExcelCell(ExcelRow row, int columnIndex) {
-        super(row.zzlInternal());
+        super(row.getWorksheet());
         this.row = row;
         this.columnIndex = columnIndex;
     }
@@ -49,7 +49,7 @@ public final class ExcelCell extends
     }
 
     public ExcelColumn getColumn() {
-        return ExcelColumn.zzaInternal(zzaInternal(), columnIndex);
+        return ExcelColumn.create(zzaInternal(), columnIndex);
     }
 
     @Override
@@ -826,13 +826,13 @@ public final class ExcelCell extends
             // Row 0 has no row above.
             return index <= 0
                 ? null
-                : ExcelCell.zzaInternal(ExcelRow.zzaInternal(zzaInternal(), index - 1), columnIndex);
+                : ExcelCell.zzaInternal(ExcelRow.create(zzaInternal(), index - 1), columnIndex);
         case BOTTOM:
             index = row.getIndex();
             // 1048575 is the last row index, so the bottom row has no row below.
             return index >= 1048575
                 ? null
-                : ExcelCell.zzaInternal(ExcelRow.zzaInternal(zzaInternal(), index + 1), columnIndex);
+                : ExcelCell.zzaInternal(ExcelRow.create(zzaInternal(), index + 1), columnIndex);
         default:
             return null;
         }

@@ -21,7 +21,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
     private ArrayList<zzp> cells;
 
     ExcelCellCollection(ExcelRow row) {
-        super(row.zzlInternal());
+        super(row.getWorksheet());
         this.row = row;
     }
 

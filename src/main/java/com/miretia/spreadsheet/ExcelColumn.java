@@ -33,7 +33,7 @@ public final class ExcelColumn extends ExcelColumnRowBase {
      */
     public int getWidth() {
         // Without a stored property object the worksheet's default column width is returned.
-        return getProperties().zzaInternal(p -> p != null ? ((zzs) p).zzaInternal(getWorksheet()) : getWorksheet().getDefaultColumnWidth(), false);
+        return zzkInternal().zzaInternal(p -> p != null ? ((zzs) p).zzaInternal(getWorksheet()) : getWorksheet().getDefaultColumnWidth(), false);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ExcelColumn extends ExcelColumnRowBase {
      * @param value Value of width.
      */
     public void setWidth(int value) {
-        getProperties().zzaInternal(p -> ((zzs) p).zzaInternal(value));
+        zzkInternal().zzaInternal(p -> ((zzs) p).zzaInternal(value));
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ExcelColumn extends ExcelColumnRowBase {
      * @return True if column has default width; otherwise, false.
      */
     public boolean isDefaultWidth() {
-        final zzs p = (zzs) getProperties().zzcInternal();
+        final zzs p = (zzs) zzkInternal().zzcInternal();
         return p == null || p.zzaInternal();
     }
 

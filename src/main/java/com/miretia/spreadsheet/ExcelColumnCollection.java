@@ -55,7 +55,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	{
 		zzbInternal(index);
 
-		return ExcelColumn.zzaInternal(zzeInternal(), index);
+		return ExcelColumn.create(zzeInternal(), index);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		if(sourceColumn == null)
 			throw new NullPointerException("sourceColumn");
 
-		ExcelRowCollection sourceRows = sourceColumn.zzlInternal().getRows();
+		ExcelRowCollection sourceRows = sourceColumn.getWorksheet().getRows();
 		ExcelRowCollection rows = zzeInternal().getRows();
 
 		// Iterate over the taller of the two sheets so every row with a source cell, and every
@@ -506,7 +506,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
                     // workbook style collection instead of a copy bound to the sibling's sheet.
                     style.zzaInternal(this.zzeInternal().getParent().getStyles().zzaInternal(sharedSiblingStyle.zzbInternal(), true));
                     if(sharedSiblingStyle.zzaInternal() == false)
-                        style.zzaInternal(sharedSiblingStyle.zzaInternal(siblingColumn.zzlInternal()));
+                        style.zzaInternal(sharedSiblingStyle.zzaInternal(siblingColumn.getWorksheet()));
                 }
             }
             else
@@ -520,7 +520,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		// When the sibling is on this sheet at or right of the insert point, the inserted columns
 		// push it right by columnCount. Example: sibling 3, insert 2 columns at 1, so the
 		// sibling's data is now read from column 5.
-		int siblingColumnIndex = (siblingColumn == null ? 0 : siblingColumn.getIndex() + (siblingColumn.zzlInternal() == this.zzeInternal() &&
+		int siblingColumnIndex = (siblingColumn == null ? 0 : siblingColumn.getIndex() + (siblingColumn.getWorksheet() == this.zzeInternal() &&
 					columnIndex <= siblingColumn.getIndex() ? columnCount : 0));
 
 		// Copied formulas are rebased before cell contents are copied from the sibling's shifted
@@ -535,7 +535,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		if(siblingColumn != null)
 			if(allocateCells == false)
 			{
-				CellRange sourceRange = siblingColumn.zzlInternal().getColumns().get(siblingColumnIndex).getCells();
+				CellRange sourceRange = siblingColumn.getWorksheet().getColumns().get(siblingColumnIndex).getCells();
 				CellRange targetRange = this.get(columnIndex).getCells();
 				targetRange.zzaInternal(sourceRange, 0, columnCount);
 				targetRange.zzbInternal(sourceRange, 0, columnCount);

@@ -25,7 +25,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * The property accessor is created lazily on first use, and every later call returns the same
      * instance.
      */
-    public final zzn<ExcelColumnRowBase, zzt> getProperties() {
+    public final zzn<ExcelColumnRowBase, zzt> zzkInternal() {
         if (properties == null)
             properties = new zzn<>(this);
         return properties;
@@ -83,7 +83,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      *
      * @return Style support object.
      */
-    public final zzq getStyleSupport() {
+    public final zzq zzmInternal() {
         if (styleSupport == null)
             styleSupport = new zzq(this);
         return styleSupport;
@@ -93,15 +93,15 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * Falls back to the workbook's default style entry when no property or no style override is
      * stored.
      */
-    public final zzi getEffectiveStyle() {
-        final zzt property = (zzt) getProperties().zzcInternal();
+    public final zzi zznInternal() {
+        final zzt property = (zzt) zzkInternal().zzcInternal();
         return property != null && property.zzbInternal() != null ?
                 property.zzbInternal() :
                 getWorksheet().getParent().getStyles().zzfInternal();
     }
 
     public final void applyStyle(zzi value) {
-        getProperties().zzaInternal(property ->
+        zzkInternal().zzaInternal(property ->
                 getWorksheet().getParent().getStyles().zzaInternal().zzaInternal(property, value));
     }
 
@@ -111,7 +111,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * @return True if column or row is collapsed; otherwise, false.
      */
     public final boolean isCollapsed() {
-        return getProperties().zzaInternal(property ->
+        return zzkInternal().zzaInternal(property ->
                         property != null && property.zzcInternal(),
                 false);
     }
@@ -122,7 +122,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * @param value True if column or row is collapsed; otherwise, false.
      */
     public final void setCollapsed(final boolean value) {
-        getProperties().zzaInternal(p -> p.zzaInternal(value));
+        zzkInternal().zzaInternal(p -> p.zzaInternal(value));
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * @return Level.
      */
     public final int getOutlineLevel() {
-        return getProperties().zzaInternal(property ->
+        return zzkInternal().zzaInternal(property ->
                         property != null ?
                                 property.zzdInternal() : 0,
                 false);
@@ -150,7 +150,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
             throw new IndexOutOfBoundsException("Illegal value argument: " + value +
                     ". OutlineLevel must be in range from 0 to 7.");
 
-        getProperties().zzaInternal(p -> p.zzbInternal(value));
+        zzkInternal().zzaInternal(p -> p.zzbInternal(value));
         // The collection tracks the highest outline level in use; it only ever grows here, so
         // lowering a level does not lower that maximum.
         if (value > getCollection().zzdInternal())
@@ -163,7 +163,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * @return True if column or row is hidden; otherwise, false.
      */
     public final boolean isHidden() {
-        return getProperties().zzaInternal(property ->
+        return zzkInternal().zzaInternal(property ->
                         property != null && property.zzeInternal(),
                 false);
     }
@@ -174,7 +174,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * @param value True to hide column or row; otherwise, false.
      */
     public final void setHidden(final boolean value) {
-        getProperties().zzaInternal(p -> p.zzbInternal(value));
+        zzkInternal().zzaInternal(p -> p.zzbInternal(value));
     }
 
     /**
@@ -275,7 +275,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
      * size, level 0 or a null style. Existing settings are therefore never reset, and a size of 0
      * is still applied.
      */
-    public final void applyFormat(boolean customSize, int size, int outlineLevel, boolean collapsed, boolean hidden, zzi styleOverride) {
+    public final void zzaInternal(boolean customSize, int size, int outlineLevel, boolean collapsed, boolean hidden, zzi styleOverride) {
         if (customSize)
             setCustomSize(true);
         if (size >= 0)
@@ -349,7 +349,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
     }
 
     @Override
-    public int getStyleIndex() {
+    public int zzyInternal() {
         // The style index comes from the owning collection, not from this column or row.
         return getCollection().zzfInternal();
     }
@@ -370,36 +370,36 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
     }
 
     @Override
-    public com.miretia.spreadsheet.internal.styles.zzi getEffectiveStyleOverride() {
-        return getEffectiveStyle();
+    public com.miretia.spreadsheet.internal.styles.zzi zzabInternal() {
+        return zznInternal();
     }
 
     @Override
-    public void setEffectiveStyleOverride(com.miretia.spreadsheet.internal.styles.zzi value) {
+    public void zzbInternal(com.miretia.spreadsheet.internal.styles.zzi value) {
         applyStyle(value);
     }
 
     @Override
-    public boolean hasNoStyle() {
+    public boolean zzacInternal() {
         final com.miretia.spreadsheet.internal.zzt property =
-                (com.miretia.spreadsheet.internal.zzt) getProperties().zzcInternal();
+                (com.miretia.spreadsheet.internal.zzt) zzkInternal().zzcInternal();
         return property == null || property.zzbInternal() == null;
     }
 
     @Override
-    public Object getPropertyObject() {
+    public Object zzadInternal() {
         // Returns a freshly created property object, while getStoredPropertyObject returns the one
         // held by the collection.
         return newPropertyValue();
     }
 
     @Override
-    public void setPropertyObject(Object value) {
+    public void zzcInternal(Object value) {
         setStoredProperty((zzt) value);
     }
 
     @Override
-    public Object getStoredPropertyObject() {
+    public Object zzaeInternal() {
         return getStoredProperty();
     }
 }

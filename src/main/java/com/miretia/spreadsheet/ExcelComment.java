@@ -158,8 +158,8 @@ public class ExcelComment implements zzb, zzw {
 				// offsets.
 				data.zzaInternal(ExcelDrawingPosition.zzaInternal(this.getWorksheet(), value,
 						new AnchorCell(
-								ExcelColumn.zzaInternal(this.getWorksheet(), value.getColumn().getIndex() + 2),
-								ExcelRow.zzaInternal(this.getWorksheet(), value.getRow().getIndex() + 4),
+								ExcelColumn.create(this.getWorksheet(), value.getColumn().getIndex() + 2),
+								ExcelRow.create(this.getWorksheet(), value.getRow().getIndex() + 4),
 								value.getColumnOffset(), value.getRowOffset())));
 			} else {
 				data.zzeInternal().setFrom(value);
@@ -199,8 +199,8 @@ public class ExcelComment implements zzb, zzw {
 				// With no position yet, the top-left corner defaults to the first column and row
 				// of the sheet with zero offsets.
 				data.zzaInternal(ExcelDrawingPosition.zzaInternal(this.getWorksheet(),
-						new AnchorCell(ExcelColumn.zzaInternal(this.getWorksheet(), 0),
-								ExcelRow.zzaInternal(this.getWorksheet(), 0), 0L, 0L),
+						new AnchorCell(ExcelColumn.create(this.getWorksheet(), 0),
+								ExcelRow.create(this.getWorksheet(), 0), 0L, 0L),
 						value));
 			} else {
 				data.zzeInternal().setTo(value);

@@ -3,12 +3,12 @@ package com.miretia.spreadsheet;
 import com.miretia.internal.core.Holder;
 import com.miretia.internal.core.RestorableValue;
 import com.miretia.internal.core.TypeCode;
-import com.miretia.internal.core.FormatDetectionResult;
+import com.miretia.internal.core.zzbc;
 import com.miretia.internal.core.WildcardMatcher;
 import com.miretia.internal.core.collections.CollectionUtils;
 import com.miretia.spreadsheet.calculationengine.CalculationOptions;
-import com.miretia.spreadsheet.internal.FormatDetector;
-import com.miretia.spreadsheet.internal.TypeResolver;
+import com.miretia.spreadsheet.internal.zzad;
+import com.miretia.spreadsheet.internal.zzaw;
 import com.miretia.spreadsheet.internal.calculationengine.CalculationEngine;
 import com.miretia.spreadsheet.internal.calculationengine.CalculationFlags;
 import com.miretia.spreadsheet.internal.calculationengine.CalculationRunner;
@@ -281,7 +281,7 @@ public final class ExcelFile {
      */
     static boolean isSupportedValue(Object value) {
         // Resolve TypeCode of the specified object and return whether it is supported.
-        return isSupportedTypeCode(TypeResolver.resolve(value, new Holder<>()));
+        return isSupportedTypeCode(zzaw.zzaInternal(value, new Holder<>()));
     }
 
     /**
@@ -728,17 +728,17 @@ public final class ExcelFile {
         }
 
         // Detect the format of the stream.
-        FormatDetectionResult result = FormatDetector.detect(stream);
+        zzbc<LoadOptions, InputStream> result = zzad.zzaInternal(stream);
 
         // Check if no options were detected.
-        if (result.getOptions() == null) {
+        if (result.zzaInternal() == null) {
 
             // Throw an IllegalArgumentException.
             throw new IllegalArgumentException("No spreadsheet file format was recognized from the stream");
         }
 
         // Return LoadOptions field options with its own load method. Pass it the detected stream.
-        return result.getOptions().load(result.getStream());
+        return result.zzaInternal().load(result.zzbInternal());
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ExcelRow
 
 	@Override
 	public ExcelRowColumnCollectionBase getCollection() {
-		return this.zzlInternal().getRows();
+		return this.getWorksheet().getRows();
 	}
 
 	public ExcelCellCollection getAllocatedCells() {
@@ -56,8 +56,8 @@ public final class ExcelRow
 		return (Integer) this.zzkInternal().
 				zzaInternal(
 						format -> format != null
-						? ((zzac) format).zzaInternal(this.zzlInternal())
-						: this.zzlInternal().getDefaultRowHeight(),
+						? ((zzac) format).zzaInternal(this.getWorksheet())
+						: this.getWorksheet().getDefaultRowHeight(),
 						false);
 	}
 
@@ -75,33 +75,33 @@ public final class ExcelRow
 	}
 
 	@Override
-	public int getHeightValue() {
+	public int getSize() {
 		return this.getHeightTwips();
 	}
 
 	@Override
-	public void setHeightValue(int value) {
+	public void setSize(int value) {
 		this.setHeightTwips(value);
 	}
 
 	@Override
-	public boolean hasCustomHeight() {
+	public boolean hasCustomSize() {
 		return this.isCustomHeight();
 	}
 
 	@Override
-	public void setHasCustomHeight(boolean value) {
+	public void setCustomSize(boolean value) {
 		this.setCustomHeight(value);
 	}
 
 	@Override
-	public LengthUnit getLengthUnit() {
+	public LengthUnit getSizeUnit() {
 		return LengthUnit.TWIP;
 	}
 
 	@Override
-	public long getLengthAsLong() {
-		return LengthUnitConverter.zzaInternal(this.getHeightValue(), LengthUnit.TWIP);
+	public long getExtentEmu() {
+		return LengthUnitConverter.zzaInternal(this.getSize(), LengthUnit.TWIP);
 	}
 
 	public boolean hasCustomFormat() {
@@ -111,9 +111,9 @@ public final class ExcelRow
 	}
 
 	@Override
-	protected CellRange getRange() {
+	protected CellRange createCells() {
 		// Spans every column of this row (0..16383).
-		return CellRange.zzaInternal(zzlInternal(), getIndex(), 0,
+		return CellRange.zzaInternal(getWorksheet(), getIndex(), 0,
 				getIndex(), 16383);
 	}
 
@@ -126,11 +126,11 @@ public final class ExcelRow
 	}
 
 	public double getHeight(LengthUnit unit) {
-		return this.zzaInternal(unit);
+		return this.getSizeIn(unit);
 	}
 
 	public void setHeight(double height, LengthUnit unit) {
-		this.zzaInternal(height, unit);
+		this.setSizeIn(height, unit);
 		this.setCustomHeight(true);
 	}
 
@@ -151,12 +151,12 @@ public final class ExcelRow
 	}
 
 	@Override
-	public final zzt createFormat() {
+	public final zzt newProperty() {
 		return new zzac();
 	}
 
 	@Override
-	public String getName(boolean absolute) {
+	public String getReference(boolean absolute) {
 		return (absolute ? "$" : "") + ExcelRowCollection.rowIndexToName(this.getIndex());
 	}
 
@@ -168,28 +168,28 @@ public final class ExcelRow
 				// Row 0 has no row above and row 1048575 has none below; both return null. Every
 				// other case builds a new row object each call.
 				return index <= 0 ? null
-						: ExcelRow.create(this.zzlInternal(), index - 1);
+						: ExcelRow.create(this.getWorksheet(), index - 1);
 			case BOTTOM:
 				return index >= 1048575 ? null
-						: ExcelRow.create(this.zzlInternal(), index + 1);
+						: ExcelRow.create(this.getWorksheet(), index + 1);
 			default:
 				return null;
 		}
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getUsedRowCount() {
 		return this.cells.zzdInternal();
 	}
 
 	@Override
-	public com.miretia.spreadsheet.internal.sortfilter.zza createSortFilterItem(int startFirstIndex,
+	public com.miretia.spreadsheet.internal.sortfilter.zza createSortRange(int startFirstIndex,
 			int startLastIndex) {
 		return new zzx(this, startFirstIndex, startLastIndex);
 	}
 
 	@Override
-	public void setSortFilterItem(com.miretia.spreadsheet.internal.sortfilter.zza vector) {
+	public void applySort(com.miretia.spreadsheet.internal.sortfilter.zza vector) {
 		this.cells.zzaInternal(vector);
 	}
 }

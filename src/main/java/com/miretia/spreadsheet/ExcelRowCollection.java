@@ -76,7 +76,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // Rejects indexes outside 0..1048575 before a row view is created. Rows past the allocated
         // list are still valid, so there is no check against size().
         zzbInternal(index);
-        return ExcelRow.zzaInternal(zzeInternal(), index);
+        return ExcelRow.create(zzeInternal(), index);
     }
 
     @Override
@@ -621,7 +621,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         for (int i = rowCount - 1; i >= 0; i--)
         {
             zziInternal().add(rowIndex, null);
-            temp.add(ExcelRow.zzaInternal(zzeInternal(), rowIndex + i));
+            temp.add(ExcelRow.create(zzeInternal(), rowIndex + i));
         }
 
         for (int i = rowCount - 1; i >= 0; i--)
@@ -632,7 +632,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             {
                 zziInternal().set(
                     rowIndex + i,
-                    new zzac(zzeInternal(), sourceRow.zzlInternal(), (zzac)sourceRow.zzkInternal().zzcInternal()));
+                    new zzac(zzeInternal(), sourceRow.getWorksheet(), (zzac)sourceRow.zzkInternal().zzcInternal()));
             }
         }
 
@@ -643,7 +643,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // source is now at 13.
         int sourceRowIndex = sourceRow != null
             ? sourceRow.getIndex()
-            + ((sourceRow.zzlInternal() == zzeInternal() && rowIndex <= sourceRow.getIndex()) ? rowCount : 0)
+            + ((sourceRow.getWorksheet() == zzeInternal() && rowIndex <= sourceRow.getIndex()) ? rowCount : 0)
             : 0;
 
         if (sourceRow != null)
@@ -657,7 +657,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
         if (sourceRow != null)
         {
-            CellRange sourceCells = sourceRow.zzlInternal().getRows().get(sourceRowIndex).getCells();
+            CellRange sourceCells = sourceRow.getWorksheet().getRows().get(sourceRowIndex).getCells();
 
             CellRange subrange = get(rowIndex).getCells();
 

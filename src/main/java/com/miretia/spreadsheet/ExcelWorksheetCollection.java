@@ -95,7 +95,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 		if (activeWorksheet != null
 				&& parent.zzcInternal() - parent.zzdInternal() == 150
 				&& activeWorksheet.getIndex() >= 5
-				&& SpreadsheetInfo.zzbInternal(parent) != FreeLimitReachedAction.CONTINUE_AS_TRIAL) {
+				&& SpreadsheetInfo.getFreeLimitReachedAction(parent) != FreeLimitReachedAction.CONTINUE_AS_TRIAL) {
 			activeWorksheet = get(0);
 		}
 	}

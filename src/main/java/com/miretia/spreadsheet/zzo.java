@@ -12,7 +12,7 @@ final class zzo extends com.miretia.spreadsheet.internal.sortfilter.zza {
     public int zzaInternal() {
         // Number of cells that actually exist in this column's range: clamped to 0 when the column
         // ends before the start, and to the range size.
-        return Math.min(Math.max(column.zzjInternal() - zzbInternal(), 0), zzcInternal());
+        return Math.min(Math.max(column.getUsedRowCount() - zzbInternal(), 0), zzcInternal());
     }
 
     @Override

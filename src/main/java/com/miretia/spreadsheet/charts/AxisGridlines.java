@@ -117,7 +117,7 @@ public final class AxisGridlines implements zzg
         // Without a parent axis, delete does nothing. Otherwise the axis is asked to remove this
         // instance.
         if (getAxis() != null)
-            getAxis().zzcInternal(this);
+            getAxis().removeChild(this);
     }
 
     // </editor-fold>

@@ -354,7 +354,7 @@ public final class ChartAxes implements zzg
 
         // The captured title is carried over to the axis that now holds the slot.
         if (title != null)
-            child.zzaInternal(title.zzgInternal());
+            child.setTitle(title.copy());
     }
 
     ///#region zzg

@@ -98,7 +98,7 @@ public abstract class ChartAxis implements zzd
         numberFormatLinkedToSource = value;
     }
 
-    protected abstract String getSourceNumberFormat();
+    protected abstract String zzbInternal();
 
     // <summary>
     //     Gets or sets the type of major ticks on the axis.
@@ -170,7 +170,7 @@ public abstract class ChartAxis implements zzd
         reverseOrder = value;
 
         // Change position of the opposite axis in accordance to reversed order.
-        ChartAxis oppositeAxis = getAxes() == null ? null : getAxes().zzcInternal(this);
+        ChartAxis oppositeAxis = getAxes() == null ? null : getAxes().getOppositeAxis(this);
         // A detached axis changes only its own flag. When attached, the opposite axis position is
         // overwritten: reversed gives TOP_OR_RIGHT and not reversed gives BOTTOM_OR_LEFT,
         // discarding any position set on it before.
@@ -187,7 +187,7 @@ public abstract class ChartAxis implements zzd
     {
         // A linked axis ignores the raw format and uses the subclass's source format. When the
         // helper check on the chosen format holds, "General" is returned instead.
-        String format = isNumberFormatLinkedToSource() ? getSourceNumberFormat() : getRawNumberFormat();
+        String format = isNumberFormatLinkedToSource() ? zzbInternal() : getRawNumberFormat();
         return zzaw.zzaInternal(format) ? "General" : format;
     }
 
@@ -210,7 +210,7 @@ public abstract class ChartAxis implements zzd
         {
             return title;
         }
-        return title = zzh.zzaInternal(this, title, ChartTitle.zzeInternal());
+        return title = zzh.zzaInternal(this, title, ChartTitle.create());
     }
 
     public final void setTitle(ChartTitle value)
@@ -221,7 +221,7 @@ public abstract class ChartAxis implements zzd
     /**
      * Reads the field directly, because getTitle would create a title as a side effect.
      */
-    final boolean hasTitle()
+    final boolean zzhInternal()
     {
         return title != null;
     }
@@ -241,7 +241,7 @@ public abstract class ChartAxis implements zzd
         // Visibility of newly created gridlines comes from the overridable default, which is false
         // unless a subclass changes it.
         AxisGridlines value = new AxisGridlines();
-        value.setVisible(hasMajorGridlinesByDefault());
+        value.setVisible(zziInternal());
         return majorGridlines = zzh.zzaInternal(this, majorGridlines, value);
     }
 
@@ -263,7 +263,7 @@ public abstract class ChartAxis implements zzd
         }
 
         AxisGridlines value = new AxisGridlines();
-        value.setVisible(hasMinorGridlinesByDefault());
+        value.setVisible(zzjInternal());
         return minorGridlines = zzh.zzaInternal(this, minorGridlines, value);
     }
 
@@ -277,12 +277,12 @@ public abstract class ChartAxis implements zzd
     /**
      * Subclasses override these to decide whether newly created gridlines start visible.
      */
-    protected boolean hasMajorGridlinesByDefault()
+    protected boolean zziInternal()
     {
         return false;
     }
 
-    protected boolean hasMinorGridlinesByDefault()
+    protected boolean zzjInternal()
     {
         return false;
     }
@@ -291,7 +291,7 @@ public abstract class ChartAxis implements zzd
     //     Gets or sets the optional flag kept on the value axis of the owning chart;
     //     falls back to the chart's own setting when the value axis has none.
     // </summary>
-    Optional<Boolean> getOptionalFlag()
+    Optional<Boolean> zzkInternal()
     {
         // A detached axis reports false. This method always returns a present Optional: the value
         // axis flag is used only when present, otherwise the chart's own value.
@@ -303,13 +303,13 @@ public abstract class ChartAxis implements zzd
         else
         {
             final ChartAxes axes = chart.zzkInternal();
-            if ((axes == null) || (axes.zzdInternal() == null))
+            if ((axes == null) || (axes.getValueAxis() == null))
             {
                 return Optional.of(chart.a_());
             }
-            else if (axes.zzdInternal().getOptionalFlag().isPresent())
+            else if (axes.getValueAxis().zzkInternal().isPresent())
             {
-                return axes.zzdInternal().getOptionalFlag();
+                return axes.getValueAxis().zzkInternal();
             }
             else
             {
@@ -318,7 +318,7 @@ public abstract class ChartAxis implements zzd
         }
     }
 
-    void setOptionalFlag(Optional<Boolean> value)
+    void zzaInternal(Optional<Boolean> value)
     {
         // The value is written to the chart's value axis, not to this axis, so it is shared by
         // every axis of the chart. The asserts run only with assertions enabled.
@@ -331,9 +331,9 @@ public abstract class ChartAxis implements zzd
         {
             final ChartAxes axes = chart.zzkInternal();
             assert (axes != null);
-            final ValueAxis axis = axes.zzdInternal();
+            final ValueAxis axis = axes.getValueAxis();
             assert (axis != null);
-            axis.setOptionalFlag(value);
+            axis.zzaInternal(value);
         }
     }
 
@@ -343,17 +343,17 @@ public abstract class ChartAxis implements zzd
         {
             case CATEGORY:
             {
-                return CategoryAxis.zzaInternal();
+                return CategoryAxis.create();
             }
 
             case DATE:
             {
-                return DateAxis.zzaInternal();
+                return DateAxis.create();
             }
 
             case VALUE:
             {
-                return ValueAxis.zzaInternal();
+                return ValueAxis.create();
             }
 
             default:
@@ -396,8 +396,8 @@ public abstract class ChartAxis implements zzd
         else
         {
             ChartAxis newAxis = createAxis(axisType);
-            newAxis.copyFrom(this);
-            getAxes().zzaInternal(this, newAxis);
+            newAxis.zzaInternal(this);
+            getAxes().replaceAxis(this, newAxis);
             return newAxis;
         }
     }
@@ -411,11 +411,11 @@ public abstract class ChartAxis implements zzd
     public final ChartAxis copy()
     {
         ChartAxis result = createAxis(getAxisType());
-        result.copyFrom(this);
+        result.zzaInternal(this);
         return result;
     }
 
-    protected void copyFrom(ChartAxis sourceAxis)
+    protected void zzaInternal(ChartAxis sourceAxis)
     {
         assert (sourceAxis != null);
 
@@ -424,9 +424,9 @@ public abstract class ChartAxis implements zzd
         reverseOrder = sourceAxis.reverseOrder;
         // Title and gridlines are copied only when the source has already created them; otherwise
         // the target keeps creating its own defaults on first access.
-        if (sourceAxis.title != null) setTitle(sourceAxis.title.zzgInternal());
-        if (sourceAxis.majorGridlines != null) setMajorGridlines(sourceAxis.majorGridlines.zzdInternal());
-        if (sourceAxis.minorGridlines != null) setMinorGridlines(sourceAxis.minorGridlines.zzdInternal());
+        if (sourceAxis.title != null) setTitle(sourceAxis.title.copy());
+        if (sourceAxis.majorGridlines != null) setMajorGridlines(sourceAxis.majorGridlines.copy());
+        if (sourceAxis.minorGridlines != null) setMinorGridlines(sourceAxis.minorGridlines.copy());
         setVisible(sourceAxis.isVisible());
         setPosition(sourceAxis.getPosition());
         setRawNumberFormat(sourceAxis.getRawNumberFormat());
@@ -446,7 +446,7 @@ public abstract class ChartAxis implements zzd
     public final void delete()
     {
         // A detached axis is left as is.
-        if (getAxes() != null) getAxes().zzdInternal(this);
+        if (getAxes() != null) getAxes().removeAxis(this);
     }
 
     // <summary>
@@ -489,7 +489,7 @@ public abstract class ChartAxis implements zzd
     {
         // Calling getTitle here creates a default title if none exists. A hidden axis returns an
         // empty string.
-        return isVisible() ? getAxisType().toString() + getTitle().zzhInternal() : "";
+        return isVisible() ? getAxisType().toString() + getTitle().getQuotedText() : "";
     }
 
     // <summary>

@@ -33,11 +33,11 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
 
     private ChartSeriesCollection parent;
 
-    ChartSeriesCollection getParent() {
+    ChartSeriesCollection zzbInternal() {
         return this.parent;
     }
 
-    final void setParent(ChartSeriesCollection value) {
+    final void zzaInternal(ChartSeriesCollection value) {
         this.parent = value;
     }
 
@@ -52,7 +52,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
         return this.index;
     }
 
-    final void setIndex(int value) {
+    final void zzaInternal(int value) {
         this.index = value;
     }
 
@@ -128,7 +128,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
     ChartSeries() {
         // A series built outside a collection reports index -1 until the collection assigns one,
         // so getDefaultName yields "Series0" for a detached series.
-        this.setIndex(-1);
+        this.zzaInternal(-1);
         // Legend visibility defaults to true, matching the documented default of
         // isLegendEntryVisible.
         this.setLegendEntryVisible(true);
@@ -140,8 +140,8 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
     public final Optional<ChartType> zzfInternal() {
         // Without a parent collection or a parent chart there is no chart type to report, so the
         // result is empty rather than a default type.
-        if (this.getParent() != null && this.getParent().zzaInternal() != null) {
-            return Optional.of(this.getParent().zzaInternal().getChartType());
+        if (this.zzbInternal() != null && this.zzbInternal().zzaInternal() != null) {
+            return Optional.of(this.zzbInternal().zzaInternal().getChartType());
         }
 
         return Optional.empty();
@@ -151,10 +151,10 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
      * @hidden
      */
     public final String getDisplayName() {
-        String name = this.getSourceName();
+        String name = this.zzhInternal();
         // Falls back to the generated "SeriesN" name only when the explicit or source-derived name
         // is empty.
-        return zzaw.zzaInternal(name) ? this.getDefaultName() : name;
+        return zzaw.zzaInternal(name) ? this.zziInternal() : name;
     }
 
     private ChartDataLabels dataLabels;
@@ -172,17 +172,17 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
         return this.dataLabels;
     }
 
-    final boolean isDisplayNameEmpty() {
-        return zzaw.zzaInternal(this.getSourceName());
+    final boolean zzgInternal() {
+        return zzaw.zzaInternal(this.zzhInternal());
     }
 
-    final String getSourceName() {
+    final String zzhInternal() {
         // The explicit name set through setName is combined with a name resolved from the series'
         // worksheet context; either may be absent.
         return com.miretia.spreadsheet.internal.zzaw.zzaInternal(this.getName(), zzh.zzbInternal(this));
     }
 
-    final String getDefaultName() {
+    final String zziInternal() {
         // Display numbering is 1-based while the index is 0-based: index 2 gives "Series3".
         return "Series" + (this.getIndex() + 1);
     }
@@ -206,7 +206,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
         this.cachedValues = null;
     }
 
-    final String getFirstValueFormat() {
+    final String zzjInternal() {
         Iterator<ExcelCell> iterator = this.getValueCells().iterator();
         // Only the first value cell's number format is used; an empty range or a missing worksheet
         // yields an empty format.
@@ -243,7 +243,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
                 : true;
     }
 
-    final int getValueCount() {
+    final int zzlInternal() {
         return zzj.zzcInternal(this.getValues());
     }
 
@@ -322,12 +322,12 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
      * Immediately removes this chart series from its parent chart series collection.
      */
     public final void delete() {
-        if (this.getParent() != null) {
-            this.getParent().removeSeries(this);
+        if (this.zzbInternal() != null) {
+            this.zzbInternal().removeSeries(this);
         }
     }
 
-    void copyFrom(ChartSeries source) {
+    void zzaInternal(ChartSeries source) {
         this.setName(source.getName());
 
         this.cachedValues = source.cachedValues;
@@ -353,7 +353,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
     /**
      * @hidden
      */
-    void removeChild(zzg obj) {
+    void zzcInternal(zzg obj) {
         assert false : "Chart series doesn't contain any removable child.";
     }
 
@@ -426,7 +426,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
      */
     @Override()
     public zzg zzcInternal() {
-        return this.getParent();
+        return this.zzbInternal();
     }
 
     /**
@@ -434,7 +434,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
      */
     @Override()
     public void a_(zzg value) {
-        this.setParent((ChartSeriesCollection) value);
+        this.zzaInternal((ChartSeriesCollection) value);
     }
 
     /**
@@ -442,7 +442,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
      */
     @Override()
     public final void zzbInternal(zzg obj) {
-        this.removeChild(obj);
+        this.zzcInternal(obj);
     }
 
     /**
@@ -666,7 +666,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
     public String zzvInternal() {
         String value;
         if (this.useFirstValueFormat()) {
-            value = this.getFirstValueFormat();
+            value = this.zzjInternal();
         } else if (this.zzaInternal() != null &&
                 this.zzaInternal().zzbInternal() != null &&
                 this.zzaInternal().zzbInternal().zzcInternal() != null) {

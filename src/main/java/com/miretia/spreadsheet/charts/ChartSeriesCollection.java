@@ -41,14 +41,14 @@ public abstract class ChartSeriesCollection implements zzg {
     /**
      * Gets the total number of series in the collection.
      */
-    protected abstract int getCount();
+    protected abstract int zzbInternal();
 
     /**
      * Gets the series specified by zero-based index.
      *
      * @param index zero-based index of the series to get.
      */
-    protected abstract ChartSeries getSeriesAt(int index);
+    protected abstract ChartSeries zzaInternal(int index);
 
     /**
      * Gets the series specified by zero-based index.
@@ -56,13 +56,13 @@ public abstract class ChartSeriesCollection implements zzg {
      * @param index zero-based index of the series to get.
      */
     public ChartSeries get(int index) {
-        return this.getSeriesAt(index);
+        return this.zzaInternal(index);
     }
 
-    protected abstract ChartSeries createSeriesFirst();
+    protected abstract ChartSeries zzdInternal();
 
     public ChartSeries zzeInternal() {
-        return this.createSeriesFirst();
+        return this.zzdInternal();
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class ChartSeriesCollection implements zzg {
      *
      * @return added series
      */
-    protected abstract ChartSeries createSeriesLast();
+    protected abstract ChartSeries zzfInternal();
 
     /**
      * Adds a new series to the <code>ChartSeriesCollection</code>.
@@ -81,7 +81,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @see #add(String, Object[])
      */
     public ChartSeries add() {
-        return this.createSeriesLast();
+        return this.zzfInternal();
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @see #add(String, Object[])
      * @see ChartSeries#setValuesReference(String)
      */
-    protected abstract ChartSeries createSeriesWithReference(String name, String valuesReference);
+    protected abstract ChartSeries zzaInternal(String name, String valuesReference);
 
     /**
      * Adds a new series to the this <code>ChartSeriesCollection</code>, specifying series name and values as a string cell range reference.
@@ -107,7 +107,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @see ChartSeries#setValuesReference(String)
      */
     public ChartSeries add(String name, String valuesReference) {
-        return this.createSeriesWithReference(name, valuesReference);
+        return this.zzaInternal(name, valuesReference);
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @see #add(String, Object[])
      * @see ChartSeries#setValues(Object[])
      */
-    protected abstract ChartSeries createSeriesWithValues(String name, Iterable values);
+    protected abstract ChartSeries zzaInternal(String name, Iterable values);
 
     /**
      * Adds a new series to the this <code>ChartSeriesCollection</code>, specifying series name and values as an iterable collection of objects.
@@ -134,7 +134,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @see ChartSeries#setValues(Object[])
      */
     public ChartSeries add(String name, Iterable values) {
-        return this.createSeriesWithValues(name, values);
+        return this.zzaInternal(name, values);
     }
 
     /**
@@ -164,14 +164,14 @@ public abstract class ChartSeriesCollection implements zzg {
      */
     public abstract void zzaInternal(ChartSeries item);
 
-    abstract void insertSeries(ChartSeries item);
+    abstract void zzbInternal(ChartSeries item);
 
     /**
      * Removes the series at the specified index of the <code>ChartSeriesCollection</code>.
      *
      * @param index zero-based index of the series to remove.
      */
-    protected abstract void deleteSeries(int index);
+    protected abstract void zzbInternal(int index);
 
     /**
      * Removes the series at the specified index of the <code>ChartSeriesCollection</code>.
@@ -179,7 +179,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @param index zero-based index of the series to remove.
      */
     public void zzcInternal(int index) {
-        this.deleteSeries(index);
+        this.zzbInternal(index);
     }
 
     /**
@@ -198,13 +198,13 @@ public abstract class ChartSeriesCollection implements zzg {
     /**
      * Removes all series from the <code>ChartSeriesCollection</code>.
      */
-    protected abstract void clearSeries();
+    protected abstract void zzgInternal();
 
     /**
      * Removes all series from the <code>ChartSeriesCollection</code>.
      */
     public void clear() {
-        this.clearSeries();
+        this.zzgInternal();
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class ChartSeriesCollection implements zzg {
      * @param oldIndex specifying old zero-based index of the series to move.
      * @param newIndex specifying new zero-based index where to move the series.
      */
-    protected abstract void moveSeries(int oldIndex, int newIndex);
+    protected abstract void zzaInternal(int oldIndex, int newIndex);
 
     /**
      * Moves the series at the specified index to a new index within the <code>ChartSeriesCollection</code>.
@@ -222,13 +222,13 @@ public abstract class ChartSeriesCollection implements zzg {
      * @param newIndex specifying new zero-based index where to move the series.
      */
     public void move(int oldIndex, int newIndex) {
-        this.moveSeries(oldIndex, newIndex);
+        this.zzaInternal(oldIndex, newIndex);
     }
 
     /**
      * Creates series iterator.
      */
-    protected abstract Iterator<ChartSeries> createIterator();
+    protected abstract Iterator<ChartSeries> zzhInternal();
 
     /**
      * Gets an enumerable collection of all series.
@@ -285,24 +285,24 @@ public abstract class ChartSeriesCollection implements zzg {
     final void removeSeries(ChartSeries series) {
         // Removal goes by the series' stored index, so that index must match its actual position
         // in this collection.
-        assert series != null && series.getParent() == this;
+        assert series != null && series.zzbInternal() == this;
         this.zzcInternal(series.getIndex());
     }
 
-    protected abstract List getBackingList();
+    protected abstract List zzkInternal();
 
     /**
      * @hidden
      */
     public Iterator<ChartSeries> zzlInternal() {
-        return this.createIterator();
+        return this.zzhInternal();
     }
 
     /**
      * @hidden
      */
     public int size() {
-        return this.getCount();
+        return this.zzbInternal();
     }
 
     /**
@@ -323,7 +323,7 @@ public abstract class ChartSeriesCollection implements zzg {
         ChartSeries series = (ChartSeries) value;
         // Membership is decided by the parent link rather than by scanning, so a detached series
         // is never contained.
-        return series.getParent() == this;
+        return series.zzbInternal() == this;
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ChartSeriesCollection implements zzg {
         }
 
         ChartSeries series = (ChartSeries) value;
-        if (series.getParent() != this) {
+        if (series.zzbInternal() != this) {
             return -1;
         }
 
@@ -348,35 +348,35 @@ public abstract class ChartSeriesCollection implements zzg {
      * @hidden
      */
     public int lastIndexOf(Object value) {
-        return this.getBackingList().lastIndexOf(value);
+        return this.zzkInternal().lastIndexOf(value);
     }
 
     /**
      * @hidden
      */
     public ListIterator listIterator() {
-        return this.getBackingList().listIterator();
+        return this.zzkInternal().listIterator();
     }
 
     /**
      * @hidden
      */
     public ListIterator listIterator(int index) {
-        return this.getBackingList().listIterator(index);
+        return this.zzkInternal().listIterator(index);
     }
 
     /**
      * @hidden
      */
     public List subList(int fromIndex, int toIndex) {
-        return this.getBackingList().subList(fromIndex, toIndex);
+        return this.zzkInternal().subList(fromIndex, toIndex);
     }
 
     /**
      * @hidden
      */
     public Object[] toArray() {
-        return this.getBackingList().toArray();
+        return this.zzkInternal().toArray();
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class ChartSeriesCollection implements zzg {
         }
 
         ChartSeries series = (ChartSeries) value;
-        if (series.getParent() != this) {
+        if (series.zzbInternal() != this) {
             return false;
         }
 

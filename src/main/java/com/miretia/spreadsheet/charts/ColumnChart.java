@@ -97,6 +97,6 @@ public final class ColumnChart extends ExcelChart {
     @Override
     protected List<DataLabelPosition> zznInternal() {
         // Column charts use the same allowed label positions as bar charts.
-        return zzn.zzaInternal(BarChart.zzaInternal);
+        return zzn.zzaInternal(BarChart.LABEL_POSITIONS);
     }
 }

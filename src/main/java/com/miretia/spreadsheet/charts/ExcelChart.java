@@ -108,10 +108,10 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     /**
      * Gets the collection that stores the chart series contained in the chart.
      */
-    protected abstract ChartSeriesCollection getSeriesCollection();
+    protected abstract ChartSeriesCollection zziInternal();
 
     public ChartSeriesCollection getSeries() {
-        return getSeriesCollection();
+        return zziInternal();
     }
 
     /**
@@ -127,22 +127,22 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     /**
      * Sets a type of grouping on some chart types.
      */
-    abstract void setGrouping(Optional<ChartGrouping> value);
+    abstract void zzaInternal(Optional<ChartGrouping> value);
 
     /**
      * Gets the axes of the chart.
      */
-    abstract ChartAxes getAxes();
+    abstract ChartAxes zzkInternal();
 
     /**
      * Sets the axes of the chart.
      */
-    abstract void setAxes(ChartAxes value);
+    abstract void zzaInternal(ChartAxes value);
 
     /**
      * Gets a default mode indicating how to display empty cells.
      */
-    protected abstract EmptyCellDisplayMode getDefaultEmptyCellDisplayMode();
+    protected abstract EmptyCellDisplayMode zzlInternal();
 
     ExcelChart() {
     }
@@ -172,7 +172,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (title != null)
             return title;
         else
-            return (title = zzh.zzaInternal(this, title, ChartTitle.zzeInternal()));
+            return (title = zzh.zzaInternal(this, title, ChartTitle.create()));
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (legend != null)
             return legend;
         else
-            return (legend = zzh.zzaInternal(this, legend, ChartLegend.zzdInternal()));
+            return (legend = zzh.zzaInternal(this, legend, ChartLegend.create()));
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     public final EmptyCellDisplayMode getShowEmptyCellsAs() {
         // An unset mode falls back to the per-type default and is never stored, so later default
         // changes still take effect.
-        return zzacInternal().orElse(getDefaultEmptyCellDisplayMode());
+        return zzacInternal().orElse(zzlInternal());
     }
 
     /**
@@ -284,7 +284,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
                 (Integer value) -> zzo.zzaInternal(value, Locale.ROOT)) : zzj.zzaInternal();
     }
 
-    final String getFirstCategoryLabelStyle() {
+    final String zzaiInternal() {
         for (ExcelCell cell : getCategoryLabelCells())
             return cell.getStyle().zzaInternal();
 
@@ -301,7 +301,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Gets a horizontal axis of the chart.
      */
     public ChartAxis zzrInternal() {
-        ChartAxes axes = getAxes();
+        ChartAxes axes = zzkInternal();
         return axes == null ? null : axes.getHorizontal();
     }
 
@@ -309,16 +309,16 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Sets a horizontal axis of the chart.
      */
     public void zzaInternal(ChartAxis value) {
-        ChartAxes axes = getAxes();
+        ChartAxes axes = zzkInternal();
         if (axes != null && value != null)
-            axes.zzaInternal(value);
+            axes.setHorizontal(value);
     }
 
     /**
      * Gets a vertical axis of the chart.
      */
     public ChartAxis zzsInternal() {
-        ChartAxes axes = getAxes();
+        ChartAxes axes = zzkInternal();
         return axes == null ? null : axes.getVertical();
     }
 
@@ -326,12 +326,12 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Sets a vertical axis of the chart.
      */
     public void zzbInternal(ChartAxis value) {
-        ChartAxes axes = getAxes();
+        ChartAxes axes = zzkInternal();
         if (axes != null && value != null)
-            axes.zzbInternal(value);
+            axes.setVertical(value);
     }
 
-    protected boolean isSingleSeries() {
+    protected boolean zzakInternal() {
         // One series counts as single only when that series' own flag is false.
         return getSeries().size() == 1 && !getSeries().get(0).zzgInternal();
     }
@@ -453,8 +453,8 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (getChartType() == newChartType)
             return this;
         else {
-            ExcelChart chart = ExcelChartCollection.zzaInternal(newChartType);
-            chart.copyPropertiesFrom(this);
+            ExcelChart chart = ExcelChartCollection.createChart(newChartType);
+            chart.zzaInternal(this);
             // Needs this chart to belong to a collection; a chart with no collection fails here.
             zzzInternal().zzaInternal(this, chart);
             return chart;
@@ -465,13 +465,13 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Changes the current Excel chart to a different type of Excel chart and returns the new Excel chart.
      */
     public final <TChart extends ExcelChart> TChart changeChartType(Class<TChart> chartType) {
-        return (TChart)changeChartType(ExcelChartCollection.zzaInternal(chartType));
+        return (TChart)changeChartType(ExcelChartCollection.typeOf(chartType));
     }
 
     @Override
     public final ExcelDrawing zzfInternal() {
-        ExcelChart chart = ExcelChartCollection.zzaInternal(getChartType());
-        chart.copyPropertiesFrom(this);
+        ExcelChart chart = ExcelChartCollection.createChart(getChartType());
+        chart.zzaInternal(this);
         return chart;
     }
 
@@ -479,11 +479,11 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Title, legend and settings are copied through their own copy methods, while the category
      * label list is shared by reference with the source chart.
      */
-    protected void copyPropertiesFrom(ExcelChart other) {
+    protected void zzaInternal(ExcelChart other) {
         if (other.title != null)
-            zzaInternal(other.title.zzgInternal());
+            zzaInternal(other.title.copy());
         if (other.legend != null)
-            setLegend(other.legend.zzeInternal());
+            setLegend(other.legend.copy());
         if (other.settings != null)
             settings = other.settings.zzdInternal();
 
@@ -497,16 +497,16 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         // Grouping is copied only when the source has one, so a target chart type keeps its own
         // default grouping.
         if (other.zzjInternal().isPresent())
-            setGrouping(other.zzjInternal());
+            zzaInternal(other.zzjInternal());
 
         // Axes are copied only when both charts have axes, because the axis setters ignore nulls
         // and charts with no axes.
-        zzaInternal(other.zzrInternal() != null ? other.zzrInternal().zzlInternal() : null);
-        zzbInternal(other.zzsInternal() != null ? other.zzsInternal().zzlInternal() : null);
+        zzaInternal(other.zzrInternal() != null ? other.zzrInternal().copy() : null);
+        zzbInternal(other.zzsInternal() != null ? other.zzsInternal().copy() : null);
     }
 
     public final ExcelChart zzaInternal(ChartGrouping grouping) {
-        setGrouping(Optional.of(grouping));
+        zzaInternal(Optional.of(grouping));
         return this;
     }
 
@@ -516,19 +516,19 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     }
 
     public final boolean zzcInternal(ChartAxis axis) {
-        ChartAxes axes = getAxes();
+        ChartAxes axes = zzkInternal();
         return axes != null && axes.getHorizontal() == axis;
     }
 
-    ChartAxis createDefaultCategoryAxis() {
-        return areCategoryLabelsDates() ? DateAxis.zzaInternal() : CategoryAxis.zzaInternal();
+    ChartAxis zztInternal() {
+        return areCategoryLabelsDates() ? DateAxis.create() : CategoryAxis.create();
     }
 
-    ChartAxis createDefaultValueAxis() {
-        ValueAxis axis = ValueAxis.zzaInternal();
-        ChartTitle title = ChartTitle.zzeInternal();
+    ChartAxis zzuInternal() {
+        ValueAxis axis = ValueAxis.create();
+        ChartTitle title = ChartTitle.create();
         title.setDirection(ChartTitleDirection.ROTATE_270);
-        axis.zzaInternal(title);
+        axis.setTitle(title);
         return axis;
     }
 
@@ -537,10 +537,10 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      */
     @Override
     public final String toString() {
-        return getTypeDescription() + getTitle().zzhInternal();
+        return zzalInternal() + getTitle().getQuotedText();
     }
 
-    protected String getTypeDescription() {
+    protected String zzalInternal() {
         return (zzjInternal().isPresent() && zzjInternal().get() != ChartGrouping.STANDARD ? zzjInternal().get().toString() + ' ' : "") + getChartType().toString();
     }
 
@@ -548,7 +548,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * After removal a fresh hidden title or legend is created, so getTitle and getLegend never
      * return null.
      */
-    void removeChild(zzg child) {
+    void zzaInternal(zzg child) {
         if (child == title) {
             title = zzh.zzcInternal(title);
             getTitle().setVisible(false);
@@ -568,21 +568,21 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         return false;
     }
 
-    boolean hasSettingFlag() {
+    boolean zzamInternal() {
         // True only when the settings, their inner object and the flag are all present and the
         // flag is set.
         return settings != null && settings.zzbInternal() != null && settings.zzbInternal().zziInternal().isPresent() && settings.zzbInternal().zziInternal().get();
     }
 
-    protected List<DataLabelPosition> getAllowedDataLabelPositions() {
+    protected List<DataLabelPosition> zznInternal() {
         return zzn.zzaInternal(dataLabelPositions);
     }
 
-    protected DataLabelPosition getDefaultDataLabelPosition() {
+    protected DataLabelPosition zzoInternal() {
         return DataLabelPosition.OUTSIDE_END;
     }
 
-    protected String getDefaultSeparator() {
+    protected String zzanInternal() {
         return Character.toString(',');
     }
 
@@ -600,12 +600,12 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     final void checkDataLabelPosition(DataLabelPosition position) {
         // The error names the allowed values; a chart type that allows none gets a message saying
         // positions are not supported at all.
-        if (!getAllowedDataLabelPositions().contains(position)) {
-            if (getAllowedDataLabelPositions().size() == 0)
+        if (!zznInternal().contains(position)) {
+            if (zznInternal().size() == 0)
                 throw new UnsupportedOperationException(String.format("Setting data label position on %1$s is not supported.", getClass().getSimpleName()));
             else
                 throw new UnsupportedOperationException(
-                        String.format("Setting data label position on %1$s is supported just for values: %2$s.", getClass().getSimpleName(), zzas.zzaInternal(getAllowedDataLabelPositions())));
+                        String.format("Setting data label position on %1$s is supported just for values: %2$s.", getClass().getSimpleName(), zzas.zzaInternal(zznInternal())));
         }
     }
 
@@ -613,11 +613,11 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
      * Builds settings holding only the default flags; every setter below calls this before it
      * writes its one value.
      */
-    com.miretia.spreadsheet.internal.charts.zzd createSettings() {
+    com.miretia.spreadsheet.internal.charts.zzd zzpInternal() {
         com.miretia.spreadsheet.internal.charts.zzd result = new com.miretia.spreadsheet.internal.charts.zzd();
 
         zzf chartSettings = new zzf();
-        chartSettings.zzbInternal(Optional.of(getDefaultDataLabelPosition()));
+        chartSettings.zzbInternal(Optional.of(zzoInternal()));
 
         chartSettings.zzcInternal(Optional.of(false));
         chartSettings.zzdInternal(Optional.of(true));
@@ -631,7 +631,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     }
 
     // Copies the current settings and fills every missing value with its default.
-    com.miretia.spreadsheet.internal.charts.zzd createDefaultSettings() {
+    com.miretia.spreadsheet.internal.charts.zzd zzqInternal() {
         zzf chartSettings = new zzf();
         if (settings != null && settings.zzbInternal() != null) {
             settings.zzbInternal().zzaInternal(chartSettings);
@@ -644,7 +644,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
             chartSettings.zzeInternal(
                     "<c:txPr><a:bodyPr rot=\"0\" spcFirstLastPara=\"1\" vertOverflow=\"ellipsis\" vert=\"horz\" wrap=\"square\" lIns=\"38100\" tIns=\"19050\" rIns=\"38100\" bIns=\"19050\" anchor=\"ctr\" anchorCtr=\"1\"><a:spAutoFit/></a:bodyPr><a:lstStyle/><a:p><a:pPr><a:defRPr sz=\"900\" b=\"0\" i=\"0\" u=\"none\" strike=\"noStrike\" kern=\"1200\" baseline=\"0\"><a:solidFill><a:schemeClr val=\"tx1\"><a:lumMod val=\"75000\"/><a:lumOff val=\"25000\"/></a:schemeClr></a:solidFill><a:latin typeface=\"+mn-lt\"/><a:ea typeface=\"+mn-ea\"/><a:cs typeface=\"+mn-cs\"/></a:defRPr></a:pPr><a:endParaRPr/></a:p></c:txPr>");
         if (!chartSettings.zzgInternal().isPresent())
-            chartSettings.zzbInternal(Optional.of(getDefaultDataLabelPosition()));
+            chartSettings.zzbInternal(Optional.of(zzoInternal()));
 
         if (!chartSettings.zzhInternal().isPresent())
             chartSettings.zzcInternal(Optional.of(false));
@@ -682,7 +682,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
 
     @Override
     public boolean c_() {
-        return isSingleSeries();
+        return zzakInternal();
     }
 
     @Override
@@ -708,7 +708,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         // Every data label setter follows the same order: make the settings, store the value on
         // the chart, then push it to each series so chart and series agree.
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
         settings.zzbInternal().zzfInternal(Optional.of(value));
 
         for (com.miretia.spreadsheet.internal.charts.zze series : getSeries().zziInternal()) {
@@ -727,7 +727,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzbInternal(boolean value) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zzeInternal(Optional.of(value));
 
@@ -748,7 +748,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzcInternal(boolean value) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
         settings.zzbInternal().zzdInternal(Optional.of(value));
 
         for (com.miretia.spreadsheet.internal.charts.zze series : getSeries().zziInternal()) {
@@ -767,7 +767,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzdInternal(boolean value) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zziInternal(Optional.of(value));
 
@@ -787,7 +787,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzeInternal(boolean value) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
         settings.zzbInternal().zzcInternal(Optional.of(value));
 
         for (com.miretia.spreadsheet.internal.charts.zze series : getSeries().zziInternal()) {
@@ -802,7 +802,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (settings == null)
             return "";
         if (settings.zzbInternal().zznInternal() == null)
-            return getDefaultSeparator();
+            return zzanInternal();
         else
             return settings.zzbInternal().zznInternal();
     }
@@ -815,7 +815,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (zzaw.zzaInternal(value))
             throw new IllegalArgumentException("Value cannot be empty.");
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zzfInternal(value);
 
@@ -831,7 +831,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
             return DataLabelPosition.NONE;
         else {
             if (!settings.zzbInternal().zzgInternal().isPresent())
-                return getDefaultDataLabelPosition();
+                return zzoInternal();
             return settings.zzbInternal().zzgInternal().get();
         }
     }
@@ -843,7 +843,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         checkDataLabelPosition(position);
 
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zzbInternal(Optional.of(position));
 
@@ -871,7 +871,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzbInternal(String formatCode) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zzcInternal(formatCode);
         // An explicit format code also clears the linked flag, so the code is actually used.
@@ -897,7 +897,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     @Override
     public void zzfInternal(boolean sourceLinked) {
         if (settings == null)
-            settings = createSettings();
+            settings = zzpInternal();
 
         settings.zzbInternal().zzaInternal(Optional.of(sourceLinked));
 
@@ -925,7 +925,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
 
     @Override
     public final void zzbInternal(zzg child) {
-        removeChild(child);
+        zzaInternal(child);
     }
 
     @Override

@@ -172,15 +172,15 @@ public final class ExcelChartCollection extends ExcelDrawingCollectionImpl<Excel
         // Every ChartType constant has a case; default throws if a constant is added without one.
         switch (type) {
             case AREA:
-                return AreaChart.zzhInternal();
+                return AreaChart.create();
             case BAR:
-                return BarChart.zzhInternal();
+                return BarChart.create();
             case COLUMN:
                 return ColumnChart.create();
             case LINE:
-                return LineChart.zzhInternal();
+                return LineChart.create();
             case PIE:
-                return PieChart.zzhInternal();
+                return PieChart.create();
             default:
                 throw new UnsupportedOperationException();
         }

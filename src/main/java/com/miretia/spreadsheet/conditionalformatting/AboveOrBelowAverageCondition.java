@@ -145,7 +145,7 @@ public final class AboveOrBelowAverageCondition extends FormatCondition {
      * Clones this condition for the given rule, as used by the rule copy constructor.
      */
     @Override
-    public FormatCondition zzbInternal(ConditionalFormatRule rule) {
+    public FormatCondition copy(ConditionalFormatRule rule) {
         return new AboveOrBelowAverageCondition(this, rule);
     }
 }

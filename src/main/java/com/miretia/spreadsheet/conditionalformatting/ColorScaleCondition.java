@@ -96,12 +96,12 @@ public final class ColorScaleCondition extends FormatCondition {
      * replacement condition.
      */
     @Override
-    public zzi zzbInternal() {
+    public zzi getStyleRef() {
         return null;
     }
 
     @Override
-    public void zzaInternal(zzi value) {
+    public void setStyleRef(zzi value) {
         // A color scale carries no style, so there is nothing to set.
     }
 
@@ -116,7 +116,7 @@ public final class ColorScaleCondition extends FormatCondition {
     }
 
     @Override
-    public FormatCondition zzbInternal(ConditionalFormatRule rule) {
+    public FormatCondition copy(ConditionalFormatRule rule) {
         return new ColorScaleCondition(this, rule);
     }
 }

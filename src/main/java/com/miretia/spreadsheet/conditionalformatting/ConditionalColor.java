@@ -85,7 +85,7 @@ public final class ConditionalColor extends ConditionalObject {
     public SpreadsheetColor getColor() {
         // Resolved on every call through the workbook styles, so the rule must still belong to a
         // sheet.
-        return SpreadsheetColor.zzaInternal(this.getColorSource(), this.getParent().zzaInternal().getRule().getCollection().getWorksheet().getParent().getStyles().zzbInternal(), false);
+        return SpreadsheetColor.create(this.getColorSource(), this.getParent().zzaInternal().getRule().getCollection().getWorksheet().getParent().getStyles().zzbInternal(), false);
     }
 
     /**
@@ -95,11 +95,11 @@ public final class ConditionalColor extends ConditionalObject {
      */
     public void setColor(SpreadsheetColor color) {
         // Only the color source is stored, not the SpreadsheetColor object itself.
-        this.setColorSource(color.zzbInternal());
+        this.setColorSource(color.getData());
     }
 
     @Override
-    protected ConditionalObjectCollection zzcInternal() {
+    protected ConditionalObjectCollection getOwnerCollection() {
         return this.getParent();
     }
 
@@ -114,16 +114,16 @@ public final class ConditionalColor extends ConditionalObject {
     }
 
     @Override
-    protected void zzaInternal(ConditionalValue value) {
+    protected void validateValue(ConditionalValue value) {
         // Automatic and None are refused at every position before any position-specific check
         // runs.
         if (value.getValueType() == ConditionalValueType.AUTOMATIC || value.getValueType() == ConditionalValueType.NONE) {
             throw new IllegalArgumentException("Color value cannot be Automatic or NONE.");
-        } else if (this.zzeInternal() == 0) {
+        } else if (this.getIndex() == 0) {
             if (value.getValueType() == ConditionalValueType.HIGHEST) {
                 throw new IllegalArgumentException("Minimum color value cannot be Highest.");
             }
-        } else if (this.zzeInternal() == this.getParent().size() - 1) {
+        } else if (this.getIndex() == this.getParent().size() - 1) {
             if (value.getValueType() == ConditionalValueType.LOWEST) {
                 throw new IllegalArgumentException("Maximum color value cannot be Lowest.");
             }
@@ -133,18 +133,18 @@ public final class ConditionalColor extends ConditionalObject {
 
         // The base setter runs only when the position rules pass, so a rejected value leaves the
         // old one in place.
-        super.zzaInternal(value);
+        super.validateValue(value);
     }
 
     @Override
-    protected String zzaInternal(int index) {
+    protected String describeIndex(int index) {
         // Position name for messages, e.g. with 3 colors: 0 is "minimum", 2 is "maximum", 1 is
         // "midpoint".
         return index == 0 ? "minimum" : (index == this.getParent().size() - 1 ? "maximum" : "midpoint");
     }
 
     @Override
-    public ConditionalObjectCollection zzdInternal() {
+    public ConditionalObjectCollection getCollection() {
         return this.getParent();
     }
 }

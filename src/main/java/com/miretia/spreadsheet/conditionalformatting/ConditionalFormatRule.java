@@ -84,7 +84,7 @@ public final class ConditionalFormatRule {
         this(collection, source.getAppliesTo());
         this.setStopIfTrue(source.isStopIfTrue());
         this.setFlag(source.isFlag());
-        this.condition = source.condition.zzbInternal(this);
+        this.condition = source.condition.copy(this);
     }
 
     public static ConditionalFormatRule create(ConditionalFormatRuleCollection collection) {
@@ -146,10 +146,10 @@ public final class ConditionalFormatRule {
         // The old condition's style moves to the new one before the old condition is released, so
         // switching the type of a rule keeps its formatting.
         if (this.condition != null) {
-            if (this.condition.zzbInternal() != null)
-                condition.zzaInternal(this.condition.zzbInternal());
+            if (this.condition.getStyleRef() != null)
+                condition.setStyleRef(this.condition.getStyleRef());
             // Releases the old condition after its style has been read.
-            this.condition.zzcInternal();
+            this.condition.detach();
         }
 
         this.condition = condition;
@@ -211,7 +211,7 @@ public final class ConditionalFormatRule {
      */
     public DataBarCondition setDataBar() {
         // Bar length runs from 0 at the automatic minimum to 100 at the automatic maximum.
-        DataBarCondition condition = DataBarCondition.zzaInternal(this);
+        DataBarCondition condition = DataBarCondition.create(this);
         condition.getMinimum().setValue(ConditionalValue.AUTOMATIC);
         condition.getMinimum().setLength(0);
         condition.getMaximum().setValue(ConditionalValue.AUTOMATIC);
@@ -229,7 +229,7 @@ public final class ConditionalFormatRule {
      * @return The icon set condition.
      */
     public IconSetCondition setIconSet() {
-        IconSetCondition condition = IconSetCondition.zzaInternal(this);
+        IconSetCondition condition = IconSetCondition.create(this);
         condition.setIconStyle(SpreadsheetIconStyle.THREE_TRAFFIC_LIGHTS);
         this.setCondition(condition);
         return condition;
@@ -249,7 +249,7 @@ public final class ConditionalFormatRule {
             throw new IllegalArgumentException("Parameter 'operator' is 'between' or 'not between'. Use other method overload for these operators.");
         }
 
-        ContainValueCondition condition = ContainValueCondition.zzaInternal(this);
+        ContainValueCondition condition = ContainValueCondition.create(this);
         condition.setOperator(operator);
         condition.setValue(value);
         this.setCondition(condition);
@@ -269,7 +269,7 @@ public final class ConditionalFormatRule {
             throw new IllegalArgumentException("Parameter 'operator' is not 'between' nor 'not between'. Use other method overload for other operators.");
         }
 
-        ContainValueCondition condition = ContainValueCondition.zzaInternal(this);
+        ContainValueCondition condition = ContainValueCondition.create(this);
         condition.setOperator(operator);
         condition.setValue(value);
         condition.setValue2(value2);
@@ -285,7 +285,7 @@ public final class ConditionalFormatRule {
      * @return The contains text condition.
      */
     public ContainTextCondition setContainText(ContainTextOperator operator, String value) {
-        ContainTextCondition condition = ContainTextCondition.zzaInternal(this);
+        ContainTextCondition condition = ContainTextCondition.create(this);
         condition.setOperator(operator);
         condition.setValue(value);
         this.setCondition(condition);
@@ -299,7 +299,7 @@ public final class ConditionalFormatRule {
      * @return The contains date condition.
      */
     public ContainDateCondition setContainDate(ContainDateOperator operator) {
-        ContainDateCondition condition = ContainDateCondition.zzaInternal(this);
+        ContainDateCondition condition = ContainDateCondition.create(this);
         condition.setOperator(operator);
         this.setCondition(condition);
         return condition;
@@ -318,7 +318,7 @@ public final class ConditionalFormatRule {
             throw new IllegalArgumentException("Parameter 'containConditionType' is not 'Blanks' or 'No Blanks' or 'Errors' or 'No Errors'.");
         }
 
-        ContainCondition condition = ContainCondition.zzaInternal(this, containConditionType);
+        ContainCondition condition = ContainCondition.create(this, containConditionType);
         this.setCondition(condition);
         return condition;
     }
@@ -331,7 +331,7 @@ public final class ConditionalFormatRule {
      * @return The top or bottom ranked condition.
      */
     public TopOrBottomRankedCondition setTopOrBottomRanked(boolean bottom, int rank) {
-        TopOrBottomRankedCondition condition = TopOrBottomRankedCondition.zzaInternal(this);
+        TopOrBottomRankedCondition condition = TopOrBottomRankedCondition.create(this);
         condition.setBottom(bottom);
         condition.setRank(rank);
         this.setCondition(condition);
@@ -358,7 +358,7 @@ public final class ConditionalFormatRule {
      * @return The unique or duplicate condition.
      */
     public UniqueOrDuplicateCondition setUniqueOrDuplicate(boolean duplicate) {
-        UniqueOrDuplicateCondition condition = UniqueOrDuplicateCondition.zzaInternal(this);
+        UniqueOrDuplicateCondition condition = UniqueOrDuplicateCondition.create(this);
         condition.setDuplicate(duplicate);
         this.setCondition(condition);
         return condition;
@@ -371,7 +371,7 @@ public final class ConditionalFormatRule {
      * @return The formula condition.
      */
     public FormulaCondition setFormula(String formula) {
-        FormulaCondition condition = FormulaCondition.zzaInternal(this);
+        FormulaCondition condition = FormulaCondition.create(this);
         condition.setFormula(formula);
         this.setCondition(condition);
         return condition;

@@ -47,7 +47,7 @@ public final class ConditionalIcon extends ConditionalObject {
     ConditionalIcon(int index, ConditionalIconCollection iconCollection) {
         super(index);
 
-        this.icon = SpreadsheetIcon.zzaInternal();
+        this.icon = SpreadsheetIcon.createEmpty();
 
         this.setIconCollection(iconCollection);
         this.setEqual(true);
@@ -60,7 +60,7 @@ public final class ConditionalIcon extends ConditionalObject {
     ConditionalIcon(ConditionalIcon conditionalIcon, ConditionalIconCollection iconCollection) {
         super(conditionalIcon);
 
-        this.icon = SpreadsheetIcon.zzaInternal();
+        this.icon = SpreadsheetIcon.createEmpty();
 
         this.setIconCollection(iconCollection);
         this.setEqual(conditionalIcon.isEqual());

@@ -57,7 +57,7 @@ public final class ConditionalIconCollection extends ConditionalObjectCollection
             return true;
 
         SpreadsheetIcon prevIcon = ((ConditionalIcon) this.get(0)).getIcon();
-        if (prevIcon.getId() != (this.reversed ? SpreadsheetIcon.zzaInternal(prevIcon.getIconStyle()) - 1 : 0))
+        if (prevIcon.getId() != (this.reversed ? SpreadsheetIcon.getIdCount(prevIcon.getIconStyle()) - 1 : 0))
             return true;
 
         for (int i = 1; i < this.size(); i++) {
@@ -91,7 +91,7 @@ public final class ConditionalIconCollection extends ConditionalObjectCollection
         if (value == SpreadsheetIconStyle.NONE || value == SpreadsheetIconStyle.CUSTOM)
             throw new IllegalArgumentException("Icon style is set to none or custom.");
 
-        int newIconCount = SpreadsheetIcon.zzaInternal(value);
+        int newIconCount = SpreadsheetIcon.getIdCount(value);
 
         if (newIconCount == this.size()) {
             for (int i = 0; i < this.size(); i++)

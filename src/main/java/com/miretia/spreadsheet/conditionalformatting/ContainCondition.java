@@ -70,7 +70,7 @@ public class ContainCondition extends FormatCondition {
     public final CellStyle getStyle() {
         if (this.style == null)
             this.style = CellStyle.zzaInternal(
-                    new zzr(this.getRule().zzbInternal().zzaInternal()
+                    new zzr(this.getRule().getCollection().getWorksheet()
                             .getParent().getStyles(),
                             this));
 
@@ -98,7 +98,7 @@ public class ContainCondition extends FormatCondition {
 
     // Formats supported values with the root locale; a formula loses its leading
     // '=' and any other value is quoted.
-    protected static String formatValue(Object value) {
+    protected static String zzaInternal(Object value) {
         // Values of the types this check accepts are formatted with the root locale, so output
         // does not depend on the machine's locale.
         if (zzo.zzaInternal(value))
@@ -117,7 +117,7 @@ public class ContainCondition extends FormatCondition {
      * Copies this condition for another rule.
      */
     @Override
-    public FormatCondition zzbInternal(ConditionalFormatRule formatRule) {
+    public FormatCondition copy(ConditionalFormatRule formatRule) {
         return copy(this, formatRule);
     }
 

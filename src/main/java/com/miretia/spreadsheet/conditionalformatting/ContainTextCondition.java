@@ -63,7 +63,7 @@ public final class ContainTextCondition extends ContainCondition
 	 */
 	public void setValue(String value)
 	{
-		zzaInternal(value, "value");
+		checkValue(value, "value");
 
 		this.value = value;
 	}

@@ -60,7 +60,7 @@ public final class ContainValueCondition extends ContainCondition
 
 	public void setValue(Object value)
 	{
-		zzaInternal(value, "value");
+		checkValue(value, "value");
 
 		this.value = value;
 	}
@@ -80,7 +80,7 @@ public final class ContainValueCondition extends ContainCondition
 		// null passed with BETWEEN or NOT_BETWEEN still goes through the check.
 		if (value != null || getOperator() == ContainValueOperator.BETWEEN || getOperator() == ContainValueOperator.NOT_BETWEEN)
 		{
-			zzaInternal(value, "value");
+			checkValue(value, "value");
 			value2 = value;
 		}
 		else

@@ -67,7 +67,7 @@ public final class DataBarCondition extends FormatCondition
 		// getMaximum always have a collection to read from.
 		setLengths(new ConditionalLengthCollection(this));
 
-		setBarStyle(new DataBarStyle(rule.zzbInternal().zzaInternal().getParent().getStyles().zzbInternal()));
+		setBarStyle(new DataBarStyle(rule.getCollection().getWorksheet().getParent().getStyles().zzbInternal()));
 	}
 
 	public static DataBarCondition create(ConditionalFormatRule rule)
@@ -82,7 +82,7 @@ public final class DataBarCondition extends FormatCondition
 		// The lengths and the bar style are rebuilt for the copy, not shared. The style is bound
 		// to the target rule's color table.
 		setLengths(new ConditionalLengthCollection(source.getLengths(), this));
-		setBarStyle(new DataBarStyle(source.getBarStyle(), rule.zzbInternal().zzaInternal().getParent().getStyles().zzbInternal()));
+		setBarStyle(new DataBarStyle(source.getBarStyle(), rule.getCollection().getWorksheet().getParent().getStyles().zzbInternal()));
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public final class DataBarCondition extends FormatCondition
 	 */
 	public ConditionalLength getMinimum()
 	{
-		return getLengths().zzbInternal();
+		return getLengths().getMinimum();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class DataBarCondition extends FormatCondition
 	 */
 	public ConditionalLength getMaximum()
 	{
-		return getLengths().zzcInternal();
+		return getLengths().getMaximum();
 	}
 
 	/**

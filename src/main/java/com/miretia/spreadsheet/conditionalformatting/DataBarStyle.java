@@ -142,14 +142,14 @@ public final class DataBarStyle
 	{
 		// Converts the stored reference through the owner's color table. The false flag is passed
 		// for fills and true for the border and axis colors.
-		return SpreadsheetColor.zzaInternal(fillRef, colors, false);
+		return SpreadsheetColor.create(fillRef, colors, false);
 	}
 
 	public void setFillColor(SpreadsheetColor fillColor)
 	{
 		// Only the reference taken from the color is stored. A null argument throws
 		// NullPointerException.
-		fillRef = fillColor.zzbInternal();
+		fillRef = fillColor.getData();
 	}
 
 	/**
@@ -157,12 +157,12 @@ public final class DataBarStyle
 	 */
 	public SpreadsheetColor getBorderColor()
 	{
-		return SpreadsheetColor.zzaInternal(borderRef, colors, true);
+		return SpreadsheetColor.create(borderRef, colors, true);
 	}
 
 	public void setBorderColor(SpreadsheetColor borderColor)
 	{
-		borderRef = borderColor.zzbInternal();
+		borderRef = borderColor.getData();
 	}
 
 	/**
@@ -170,12 +170,12 @@ public final class DataBarStyle
 	 */
 	public SpreadsheetColor getNegativeFillColor()
 	{
-		return SpreadsheetColor.zzaInternal(negativeFillRef, colors, false);
+		return SpreadsheetColor.create(negativeFillRef, colors, false);
 	}
 
 	public void setNegativeFillColor(SpreadsheetColor negativeFillColor)
 	{
-		negativeFillRef = negativeFillColor.zzbInternal();
+		negativeFillRef = negativeFillColor.getData();
 	}
 
 	/**
@@ -183,12 +183,12 @@ public final class DataBarStyle
 	 */
 	public SpreadsheetColor getNegativeBorderColor()
 	{
-		return SpreadsheetColor.zzaInternal(negativeBorderRef, colors, true);
+		return SpreadsheetColor.create(negativeBorderRef, colors, true);
 	}
 
 	public void setNegativeBorderColor(SpreadsheetColor negativeBorderColor)
 	{
-		negativeBorderRef = negativeBorderColor.zzbInternal();
+		negativeBorderRef = negativeBorderColor.getData();
 	}
 
 	/**
@@ -196,12 +196,12 @@ public final class DataBarStyle
 	 */
 	public SpreadsheetColor getAxisColor()
 	{
-		return SpreadsheetColor.zzaInternal(axisRef, colors, true);
+		return SpreadsheetColor.create(axisRef, colors, true);
 	}
 
 	public void setAxisColor(SpreadsheetColor axisColor)
 	{
-		axisRef = axisColor.zzbInternal();
+		axisRef = axisColor.getData();
 	}
 
 	/**

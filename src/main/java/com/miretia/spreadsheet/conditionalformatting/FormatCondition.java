@@ -35,7 +35,7 @@ public abstract class FormatCondition implements zzk
 
 		// The source's style reference is passed through the target's styles (flag true) and not
 		// taken over as is, which lets a copy land in another workbook.
-		setStyleRef(rule.zzbInternal().zzaInternal().getParent().getStyles().zzbInternal(source.getStyleRef(), true));
+		setStyleRef(rule.getCollection().getWorksheet().getParent().getStyles().zzbInternal(source.getStyleRef(), true));
 	}
 
 	/**

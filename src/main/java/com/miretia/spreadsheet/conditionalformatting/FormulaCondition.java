@@ -39,7 +39,7 @@ public final class FormulaCondition extends FormatCondition
 		// Created lazily on first access. This needs an attached rule and throws
 		// IllegalStateException after detach.
 		if (style == null)
-			style = CellStyle.zzaInternal(new zzr(getRule().zzbInternal().zzaInternal().getParent().getStyles(), this));
+			style = CellStyle.zzaInternal(new zzr(getRule().getCollection().getWorksheet().getParent().getStyles(), this));
 
 		return style;
 	}

@@ -72,12 +72,12 @@ public final class IconSetCondition extends FormatCondition
 	 */
 	public boolean isReverseIconOrder()
 	{
-		return getIcons().zzbInternal();
+		return getIcons().isReversed();
 	}
 
 	public void setReverseIconOrder(boolean reverseIconOrder)
 	{
-		getIcons().zzaInternal(reverseIconOrder);
+		getIcons().setReversed(reverseIconOrder);
 	}
 
 	/**
@@ -85,12 +85,12 @@ public final class IconSetCondition extends FormatCondition
 	 */
 	public SpreadsheetIconStyle getIconStyle()
 	{
-		return getIcons().zzeInternal();
+		return getIcons().getEffectiveIconStyle();
 	}
 
 	public void setIconStyle(SpreadsheetIconStyle iconStyle)
 	{
-		getIcons().zzaInternal(iconStyle);
+		getIcons().setIconStyle(iconStyle);
 	}
 
 	/**

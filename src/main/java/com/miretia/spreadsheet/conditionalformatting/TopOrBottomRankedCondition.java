@@ -71,7 +71,7 @@ public final class TopOrBottomRankedCondition extends FormatCondition
 	public CellStyle getStyle()
 	{
 		if (style == null)
-			style = CellStyle.zzaInternal(new zzr(getRule().zzbInternal().zzaInternal().getParent().getStyles(), this));
+			style = CellStyle.zzaInternal(new zzr(getRule().getCollection().getWorksheet().getParent().getStyles(), this));
 
 		return style;
 	}

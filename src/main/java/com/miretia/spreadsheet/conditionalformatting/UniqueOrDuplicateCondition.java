@@ -33,7 +33,7 @@ public final class UniqueOrDuplicateCondition extends FormatCondition
 		// Created lazily on first access. This needs an attached rule and throws
 		// IllegalStateException after detach.
 		if (style == null)
-			style = CellStyle.zzaInternal(new zzr(getRule().zzbInternal().zzaInternal().getParent().getStyles(), this));
+			style = CellStyle.zzaInternal(new zzr(getRule().getCollection().getWorksheet().getParent().getStyles(), this));
 
 		return style;
 	}

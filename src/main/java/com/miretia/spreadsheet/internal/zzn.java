@@ -6,7 +6,7 @@ import java.util.function.Function;
 /**
  * Caches the editor's data and reloads only when the editor's version number grows.
  */
-public class zzn<TEditor extends zzw<TData>, TData> implements zzak<TData>
+public class zzn<TEditor extends zzw, TData> implements zzak<TData>
 {
     private TEditor editor;
     private TData cachedData;
@@ -31,7 +31,7 @@ public class zzn<TEditor extends zzw<TData>, TData> implements zzak<TData>
         int version = editor.zzyInternal();
         if (cachedVersion < version)
         {
-            cachedData = editor.zzaeInternal();
+            cachedData = (TData) editor.zzaeInternal();
             cachedVersion = version;
         }
 
@@ -90,7 +90,7 @@ public class zzn<TEditor extends zzw<TData>, TData> implements zzak<TData>
         TData data = zzbInternal();
         if (data == null)
         {
-            data = editor.zzadInternal();
+            data = (TData) editor.zzadInternal();
             zzaInternal(data);
         }
 

@@ -2,13 +2,13 @@ package com.miretia.spreadsheet.internal;
 
 import com.miretia.spreadsheet.ExcelWorksheet;
 
-public final class ColumnFormat extends ColumnFormatBase {
+public final class zzs extends zzt {
 
-    public ColumnFormat() {
+    public zzs() {
     }
 
     // Copies source column format to a new column using destination worksheet.
-    public ColumnFormat(ExcelWorksheet destinationWs, ColumnFormat source) {
+    public zzs(ExcelWorksheet destinationWs, zzs source) {
         super(destinationWs, source);
         this.width = source.width;
     }
@@ -16,17 +16,17 @@ public final class ColumnFormat extends ColumnFormatBase {
     // -1 means the worksheet's default column width is used.
     private int width = -1;
 
-    public boolean usesDefaultWidth() {
+    public boolean zzaInternal() {
         return width == -1;
     }
 
-    public int getWidth(ExcelWorksheet sheet) {
+    public int zzaInternal(ExcelWorksheet sheet) {
         // The default is read from the sheet on every call, so later changes to the sheet default
         // still apply.
         return width == -1 ? sheet.getDefaultColumnWidth() : width;
     }
 
-    public void setWidth(int value) {
+    public void zzaInternal(int value) {
         width = value;
     }
 }

@@ -23,11 +23,11 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
      * indexes into this area instead.
      */
     public PivotField add(final int fieldIndex) {
-        if (fieldIndex < 0 || fieldIndex >= getInternalTable().getPivotFields().size()) {
+        if (fieldIndex < 0 || fieldIndex >= getPivotTable().getPivotFields().size()) {
             throw new java.lang.IndexOutOfBoundsException("fieldIndex is less than 0 or is equal to or greater than field count.");
         }
 
-        return addFieldInternal(getInternalTable().getPivotFields().get(fieldIndex));
+        return addFieldInternal(getPivotTable().getPivotFields().get(fieldIndex));
     }
 
     /**
@@ -40,7 +40,7 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
         }
 
         final PivotField ifield
-                = getInternalTable().getPivotFields().get(fieldName);
+                = getPivotTable().getPivotFields().get(fieldName);
         if (ifield == null) {
             throw new java.lang.IllegalArgumentException("Field with specified name doesn't exist.");
         }
@@ -57,7 +57,7 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
             throw new java.lang.NullPointerException("pivotField");
         }
 
-        if (!getInternalTable().containsField(pivotField)) {
+        if (!getPivotTable().containsField(pivotField)) {
             throw new java.lang.IllegalArgumentException("Field is not part of the parent pivot table.");
         }
 
@@ -118,7 +118,7 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
         }
 
         final PivotField pivotField = get(oldIndex);
-        detachField(pivotField);
+        removeField(pivotField);
         insertField(newIndex, pivotField);
     }
 
@@ -137,14 +137,14 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
      * state changes.
      */
     private PivotField addFieldInternal(final PivotField pivotField) {
-        PivotTable.validateModifiable(getInternalTable());
+        PivotTable.ensureWorksheetSource(getPivotTable());
 
-        return getInternalTable().addField(pivotField, areaType);
+        return getPivotTable().moveField(pivotField, areaType);
     }
 
     private void removeFieldInternal(final PivotField pivotField) {
-        PivotTable.validateModifiable(getInternalTable());
+        PivotTable.ensureWorksheetSource(getPivotTable());
 
-        getInternalTable().removeField(pivotField, areaType);
+        getPivotTable().removeField(pivotField, areaType);
     }
 }

@@ -1,6 +1,6 @@
 package com.miretia.spreadsheet.pivottables;
 
-import com.miretia.internal.core.collections.ReadOnlyList;
+import com.miretia.internal.core.collections.zzs;
 import com.miretia.spreadsheet.ExcelWorksheet;
 import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceParser;
 import com.miretia.spreadsheet.internal.openxml.preservation.Preservable;
@@ -15,7 +15,7 @@ import java.util.List;
 public final class PivotCache {
 
 
-    private final ArrayList<com.miretia.spreadsheet.internal.pivottables.CacheFieldInternal> cacheFields = new ArrayList<>();
+    private final ArrayList<com.miretia.spreadsheet.internal.pivottables.zzc> cacheFields = new ArrayList<>();
 
     private PivotCacheSource cacheSource;
 
@@ -37,7 +37,7 @@ public final class PivotCache {
         this.parentCollection = parentCollection;
     }
 
-    private ReadOnlyList<com.miretia.spreadsheet.internal.pivottables.CacheFieldInternal> cacheFieldCollection;
+    private zzs<com.miretia.spreadsheet.internal.pivottables.zzc> cacheFieldCollection;
 
     private Object tag;
 
@@ -62,9 +62,9 @@ public final class PivotCache {
      * The read-only view is created on first use and then reused; it wraps the live list, so later
      * additions show through it.
      */
-    public ReadOnlyList<com.miretia.spreadsheet.internal.pivottables.CacheFieldInternal> getCacheFields() {
+    public zzs<com.miretia.spreadsheet.internal.pivottables.zzc> getCacheFields() {
         if (cacheFieldCollection == null) {
-            cacheFieldCollection = new ReadOnlyList<>(cacheFields);
+            cacheFieldCollection = new zzs<>(cacheFields);
         }
 
         return cacheFieldCollection;
@@ -101,20 +101,20 @@ public final class PivotCache {
         setCacheSource(source);
     }
 
-    public void addCacheField(final com.miretia.spreadsheet.internal.pivottables.CacheFieldInternal cacheField) {
+    public void addCacheField(final com.miretia.spreadsheet.internal.pivottables.zzc cacheField) {
         cacheFields.add(cacheField);
-        raiseCacheFieldChanged(new com.miretia.internal.core.collections.CollectionChange(com.miretia.internal.core.collections.CollectionChangeAction.ADD, cacheField));
+        raiseCacheFieldChanged(new com.miretia.internal.core.collections.zzc(com.miretia.internal.core.collections.CollectionChangeAction.ADD, cacheField));
     }
 
-    public void removeCacheField(final com.miretia.spreadsheet.internal.pivottables.CacheFieldInternal cacheField) {
+    public void removeCacheField(final com.miretia.spreadsheet.internal.pivottables.zzc cacheField) {
         cacheFields.remove(cacheField);
-        raiseCacheFieldChanged(new com.miretia.internal.core.collections.CollectionChange(com.miretia.internal.core.collections.CollectionChangeAction.REMOVE, cacheField));
+        raiseCacheFieldChanged(new com.miretia.internal.core.collections.zzc(com.miretia.internal.core.collections.CollectionChangeAction.REMOVE, cacheField));
     }
 
-    private List<com.miretia.internal.core.collections.CollectionChangeHandler> changeHandlers = com.miretia.internal.core.collections.CollectionHelper.createHandlerList();
+    private List<com.miretia.internal.core.collections.zzd> changeHandlers = com.miretia.internal.core.collections.zzn.zzaInternal();
     private int handlerCount = 0;
 
-    public void addChangeHandler(final com.miretia.internal.core.collections.CollectionChangeHandler handler) {
+    public void addChangeHandler(final com.miretia.internal.core.collections.zzd handler) {
         changeHandlers.add(handler);
         handlerCount++;
     }
@@ -123,7 +123,7 @@ public final class PivotCache {
      * handlerCount is decremented even if the handler was not registered, so an unmatched removal
      * can drop the count to zero early.
      */
-    public void removeChangeHandler(final com.miretia.internal.core.collections.CollectionChangeHandler handler) {
+    public void removeChangeHandler(final com.miretia.internal.core.collections.zzd handler) {
         changeHandlers.remove(handler);
         handlerCount--;
         // The cache is dropped from its collection once nothing listens to it any more.
@@ -132,8 +132,8 @@ public final class PivotCache {
         }
     }
 
-    private void raiseCacheFieldChanged(final com.miretia.internal.core.collections.CollectionChange e) {
-        for (final com.miretia.internal.core.collections.CollectionChangeHandler handler : changeHandlers) {
+    private void raiseCacheFieldChanged(final com.miretia.internal.core.collections.zzc e) {
+        for (final com.miretia.internal.core.collections.zzd handler : changeHandlers) {
             handler.invoke(this, e);
         }
     }

@@ -273,7 +273,7 @@ public final class PivotField
 		// Items are copied before the current page item is resolved, because that lookup indexes
 		// into this field's new item list.
 		for (int i = 0; i < source.getPivotItems().size(); i++)
-			getPivotItems().zzaInternal(PivotItem.zzaInternal(this, source.getPivotItems().get(i)));
+			getPivotItems().add(PivotItem.create(this, source.getPivotItems().get(i)));
 
 		if (source.currentPageItem != null) {
 			int i = source.getPivotItems().indexOf(source.currentPageItem);
@@ -356,7 +356,7 @@ public final class PivotField
 		// otherwise reject the field's own name.
 		if ( ! zzaw.zzaInternal(getName(), value))
 		{
-			if ( ! getPivotTable().zzaInternal(value))
+			if ( ! getPivotTable().isNameAvailable(value))
 				throw new IllegalArgumentException("value must be unique.");
 			name = value;
 		}
@@ -569,7 +569,7 @@ public final class PivotField
 	 * @param descending  True for sort in the descending order, false - ascending order.
 	 */
 	public void setSortOptions(boolean descending) {
-		sortOptions = PivotTableSortOptions.zzaInternal(descending);
+		sortOptions = PivotTableSortOptions.create(descending);
 	}
 
 	/**
@@ -582,7 +582,7 @@ public final class PivotField
 	public void setSortOptions(boolean sortFieldAscending, PivotField sortField, PivotItem... pivotItems) {
 		// The item array is wrapped, not copied, so later changes to the caller's array show
 		// through.
-		sortOptions = PivotTableSortOptions.zzaInternal(sortFieldAscending, sortField, Arrays.asList(pivotItems));
+		sortOptions = PivotTableSortOptions.create(sortFieldAscending, sortField, Arrays.asList(pivotItems));
 	}
 
 	/**
@@ -687,7 +687,7 @@ public final class PivotField
 
 		setPivotFilter(null);
 
-		getPivotItems().zzbInternal();
+		getPivotItems().clear();
 	}
 
 	private void onCacheFieldChanged(Object source, com.miretia.internal.core.collections.zzc e)
@@ -695,15 +695,15 @@ public final class PivotField
 		switch (e.zzaInternal())
 		{
 			case ADD:
-				getPivotItems().zzaInternal(PivotItem.zzaInternal(this, (zzd)e.zzbInternal()));
+				getPivotItems().add(PivotItem.create(this, (zzd)e.zzbInternal()));
 				break;
 
 			case REMOVE:
 				// Removal walks backwards so deleting an entry does not shift the indexes still to
 				// be visited, and every item bound to the removed cache item goes.
 				for (int i = getPivotItems().size() - 1; i >= 0; i--)
-					if (getPivotItems().get(i).zzbInternal() == (zzd)e.zzbInternal())
-						getPivotItems().zzbInternal(getPivotItems().get(i));
+					if (getPivotItems().get(i).getCacheItem() == (zzd)e.zzbInternal())
+						getPivotItems().remove(getPivotItems().get(i));
 				break;
 
 			default:
@@ -716,6 +716,6 @@ public final class PivotField
 		// Age", built with a root locale so it does not vary by culture; the table then makes it
 		// unique.
 		String name = String.format(Locale.ROOT, "%1$s of %2$s", function.toString(), getPivotTable().getPivotFields().get(getCacheField().zziInternal()).getName());
-		this.name = getPivotTable().zzbInternal(name);
+		this.name = getPivotTable().makeUniqueName(name);
 	}
 }

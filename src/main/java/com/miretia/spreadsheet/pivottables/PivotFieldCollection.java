@@ -26,14 +26,14 @@ public final class PivotFieldCollection extends PivotFieldBaseCollection
 	public PivotField addCalculated(String name, String formula)
 	{
 		// Runs the table's precondition check before anything is changed.
-		PivotTable.zzaInternal(getPivotTable());
+		PivotTable.ensureWorksheetSource(getPivotTable());
 
 		if (zzaw.zzaInternal(name))
 			throw new IllegalArgumentException("fieldName can't be null or empty.");
 		if (zzaw.zzaInternal(formula))
 			throw new IllegalArgumentException("formula can't be null or empty.");
 		// Calculated field names share the uniqueness rule of all field captions in the table.
-		if ( ! getPivotTable().zzaInternal(name))
+		if ( ! getPivotTable().isNameAvailable(name))
 			throw new IllegalArgumentException("fieldName must be unique.");
 
 		zzc calculatedField = new zzc(
@@ -43,7 +43,7 @@ public final class PivotFieldCollection extends PivotFieldBaseCollection
 		calculatedField.zzaInternal(formula);
 		// Adding the cache field to the pivot cache is what creates the matching pivot field, so
 		// the lookup by name below finds it.
-		getPivotTable().getPivotCache().zzaInternal(calculatedField);
+		getPivotTable().getPivotCache().addCacheField(calculatedField);
 
 		PivotField calculatedPivotField = getPivotTable().getPivotFields().get(name);
 
@@ -59,7 +59,7 @@ public final class PivotFieldCollection extends PivotFieldBaseCollection
 	 */
 	public void removeCalculated(String name)
 	{
-		PivotTable.zzaInternal(getPivotTable());
+		PivotTable.ensureWorksheetSource(getPivotTable());
 
 		if (zzaw.zzaInternal(name))
 			throw new IllegalArgumentException("fieldName can't be null or empty.");
@@ -71,6 +71,6 @@ public final class PivotFieldCollection extends PivotFieldBaseCollection
 			throw new IllegalArgumentException("Field with specified name is not a calculated field.");
 
 		// Removal goes through the pivot cache, which drops the pivot field built from it.
-		getPivotTable().getPivotCache().zzbInternal(calculatedPivotField.getCacheField());
+		getPivotTable().getPivotCache().removeCacheField(calculatedPivotField.getCacheField());
 	}
 }

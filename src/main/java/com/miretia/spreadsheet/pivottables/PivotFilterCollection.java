@@ -48,17 +48,17 @@ public final class PivotFilterCollection implements Iterable<PivotFilter> {
         if (pivotField.getPivotTable() != getPivotTableFilter().getPivotTable())
             throw new IllegalArgumentException();
 
-        final PivotAreaType pivotFieldAreaType = pivotField.zziInternal();
+        final PivotAreaType pivotFieldAreaType = pivotField.getArea();
         if (pivotFieldAreaType != PivotAreaType.ROW && pivotFieldAreaType != PivotAreaType.COLUMN)
             throw new IllegalArgumentException();
 
         // Created on first request and stored on the field, so later calls and iteration return
         // the same filter.
-        PivotFilter pivotFilter = pivotField.zzcInternal();
+        PivotFilter pivotFilter = pivotField.getPivotFilter();
 
         if (pivotFilter == null) {
             pivotFilter = PivotFilter.create(pivotField);
-            pivotField.zzaInternal(pivotFilter);
+            pivotField.setPivotFilter(pivotFilter);
         }
 
         return pivotFilter;
@@ -71,8 +71,8 @@ public final class PivotFilterCollection implements Iterable<PivotFilter> {
         List<PivotFilter> filters = new ArrayList<>();
 
         for (PivotField pivotField : getPivotTableFilter().getPivotTable().getPivotFields())
-            if (pivotField.zzcInternal() != null && (pivotField.zziInternal() == PivotAreaType.ROW || pivotField.zziInternal() == PivotAreaType.COLUMN))
-                filters.add(pivotField.zzcInternal());
+            if (pivotField.getPivotFilter() != null && (pivotField.getArea() == PivotAreaType.ROW || pivotField.getArea() == PivotAreaType.COLUMN))
+                filters.add(pivotField.getPivotFilter());
 
         return filters.iterator();
     }

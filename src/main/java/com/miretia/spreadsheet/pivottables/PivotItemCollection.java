@@ -1,8 +1,10 @@
 package com.miretia.spreadsheet.pivottables;
 
 import com.miretia.internal.core.zzaw;
+import com.miretia.spreadsheet.internal.pivottables.PivotFieldType;
 import com.miretia.spreadsheet.internal.pivottables.zzd;
 import com.miretia.spreadsheet.internal.pivottables.zze;
+import com.miretia.spreadsheet.internal.pivottables.zzh;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -109,11 +111,11 @@ public class PivotItemCollection implements Iterable<PivotItem> {
         if (get(itemName) != null)
             throw new IllegalArgumentException("Item with the specified name already exists.");
 
-        zzd calculatedItem = new zzd(getPivotField().zzaInternal(), zze.zzaInternal(itemName));
+        zzd calculatedItem = new zzd(getPivotField().getCacheField(), zze.zzaInternal(itemName));
         calculatedItem.zzaInternal(formula);
         // The item is added to the cache field, not to this list; the cache is expected to add the
         // matching pivot item here, which the lookup below then finds.
-        getPivotField().zzaInternal().zzaInternal(calculatedItem);
+        getPivotField().getCacheField().zzaInternal(calculatedItem);
         return get(itemName);
     }
 
@@ -137,7 +139,7 @@ public class PivotItemCollection implements Iterable<PivotItem> {
 
         // Removal goes through the cache field as well, so the pivot item leaves this list as a
         // result of that call.
-        getPivotField().zzaInternal().zzbInternal(item.getCacheItem());
+        getPivotField().getCacheField().zzbInternal(item.getCacheItem());
     }
 
     /**
@@ -192,6 +194,18 @@ public class PivotItemCollection implements Iterable<PivotItem> {
     public final void sort() {
         // Orders by the cache item values, which must be mutually comparable or the sort throws.
         items.sort(Comparator.comparing(i -> i.getCacheItem().zzaInternal()));
+    }
+
+    /**
+     * Replaces the items with new ones, one for each item of the field's cache field in cache
+     * order, so that no item is left from source data that has changed. Only normal fields have
+     * items of their own, so the collection of any other field is left empty.
+     */
+    final void reset() {
+        items.clear();
+
+        if (getPivotField().getFieldType() == PivotFieldType.NORMAL_FIELD && getPivotField().getCacheField() != null)
+            zzh.zzaInternal(getPivotField(), getPivotField().getCacheField());
     }
 
     @Override

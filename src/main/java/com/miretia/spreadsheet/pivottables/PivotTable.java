@@ -308,7 +308,7 @@ public final class PivotTable
     {
         assert value != null : "value is null.";
         // The top-left cell must be on the worksheet that owns the parent collection.
-        assert value.getWorksheet() == getParentCollection().zzaInternal() : "value must belong to source sheet.";
+        assert value.getWorksheet() == getParentCollection().getWorksheet() : "value must belong to source sheet.";
         topLeftCell = value;
     }
 
@@ -398,14 +398,14 @@ public final class PivotTable
 
         setStyleOptions(EnumSet.of(PivotTableStyleOptions.ROW_HEADERS, PivotTableStyleOptions.COLUMN_HEADERS, PivotTableStyleOptions.LAST_COLUMN));
 
-        PivotField dataPivotField = PivotField.zzaInternal(this, null, PivotFieldType.DATA_PIVOT_FIELD);
+        PivotField dataPivotField = PivotField.create(this, null, PivotFieldType.DATA_PIVOT_FIELD);
         dataPivotField.setName("Values");
         setDataPivotField(dataPivotField);
 
         // Subscribes to cache changes so fields follow cache fields being added or removed; clear
         // unsubscribes.
         if (getPivotCache() != null)
-            getPivotCache().zzaInternal(this::onCacheChanged);
+            getPivotCache().addChangeHandler(this::onCacheChanged);
 
         filter = new PivotTableFilter(this);
     }
@@ -418,7 +418,7 @@ public final class PivotTable
         name = source.name;
         // The top-left cell is taken from this collection's worksheet at the source's row and
         // column, not shared with the source.
-        topLeftCell = parentCollection.zzaInternal().getCells().get(source.topLeftCell.getRow().getIndex(), source.topLeftCell.getColumn().getIndex());
+        topLeftCell = parentCollection.getWorksheet().getCells().get(source.topLeftCell.getRow().getIndex(), source.topLeftCell.getColumn().getIndex());
 
         /*  Properties  */
         setColumnGrandTotals(source.isColumnGrandTotals());
@@ -434,13 +434,13 @@ public final class PivotTable
         // the other's.
         setStyleOptions(source.getStyleOptions());
 
-        PivotField dataPivotField = PivotField.zzaInternal(this, null, PivotFieldType.DATA_PIVOT_FIELD);
+        PivotField dataPivotField = PivotField.create(this, null, PivotFieldType.DATA_PIVOT_FIELD);
         dataPivotField.setName(source.getDataPivotField().getName());
         setDataPivotField(dataPivotField);
 
         // Must be subscribed before copying fields so the copy reacts to later cache changes.
         if (getPivotCache() != null)
-            getPivotCache().zzaInternal(this::onCacheChanged);
+            getPivotCache().addChangeHandler(this::onCacheChanged);
 
         copyFieldsAndAreas(source);
 
@@ -474,17 +474,17 @@ public final class PivotTable
     {
         // Unsubscribes first, so cache events during or after clearing no longer rebuild fields.
         if (getPivotCache() != null)
-            getPivotCache().zzbInternal(this::onCacheChanged);
+            getPivotCache().removeChangeHandler(this::onCacheChanged);
 
-        getRowFields().zzbInternal();
-        getColumnFields().zzbInternal();
-        getPageFields().zzbInternal();
-        getDataFields().zzbInternal();
+        getRowFields().clearFields();
+        getColumnFields().clearFields();
+        getPageFields().clearFields();
+        getDataFields().clearFields();
 
         // Each field is released before the field list is cleared.
         for (int i = 0; i < getPivotFields().size(); i++)
-            getPivotFields().get(i).zzjInternal();
-        getPivotFields().zzbInternal();
+            getPivotFields().get(i).detach();
+        getPivotFields().clearFields();
     }
 
     /**
@@ -495,7 +495,7 @@ public final class PivotTable
         if (field.getPivotTable() != this)
             return false;
 
-        switch (field.zzbInternal())
+        switch (field.getFieldType())
         {
             case NORMAL_FIELD:
                 return getPivotFields().contains(field);
@@ -547,12 +547,12 @@ public final class PivotTable
      */
     public PivotField moveField(PivotField pivotField, PivotAreaType areaType)
     {
-        if (pivotField.zziInternal() == areaType)
+        if (pivotField.getArea() == areaType)
             return pivotField;
 
         // A data area field is a copy; the source pivot field with the same cache field is what
         // gets moved.
-        PivotField fromPivotField = pivotField.zziInternal() == PivotAreaType.DATA ? getPivotFields().get(pivotField.zzaInternal().zziInternal()) : pivotField;
+        PivotField fromPivotField = pivotField.getArea() == PivotAreaType.DATA ? getPivotFields().get(pivotField.getCacheField().zziInternal()) : pivotField;
 
         // Checked before any removal, so a refused move leaves every area unchanged.
         checkCanDragTo(fromPivotField, areaType);
@@ -560,19 +560,19 @@ public final class PivotTable
         PivotField pivotFieldCopy = pivotField;
         pivotField = fromPivotField;
 
-        switch (pivotFieldCopy.zziInternal())
+        switch (pivotFieldCopy.getArea())
         {
             case DATA:
-                switch (pivotField.zziInternal())
+                switch (pivotField.getArea())
                 {
                     case NONE:
                         // Moving out of the data area drops the data field; once one data field is
                         // left the placeholder leaves row and column.
-                        getDataFields().zzbInternal(pivotFieldCopy);
+                        getDataFields().removeField(pivotFieldCopy);
                         if (getDataFields().size() == 1)
                         {
-                            getRowFields().zzbInternal(getDataPivotField());
-                            getColumnFields().zzbInternal(getDataPivotField());
+                            getRowFields().removeField(getDataPivotField());
+                            getColumnFields().removeField(getDataPivotField());
                         }
                         break;
                 }
@@ -583,18 +583,18 @@ public final class PivotTable
         }
 
         // The field leaves its current area before being added to the new one.
-        switch (pivotField.zziInternal())
+        switch (pivotField.getArea())
         {
             case ROW:
-                getRowFields().zzbInternal(pivotField);
+                getRowFields().removeField(pivotField);
                 break;
 
             case COLUMN:
-                getColumnFields().zzbInternal(pivotField);
+                getColumnFields().removeField(pivotField);
                 break;
 
             case PAGE:
-                getPageFields().zzbInternal(pivotField);
+                getPageFields().removeField(pivotField);
                 break;
 
             default:
@@ -607,29 +607,29 @@ public final class PivotTable
             case DATA:
                 // Data gets a new data area field over the same cache field; the original stays in
                 // its own area.
-                addedField = PivotField.zzaInternal(this, pivotField.zzaInternal(), PivotFieldType.DATA_AREA_FIELD);
-                getDataFields().zzaInternal(addedField);
+                addedField = PivotField.create(this, pivotField.getCacheField(), PivotFieldType.DATA_AREA_FIELD);
+                getDataFields().addField(addedField);
                 // With two data fields the placeholder joins the row area so the values can be
                 // laid out.
                 if (getDataFields().size() == 2)
-                    getRowFields().zzaInternal(getDataPivotField());
+                    getRowFields().addField(getDataPivotField());
                 break;
 
             case ROW:
                 addedField = pivotField;
-                getRowFields().zzaInternal(addedField);
+                getRowFields().addField(addedField);
                 break;
 
             case COLUMN:
                 addedField = pivotField;
-                getColumnFields().zzaInternal(addedField);
+                getColumnFields().addField(addedField);
                 break;
 
             case PAGE:
                 addedField = pivotField;
-                getPageFields().zzaInternal(addedField);
+                getPageFields().addField(addedField);
                 // Page fields carry no pivot filter, so any filter is cleared.
-                addedField.zzaInternal((PivotFilter)null);
+                addedField.setPivotFilter((PivotFilter)null);
                 break;
 
             default:
@@ -645,32 +645,32 @@ public final class PivotTable
      */
     public void removeField(PivotField pivotField, PivotAreaType pivotFieldArea)
     {
-        if (pivotField.zzbInternal() == PivotFieldType.DATA_PIVOT_FIELD)
+        if (pivotField.getFieldType() == PivotFieldType.DATA_PIVOT_FIELD)
             throw new IllegalStateException("This pivot field can't be removed from the current location.");
 
         switch (pivotFieldArea)
         {
             case DATA:
-                getDataFields().zzbInternal(pivotField);
+                getDataFields().removeField(pivotField);
                 // Reaching one data field removes the placeholder from row and column, mirroring
                 // moveField.
                 if (getDataFields().size() == 1)
                 {
-                    getRowFields().zzbInternal(getDataPivotField());
-                    getColumnFields().zzbInternal(getDataPivotField());
+                    getRowFields().removeField(getDataPivotField());
+                    getColumnFields().removeField(getDataPivotField());
                 }
                 break;
 
             case ROW:
-                getRowFields().zzbInternal(pivotField);
+                getRowFields().removeField(pivotField);
                 break;
 
             case COLUMN:
-                getColumnFields().zzbInternal(pivotField);
+                getColumnFields().removeField(pivotField);
                 break;
 
             case PAGE:
-                getPageFields().zzbInternal(pivotField);
+                getPageFields().removeField(pivotField);
                 break;
 
             default:
@@ -683,16 +683,16 @@ public final class PivotTable
         switch (e.zzaInternal())
         {
             case ADD:
-                getPivotFields().zzaInternal(PivotField.zzaInternal(this, (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal()));
+                getPivotFields().addField(PivotField.create(this, (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal()));
                 break;
             case REMOVE:
                 // Walks backwards because fields are removed from the list inside the loop.
                 for (int i = getPivotFields().size() - 1; i >= 0; i--)
                 {
                     PivotField pivotField = getPivotFields().get(i);
-                    if (pivotField.zzaInternal() == (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal())
+                    if (pivotField.getCacheField() == (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal())
                     {
-                        switch (pivotField.zziInternal())
+                        switch (pivotField.getArea())
                         {
                             case ROW:
                                 getRowFields().remove(pivotField);
@@ -715,12 +715,12 @@ public final class PivotTable
                         for (int j = getDataFields().size() - 1; j >= 0; j--)
                         {
                             PivotField dataPivotField = getDataFields().get(j);
-                            if (dataPivotField.zzaInternal() == (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal())
+                            if (dataPivotField.getCacheField() == (com.miretia.spreadsheet.internal.pivottables.zzc)e.zzbInternal())
                                 getDataFields().remove(dataPivotField);
                         }
 
-                        pivotField.zzjInternal();
-                        getPivotFields().zzbInternal(pivotField);
+                        pivotField.detach();
+                        getPivotFields().removeField(pivotField);
                     }
                 }
                 break;
@@ -736,7 +736,7 @@ public final class PivotTable
     private void copyFieldsAndAreas(PivotTable source)
     {
         for (int i = 0; i < source.getPivotFields().size(); i++)
-            getPivotFields().zzaInternal(PivotField.zzaInternal(this, source.getPivotFields().get(i)));
+            getPivotFields().addField(PivotField.create(this, source.getPivotFields().get(i)));
 
         int index = -1;
 
@@ -745,13 +745,13 @@ public final class PivotTable
             index = source.getPivotFields().indexOf(source.getRowFields().get(i));
             // Index -1 means the source entry was its data placeholder, which maps to this table's
             // placeholder.
-            getRowFields().zzaInternal(index >= 0 ? getPivotFields().get(index) : getDataPivotField());
+            getRowFields().addField(index >= 0 ? getPivotFields().get(index) : getDataPivotField());
         }
 
         for (int i = 0; i < source.getColumnFields().size(); i++)
         {
             index = source.getPivotFields().indexOf(source.getColumnFields().get(i));
-            getColumnFields().zzaInternal(index >= 0 ? getPivotFields().get(index) : getDataPivotField());
+            getColumnFields().addField(index >= 0 ? getPivotFields().get(index) : getDataPivotField());
         }
 
         for (int i = 0; i < source.getPageFields().size(); i++)
@@ -759,11 +759,11 @@ public final class PivotTable
             index = source.getPivotFields().indexOf(source.getPageFields().get(i));
             // Page fields are expected to be normal fields, so no placeholder mapping is made
             // here.
-            getPageFields().zzaInternal(getPivotFields().get(index));
+            getPageFields().addField(getPivotFields().get(index));
         }
 
         for (int i = 0; i < source.getDataFields().size(); i++)
-            getDataFields().zzaInternal(PivotField.zzaInternal(this, source.getDataFields().get(i)));
+            getDataFields().addField(PivotField.create(this, source.getDataFields().get(i)));
     }
 
     /**
@@ -791,7 +791,7 @@ public final class PivotTable
             case DATA:
                 // The data placeholder cannot be dropped on the data or page area; calculated
                 // fields cannot go to row, column or page.
-                canDrag = pivotField.isDragToData() && pivotField.zzbInternal() != PivotFieldType.DATA_PIVOT_FIELD;
+                canDrag = pivotField.isDragToData() && pivotField.getFieldType() != PivotFieldType.DATA_PIVOT_FIELD;
                 break;
 
             case ROW:
@@ -803,7 +803,7 @@ public final class PivotTable
                 break;
 
             case PAGE:
-                canDrag = pivotField.isDragToPage() && pivotField.zzbInternal() != PivotFieldType.DATA_PIVOT_FIELD && !pivotField.isCalculated();
+                canDrag = pivotField.isDragToPage() && pivotField.getFieldType() != PivotFieldType.DATA_PIVOT_FIELD && !pivotField.isCalculated();
                 break;
 
             default:

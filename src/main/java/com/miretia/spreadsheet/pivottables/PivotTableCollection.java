@@ -55,7 +55,7 @@ public final class PivotTableCollection implements Iterable<PivotTable>
         // Each table is re-created against this collection rather than reused, so the copy's
         // tables report this collection and its worksheet as their owner.
         for (final PivotTable table : sourceCollection)
-            this.addTable(PivotTable.zzaInternal(this, table));
+            this.addTable(PivotTable.create(this, table));
     }
 
     /* Factories */
@@ -155,7 +155,7 @@ public final class PivotTableCollection implements Iterable<PivotTable>
 
         // The cache must be registered with this worksheet's workbook; a cache from another
         // workbook would point the table at data this file does not hold.
-        if (!this.getWorksheet().getParent().getPivotCaches().zzcInternal(pivotCache))
+        if (!this.getWorksheet().getParent().getPivotCaches().containsCache(pivotCache))
             throw new IllegalArgumentException("pivotCache must belong to parent workbook.");
 
         if (zzaw.zzaInternal(name))
@@ -172,8 +172,8 @@ public final class PivotTableCollection implements Iterable<PivotTable>
 
         // Checks all run before the table is created, so a failing argument leaves the collection
         // unchanged.
-        final PivotTable table = PivotTable.zzaInternal(this, pivotCache, name);
-        table.zzaInternal(topLeftCell);
+        final PivotTable table = PivotTable.create(this, pivotCache, name);
+        table.setTopLeftCell(topLeftCell);
 
         // The table is added before the final processing step runs on it, so that step sees the
         // table already inside this collection.
@@ -235,6 +235,6 @@ public final class PivotTableCollection implements Iterable<PivotTable>
         // Teardown runs only when the table was actually present, so removing an unknown table or
         // removing the same table twice does nothing.
         if (this.tables.remove(table))
-            table.zzcInternal();
+            table.clear();
     }
 }

@@ -162,7 +162,7 @@ public final class PivotTableFilter
 
         // Only fields placed on the row or column area can be filtered; fields in any other area
         // are rejected.
-        if (pivotField.zziInternal() != PivotAreaType.ROW && pivotField.zziInternal() != PivotAreaType.COLUMN)
+        if (pivotField.getArea() != PivotAreaType.ROW && pivotField.getArea() != PivotAreaType.COLUMN)
             throw new IllegalArgumentException();
     }
 }

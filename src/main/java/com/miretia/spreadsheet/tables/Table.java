@@ -294,7 +294,7 @@ public final class Table
 
 ///#region Functions
 
-	private void resetFilterAndSort()
+	void resetFilterAndSort()
 	{
 		if (filter != null)
 		{
@@ -356,7 +356,7 @@ public final class Table
 		int tableFirstColumnIndex = this.range.getFirstColumnIndex();
 		int tableLastColumnIndex = this.range.getLastColumnIndex();
 
-		if (this.getRange().zzbInternal(insertColumnIndex, columnOffset, insertRowIndex, rowOffset))
+		if (this.getRange().adjustColumnsOnShift(insertColumnIndex, columnOffset, insertRowIndex, rowOffset))
 		{
 			if (columnOffset > 0)
 			{
@@ -369,7 +369,7 @@ public final class Table
 			{
 				// A negative offset is a removal of -columnOffset columns starting at
 				// insertColumnIndex; columns are dropped only when that span overlaps the table.
-				if (CellRange.zzcInternal(tableFirstColumnIndex, tableLastColumnIndex, insertColumnIndex, insertColumnIndex - columnOffset - 1))
+				if (CellRange.rangesOverlap(tableFirstColumnIndex, tableLastColumnIndex, insertColumnIndex, insertColumnIndex - columnOffset - 1))
 					this.getColumns().zzbInternal(insertColumnIndex - tableFirstColumnIndex, -columnOffset);
 			}
 
@@ -379,7 +379,7 @@ public final class Table
 
 	public void onCellsRemoved(int removeColumnIndex, int columnOffset, int removeRowIndex, int rowOffset)
 	{
-		if (this.getRange().zzaInternal(removeColumnIndex, columnOffset, removeRowIndex, rowOffset))
+		if (this.getRange().adjustRowsOnShift(removeColumnIndex, columnOffset, removeRowIndex, rowOffset))
 			this.resetFilterAndSort();
 	}
 

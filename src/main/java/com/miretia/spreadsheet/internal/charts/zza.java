@@ -12,7 +12,7 @@ public final class zza {
     /**
      * Gets a text label for the chart point.
      *
-     * @return A {@link zzb} text label.
+     * @return A {@link DataLabelText} text label.
      */
     public zzb zzaInternal() {
         return this.label;
@@ -39,7 +39,7 @@ public final class zza {
         clone.zzaInternal(this.zzbInternal());
         if (this.zzaInternal() != null) {
             clone.zzaInternal(new zzb());
-            this.zzaInternal().copyTo(clone.zzaInternal());
+            this.zzaInternal().zzaInternal(clone.zzaInternal());
         }
         return clone;
     }

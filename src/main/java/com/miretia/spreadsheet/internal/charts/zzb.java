@@ -27,11 +27,11 @@ public final class zzb extends zzc {
 
     /**
      * Copies the shared label settings first, then text and formula only when the target is also a
-     * zzb; other targets receive just the base fields.
+     * DataLabelText; other targets receive just the base fields.
      */
     @Override
-    public void copyTo(final zzc target) {
-        super.copyTo(target);
+    public void zzaInternal(final zzc target) {
+        super.zzaInternal(target);
         if (target instanceof zzb) {
             final zzb clone = (zzb) target;
             clone.zzaInternal(this.zzaInternal());

@@ -42,7 +42,7 @@ public final class zzd {
      * Deep copy: entries and range are copied one by one into new objects, and null entries or
      * range stay null. A list of 3 entries becomes a new list of 3 fresh copies.
      */
-    public zzd copy() {
+    public zzd zzdInternal() {
         final zzd clone = new zzd();
         if (this.zzaInternal() != null) {
             clone.zzaInternal(new ArrayList<>(this.zzaInternal().size()));
@@ -52,7 +52,7 @@ public final class zzd {
         }
         if (this.zzbInternal() != null) {
             clone.zzaInternal(new zzf());
-            this.zzbInternal().copyTo(clone.zzbInternal());
+            this.zzbInternal().zzaInternal(clone.zzbInternal());
         }
         clone.zzaInternal(this.zzcInternal());
         return clone;
@@ -63,6 +63,6 @@ public final class zzd {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return this.copy();
+        return this.zzdInternal();
     }
 }

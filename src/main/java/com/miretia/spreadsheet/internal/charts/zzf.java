@@ -29,11 +29,11 @@ public final class zzf extends zzc {
 
     /**
      * Copies the base settings, then the range fields only when the target is also a
-     * zzf.
+     * DataLabelRange.
      */
     @Override
-    public void copyTo(final zzc target) {
-        super.copyTo(target);
+    public void zzaInternal(final zzc target) {
+        super.zzaInternal(target);
         if (target instanceof  zzf) {
             final zzf clone = (zzf) target;
             clone.zziInternal(this.zzaInternal());

@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 /**
  * Writes sheets, tab strip and resources as separate files under the files directory.
  */
-public final class DirectoryHtmlWriter extends HtmlWriterBase {
+public final class DirectoryHtmlWriter extends HtmlExportBase {
 
     public DirectoryHtmlWriter(HtmlSaveOptions options, com.miretia.internal.openxml.xml.zzf writer, String filePath, ExcelFile file) throws IOException {
         super(options, writer, filePath, file);
@@ -42,9 +42,9 @@ public final class DirectoryHtmlWriter extends HtmlWriterBase {
 
     @Override
     public void writeStyles() {
-        super.writeStyles(writer,
-                zzh.zzeInternal(fileName),
-                zzaw.zzbInternal(filePath + "/", new char[]{'/', '\\'}));
+        super.writeStyles(xmlWriter,
+                filePath == null ? null : zzh.zzeInternal(new java.io.File(filePath).getName()),
+                zzaw.zzbInternal(filesDirectorySrcPath + "/", new char[]{'/', '\\'}));
     }
 
     @Override
@@ -52,26 +52,26 @@ public final class DirectoryHtmlWriter extends HtmlWriterBase {
         // Each tab-strip and sheet file gets its own writer, closed before the next file opens.
         String tabStripFilePath = Paths.get(filesDirectoryPath).resolve("tabstrip.html").toString();
         try (OutputStream stream = new FileOutputStream(tabStripFilePath)) {
-            try (com.miretia.internal.openxml.xml.zzf writer = new com.miretia.internal.openxml.xml.zzf(options.zzaInternal(stream))) {
-                super.writeTabStrip(writer, null);
+            try (com.miretia.internal.openxml.xml.zzf writer = new com.miretia.internal.openxml.xml.zzf(saveOptions.zzaInternal(stream))) {
+                super.writeTabStrip(writer, "");
             }
         }
     }
 
     @Override
     public void writeRange(CellRange range) throws IOException {
-        super.writeRange(range, writer);
+        super.writeRange(range, xmlWriter);
     }
 
     @Override
     public void writeSheet(int sheetIndex, String sheetFileName) throws IOException {
         String filePath = Paths.get(filesDirectoryPath).resolve(sheetFileName).toString();
         try (OutputStream stream = new FileOutputStream(filePath)) {
-            try (com.miretia.internal.openxml.xml.zzf writer = new com.miretia.internal.openxml.xml.zzf(options.zzaInternal(stream))) {
-                ExcelWorksheet sheet = file.getWorksheets().get(sheetIndex);
+            try (com.miretia.internal.openxml.xml.zzf writer = new com.miretia.internal.openxml.xml.zzf(saveOptions.zzaInternal(stream))) {
+                ExcelWorksheet sheet = excelFile.getWorksheets().get(sheetIndex);
                 // The sheet's own path is passed along with its range so the page can refer to its
                 // resources.
-                super.writeSheet(sheet.zzjInternal(), filePath, writer);
+                super.writeSheet(sheet.getPrintRange(), filePath, writer);
             }
         }
     }
@@ -79,18 +79,18 @@ public final class DirectoryHtmlWriter extends HtmlWriterBase {
     @Override
     public void copyResources() throws IOException {
         // Nothing is copied when there are no resources or when they are embedded.
-        if (resourceFiles.values().isEmpty() || embedded) return;
+        if (imageStreams.values().isEmpty() || embedImages) return;
 
         if (!zzaw.zzaInternal(filesDirectoryPath))
             com.miretia.spreadsheet.internal.zzaw.zzaInternal(filesDirectoryPath, (String) null);
 
-        for (zzb f : resourceFiles.values()) {
+        for (HtmlImage f : imageStreams.values()) {
             // A null directory resolves resource names against an empty base path.
             zzh.zzaInternal(Paths
                             .get(filesDirectoryPath != null ? filesDirectoryPath : "")
-                            .resolve(f.zzbInternal())
+                            .resolve(f.getName())
                             .toString(),
-                    f.zzaInternal().zzdInternal());
+                    f.getData().zzdInternal());
         }
     }
 
@@ -103,10 +103,10 @@ public final class DirectoryHtmlWriter extends HtmlWriterBase {
     public String getFilesPathPrefix() {
         // Whole-file pages and stream output refer to resources with no prefix; otherwise they sit
         // under "filePath/".
-        if (zzaw.zzaInternal(filePath)
-                || options.getSelectionType() == SelectionType.ENTIRE_FILE)
+        if (zzaw.zzaInternal(filesDirectorySrcPath)
+                || saveOptions.getSelectionType() == SelectionType.ENTIRE_FILE)
             return "";
 
-        return filePath + "/";
+        return filesDirectorySrcPath + "/";
     }
 }

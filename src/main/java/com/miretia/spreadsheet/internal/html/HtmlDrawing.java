@@ -71,7 +71,7 @@ public final class HtmlDrawing
 	 */
 	public Rectangle getBounds()
 	{
-		return this.position.zzaInternal();
+		return this.position.getRectangle();
 	}
 
 	/**

@@ -52,7 +52,7 @@ public abstract class HtmlExportBase {
 	protected com.miretia.internal.openxml.xml.zzf xmlWriter;
 
 	protected boolean embedImages;
-	protected final Map<InputStream, zzb> imageStreams = new HashMap<InputStream, zzb>();
+	protected final Map<InputStream, HtmlImage> imageStreams = new HashMap<InputStream, HtmlImage>();
 	protected final Map<ExcelCell, List<String>> cellAnchors = new HashMap<ExcelCell, List<String>>();
 	protected final Map<SpreadsheetHyperlink, String> hyperlinkTargets = new HashMap<SpreadsheetHyperlink, String>();
 
@@ -80,7 +80,7 @@ public abstract class HtmlExportBase {
 
 		// Without an explicit files directory, use "<name>_files" next to the output file.
 		if (zzaw.zzaInternal(filesDirectoryPath) && !zzaw.zzaInternal(this.filePath)) {
-			String relativeFilesDirectoryPath = String.format(Locale.ROOT, "%1$s_files", com.miretia.internal.core.zzb.zzh.zzeInternal(filePath));
+			String relativeFilesDirectoryPath = String.format(Locale.ROOT, "%1$s_files", com.miretia.internal.core.zzb.zzh.zzeInternal(new File(filePath).getName()));
 
 			String basePath = (new File(filePath)).getParent();
 			if (basePath != null) {
@@ -92,7 +92,7 @@ public abstract class HtmlExportBase {
 			this.filesDirectorySrcPath = relativeFilesDirectoryPath;
 		}
 
-		if ((!SpreadsheetInfo.zzbInternal()) || (this.excelFile.zzeInternal() != this.excelFile.zzcInternal() * 31 + this.excelFile.zzdInternal()))
+		if ((!SpreadsheetInfo.isFreeLimitReached()) || (this.excelFile.getLicenseKeyC() != this.excelFile.getLicenseKeyA() * 31 + this.excelFile.getLicenseKeyB()))
 			if ((this.saveOptions.getSelectionType() == SelectionType.ACTIVE_SHEET
 					&& this.excelFile.getWorksheets().getActiveWorksheet() != null
 					&& this.excelFile.getWorksheets().getActiveWorksheet().getRows().size() > 150
@@ -104,33 +104,33 @@ public abstract class HtmlExportBase {
 			}
 	}
 
-	public final HtmlSaveOptions getSaveOptions() {
+	public final HtmlSaveOptions getOptions() {
 		return this.saveOptions;
 	}
 
-	public final ExcelFile getExcelFile() {
+	public final ExcelFile getFile() {
 		return this.excelFile;
 	}
 
-	public abstract void prepareOutput() throws IOException;
+	public abstract void begin() throws IOException;
 
-	public abstract void finishOutput();
+	public abstract void end();
 
 	public abstract void writeStyles();
 
-	public abstract void openFile(String Name);
+	public abstract void onFileName(String Name);
 
-	public abstract void writeSheets() throws IOException;
+	public abstract void writeTabStrip() throws IOException;
 
-	public abstract void writeMainFile() throws IOException;
+	public abstract void copyResources() throws IOException;
 
-	public abstract void exportRange(CellRange range) throws IOException;
+	public abstract void writeRange(CellRange range) throws IOException;
 
 	public abstract void writeSheet(int worksheetIndex, String filePath) throws IOException;
 
-	public abstract String getCurrentPath();
+	public abstract String getFilesPathPrefix();
 
-	public final void addCellAnchor(ExcelCell excelCell, String anchor) {
+	public final void setCellLocation(ExcelCell excelCell, String anchor) {
 		List<String> list;
 		if (cellAnchors.get(excelCell) == null) {
 			cellAnchors.put(excelCell, list = new ArrayList<String>());
@@ -141,11 +141,11 @@ public abstract class HtmlExportBase {
 		list.add(anchor);
 	}
 
-	public final void addHyperlinkTarget(SpreadsheetHyperlink spreadsheetHyperlink, String targetHref) {
+	public final void setHyperlinkTarget(SpreadsheetHyperlink spreadsheetHyperlink, String targetHref) {
 		hyperlinkTargets.put(spreadsheetHyperlink, targetHref);
 	}
 
-	protected final void writeTabBar(com.miretia.internal.openxml.xml.zzf xmlWriter, String path) {
+	protected final void writeTabStrip(com.miretia.internal.openxml.xml.zzf xmlWriter, String path) {
 		xmlWriter.zzaInternal("html");
 
 		{
@@ -159,7 +159,7 @@ public abstract class HtmlExportBase {
 
 				xmlWriter.zzcInternal("<style><!--A {text-decoration:none;color:#000000;font-size:9pt;}--></style>");
 
-				String file = (new File(filePath)).getName();
+				String file = filePath == null ? "" : (new File(filePath)).getName();
 				xmlWriter.zzcInternal(String.format(Locale.ROOT, "<link id=Main-File rel=Main-File href=\"../%1$s\">",
 						file));
 
@@ -183,7 +183,7 @@ public abstract class HtmlExportBase {
 					{
 						for (int i = 0; i < excelFile.getWorksheets().size(); i++) {
 							if (excelFile.getWorksheets().get(i).getVisibility() == SheetVisibility.VISIBLE) {
-								if (SpreadsheetInfo.zzbInternal() || i < 5 || checkTrialState(null)) {
+								if (SpreadsheetInfo.isFreeLimitReached() || i < 5 || checkTrialState(null)) {
 									xmlWriter.zzcInternal(String.format(Locale.ROOT,
 											"<td bgcolor=\"#FFFFFF\" nowrap><b><small><small>&nbsp;<a href=\"%3$ssheet%03d.html\" target=\"frSheet\"><font face=\"Arial\" color=\"#000000\">%2$s</font></a>&nbsp;</small></small></b></td>",
 											i + 1, encodeHtml(excelFile.getWorksheets().get(i).getName()), path));
@@ -203,7 +203,7 @@ public abstract class HtmlExportBase {
 		}
 	}
 
-	protected final void writeFrameset(com.miretia.internal.openxml.xml.zzf xmlWriter, String mainTitle, String path) {
+	protected final void writeStyles(com.miretia.internal.openxml.xml.zzf xmlWriter, String mainTitle, String path) {
 		xmlWriter.zzcInternal(
 				"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">");
 
@@ -258,13 +258,13 @@ public abstract class HtmlExportBase {
 		} else {
 			String filePath = this.filePath;
 
-			writeRangePage(range, filePath, xmlWriter);
+			writeSheet(range, filePath, xmlWriter);
 		}
 	}
 
-	protected final void writeRangePage(CellRange range, String filePath, com.miretia.internal.openxml.xml.zzf xmlWriter)
+	protected final void writeSheet(CellRange range, String filePath, com.miretia.internal.openxml.xml.zzf xmlWriter)
 			throws IOException {
-		openFile(filePath);
+		onFileName(filePath);
 
 		xmlWriter.zzcInternal(
 				"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">");
@@ -296,7 +296,7 @@ public abstract class HtmlExportBase {
 
 		String title = null;
 		if (range != null)
-			title = range.zzaInternal().getName();
+			title = range.getWorksheet().getName();
 
 		if (excelFile.getDocumentProperties().getBuiltIn().containsKey(BuiltInDocumentProperties.TITLE)) {
 			title = (String) excelFile.getDocumentProperties().getBuiltIn().get(BuiltInDocumentProperties.TITLE);
@@ -394,13 +394,13 @@ public abstract class HtmlExportBase {
 
 			writeColumnHeaders(clampedRange, xmlWriter);
 
-			int currentSheetIndex = clampedRange.zzaInternal().getIndex();
+			int currentSheetIndex = clampedRange.getWorksheet().getIndex();
 			int localRowIndex = 1;
 
 			for (int rowIndex = clampedRange.getFirstRowIndex(); rowIndex <= clampedRange.getLastRowIndex(); rowIndex++) {
-				ExcelRow excelRow = (clampedRange.zzaInternal().getRows().size() > rowIndex)
-						? clampedRange.zzaInternal().getRows().get(rowIndex)
-						: ExcelRow.zzaInternal(clampedRange.zzaInternal(), rowIndex);
+				ExcelRow excelRow = (clampedRange.getWorksheet().getRows().size() > rowIndex)
+						? clampedRange.getWorksheet().getRows().get(rowIndex)
+						: ExcelRow.create(clampedRange.getWorksheet(), rowIndex);
 
 				writeRow(excelRow, localRowIndex, clampedRange, xmlWriter, drawingLayout, currentSheetIndex);
 				localRowIndex++;
@@ -416,9 +416,9 @@ public abstract class HtmlExportBase {
 
 		StringBuilder tableStyle = new StringBuilder();
 		tableStyle.append("border-collapse:collapse;");
-		tableStyle.append(zzm.zzaInternal(excelFile.getStyles().getNormal()));
+		tableStyle.append(HtmlStyleWriter.buildStyle(excelFile.getStyles().getNormal()));
 		tableStyle.append(String.format(Locale.ROOT, "min-width:%1$spx;", computeMinWidth(range)));
-		if (range.zzaInternal().getPrintOptions().isPrintGridlines())
+		if (range.getWorksheet().getPrintOptions().isPrintGridlines())
 			xmlWriter.zzbInternal("border", (Object) "1");
 
 		xmlWriter.zzbInternal("style", (Object) tableStyle.toString());
@@ -426,14 +426,14 @@ public abstract class HtmlExportBase {
 
 	private void writeRow(ExcelRow excelRow, int localRowIndex, CellRange range,
 			com.miretia.internal.openxml.xml.zzf xmlWriter, zzc drawingLayout, int currentSheetIndex) {
-		if (!SpreadsheetInfo.zzbInternal() && excelRow.getIndex() >= 150 && trialState.isPresent()
+		if (!SpreadsheetInfo.isFreeLimitReached() && excelRow.getIndex() >= 150 && trialState.isPresent()
 				&& !trialState.get())
 			return;
 
 		if (excelRow.isHidden())
 			return;
 
-		ExcelColumnCollection columns = range.zzaInternal().getColumns();
+		ExcelColumnCollection columns = range.getWorksheet().getColumns();
 
 		xmlWriter.zzaInternal("tr");
 
@@ -441,7 +441,7 @@ public abstract class HtmlExportBase {
 		int height = com.miretia.internal.core.zzc.zzhInternal(Double.valueOf(lengthValue));
 		xmlWriter.zzbInternal("style", (Object) String.format(Locale.ROOT, "height:%1$spx;", height));
 
-		if (range.zzaInternal().getPrintOptions().isPrintHeadings()) {
+		if (range.getWorksheet().getPrintOptions().isPrintHeadings()) {
 			xmlWriter.zzcInternal(String.format(Locale.ROOT,
 					"<td style=\"padding:0 2px;text-align:center;border:1px solid #000;vertical-align:bottom;\">%1$s</td>",
 					localRowIndex));
@@ -451,7 +451,7 @@ public abstract class HtmlExportBase {
 
 		for (int colIndex = range.getFirstColumnIndex(); colIndex <= range.getLastColumnIndex(); colIndex++) {
 			ExcelColumn excelColumn = (columns.size() > colIndex) ? columns.get(colIndex)
-					: ExcelColumn.zzaInternal(columns.zzeInternal(), colIndex);
+					: ExcelColumn.create(columns.getWorksheet(), colIndex);
 			if (excelColumn.isHidden())
 				continue;
 
@@ -486,7 +486,7 @@ public abstract class HtmlExportBase {
 
 		String cellValue = formatCellValue(excelCell, excelCell.getStyle(), exportPosition.getSheetRow().getIndex(), currentSheetIndex, wrapColor, alignment);
 
-		String style = zzm.zzaInternal(excelCell, alignment.zzaInternal(), wrapColor.zzaInternal());
+		String style = HtmlStyleWriter.buildStyle(excelCell, alignment.zzaInternal(), wrapColor.zzaInternal());
 
 		xmlWriter.zzaInternal("td");
 
@@ -497,13 +497,13 @@ public abstract class HtmlExportBase {
 		boolean merged = false;
 
 		if (drawingLayout != null) {
-			merged = drawingLayout.zzaInternal(exportPosition, xmlWriter, rowSpan.zzaInternal(), colSpan.zzaInternal(), getCurrentPath(), embedImages);
+			merged = drawingLayout.zzaInternal(exportPosition, xmlWriter, rowSpan.zzaInternal(), colSpan.zzaInternal(), getFilesPathPrefix(), embedImages);
 
 			if (merged)
 				style = openMergedCell(exportPosition, xmlWriter, rowSpan.zzaInternal(), colSpan.zzaInternal(), style);
 		}
 
-		if (!merged && exportPosition.getRange().zzaInternal().getPrintOptions().isPrintGridlines())
+		if (!merged && exportPosition.getRange().getWorksheet().getPrintOptions().isPrintGridlines())
 			style = "border-color:#000;" + style;
 
 		String numberFormat = excelCell.getStyle().getNumberFormat();
@@ -559,7 +559,7 @@ public abstract class HtmlExportBase {
 		for (com.miretia.spreadsheet.internal.zzc.zzc textRun : formattedText) {
 			if (textRun.zzcInternal()) {
 				xmlWriter.zzaInternal("span");
-				String style = zzm.zzaInternal(textRun.zzbInternal(), parentFont);
+				String style = HtmlStyleWriter.buildFontStyle(textRun.zzbInternal(), parentFont);
 				if (!zzaw.zzaInternal(style))
 					xmlWriter.zzbInternal("style", (Object) style);
 				HtmlExportBase.writeTextWithBreaks(xmlWriter,
@@ -587,17 +587,17 @@ public abstract class HtmlExportBase {
 
 	// Applies the evaluation row limit to the exported range.
 	private CellRange clampRange(CellRange range) {
-		if ((excelFile.zzcInternal() - excelFile.zzdInternal() + 13 != 163)
-				&& (excelFile.zzeInternal() == excelFile.zzcInternal() * 31 + excelFile.zzdInternal())) {
+		if ((excelFile.getLicenseKeyA() - excelFile.getLicenseKeyB() + 13 != 163)
+				&& (excelFile.getLicenseKeyC() == excelFile.getLicenseKeyA() * 31 + excelFile.getLicenseKeyB())) {
 			return range;
 		}
-		boolean targetLastRow = range.getLastRowIndex() > excelFile.zzcInternal() - range.zzaInternal().zzgInternal().zzaInternal().zzdInternal();
+		boolean targetLastRow = range.getLastRowIndex() > excelFile.getLicenseKeyA() - range.getWorksheet().getWorksheetCollection().getParent().getLicenseKeyB();
 		if (targetLastRow) {
 			if (trialState.isPresent() && trialState.get()) {
 				trialCountdown = zzak.zzaInternal(2, 10);
 			} else {
-				range = CellRange.zzaInternal(range.zzaInternal(), range.getFirstRowIndex(), range.getFirstColumnIndex(),
-						excelFile.zzcInternal() - range.zzaInternal().zzgInternal().zzaInternal().zzdInternal(), range.getLastColumnIndex());
+				range = CellRange.create(range.getWorksheet(), range.getFirstRowIndex(), range.getFirstColumnIndex(),
+						excelFile.getLicenseKeyA() - range.getWorksheet().getWorksheetCollection().getParent().getLicenseKeyB(), range.getLastColumnIndex());
 			}
 		}
 		return range;
@@ -608,7 +608,7 @@ public abstract class HtmlExportBase {
 			return trialState.isPresent() && trialState.get();
 		}
 
-		switch (SpreadsheetInfo.zzbInternal(excelFile)) {
+		switch (SpreadsheetInfo.getFreeLimitReachedAction(excelFile)) {
 		case CONTINUE_AS_TRIAL:
 			trialState = Optional.of(true);
 			break;
@@ -616,7 +616,7 @@ public abstract class HtmlExportBase {
 			trialState = Optional.of(false);
 			break;
 		default:
-			SpreadsheetInfo.zzfInternal();
+			SpreadsheetInfo.throwFreeLimitReached();
 		}
 
 		return trialState.isPresent() && trialState.get();
@@ -637,7 +637,7 @@ public abstract class HtmlExportBase {
 						encodeJavaScript(encodeHtml(excelFile.getWorksheets().get(i).getName()))));
 				stringBuilder.append(String.format(Locale.ROOT, "c_rgszTabClr[%1$s] = \"#%2$s\";", tabCounter,
 						excelFile.getWorksheets().get(i).getTabColor().isEmpty() ? "FFFFFF"
-								: excelFile.getWorksheets().get(i).getTabColor().zzaInternal(6)));
+								: excelFile.getWorksheets().get(i).getTabColor().toHex(6)));
 
 				tabCounter++;
 			}
@@ -795,11 +795,11 @@ public abstract class HtmlExportBase {
 		double columnWidth = Double.valueOf(columnWidthString).doubleValue();
 
 		for (int i = 1, j = 1; j < colSpan
-				&& current.getRange().zzaInternal().getColumns().size() > current.getSheetColumn().getIndex() + i; i++) {
-			if (!current.getRange().zzaInternal().getColumns().get(current.getSheetColumn().getIndex() + i)
+				&& current.getRange().getWorksheet().getColumns().size() > current.getSheetColumn().getIndex() + i; i++) {
+			if (!current.getRange().getWorksheet().getColumns().get(current.getSheetColumn().getIndex() + i)
 					.isHidden()) {
 				columnWidth += LengthUnitConverter.convert(
-						current.getRange().zzaInternal().getColumns().get(current.getSheetColumn().getIndex() + i)
+						current.getRange().getWorksheet().getColumns().get(current.getSheetColumn().getIndex() + i)
 								.getWidth(),
 						LengthUnit.ZERO_CHARACTER_WIDTH_256_TH_PART, LengthUnit.PIXEL);
 				j++;
@@ -814,10 +814,10 @@ public abstract class HtmlExportBase {
 		int rowHeight = com.miretia.internal.core.zzc.zzhInternal(Double.valueOf(rowHeightString));
 
 		for (int i = 1, rowsSpan = 1; rowsSpan < rowSpan
-				&& current.getRange().zzaInternal().getRows().size() > current.getSheetRow().getIndex() + 1; i++) {
-			if (!current.getRange().zzaInternal().getRows().get(current.getSheetRow().getIndex() + i).isHidden()) {
+				&& current.getRange().getWorksheet().getRows().size() > current.getSheetRow().getIndex() + 1; i++) {
+			if (!current.getRange().getWorksheet().getRows().get(current.getSheetRow().getIndex() + i).isHidden()) {
 				rowHeightString = LengthUnitConverter.convert(
-						current.getRange().zzaInternal().getRows().get(current.getSheetRow().getIndex() + i)
+						current.getRange().getWorksheet().getRows().get(current.getSheetRow().getIndex() + i)
 								.getHeight(),
 						LengthUnit.TWIP, LengthUnit.PIXEL) + "";
 				rowHeight += com.miretia.internal.core.zzc.zzhInternal(Double.valueOf(rowHeightString));
@@ -880,7 +880,7 @@ public abstract class HtmlExportBase {
 				: excelCell.getMergedRange().getLastColumnIndex();
 
 		for (int i = firstRow; i <= lastRow; i++) {
-			if (range.zzaInternal().getRows().size() > i && range.zzaInternal().getRows().get(i).isHidden()) {
+			if (range.getWorksheet().getRows().size() > i && range.getWorksheet().getRows().get(i).isHidden()) {
 				if (i == firstRow)
 					firstRow++;
 				else
@@ -889,7 +889,7 @@ public abstract class HtmlExportBase {
 		}
 
 		for (int i = firstCol; i <= lastCol; i++) {
-			if (range.zzaInternal().getColumns().size() > i && range.zzaInternal().getColumns().get(i).isHidden()) {
+			if (range.getWorksheet().getColumns().size() > i && range.getWorksheet().getColumns().get(i).isHidden()) {
 				if (i == firstCol)
 					firstCol++;
 				else
@@ -940,9 +940,9 @@ public abstract class HtmlExportBase {
 				break;
 			}
 
-			ExcelColumn excelColumn = (current.getRange().zzaInternal().getColumns().size() > i)
-					? current.getRange().zzaInternal().getColumns().get(i)
-					: ExcelColumn.zzaInternal(current.getRange().zzaInternal(), i);
+			ExcelColumn excelColumn = (current.getRange().getWorksheet().getColumns().size() > i)
+					? current.getRange().getWorksheet().getColumns().get(i)
+					: ExcelColumn.create(current.getRange().getWorksheet(), i);
 			if (excelColumn.isHidden())
 				continue;
 
@@ -969,7 +969,7 @@ public abstract class HtmlExportBase {
 						color.zzbInternal())
 				: null;
 
-		if (!SpreadsheetInfo.zzbInternal() && !zzaw.zzaInternal(text) && (rowIndex >= 150 || sheetIndex > 4)) {
+		if (!SpreadsheetInfo.isFreeLimitReached() && !zzaw.zzaInternal(text) && (rowIndex >= 150 || sheetIndex > 4)) {
 			if (trialState.isPresent() && trialState.get()) {
 				if (--trialCountdown <= 0) {
 					trialCountdown = 20;
@@ -983,7 +983,7 @@ public abstract class HtmlExportBase {
 	}
 
 	private static void writeColGroups(CellRange range, com.miretia.internal.openxml.xml.zzf xmlWriter) {
-		if (range.zzaInternal().getPrintOptions().isPrintHeadings()) {
+		if (range.getWorksheet().getPrintOptions().isPrintHeadings()) {
 			xmlWriter.zzaInternal("col", "style",
 					(Object) "background-color:#EfEfEf;border:1px solid #000;font-family:helvetica,arial;font-size:10pt;");
 		}
@@ -992,9 +992,9 @@ public abstract class HtmlExportBase {
 		int numberOfSpans = 0;
 
 		for (int colIndex = range.getFirstColumnIndex(); colIndex <= range.getLastColumnIndex(); colIndex++) {
-			ExcelColumn column = (range.zzaInternal().getColumns().size() > colIndex)
-					? range.zzaInternal().getColumns().get(colIndex)
-					: ExcelColumn.zzaInternal(range.zzaInternal(), colIndex);
+			ExcelColumn column = (range.getWorksheet().getColumns().size() > colIndex)
+					? range.getWorksheet().getColumns().get(colIndex)
+					: ExcelColumn.create(range.getWorksheet(), colIndex);
 
 			if (!column.isHidden()) {
 				if (column.getWidth() != previousColumnWidth) {
@@ -1030,15 +1030,15 @@ public abstract class HtmlExportBase {
 	private static int computeMinWidth(CellRange range) {
 		int minimumWidth = 0;
 
-		if (range.zzaInternal().getPrintOptions().isPrintHeadings()) {
+		if (range.getWorksheet().getPrintOptions().isPrintHeadings()) {
 			minimumWidth = (int) (Math.log10(Math
 					.abs(range.getFirstRowIndex() - range.getLastRowIndex())) + 1.0) * 256;
 		}
 
 		for (int i = range.getFirstColumnIndex(); i <= range.getLastColumnIndex(); i++) {
-			ExcelColumn excelColumn = (range.zzaInternal().getColumns().size() > i)
-					? range.zzaInternal().getColumns().get(i)
-					: ExcelColumn.zzaInternal(range.zzaInternal(), i);
+			ExcelColumn excelColumn = (range.getWorksheet().getColumns().size() > i)
+					? range.getWorksheet().getColumns().get(i)
+					: ExcelColumn.create(range.getWorksheet(), i);
 
 			if (excelColumn.isHidden())
 				continue;
@@ -1053,7 +1053,7 @@ public abstract class HtmlExportBase {
 	}
 
 	private static void writeColumnHeaders(CellRange range, com.miretia.internal.openxml.xml.zzf xmlWriter) {
-		if (!range.zzaInternal().getPrintOptions().isPrintHeadings())
+		if (!range.getWorksheet().getPrintOptions().isPrintHeadings())
 			return;
 
 		xmlWriter.zzaInternal("tr");
@@ -1064,7 +1064,7 @@ public abstract class HtmlExportBase {
 		xmlWriter.zzbInternal("td");
 
 		for (int i = range.getFirstColumnIndex(); i <= range.getLastColumnIndex(); i++) {
-			if (!range.zzaInternal().getColumns().get(i).isHidden()) {
+			if (!range.getWorksheet().getColumns().get(i).isHidden()) {
 				xmlWriter.zzcInternal(String.format(Locale.ROOT, "<td style=\"border:1px solid #000\">%1$s</td>",
 						ExcelColumnCollection.columnIndexToName(i - range.getFirstColumnIndex())));
 			}

@@ -55,9 +55,9 @@ public final class HtmlImage
 		{
 			// Extract drawing by creating or getting cached image.
 			ExcelPicture picture = (ExcelPicture)drawing;
-			if (!images.containsKey(picture.zzjInternal()))
+			if (!images.containsKey(picture.openStream()))
 			{
-				com.miretia.internal.core.zzb.zzj data = picture.zzjInternal();
+				com.miretia.internal.core.zzb.zzj data = picture.openStream();
 				data.zzaInternal();
 
 				// Create image as PNG, EMF, WMF and TIFF not recognized by web browsers.
@@ -92,12 +92,12 @@ public final class HtmlImage
 				}
 
 				// Cache result.
-				images.put(data, img = new HtmlImage(data, "Image" + (images.size() + 1) + ExcelPicture.zzaInternal(format)));
+				images.put(data, img = new HtmlImage(data, "Image" + (images.size() + 1) + ExcelPicture.getExtension(format)));
 			}
 			else
 			{
 				// Try to reuse image from the cache.
-				img = images.get(picture.zzjInternal());
+				img = images.get(picture.openStream());
 			}
 		}
 

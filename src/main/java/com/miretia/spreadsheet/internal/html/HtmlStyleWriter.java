@@ -44,10 +44,10 @@ public final class HtmlStyleWriter {
     public static String buildStyle(ExcelCell cell, NumberFormatAlignment alignment, Optional<SpreadsheetColor> maxDigitWidthColor) {
         return buildStyle(
                 cell.getStyle(),
-                cell.zzaInternal().getParent().getStyles().getNormal(),
+                cell.getWorksheet().getParent().getStyles().getNormal(),
                 alignment,
                 maxDigitWidthColor,
-                cell.zzaInternal().getPrintOptions().isPrintGridlines());
+                cell.getWorksheet().getPrintOptions().isPrintGridlines());
     }
 
     /**
@@ -96,7 +96,7 @@ public final class HtmlStyleWriter {
         }
 
         if(backgroundColorFromCell.isPresent())
-            builder.append("background-color:#").append(backgroundColorFromCell.get().zzaInternal(6)).append(";");
+            builder.append("background-color:#").append(backgroundColorFromCell.get().toHex(6)).append(";");
 
         // The font is always diffed against the parent's font, even when the style is its own
         // parent, in which case appendFont sees the same object and writes everything.
@@ -181,7 +181,7 @@ public final class HtmlStyleWriter {
         }
 
         if(color.isPresent())
-            builder.append("color:#").append(color.get().zzaInternal(6)).append(";");
+            builder.append("color:#").append(color.get().toHex(6)).append(";");
 
         if(family != null)
             builder.append("font-family:").append(family).append(";");
@@ -234,7 +234,7 @@ public final class HtmlStyleWriter {
                 stringBuilder.append("border-").append(SIDE_NAMES[i]).append(":");
                 stringBuilder.append(toCssLineStyle(style));
                 // Colors are written as six hex digits, as in "border-top:thin solid #000000;".
-                stringBuilder.append(" #").append(cellBorder.getLineColor().zzaInternal(6));
+                stringBuilder.append(" #").append(cellBorder.getLineColor().toHex(6));
                 stringBuilder.append(";");
             }
         }

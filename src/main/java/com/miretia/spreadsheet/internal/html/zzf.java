@@ -61,7 +61,7 @@ public final class zzf {
         }
 
         if (cellTextItem != null) {
-            com.miretia.spreadsheet.internal.zzc.zzc cellTextItemInline = new com.miretia.spreadsheet.internal.zzc.zzc(context.zzaInternal(), text, font != null ? font.zzaInternal().zzoInternal() : new zzw());
+            com.miretia.spreadsheet.internal.zzc.zzc cellTextItemInline = new com.miretia.spreadsheet.internal.zzc.zzc(context.zzaInternal(), text, font != null ? font.getStyle().zzoInternal() : new zzw());
             cellTextItem.zzaInternal(cellTextItemInline);
 
             if (style != null) {
@@ -218,7 +218,7 @@ public final class zzf {
         // 200/100*50 = 100.
         if (width == 0 || height == 0) {
             // Get image width and height from file if value is not defined in html
-            BufferedImage image = ImageIO.read(pic.zzjInternal());
+            BufferedImage image = ImageIO.read(pic.openStream());
             double srcWidth = image.getWidth();
             double srcHeight = image.getHeight();
 
@@ -236,7 +236,7 @@ public final class zzf {
 
         ExcelCell cell = context.zzhInternal();
         // The picture is anchored at the current cell and sized in pixels.
-        context.zzbInternal().getPictures().add(pic.zzjInternal(), pic.getPictureFormat(), new AnchorCell(cell.getColumn(), cell.getRow(), true), width, height, LengthUnit.PIXEL);
+        context.zzbInternal().getPictures().add(pic.openStream(), pic.getPictureFormat(), new AnchorCell(cell.getColumn(), cell.getRow(), true), width, height, LengthUnit.PIXEL);
 
     }
 
@@ -258,7 +258,7 @@ public final class zzf {
                     context.zziInternal();
                 }
 
-                com.miretia.internal.core.zzbc borderInfo = zzi.zzaInternal(style);
+                com.miretia.internal.core.zzbc<SpreadsheetColor, LineStyle> borderInfo = zzi.zzaInternal(style);
 
                 if (bottomBorders == null) {
                     bottomBorders = new java.util.ArrayList<com.miretia.internal.core.zzbb<Integer, SpreadsheetColor, LineStyle>>();

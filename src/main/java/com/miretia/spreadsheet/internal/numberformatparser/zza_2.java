@@ -91,9 +91,26 @@ public final class zza_2 {
             zero = GENERAL_SECTION;
         } else {
             positive = createSection(first, false, false);
-            // An own negative section shows the number without its minus sign, e.g. "0;(0)" shows
-            // -5 as (5).
-            negative = sections.size() > 1 ? createSection(sections.get(1), false, true) : positive;
+            if (positive == null)
+                return null;
+
+            if (sections.size() > 1) {
+                List<zzn> second = sections.get(1);
+                if (positive.zzbInternal() != null && !hasToken(second, TokenType.CONDITION)) {
+                    // After a condition in the first section, the second one takes every other
+                    // number, e.g. [>100]"big";"small" shows 5 as small.
+                    Predicate<Double> firstCondition = positive.zzbInternal();
+                    negative = createSection(second, false, false);
+                    if (negative != null)
+                        negative = new zzk(negative.zzaInternal(), value -> !firstCondition.test(value), negative.zzcInternal());
+                } else {
+                    // An own negative section shows the number without its minus sign, e.g. "0;(0)"
+                    // shows -5 as (5).
+                    negative = createSection(second, false, positive.zzbInternal() == null);
+                }
+            } else {
+                negative = positive;
+            }
             zero = sections.size() > 2 ? createSection(sections.get(2), false, false) : positive;
             text = sections.size() > 3 ? createSection(sections.get(3), true, false) : TEXT_SECTION;
         }

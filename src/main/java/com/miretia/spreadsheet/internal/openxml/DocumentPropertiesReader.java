@@ -5,9 +5,9 @@ import com.miretia.internal.openxml.xml.zza;
 import com.miretia.spreadsheet.DocumentProperties;
 import com.miretia.spreadsheet.ExcelFile;
 import com.miretia.spreadsheet.internal.openxml.preservation.zzo;
-import com.miretia.spreadsheet.internal.openxml.zza.zzb;
-import com.miretia.spreadsheet.internal.openxml.zza.zzc;
-import com.miretia.spreadsheet.internal.openxml.zza.zzd;
+import com.miretia.spreadsheet.internal.openxml.zza.DocumentPropertyTable;
+import com.miretia.spreadsheet.internal.openxml.zza.VariantType;
+import com.miretia.spreadsheet.internal.openxml.zza.VariantTypes;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -88,14 +88,14 @@ public final class DocumentPropertiesReader extends zzs {
         for (Iterator<zza> it = root.zzcInternal().zzaInternal(); it.hasNext(); ) {
             zza xmlElement = it.next();
 
-            com.miretia.spreadsheet.internal.openxml.zza.zza info;
+            com.miretia.spreadsheet.internal.openxml.zza.DocumentPropertyInfo info;
 
             // The boolean passed here is true for core properties and false for app properties, so
             // the same lookup serves both parts. A recognised element is stored under its built-in
             // key, and a later duplicate element overwrites the earlier value.
-            if ((info = zzb.zzaInternal(xmlElement.zzaInternal(), true)) != null) {
+            if ((info = DocumentPropertyTable.find(xmlElement.zzaInternal(), true)) != null) {
                 documentProperties.getBuiltIn().put(
-                        info.zzdInternal(),
+                        info.getProperty(),
                         xmlElement.zzfInternal()
                 );
             } else if (zzgInternal()) {
@@ -113,13 +113,13 @@ public final class DocumentPropertiesReader extends zzs {
         for (Iterator<zza> it = root.zzcInternal().zzaInternal(); it.hasNext(); ) {
             zza xmlElement = it.next();
 
-            com.miretia.spreadsheet.internal.openxml.zza.zza info;
+            com.miretia.spreadsheet.internal.openxml.zza.DocumentPropertyInfo info;
 
             // Unrecognised app elements are kept for preservation only when zzgInternal() is true;
             // otherwise they are dropped.
-            if ((info = zzb.zzaInternal(xmlElement.zzaInternal(), false)) != null) {
+            if ((info = DocumentPropertyTable.find(xmlElement.zzaInternal(), false)) != null) {
                 documentProperties.getBuiltIn().put(
-                        info.zzdInternal(),
+                        info.getProperty(),
                         xmlElement.zzfInternal()
                 );
             } else if (zzgInternal()) {
@@ -152,13 +152,13 @@ public final class DocumentPropertiesReader extends zzs {
                     for (Iterator<zza> vit = propertyXmlElement.zzcInternal().zzaInternal(); vit.hasNext(); ) {
                         zza valueXmlElement = vit.next();
 
-                        zzc converter;
+                        VariantType converter;
                         // Child elements whose type has no converter are skipped, and the property
                         // is dropped when none match.
-                        if ((converter = zzd.zzaInternal(valueXmlElement.zzaInternal())) != null) {
+                        if ((converter = VariantTypes.findByName(valueXmlElement.zzaInternal())) != null) {
                             documentProperties.getCustom().put(
                                     name,
-                                    converter.zzdInternal().apply(valueXmlElement.zzfInternal())
+                                    converter.getParseFunction().apply(valueXmlElement.zzfInternal())
                             );
 
                             // A link target is recorded only when one is present on the element,

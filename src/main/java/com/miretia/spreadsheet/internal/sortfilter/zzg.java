@@ -123,13 +123,13 @@ public final class zzg extends Filter implements zzk {
 
     @Override
     public zzi zzabInternal() {
-        // Called through the zzk interface, these members are not supported, and a call throws.
-        throw new UnsupportedOperationException();
+        // The style from zzgInternal reads and writes the filter's color through these members.
+        return zzfInternal();
     }
 
     @Override
     public void zzbInternal(zzi value) {
-        throw new UnsupportedOperationException();
+        zzaInternal(value);
     }
 
     @Override

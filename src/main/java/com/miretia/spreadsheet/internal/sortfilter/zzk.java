@@ -37,7 +37,7 @@ public final class zzk extends Filter {
     @SuppressWarnings("WeakerAccess")
     public zzk() {
         // A new filter starts with the icon given by SpreadsheetIcon.zzaInternal.
-        zzaInternal(SpreadsheetIcon.zzaInternal());
+        zzaInternal(SpreadsheetIcon.createEmpty());
     }
 
     /**

@@ -7,7 +7,7 @@ import com.miretia.spreadsheet.ExcelObjectSourceType;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class EmbedAndLinkSource extends ExcelObjectSource
+public class EmbedAndLinkSource extends zzd
 {
     private final zzj embedded;
     private final String path;

@@ -6,7 +6,7 @@ import com.miretia.spreadsheet.ExcelObjectSourceType;
 /**
  * Source that only holds embedded data and has no path.
  */
-public class EmbedSource extends ExcelObjectSource
+public class EmbedSource extends zzd
 {
     private final zzj embedded;
 

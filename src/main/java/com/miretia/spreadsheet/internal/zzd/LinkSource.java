@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Source that reads its data from a local file path.
  */
-public class LinkSource extends ExcelObjectSource
+public class LinkSource extends zzd
 {
     private zzj loaded;
 

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.RecordBase;
+import org.apache.poi.hssf.record.aggregates.DataValidityTable;
 import org.apache.poi.hssf.usermodel.DVConstraint;
 import org.apache.poi.hssf.usermodel.HSSFDataValidation;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -36,7 +39,7 @@ public class DataValidationReader {
     @SuppressWarnings("SpellCheckingInspection")
     public void readAll() {
 
-        if (sheet.hasDataValidation()) {
+        if (hasDataValidation()) {
 
             try {
 
@@ -55,6 +58,23 @@ public class DataValidationReader {
                 throw e;
             }
         }
+    }
+
+    /**
+     * True when the sheet's records hold a validity table with records in it; an empty table
+     * holds no validation.
+     */
+    private boolean hasDataValidation() {
+
+        List<Record> found = new ArrayList<>();
+
+        for (RecordBase record : sheet.getSheet().getRecords())
+
+            if (record instanceof DataValidityTable)
+
+                ((DataValidityTable) record).visitContainedRecords(found::add);
+
+        return !found.isEmpty();
     }
 
     /**

@@ -24,7 +24,7 @@ class zzd {
      * style. Each part is skipped when the rule has none, so the style keeps its existing values
      * there.
      */
-    final void apply(HSSFConditionalFormattingRule rule, CellStyle format) {
+    final void zzaInternal(HSSFConditionalFormattingRule rule, CellStyle format) {
         applyBorders(rule, format);
         applyFill(rule, format);
         applyFont(rule, format);
@@ -37,16 +37,16 @@ class zzd {
         // A side is set only when its style is not NONE, so a rule without that side leaves the
         // current border untouched.
         if(borderFormatting.getBorderTopEnum()!= BorderStyle.NONE) {
-            cellBorders.get(IndividualBorder.TOP).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getTopBorderColor()), zzl.zzaInternal(borderFormatting.getBorderTopEnum()));
+            cellBorders.get(IndividualBorder.TOP).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getTopBorderColor()), zzl.toLineStyle(borderFormatting.getBorderTopEnum()));
         }
         if(borderFormatting.getBorderRightEnum()!=BorderStyle.NONE) {
-            cellBorders.get(IndividualBorder.RIGHT).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getRightBorderColor()), zzl.zzaInternal(borderFormatting.getBorderRightEnum()));
+            cellBorders.get(IndividualBorder.RIGHT).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getRightBorderColor()), zzl.toLineStyle(borderFormatting.getBorderRightEnum()));
         }
         if(borderFormatting.getBorderBottomEnum()!=BorderStyle.NONE) {
-            cellBorders.get(IndividualBorder.BOTTOM).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getBottomBorderColor()), zzl.zzaInternal(borderFormatting.getBorderBottomEnum()));
+            cellBorders.get(IndividualBorder.BOTTOM).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getBottomBorderColor()), zzl.toLineStyle(borderFormatting.getBorderBottomEnum()));
         }
         if(borderFormatting.getBorderLeftEnum()!=BorderStyle.NONE) {
-            cellBorders.get(IndividualBorder.LEFT).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getLeftBorderColor()), zzl.zzaInternal(borderFormatting.getBorderLeftEnum()));
+            cellBorders.get(IndividualBorder.LEFT).setBorder(owner.zzfInternal.zzaInternal(borderFormatting.getLeftBorderColor()), zzl.toLineStyle(borderFormatting.getBorderLeftEnum()));
         }
 
     }
@@ -80,6 +80,6 @@ class zzd {
             font.setSize(fontFormatting.getFontHeight());
         }
         font.setStrikeout(fontFormatting.isStruckout());
-        font.setUnderlineStyle(zzl.zzaInternal((byte) fontFormatting.getUnderlineType()));
+        font.setUnderlineStyle(zzl.toUnderlineStyle((byte) fontFormatting.getUnderlineType()));
     }
 }

@@ -32,8 +32,8 @@ import org.apache.poi.ss.util.CellRangeAddress;
 
 public class zze {
 
-    final zza converter;
-    final ExcelWorksheet worksheet;
+    final zza zzfInternal;
+    final ExcelWorksheet zzaInternal;
     private final HSSFSheet sheet;
     private final zzab context;
     private final HSSFSheetConditionalFormatting sheetFormatting;
@@ -41,16 +41,16 @@ public class zze {
     private final zzg helper = new zzg(this);
 
     zze(ExcelWorksheet worksheet, HSSFSheet sheet, zzab context) {
-        this.worksheet = worksheet;
+        this.zzaInternal = worksheet;
         this.sheet = sheet;
         this.context = context;
         this.sheetFormatting = sheet.getSheetConditionalFormatting();
-        converter = context.zzaInternal();
+        zzfInternal = context.zzaInternal();
     }
 
     //TODO: Add support for rest of the conditional format rules.
-    public void apply() {
-        for (ConditionalFormatRule rule : worksheet.getConditionalFormatting()) {
+    public void zzaInternal() {
+        for (ConditionalFormatRule rule : zzaInternal.getConditionalFormatting()) {
             addRule(rule);
         }
 

@@ -12,6 +12,7 @@ import com.miretia.spreadsheet.Style;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -32,6 +33,10 @@ public class zzq {
     private final ExcelFile file;
     private final HSSFWorkbook workbook;
     private final zzab options;
+    /**
+     * The position in the loaded workbook of each reused HSSF sheet, set before sheets are moved.
+     */
+    private final Map<HSSFSheet, Integer> originalPositions = new HashMap<>();
 
     zzq(ExcelFile file, HSSFWorkbook workbook, zzab options) {
         this.file = file;
@@ -103,7 +108,7 @@ public class zzq {
         for (index = 0; index < sheetCount; index++) {
             if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
                 int position = (Integer) file.getWorksheet(index).zzaInternal();
-                workbook.getSheetAt(position).setOriginalPosition(position);
+                originalPositions.put(workbook.getSheetAt(position), position);
             }
         }
 
@@ -116,9 +121,9 @@ public class zzq {
             } else {
                 if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
                     int position = (Integer) file.getWorksheet(index).zzaInternal();
-                    if (position != workbook.getSheetAt(index).getOriginalPosition()) {
+                    if (position != originalPositions.getOrDefault(workbook.getSheetAt(index), -1)) {
                         HSSFSheet originalSheet = com.miretia.internal.core.collections.zzj.zzdInternal(
-                                workbook.getSheetList(), (Predicate<HSSFSheet>) sh -> sh.getOriginalPosition() == position);
+                                originalPositions.keySet(), (Predicate<HSSFSheet>) sh -> originalPositions.get(sh) == position);
 
                         // Moves the matching original sheet into this slot, so earlier slots stay
                         // fixed as the loop advances.
@@ -169,7 +174,27 @@ public class zzq {
         // Raw names kept during reading are stored back unchanged.
         if (options.zzhInternal() != null) {
             for (HSSFName name : options.zzhInternal().zzbInternal())
-                workbook.storeName(name);
+                storeName(name);
+        }
+    }
+
+    /**
+     * Copies a name kept from reading into this workbook: its name, scope, function flag, comment
+     * and, where this workbook can read it, its formula.
+     */
+    private void storeName(HSSFName source) {
+        HSSFName name = workbook.createName();
+        name.setNameName(source.getNameName());
+        name.setSheetIndex(source.getSheetIndex());
+        name.setFunction(source.isFunctionName());
+        if (source.getComment() != null)
+            name.setComment(source.getComment());
+
+        // Function names and names whose formula cannot be read keep no formula.
+        try {
+            if (!source.isFunctionName())
+                name.setRefersToFormula(source.getRefersToFormula());
+        } catch (RuntimeException ex) {
         }
     }
 

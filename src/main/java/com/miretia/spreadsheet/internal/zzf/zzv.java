@@ -7,7 +7,11 @@ import com.miretia.spreadsheet.LengthUnit;
 import com.miretia.spreadsheet.RowColumn;
 import com.miretia.spreadsheet.XlsSaveOptions;
 
+import java.util.Iterator;
 import java.util.Locale;
+
+import org.apache.poi.hssf.record.CellValueRecordInterface;
+import org.apache.poi.hssf.usermodel.HSSFCell;
 
 /**
 * Helpers for formula text, cell positions and summed sheet dimensions.
@@ -97,5 +101,20 @@ public class zzv {
             sum += worksheet.getRow(i).getHeight(LengthUnit.TWIP);
         }
         return sum;
+    }
+
+    /**
+     * The value record that holds the cell in its sheet, found by row and column among the sheet's
+     * value records. Null when the sheet holds no record there.
+     */
+    public static CellValueRecordInterface findValueRecord(HSSFCell cell) {
+        Iterator<CellValueRecordInterface> records = cell.getSheet().getSheet().getCellValueIterator();
+        while (records.hasNext()) {
+            CellValueRecordInterface record = records.next();
+            if (record.getRow() == cell.getRowIndex() && record.getColumn() == cell.getColumnIndex()) {
+                return record;
+            }
+        }
+        return null;
     }
 }

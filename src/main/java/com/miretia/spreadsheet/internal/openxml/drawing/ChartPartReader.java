@@ -188,9 +188,9 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
                 case "autoTitleDeleted":
                     if (titleRead == null) {
-                        titleRead = ChartTitle.zzeInternal();
+                        titleRead = ChartTitle.create();
                     }
-                    titleRead.zzaInternal(node.zzaInternal("val", true));
+                    titleRead.setHidden(node.zzaInternal("val", true));
                     break;
 
                 case "plotArea":
@@ -203,7 +203,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     break;
 
                 case "dispBlanksAs":
-                    blanksAs = Optional.of(zza.zzbInternal(node.zzaInternal("val")));
+                    blanksAs = Optional.of(ChartXmlHelper.parseEmptyCellDisplayMode(node.zzaInternal("val")));
                     break;
 
                 default:
@@ -269,7 +269,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private ChartTitle readTitle(com.miretia.internal.openxml.xml.zza element) {
 
-        ChartTitle title = ChartTitle.zzeInternal();
+        ChartTitle title = ChartTitle.create();
         title.setVisible(true);
 
         com.miretia.internal.openxml.zza.zzc titleAdditionalData = new com.miretia.internal.openxml.zza.zzc();
@@ -299,8 +299,8 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                                 ? titleTextRead.zzbInternal()
                                 : null;
 
-                        titleTextRead = zza.zzaInternal(node, titleTextRead == null,
-                                titleAdditionalData, (n, r) -> readTitleText(n, r));
+                        titleTextRead = ChartXmlHelper.readTextBody(node, titleTextRead == null,
+                                titleAdditionalData, s -> zzaInternal(s));
 
                         if (previousText != null) {
                             titleTextRead.zzaInternal(previousText);
@@ -318,8 +318,8 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         if (titleTextRead != null) {
 
             title.setText(titleTextRead.zzaInternal()
-                    ? zza.zzjInternal(titleTextRead.zzbInternal())
-                    : zza.zziInternal(titleTextRead.zzbInternal())
+                    ? ChartXmlHelper.escapeFormula(titleTextRead.zzbInternal())
+                    : ChartXmlHelper.toFormula(titleTextRead.zzbInternal())
             );
 
             if (titleTextRead.zzaInternal()) {
@@ -328,7 +328,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
             titleAdditionalData.zzaInternal("originalText", title.getText());
 
-            title.setDirection(zza.zzaInternal(titleTextRead.zzdInternal(), titleTextRead.zzcInternal()));
+            title.setDirection(ChartXmlHelper.parseTitleDirection(titleTextRead.zzdInternal(), titleTextRead.zzcInternal()));
 
             titleAdditionalData.zzaInternal("originalVertical", titleTextRead.zzdInternal());
 
@@ -338,7 +338,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         }
 
         if (zzgInternal()) {
-            title.zzaInternal(titleAdditionalData);
+            title.setTag(titleAdditionalData);
         }
 
         return title;
@@ -357,12 +357,12 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                 case "strRef":
                     zze textRead = new zze();
                     textRead.zzaInternal(false);
-                    textRead.zzaInternal(zza.zzaInternal(node));
+                    textRead.zzaInternal(ChartXmlHelper.readFormula(node));
                     return textRead;
 
                 case "rich":
-                    return zza.zzaInternal(node, true, titleAdditionalData,
-                            (n, r) -> readTitleText(n, r));
+                    return ChartXmlHelper.readTextBody(node, true, titleAdditionalData,
+                            s -> zzaInternal(s));
             }
         }
 
@@ -486,7 +486,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readAreaChart(com.miretia.internal.openxml.xml.zza element) {
 
-        chart = AreaChart.zzhInternal();
+        chart = AreaChart.create();
 
         Iterator iterator = element.zzcInternal().zzaInternal();
         while (iterator.hasNext()) {
@@ -496,7 +496,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
             switch (node.zzaInternal()) {
 
                 case "grouping":
-                    chart.zzaInternal(zza.zzaInternal(
+                    chart.zzaInternal(ChartXmlHelper.parseGrouping(
                             node.zzaInternal("val"),
                             ChartGrouping.STANDARD));
                     break;
@@ -524,7 +524,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readLineChart(com.miretia.internal.openxml.xml.zza element) {
 
-        chart = LineChart.zzhInternal();
+        chart = LineChart.create();
 
         boolean varyColorsExists = false;
 
@@ -536,7 +536,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
             switch (node.zzaInternal()) {
 
                 case "grouping":
-                    chart.zzaInternal(zza.zzaInternal(
+                    chart.zzaInternal(ChartXmlHelper.parseGrouping(
                             node.zzaInternal("val"),
                             ChartGrouping.STANDARD));
                     break;
@@ -579,7 +579,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readPieChart(com.miretia.internal.openxml.xml.zza element) {
 
-        chart = PieChart.zzhInternal();
+        chart = PieChart.create();
 
         Iterator iterator = element.zzcInternal().zzaInternal();
         while (iterator.hasNext()) {
@@ -619,13 +619,13 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                 case "barDir":
 
                     chart = zzaw.zzaInternal(node.zzaInternal("val"), "bar")
-                            ? BarChart.zzhInternal()
-                            : ColumnChart.zzhInternal();
+                            ? BarChart.create()
+                            : ColumnChart.create();
 
                     break;
 
                 case "grouping":
-                    chart.zzaInternal(zza.zzaInternal(
+                    chart.zzaInternal(ChartXmlHelper.parseGrouping(
                             node.zzaInternal("val"),
                             ChartGrouping.CLUSTERED));
                     break;
@@ -691,7 +691,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     break;
 
                 case "tx":
-                    series.setName(zza.zzbInternal(node));
+                    series.setName(ChartXmlHelper.readText(node));
                     break;
 
                 case "marker":
@@ -712,7 +712,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                 case "cat":
                     if (!categoriesRead) {
                         categoriesRead = true;
-                        zzc categories = zza.zzaInternal(node, s -> s);
+                        zzc categories = ChartXmlHelper.readSeriesData(node, s -> s);
                         Iterable categoryLabels = categories.zzbInternal();
                         String reference = categories.zzaInternal();
 
@@ -729,7 +729,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
                 case "val": {
                     // Numeric values become Integer when integral, otherwise Double.
-                    zzc values = zza.zzaInternal(node, s -> {
+                    zzc values = ChartXmlHelper.readSeriesData(node, s -> {
 
                         if (zzaw.zzaInternal(s)) {
                             return s;
@@ -774,7 +774,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         // Add default marker.
         if (!markerExists && chart.getChartType() == ChartType.LINE) {
 
-            Marker marker = Marker.zzdInternal();
+            Marker marker = Marker.create();
             marker.setMarkerType(MarkerType.AUTO);
             ((LineChartSeries) series).zzaInternal(marker);
         }
@@ -899,7 +899,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                 break;
 
             case "dLblPos":
-                labels.zzbInternal(Optional.of(zza.zzhInternal(node.zzaInternal("val"))));
+                labels.zzbInternal(Optional.of(ChartXmlHelper.parseDataLabelPosition(node.zzaInternal("val"))));
                 break;
 
             case "showLegendKey":
@@ -969,7 +969,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     break;
 
                 case "axPos":
-                    axis.zzaInternal(zza.zzcInternal(node.zzaInternal("val")));
+                    axis.setPosition(ChartXmlHelper.parseAxisPosition(node.zzaInternal("val")));
                     break;
 
                 case "crossAx":
@@ -978,33 +978,33 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
                 case "majorGridlines":
                     majorGridlines = true;
-                    axis.getMajorGridlines().zzaInternal(readGridlines(node));
+                    axis.getMajorGridlines().setTag(readGridlines(node));
                     break;
 
                 case "minorGridlines":
                     minorGridlines = true;
-                    axis.getMinorGridlines().zzaInternal(readGridlines(node));
+                    axis.getMinorGridlines().setTag(readGridlines(node));
                     break;
 
                 case "title":
-                    axis.zzaInternal(readTitle(node));
+                    axis.setTitle(readTitle(node));
                     break;
 
                 case "numFmt":
-                    axis.zzaInternal(zzbk.zzaInternal(node.zzaInternal("formatCode")));
+                    axis.setRawNumberFormat(zzbk.zzaInternal(node.zzaInternal("formatCode")));
                     axis.setNumberFormatLinkedToSource(node.zzaInternal("sourceLinked", false));
                     break;
 
                 case "majorTickMark":
-                    axis.setMajorTickMarkType(zza.zzdInternal(node.zzaInternal("val")));
+                    axis.setMajorTickMarkType(ChartXmlHelper.parseTickMarkType(node.zzaInternal("val")));
                     break;
 
                 case "minorTickMark":
-                    axis.setMinorTickMarkType(zza.zzdInternal(node.zzaInternal("val")));
+                    axis.setMinorTickMarkType(ChartXmlHelper.parseTickMarkType(node.zzaInternal("val")));
                     break;
 
                 case "tickLblPos":
-                    axis.setLabelsPosition(zza.zzeInternal(node.zzaInternal("val")));
+                    axis.setLabelsPosition(ChartXmlHelper.parseAxisLabelsPosition(node.zzaInternal("val")));
                     break;
 
                 case "delete":
@@ -1025,7 +1025,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readValueAxis(com.miretia.internal.openxml.xml.zza element) {
 
-        ValueAxis axis = ValueAxis.zzaInternal();
+        ValueAxis axis = ValueAxis.create();
         com.miretia.internal.openxml.zza.zzc info = new com.miretia.internal.openxml.zza.zzc();
 
         boolean axisIdsExists = readAxis(element, axis, node -> {
@@ -1055,7 +1055,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         });
 
         if (zzgInternal() && axisIdsExists) {
-            axis.zzaInternal(info);
+            axis.setData(info);
         }
     }
 
@@ -1090,7 +1090,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readCategoryAxis(com.miretia.internal.openxml.xml.zza element) {
 
-        CategoryAxis axis = CategoryAxis.zzaInternal();
+        CategoryAxis axis = CategoryAxis.create();
         com.miretia.internal.openxml.zza.zzc info = new com.miretia.internal.openxml.zza.zzc();
 
         boolean axisIdsExists = readAxis(element, axis, node -> {
@@ -1116,7 +1116,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         });
 
         if (zzgInternal() && axisIdsExists) {
-            axis.zzaInternal(info);
+            axis.setData(info);
         }
     }
 
@@ -1144,7 +1144,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readDateAxis(com.miretia.internal.openxml.xml.zza element) {
 
-        DateAxis axis = DateAxis.zzaInternal();
+        DateAxis axis = DateAxis.create();
         com.miretia.internal.openxml.zza.zzc info = new com.miretia.internal.openxml.zza.zzc();
 
         boolean axisIdsExists = readAxis(element, axis, node -> {
@@ -1157,7 +1157,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
                 case "baseTimeUnit":
                     axis.setBaseUnit(Optional
-                            .of(zza.zzfInternal(node.zzaInternal("val"))));
+                            .of(ChartXmlHelper.parseTimeUnit(node.zzaInternal("val"))));
                     break;
 
                 case "majorUnit":
@@ -1165,8 +1165,8 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     break;
 
                 case "majorTimeUnit":
-                    axis.setMajorTimeUnit(zza
-                            .zzfInternal(node.zzaInternal("val")));
+                    axis.setMajorTimeUnit(ChartXmlHelper
+                            .parseTimeUnit(node.zzaInternal("val")));
                     break;
 
                 case "minorUnit":
@@ -1174,8 +1174,8 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     break;
 
                 case "minorTimeUnit":
-                    axis.setMinorTimeUnit(zza
-                            .zzfInternal(node.zzaInternal("val")));
+                    axis.setMinorTimeUnit(ChartXmlHelper
+                            .parseTimeUnit(node.zzaInternal("val")));
                     break;
 
                 default:
@@ -1185,7 +1185,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         });
 
         if (zzgInternal() && axisIdsExists) {
-            axis.zzaInternal(info);
+            axis.setData(info);
         }
     }
 
@@ -1260,7 +1260,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private void readLegend(com.miretia.internal.openxml.xml.zza element) {
 
-        ChartLegend legend = ChartLegend.zzdInternal();
+        ChartLegend legend = ChartLegend.create();
         legend.setVisible(true);
 
         com.miretia.internal.openxml.zza.zzc info = new com.miretia.internal.openxml.zza.zzc();
@@ -1273,7 +1273,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
             switch (node.zzaInternal()) {
 
                 case "legendPos":
-                    legend.setPosition(zza.zzaInternal(node.zzaInternal("val")));
+                    legend.setPosition(ChartXmlHelper.parseLegendPosition(node.zzaInternal("val")));
                     break;
 
                 case "legendEntry":
@@ -1291,7 +1291,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         }
 
         if (zzgInternal()) {
-            legend.zzaInternal(info);
+            legend.setData(info);
         }
 
         if (chart != null) {
@@ -1345,7 +1345,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
     private Marker readMarker(com.miretia.internal.openxml.xml.zza element) {
 
-        Marker marker = Marker.zzdInternal();
+        Marker marker = Marker.create();
 
         com.miretia.internal.openxml.zza.zzc info = new com.miretia.internal.openxml.zza.zzc();
 
@@ -1357,7 +1357,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
             switch (node.zzaInternal()) {
 
                 case "symbol":
-                    marker.setMarkerType(zza.zzgInternal(node.zzaInternal("val")));
+                    marker.setMarkerType(ChartXmlHelper.parseMarkerType(node.zzaInternal("val")));
                     break;
 
                 case "size":
@@ -1371,7 +1371,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
         }
 
         if (zzgInternal() && !info.zzbInternal()) {
-            marker.zzaInternal(info);
+            marker.setTag(info);
         }
 
         return marker;

@@ -232,7 +232,7 @@ public final class ChartPartWriter extends zzt {
         writeTitle(writer, chart.getTitle());
 
         // autoTitleDeleted
-        writer.zzaInternal("c:autoTitleDeleted", "val", chart.getTitle().zzdInternal());
+        writer.zzaInternal("c:autoTitleDeleted", "val", chart.getTitle().isHidden());
 
         // pivotFmts
         writer.zzcInternal(elements.zzaInternal("pivotFmts"));
@@ -261,7 +261,7 @@ public final class ChartPartWriter extends zzt {
         // element:
         // dispBlanksAs
         if (chart.getShowEmptyCellsAs() != EmptyCellDisplayMode.ZERO)
-            writer.zzaInternal("c:dispBlanksAs", "val", (Object) zza.zzaInternal(chart.getShowEmptyCellsAs()));
+            writer.zzaInternal("c:dispBlanksAs", "val", (Object) ChartXmlHelper.formatEmptyCellDisplayMode(chart.getShowEmptyCellsAs()));
 
         // showDLblsOverMax
         writer.zzcInternal(elements.zzaInternal("showDLblsOverMax"));
@@ -280,13 +280,13 @@ public final class ChartPartWriter extends zzt {
         if (title == null || !title.isVisible())
             return;
 
-        if (title.zzdInternal() && title.getText() == null)
+        if (title.isHidden() && title.getText() == null)
             return;
 
         writer.zzaInternal("c:title");
 
-        com.miretia.internal.openxml.zza.zzc elements = (title.zzbInternal() instanceof com.miretia.internal.openxml.zza.zzc)
-                ? (com.miretia.internal.openxml.zza.zzc) title.zzbInternal()
+        com.miretia.internal.openxml.zza.zzc elements = (title.getTag() instanceof com.miretia.internal.openxml.zza.zzc)
+                ? (com.miretia.internal.openxml.zza.zzc) title.getTag()
                 : defaultNames;
 
         String plainText;
@@ -301,11 +301,11 @@ public final class ChartPartWriter extends zzt {
         text.zzaInternal(refText != null);
         text.zzaInternal(refText != null ? refText : plainText);
 
-        zza.zzaInternal(title.getDirection(), text);
+        ChartXmlHelper.applyTitleDirection(title.getDirection(), text);
 
         // element:
         // tx
-        if (!title.zzfInternal()) {
+        if (!title.isDeletable()) {
             writeTitleText(writer, text, elements);
         } else {
             // When no c:tx is written, the reference flag is cleared so the text formatting
@@ -325,7 +325,7 @@ public final class ChartPartWriter extends zzt {
 
         // Text formatting, only when the text is not a reference.
         if (!text.zzaInternal())
-            zza.zzaInternal(writer, text, title.zzfInternal(), elements);
+            ChartXmlHelper.writeTextBody(writer, text, title.isDeletable(), elements);
 
         // extLst
         writer.zzcInternal(elements.zzaInternal("extLst"));
@@ -337,9 +337,9 @@ public final class ChartPartWriter extends zzt {
         writer.zzaInternal("c:tx");
 
         if (text.zzaInternal())
-            zza.zzaInternal(writer, text, false, elements);
+            ChartXmlHelper.writeTextBody(writer, text, false, elements);
         else
-            zza.zzaInternal(writer, text.zzbInternal(), (String) null);
+            ChartXmlHelper.writeStringReference(writer, text.zzbInternal(), (String) null);
 
         writer.zzbInternal();
     }
@@ -403,7 +403,7 @@ public final class ChartPartWriter extends zzt {
 
         // grouping
         if (areaChart.getGrouping() != ChartGrouping.STANDARD)
-            writer.zzaInternal("c:grouping", "val", (Object) zza.zzaInternal(areaChart.getGrouping()));
+            writer.zzaInternal("c:grouping", "val", (Object) ChartXmlHelper.formatGrouping(areaChart.getGrouping()));
 
         // varyColors
         writer.zzcInternal(elements.zzaInternal("varyColors"));
@@ -438,7 +438,7 @@ public final class ChartPartWriter extends zzt {
         com.miretia.internal.openxml.zza.zzc elements = preservation.zzfInternal();
 
         // grouping
-        writer.zzaInternal("c:grouping", "val", (Object) zza.zzaInternal(lineChart.getGrouping()));
+        writer.zzaInternal("c:grouping", "val", (Object) ChartXmlHelper.formatGrouping(lineChart.getGrouping()));
 
         // varyColors
         writer.zzcInternal(elements.zzaInternal("varyColors") != null
@@ -530,7 +530,7 @@ public final class ChartPartWriter extends zzt {
                 : barChart.getGrouping();
         // CLUSTERED grouping is written by leaving the element out.
         if (chartGrouping != ChartGrouping.CLUSTERED)
-            writer.zzaInternal("c:grouping", "val", (Object) zza.zzaInternal(chartGrouping));
+            writer.zzaInternal("c:grouping", "val", (Object) ChartXmlHelper.formatGrouping(chartGrouping));
 
         // varyColors
         writer.zzcInternal(elements.zzaInternal("varyColors") != null
@@ -611,7 +611,7 @@ public final class ChartPartWriter extends zzt {
         writer.zzaInternal("c:order", "val", series.getIndex());
 
         // tx
-        zza.zzbInternal(writer, series.getName(), series.getDisplayName());
+        ChartXmlHelper.writeSeriesText(writer, series.getName(), series.getDisplayName());
 
         // spPr
         writer.zzcInternal(elements.zzaInternal("spPr"));
@@ -643,14 +643,14 @@ public final class ChartPartWriter extends zzt {
         // cat
         if (raw.zzagInternal()) {
             writer.zzaInternal("c:cat");
-            zza.zzaInternal(writer, raw.getCategoryLabelsReference(), raw.getCategoryLabels());
+            ChartXmlHelper.writeStringSeries(writer, raw.getCategoryLabelsReference(), raw.getCategoryLabels());
             writer.zzbInternal();
         }
 
         // val
         if (series.zzkInternal()) {
             writer.zzaInternal("c:val");
-            zza.zzbInternal(writer, series.getValuesReference(), series.zzmInternal());
+            ChartXmlHelper.writeNumberSeries(writer, series.getValuesReference(), series.zzmInternal());
             writer.zzbInternal();
         }
 
@@ -754,7 +754,7 @@ public final class ChartPartWriter extends zzt {
 
     private static void writeDataLabelOptions(zzf writer, com.miretia.spreadsheet.internal.charts.zzc labels) {
         // numFmt
-        zza.zzaInternal(writer, labels.zzcInternal(), labels.zzdInternal());
+        ChartXmlHelper.writeNumberFormat(writer, labels.zzcInternal(), labels.zzdInternal());
 
         // spPr
         if (labels.zzeInternal() != null)
@@ -766,7 +766,7 @@ public final class ChartPartWriter extends zzt {
 
         // dLblPos
         if (labels.zzgInternal().isPresent())
-            writer.zzaInternal("c:dLblPos", "val", (Object) zza.zzaInternal(labels.zzgInternal().get()));
+            writer.zzaInternal("c:dLblPos", "val", (Object) ChartXmlHelper.formatDataLabelPosition(labels.zzgInternal().get()));
 
         // showLegendKey
         writer.zzcInternal("c:showLegendKey", labels.zzhInternal().orElse(null));
@@ -890,20 +890,20 @@ public final class ChartPartWriter extends zzt {
                         writer.zzaInternal(
                                 "c:baseTimeUnit",
                                 "val",
-                                (Object) zza.zzaInternal(axis.getBaseUnit().get()));
+                                (Object) ChartXmlHelper.formatTimeUnit(axis.getBaseUnit().get()));
 
                     // majorUnit
                     if (axis.getMajorUnit().isPresent()) {
                         // A time unit is written only together with its unit value, and the same
                         // holds for the minor pair below.
                         writer.zzaInternal("c:majorUnit", "val", axis.getMajorUnit().get());
-                        writer.zzaInternal("c:majorTimeUnit", "val", (Object) zza.zzaInternal(axis.getMajorTimeUnit()));
+                        writer.zzaInternal("c:majorTimeUnit", "val", (Object) ChartXmlHelper.formatTimeUnit(axis.getMajorTimeUnit()));
                     }
 
                     // minorUnit
                     if (axis.getMinorUnit().isPresent()) {
                         writer.zzaInternal("c:minorUnit", "val", axis.getMinorUnit().get());
-                        writer.zzaInternal("c:minorTimeUnit", "val", (Object) zza.zzaInternal(axis.getMinorTimeUnit()));
+                        writer.zzaInternal("c:minorTimeUnit", "val", (Object) ChartXmlHelper.formatTimeUnit(axis.getMinorTimeUnit()));
                     }
 
                     // extLst
@@ -919,11 +919,11 @@ public final class ChartPartWriter extends zzt {
             Optional<Double> minimum,
             Consumer<com.miretia.internal.openxml.zza.zzc> consumer) {
         // Start axis element
-        writer.zzaInternal("c:" + zza.zzaInternal(axis.getAxisType()));
+        writer.zzaInternal("c:" + ChartXmlHelper.formatAxisType(axis.getAxisType()));
 
         // Axes without preserved elements use the shared default instance.
-        com.miretia.internal.openxml.zza.zzc elements = (axis.zzeInternal() instanceof com.miretia.internal.openxml.zza.zzc)
-                ? (com.miretia.internal.openxml.zza.zzc) axis.zzeInternal()
+        com.miretia.internal.openxml.zza.zzc elements = (axis.getData() instanceof com.miretia.internal.openxml.zza.zzc)
+                ? (com.miretia.internal.openxml.zza.zzc) axis.getData()
                 : defaultNames;
 
         // axId
@@ -967,7 +967,7 @@ public final class ChartPartWriter extends zzt {
         writer.zzaInternal(
                 "c:axPos",
                 "val",
-                (Object) zza.zzaInternal(axis.zzfInternal(), chart.zzcInternal(axis)));
+                (Object) ChartXmlHelper.formatAxisPosition(axis.getPosition(), chart.zzcInternal(axis)));
 
         // majorGridlines
         writeGridlines(writer, axis.getMajorGridlines(), true);
@@ -979,16 +979,16 @@ public final class ChartPartWriter extends zzt {
         writeTitle(writer, axis.getTitle());
 
         // numFmt
-        zza.zzaInternal(writer, axis.zzgInternal(), Optional.of(axis.isNumberFormatLinkedToSource()));
+        ChartXmlHelper.writeNumberFormat(writer, axis.getRawNumberFormat(), Optional.of(axis.isNumberFormatLinkedToSource()));
 
         // majorTickMark
-        writer.zzaInternal("c:majorTickMark", "val", (Object) zza.zzaInternal(axis.getMajorTickMarkType()));
+        writer.zzaInternal("c:majorTickMark", "val", (Object) ChartXmlHelper.formatTickMarkType(axis.getMajorTickMarkType()));
 
         // minorTickMark
-        writer.zzaInternal("c:minorTickMark", "val", (Object) zza.zzaInternal(axis.getMinorTickMarkType()));
+        writer.zzaInternal("c:minorTickMark", "val", (Object) ChartXmlHelper.formatTickMarkType(axis.getMinorTickMarkType()));
 
         // tickLblPos
-        writer.zzaInternal("c:tickLblPos", "val", (Object) zza.zzaInternal(axis.getLabelsPosition()));
+        writer.zzaInternal("c:tickLblPos", "val", (Object) ChartXmlHelper.formatAxisLabelsPosition(axis.getLabelsPosition()));
 
         // spPr
         writer.zzcInternal(elements.zzaInternal("spPr"));
@@ -1024,8 +1024,8 @@ public final class ChartPartWriter extends zzt {
 
         // Without preserved elements the gridlines element is written empty, with no spPr.
         // Gridlines that are not visible are left out entirely.
-        com.miretia.internal.openxml.zza.zzc elements = (gridlines.zzbInternal() instanceof com.miretia.internal.openxml.zza.zzc)
-                ? (com.miretia.internal.openxml.zza.zzc) gridlines.zzbInternal()
+        com.miretia.internal.openxml.zza.zzc elements = (gridlines.getTag() instanceof com.miretia.internal.openxml.zza.zzc)
+                ? (com.miretia.internal.openxml.zza.zzc) gridlines.getTag()
                 : null;
 
         // spPr
@@ -1046,12 +1046,12 @@ public final class ChartPartWriter extends zzt {
 
         writer.zzaInternal("c:legend");
 
-        com.miretia.internal.openxml.zza.zzc elements = (legend.zzbInternal() instanceof com.miretia.internal.openxml.zza.zzc)
-                ? (com.miretia.internal.openxml.zza.zzc) legend.zzbInternal()
+        com.miretia.internal.openxml.zza.zzc elements = (legend.getData() instanceof com.miretia.internal.openxml.zza.zzc)
+                ? (com.miretia.internal.openxml.zza.zzc) legend.getData()
                 : defaultNames;
 
         // legendPos
-        writer.zzaInternal("c:legendPos", "val", (Object) zza.zzaInternal(legend.getPosition()));
+        writer.zzaInternal("c:legendPos", "val", (Object) ChartXmlHelper.formatLegendPosition(legend.getPosition()));
 
         // legendEntry
         for (Map.Entry<ChartSeries, Integer> entry : seriesIndexes.entrySet())
@@ -1116,14 +1116,14 @@ public final class ChartPartWriter extends zzt {
         writer.zzaInternal("c:marker");
 
         // symbol
-        writer.zzaInternal("c:symbol", "val", (Object) zza.zzaInternal(marker.getMarkerType()));
+        writer.zzaInternal("c:symbol", "val", (Object) ChartXmlHelper.formatMarkerType(marker.getMarkerType()));
 
         // size
         if (marker.getSize() != 0.0)
             writer.zzaInternal("c:size", "val", (int) Math.round(marker.getSize()));
 
-        com.miretia.internal.openxml.zza.zzc elements = (marker.zzaInternal() instanceof com.miretia.internal.openxml.zza.zzc)
-                ? (com.miretia.internal.openxml.zza.zzc) marker.zzaInternal()
+        com.miretia.internal.openxml.zza.zzc elements = (marker.getTag() instanceof com.miretia.internal.openxml.zza.zzc)
+                ? (com.miretia.internal.openxml.zza.zzc) marker.getTag()
                 : null;
 
         if (elements != null) {

@@ -152,16 +152,16 @@ final class DrawingEntry {
 	 */
 	public boolean write(ExcelWorksheet worksheet, boolean isFieldCodeAllowed) {
 		if (getDrawing() != null && getPosition() != null) {
-			getDrawing().zzaInternal(this.getMetadata());
+			getDrawing().setMetadata(this.getMetadata());
 			if (this.getRelationshipId() != null)
-				getDrawing().zzaInternal(getRelationshipId());
+				getDrawing().setContent(getRelationshipId());
 
 			// A field code is applied only when the caller allows it and the code does not contain
 			// " r:", so relationship-prefixed codes are never set on the drawing.
 			if (this.getFieldCode() != null && isFieldCodeAllowed && !this.getFieldCode().contains(" r:"))
-				getDrawing().b_(this.getFieldCode());
+				getDrawing().setXml(this.getFieldCode());
 
-			getDrawing().zzaInternal(worksheet).zzaInternal(getDrawing(), this.getPosition(), true);
+			getDrawing().createCollection(worksheet).zzaInternal(getDrawing(), this.getPosition(), true);
 
 			if (this.getHyperlinkRef() != null)
 				getDrawing().getHyperlink().zzaInternal().zzbInternal(new zzau(this.getHyperlinkRef()));

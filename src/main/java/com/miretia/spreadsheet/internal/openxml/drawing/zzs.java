@@ -55,8 +55,8 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
         this.drawingType = drawingType;
 
         com.miretia.spreadsheet.internal.openxml.preservation.zzp preservationPart =
-                (worksheet.zzaInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp) ?
-                (com.miretia.spreadsheet.internal.openxml.preservation.zzp)worksheet.zzaInternal() : null;
+                (worksheet.getTag() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp) ?
+                (com.miretia.spreadsheet.internal.openxml.preservation.zzp)worksheet.getTag() : null;
 
         // If the worksheet has no preserved drawing data, an empty preservation object is used, so
         // later null checks on it do not fail.
@@ -219,13 +219,13 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
         if (topLeft != null && bottomRight != null)
         {
             colStart = topLeft.getColumn().getIndex();
-            colStartOffset = LengthUnitConverter.zzaInternal(topLeft.getColumnOffset());
+            colStartOffset = LengthUnitConverter.emuToPixels(topLeft.getColumnOffset());
             rowStart = topLeft.getRow().getIndex();
-            rowStartOffset = LengthUnitConverter.zzaInternal(topLeft.getRowOffset());
+            rowStartOffset = LengthUnitConverter.emuToPixels(topLeft.getRowOffset());
             colEnd = bottomRight.getColumn().getIndex();
-            colEndOffset = LengthUnitConverter.zzaInternal(bottomRight.getColumnOffset());
+            colEndOffset = LengthUnitConverter.emuToPixels(bottomRight.getColumnOffset());
             rowEnd = bottomRight.getRow().getIndex();
-            rowEndOffset = LengthUnitConverter.zzaInternal(bottomRight.getRowOffset());
+            rowEndOffset = LengthUnitConverter.emuToPixels(bottomRight.getRowOffset());
         }
         else
         {
@@ -264,7 +264,7 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
         // Header/footer shape numbers start at 1025. Each written section raises the number by
         // one, so the first image gets _x0000_s1026.
         int shapeNumber = 1025;
-        if (headersFooters.zzbInternal())
+        if (headersFooters.hasDefaultPage())
             shapeNumber = writePage(writer, headersFooters.getDefaultPage(), "", shapeNumber);
         if (headersFooters.hasFirstPage())
             shapeNumber = writePage(writer, headersFooters.getFirstPage(), "FIRST", shapeNumber);

@@ -15,7 +15,7 @@ public final class PivotFieldPreservationMap {
     /**
      * Creates an empty holder on first use and returns that same instance afterwards.
      */
-    public com.miretia.internal.openxml.zza.zzc getOrCreate(PivotField key) {
+    public com.miretia.internal.openxml.zza.zzc zzaInternal(PivotField key) {
         if (!entries.containsKey(key))
             entries.put(key, new com.miretia.internal.openxml.zza.zzc());
 

@@ -7,7 +7,7 @@ public final class PivotTablePreservation {
      * Never null after construction and not replaceable from outside.
      */
     private com.miretia.internal.openxml.zza.zzc definition;
-    public com.miretia.internal.openxml.zza.zzc getDefinition() {
+    public com.miretia.internal.openxml.zza.zzc zzaInternal() {
         return this.definition;
     }
 
@@ -16,7 +16,7 @@ public final class PivotTablePreservation {
     }
 
     private com.miretia.internal.openxml.zza.zzc records;
-    public com.miretia.internal.openxml.zza.zzc getRecords() {
+    public com.miretia.internal.openxml.zza.zzc zzbInternal() {
         return this.records;
     }
 
@@ -32,5 +32,19 @@ public final class PivotTablePreservation {
 
         this.setDefinition(new com.miretia.internal.openxml.zza.zzc());
         this.setRecords(new com.miretia.internal.openxml.zza.zzc());
+    }
+
+    /**
+     * The preserved child elements of the cache field, other than its shared items and group.
+     */
+    public com.miretia.internal.openxml.nodes.ElementNodes getNodes() {
+        return Preservation.toElementNodes(zzaInternal());
+    }
+
+    /**
+     * The preserved child elements of the field group, other than the parts rebuilt from the model.
+     */
+    public com.miretia.internal.openxml.nodes.ElementNodes getGroupNodes() {
+        return Preservation.toElementNodes(zzbInternal());
     }
 }

@@ -14,7 +14,7 @@ public final class PivotTablePreservationMap {
      * Returns the same instance for equal keys, so changes made through one call show in later
      * ones.
      */
-    public PivotTablePreservation getOrCreate(com.miretia.spreadsheet.internal.pivottables.zzc key) {
+    public PivotTablePreservation zzaInternal(com.miretia.spreadsheet.internal.pivottables.zzc key) {
         // containsKey rather than a null check, so an entry stored with a null value would not be
         // replaced.
         if (!entries.containsKey(key))

@@ -29,7 +29,7 @@ public class StyleNameInfo {
   /**
    * Gets the built-in identifier.
    */
-  public Optional<Integer> builtInId() {
+  public Optional<Integer> zzaInternal() {
     return this.builtInId;
   }
 

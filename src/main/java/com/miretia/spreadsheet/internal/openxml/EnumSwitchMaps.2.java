@@ -1,8 +1,0 @@
-package com.miretia.spreadsheet.internal.openxml;
-
-/**
- * Declares no members.
- */
-class EnumSwitchMaps
-{
-}

@@ -1,0 +1,44 @@
+package com.miretia.spreadsheet.internal.openxml;
+
+import com.miretia.internal.openxml.xml.zza;
+
+import java.io.IOException;
+
+///<summary>
+/// Reads a part whose content is ignored.
+///</summary>
+public final class zzaa extends zzs
+{
+	public static void zzaInternal(String path, zzah context) throws IOException
+	{
+		new zzaa(path, context).zzhInternal();
+	}
+
+	private zzaa(String path, zzah context)
+	{
+		super(path, context);
+	}
+
+	@Override
+	protected boolean zzaInternal()
+	{
+		return true;
+	}
+
+	@Override
+	protected com.miretia.spreadsheet.internal.openxml.preservation.zze zzbInternal()
+	{
+		// Gives no preservation data for this part.
+		return null;
+	}
+
+	@Override
+	protected void zzcInternal()
+	{
+	}
+
+	@Override
+	protected void zzaInternal(zza element)
+	{
+	}
+}

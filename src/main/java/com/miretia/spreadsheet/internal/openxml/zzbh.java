@@ -1,0 +1,8 @@
+package com.miretia.spreadsheet.internal.openxml;
+
+/**
+ * Declares no members.
+ */
+class zzbh
+{
+}
