@@ -37,7 +37,7 @@ public final class CellBorder {
      * Gets color of the line.
      */
     public SpreadsheetColor getLineColor() {
-        return SpreadsheetColor.zzaInternal(getBorder().zzbInternal(), getColorContext(), true);
+        return SpreadsheetColor.create(getBorder().zzbInternal(), getColorContext(), true);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class CellBorder {
     public void setLineColor(SpreadsheetColor value) {
 
         zzbc border = getBorder();
-        border = border.zzaInternal(value.zzbInternal());
+        border = border.zzaInternal(value.getData());
         applyBorder(border);
     }
 
@@ -77,7 +77,7 @@ public final class CellBorder {
 
         // When the direct color is flagged by zzdInternal, the shared zzm.zzbInternal color is
         // reported instead.
-        return SpreadsheetColor.zzaInternal(lineColor.zzdInternal() ? zzm.zzbInternal : lineColor, getColorContext(), true);
+        return SpreadsheetColor.create(lineColor.zzdInternal() ? zzm.zzbInternal : lineColor, getColorContext(), true);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class CellBorder {
      * @param style Line style.
      */
     public void setBorder(SpreadsheetColor color, LineStyle style) {
-        applyBorder(new zzbc(style, color.zzbInternal()));
+        applyBorder(new zzbc(style, color.getData()));
     }
 
     /**

@@ -53,7 +53,7 @@ public final class CellBorders {
      */
     public void setBorders(EnumSet<MultipleBorders> borders, SpreadsheetColor color, LineStyle lineStyle) {
 
-        zzbc border = new zzbc(lineStyle, color.zzbInternal());
+        zzbc border = new zzbc(lineStyle, color.getData());
         // Applies the same rule as a single border: a default border clears the entries unless the
         // handler keeps explicit values.
         handler.zzcInternal(borders, border.zzcInternal() && !handler.zzeInternal() ? Optional.empty(): Optional.of(border));

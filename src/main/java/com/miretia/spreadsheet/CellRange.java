@@ -789,7 +789,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
     @Override
     public void calculate() {
-        zza_2.zzaInternal(getUsedCells(), (zzaInternal().getParent().getCalculationOptions()).zzbInternal().contains(CalculationFlags.ThrowCalculationException));
+        zza_2.zzaInternal(getUsedCells(), (zzaInternal().getParent().getCalculationOptions()).getCalculationFlags().contains(CalculationFlags.ThrowCalculationException));
     }
 
     private void clearTables() {
@@ -1548,7 +1548,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         boolean sourceAndDestinationSameSheet = source.zzaInternal() == zzaInternal();
 
         for (DataValidation dataValidation : source.zzaInternal().getDataValidations()) {
-            CellRangeCollection intersectingCellRanges = CellRangeCollection.zzaInternal();
+            CellRangeCollection intersectingCellRanges = CellRangeCollection.create();
 
             for (CellRange range : dataValidation.getCellRanges()) {
                 // Only the part of each validation range that lies inside the source is carried
@@ -1565,7 +1565,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
                 int intersectionWidth = intersection.getWidth() + columnShift;
                 int intersectionHeight = intersection.getHeight() + rowShift;
 
-                intersectingCellRanges.zzaInternal(new CellRange(zzaInternal(), intersectionFirstRow, intersectionFirstColumn, intersectionFirstRow + intersectionHeight - 1, intersectionFirstColumn + intersectionWidth - 1));
+                intersectingCellRanges.addRange(new CellRange(zzaInternal(), intersectionFirstRow, intersectionFirstColumn, intersectionFirstRow + intersectionHeight - 1, intersectionFirstColumn + intersectionWidth - 1));
             }
 
             // If some cell ranges are in intersection.
@@ -1578,12 +1578,12 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
                     // Copy data validation to other worksheet.
                     destinationDataValidation = new DataValidation(dataValidation, zzaInternal());
                     destinationDataValidation.getCellRanges().clear();
-                    zzaInternal().getDataValidations().zzaInternal(destinationDataValidation);
+                    zzaInternal().getDataValidations().add(destinationDataValidation);
                 }
 
                 // Apply collected intersection cell ranges to the new or existing data validation.
                 for (CellRange range : intersectingCellRanges)
-                    destinationDataValidation.getCellRanges().zzaInternal(range);
+                    destinationDataValidation.getCellRanges().addRange(range);
             }
         }
     }

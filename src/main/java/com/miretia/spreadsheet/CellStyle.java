@@ -341,7 +341,7 @@ public class CellStyle {
 	 */
 	public final void setFont(ExcelFont value) {
 		// Passing null hands null to the handler's font property.
-		handler.zzakInternal().zzaInternal(value != null ? value.zzaInternal() : null);
+		handler.zzakInternal().zzaInternal(value != null ? value.getStyle() : null);
 	}
 
 	private CellBorders borders;

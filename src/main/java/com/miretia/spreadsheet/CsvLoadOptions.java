@@ -248,7 +248,7 @@ public final class CsvLoadOptions extends LoadOptions
     {
         // This applies only when rowIndex reaches the limit computed from the two ExcelFile
         // values. Rows below that limit pass through unchanged.
-        if (ef.zzcInternal() - ef.zzdInternal() + 3 == 153 && rowIndex >= ef.zzcInternal() - ef.zzdInternal())
+        if (ef.getLicenseKeyA() - ef.getLicenseKeyB() + 3 == 153 && rowIndex >= ef.getLicenseKeyA() - ef.getLicenseKeyB())
         {
             // The confirmation runs once per load. The Random instance then marks that the check
             // has already been made.

@@ -258,9 +258,9 @@ public final class CsvSaveOptions extends SaveOptions {
                     cellCount = maxColumnIndex + 1;
 
                     // Skips the remaining rows when the file's internal checks fail.
-                    if (((file.zzcInternal() - file.zzdInternal() + 30 == 180) ||
-                            (file.zzeInternal() != (file.zzcInternal() * 31 + file.zzdInternal())))
-                            && (rowIndex >= (file.zzcInternal() - file.zzdInternal())) && !isTrialActive)
+                    if (((file.getLicenseKeyA() - file.getLicenseKeyB() + 30 == 180) ||
+                            (file.getLicenseKeyC() != (file.getLicenseKeyA() * 31 + file.getLicenseKeyB())))
+                            && (rowIndex >= (file.getLicenseKeyA() - file.getLicenseKeyB())) && !isTrialActive)
                         continue;
                 }
 

@@ -111,7 +111,7 @@ public final class CustomFilter extends Filter {
     public void setValue(Object value) {
         // The check runs before the assignment, so if it throws, the previous value is kept.
         if (value != null)
-            ExcelFile.zzcInternal(value);
+            ExcelFile.ensureSupported(value);
 
         this.value = value;
     }
@@ -135,7 +135,7 @@ public final class CustomFilter extends Filter {
      */
     public void setValue2(Object value) {
         if (value != null)
-            ExcelFile.zzcInternal(value);
+            ExcelFile.ensureSupported(value);
 
         this.value2 = value;
     }

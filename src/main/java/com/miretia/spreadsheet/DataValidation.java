@@ -331,7 +331,7 @@ public final class DataValidation {
      */
     public DataValidation() {
         // Each instance gets its own range collection.
-        this(CellRangeCollection.zzaInternal());
+        this(CellRangeCollection.create());
     }
 
     /**
@@ -354,7 +354,7 @@ public final class DataValidation {
         // zzaw.zzaInternal returns true are skipped.
         for (String cellRef : references) {
             if (!zzaw.zzaInternal(cellRef))
-                this.getCellRanges().zzaInternal(worksheet.getCells().getSubrange(cellRef));
+                this.getCellRanges().addRange(worksheet.getCells().getSubrange(cellRef));
         }
     }
 
@@ -383,7 +383,7 @@ public final class DataValidation {
         // Null ranges are skipped without error.
         for (CellRange cellRange : cellRanges) {
             if (cellRange != null)
-                getCellRanges().zzaInternal(cellRange);
+                getCellRanges().addRange(cellRange);
         }
     }
 

@@ -17,27 +17,27 @@ public final class DataValidationCollection extends com.miretia.internal.core.co
     private Optional<Long> firstValue = Optional.empty();
     private Optional<Long> secondValue = Optional.empty();
 
-    public boolean getFlag() {
+    public boolean zzaInternal() {
         return flag;
     }
 
-    public void setFlag(boolean flag) {
+    public void zzaInternal(boolean flag) {
         this.flag = flag;
     }
 
-    public Optional<Long> getFirstValue() {
+    public Optional<Long> zzbInternal() {
         return firstValue;
     }
 
-    public void setFirstValue(Optional<Long> firstValue) {
+    public void zzaInternal(Optional<Long> firstValue) {
         this.firstValue = firstValue;
     }
 
-    public Optional<Long> getSecondValue() {
+    public Optional<Long> zzcInternal() {
         return secondValue;
     }
 
-    public void setSecondValue(Optional<Long> secondValue) {
+    public void zzbInternal(Optional<Long> secondValue) {
         this.secondValue = secondValue;
     }
 
@@ -56,9 +56,9 @@ public final class DataValidationCollection extends com.miretia.internal.core.co
     DataValidationCollection(DataValidationCollection collection, ExcelWorksheet destinationWorksheet) {
         super(new ArrayList<>());
 
-        setFlag(collection.getFlag());
-        setFirstValue(collection.getFirstValue());
-        setSecondValue(collection.getSecondValue());
+        zzaInternal(collection.getFlag());
+        zzaInternal(collection.getFirstValue());
+        zzbInternal(collection.getSecondValue());
 
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
             DataValidation dataValidation = (DataValidation) iterator.next();
@@ -66,18 +66,18 @@ public final class DataValidationCollection extends com.miretia.internal.core.co
         }
     }
 
-    public static DataValidationCollection create(int capacity) {
+    public static DataValidationCollection zzaInternal(int capacity) {
         return new DataValidationCollection(capacity);
     }
 
-    public static DataValidationCollection create() {
+    public static DataValidationCollection zzdInternal() {
         return new DataValidationCollection();
     }
 
     /**
      * The predicate picks out validations whose range collection has size 0.
      */
-    public boolean hasEmptyCellRanges() {
+    public boolean zzeInternal() {
         return com.miretia.internal.core.collections.zzj.zzbInternal(zzaInternal,
                 (Predicate<DataValidation>) dv -> dv.getCellRanges().size() == 0);
     }
@@ -122,10 +122,10 @@ public final class DataValidationCollection extends com.miretia.internal.core.co
     /**
      * Unlike clear(), this also resets flag and both optional values.
      */
-    public void reset() {
-        setFlag(false);
-        setFirstValue(Optional.empty());
-        setSecondValue(Optional.empty());
+    public void zzfInternal() {
+        zzaInternal(false);
+        zzaInternal(Optional.empty());
+        zzbInternal(Optional.empty());
 
         super.clear();
     }

@@ -20,7 +20,7 @@ public final class DefinedName {
     private zzk owner;
     private Object[] arguments;
 
-    public zzh getFormula() {
+    public zzh zzaInternal() {
         return this.formula;
     }
 
@@ -28,11 +28,11 @@ public final class DefinedName {
         this.formula = value;
     }
 
-    public zzk getOwner() {
+    public zzk zzbInternal() {
         return this.owner;
     }
 
-    public void setOwner(zzk value) {
+    public void zzaInternal(zzk value) {
         this.owner = value;
     }
 
@@ -74,7 +74,7 @@ public final class DefinedName {
     //region Public methods
 
     public String getName() {
-        return this.getRecord().zzaInternal();
+        return this.zzdInternal().zzaInternal();
     }
 
     public void setName(String value) {
@@ -83,11 +83,11 @@ public final class DefinedName {
 
         // Renaming replaces the record rather than changing it in place, so that setRecord can
         // tell the owning collection about the new key.
-        this.setRecord(this.getRecord().zzaInternal(value));
+        this.setRecord(this.zzdInternal().zzaInternal(value));
     }
 
     public int getLocalSheetIndex() {
-        ExcelWorksheet worksheet = this.getRecord().zzdInternal();
+        ExcelWorksheet worksheet = this.zzdInternal().zzdInternal();
 
         if (worksheet != null) {
             int index = worksheet.getIndex();
@@ -97,20 +97,20 @@ public final class DefinedName {
         }
 
         // -1 means workbook scope; when no worksheet is set, a workbook must be.
-        assert this.getRecord().zzcInternal() != null;
+        assert this.zzdInternal().zzcInternal() != null;
         return -1;
     }
 
     public void setLocalSheetIndex(int value) {
         assert value >= -1;
-        assert this.getRecord().zzbInternal() != null;
+        assert this.zzdInternal().zzbInternal() != null;
 
         // A negative value moves the name to workbook scope; any other value must be a valid sheet
         // index, or an exception is thrown.
         if (value < 0)
-            this.setScope(this.getRecord().zzeInternal());
+            this.setScope(this.zzdInternal().zzeInternal());
         else {
-            ExcelWorksheetCollection worksheets = this.getRecord().zzeInternal().getWorksheets();
+            ExcelWorksheetCollection worksheets = this.zzdInternal().zzeInternal().getWorksheets();
             if (value >= worksheets.size())
                 throw new IllegalArgumentException("Illegal index argument: " + value + ". Sheet index must be lower than sheet count.");
 
@@ -119,32 +119,32 @@ public final class DefinedName {
     }
 
     public String getValue() {
-        return this.getFormula().toString();
+        return this.zzaInternal().toString();
     }
 
     public void setValue(String value) {
         this.parseValue(value);
     }
 
-    public com.miretia.spreadsheet.internal.zzj getRecord() {
+    public com.miretia.spreadsheet.internal.zzj zzdInternal() {
         return this.record;
     }
 
     private void setRecord(com.miretia.spreadsheet.internal.zzj value) {
         // The owner is told before the field changes, so it can still see the old record next to
         // the new one.
-        if (this.getOwner() != null)
-            this.getOwner().zzaInternal(this, value);
+        if (this.zzbInternal() != null)
+            this.zzbInternal().zzaInternal(this, value);
 
         this.record = value;
     }
 
     public Object getScope() {
-        return this.getRecord().zzbInternal();
+        return this.zzdInternal().zzbInternal();
     }
 
     public void setScope(Object value) {
-        this.setRecord(this.getRecord().zzaInternal(value));
+        this.setRecord(this.zzdInternal().zzaInternal(value));
     }
 
     public boolean isBuiltIn() {
@@ -158,15 +158,15 @@ public final class DefinedName {
     }
 
     public void appendText(String text) {
-        this.getFormula().zzaInternal(text);
+        this.zzaInternal().zzaInternal(text);
     }
 
     public void appendRange(AbstractRange range) {
-        this.getFormula().zzaInternal(range);
+        this.zzaInternal().zzaInternal(range);
     }
 
     public void appendName(DefinedName name) {
-        this.getFormula().zzaInternal(name);
+        this.zzaInternal().zzaInternal(name);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class DefinedName {
         CellRange cr = null;
 
         int tokenCount = 0;
-        for (zzf token : this.getFormula()) {
+        for (zzf token : this.zzaInternal()) {
             switch (token.zzfInternal()) {
                 case ABSTRACT_RANGE:
                     Object obj = token.zzgInternal();
@@ -209,7 +209,7 @@ public final class DefinedName {
     public void setRange(CellRange range) {
         // The formula is replaced, not cleared, so any earlier tokens are dropped.
         this.setFormula(new zzh());
-        this.getFormula().zzaInternal(range);
+        this.zzaInternal().zzaInternal(range);
     }
 
     //endregion
@@ -219,7 +219,7 @@ public final class DefinedName {
     public void parseValue(String value) {
         // Parsed against the workbook of the current record, so names and sheets resolve in that
         // workbook.
-        this.setFormula(zzh.zzaInternal(this.getRecord().zzeInternal(), value));
+        this.setFormula(zzh.zzaInternal(this.zzdInternal().zzeInternal(), value));
     }
 
     //endregion

@@ -140,7 +140,7 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
 
     //region Internal methods
 
-    public Iterable<DefinedName> namesFor(ExcelWorksheet worksheet) {
+    public Iterable<DefinedName> zzaInternal(ExcelWorksheet worksheet) {
         return () -> new zzj(this, worksheet);
     }
 
@@ -165,7 +165,7 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
      */
     public DefinedName getAt(int index, ExcelWorksheet worksheet) {
         int i = 0;
-        for (DefinedName name : namesFor(worksheet)) {
+        for (DefinedName name : zzaInternal(worksheet)) {
             if (i == index)
                 return name;
 
@@ -178,11 +178,11 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
     /**
      * Exact lookup by name and scope key; there is no fallback to workbook scope.
      */
-    public DefinedName getByName(String name, ExcelWorksheet worksheet) {
+    public DefinedName zzaInternal(String name, ExcelWorksheet worksheet) {
         return (DefinedName) this.names.zzgInternal(new com.miretia.spreadsheet.internal.zzj(name, worksheet));
     }
 
-    public DefinedName getByName(String name, ExcelFile file) {
+    public DefinedName zzaInternal(String name, ExcelFile file) {
         return (DefinedName) this.names.zzgInternal(new com.miretia.spreadsheet.internal.zzj(name, file));
     }
 
@@ -203,9 +203,9 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
         return globalScopeDefinedName;
     }
 
-    public int indexOf(String name, ExcelWorksheet worksheet) {
+    public int zzcInternal(String name, ExcelWorksheet worksheet) {
         int idx = 0;
-        for (DefinedName definedName : namesFor(worksheet)) {
+        for (DefinedName definedName : zzaInternal(worksheet)) {
             if (zzaw.zzaInternal(name, definedName.getName()))
                 return idx;
 
@@ -215,11 +215,11 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
         return -1;
     }
 
-    public void remove(DefinedName definedName) {
+    public void zzbInternal(DefinedName definedName) {
         this.names.remove(definedName);
     }
 
-    public void removeForSheet(ExcelWorksheet worksheet) {
+    public void zzcInternal(ExcelWorksheet worksheet) {
         // Goes backwards so that removing items is index-safe; workbook-scoped names are kept.
         for (int i = this.names.size() - 1; i >= 0; i--) {
             DefinedName name = (DefinedName) this.names.get(i);

@@ -66,7 +66,7 @@ public final class ExcelCell extends
         // Null is allowed and skips the zzcInternal check, which is applied only to non-null
         // values.
         if (value != null)
-            ExcelFile.zzcInternal(value);
+            ExcelFile.ensureSupported(value);
         zzhInternal().zzaInternal(
             cellData -> cellData.zzaInternal(zzaInternal(), value),
             isLightValue(value)
@@ -287,7 +287,7 @@ public final class ExcelCell extends
         // ThrowCalculationException flag.
         com.miretia.spreadsheet.internal.calculationengine.zza_2.zzaInternal(
             Arrays.asList(new ExcelCell[] { this } ),
-            zzaInternal().getParent().getCalculationOptions().zzbInternal()
+            zzaInternal().getParent().getCalculationOptions().getCalculationFlags()
                 .contains(CalculationFlags.ThrowCalculationException));
     }
 

@@ -47,7 +47,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
     public ArrayList<zzp> zzaInternal() {
         // The cached list is reloaded only when the rows version has grown since the last fetch. A
         // starting value of -1 forces the first call to fetch.
-        int newVer = zzeInternal().getRows().zzfInternal();
+        int newVer = getWorksheet().getRows().zzfInternal();
         if (cachedRowsVersion < newVer) {//we need to re-fetch these
             zzt cellHolder = (zzt) row.zzkInternal().zzcInternal();
             // This may be null when the row holds no cell storage; callers must check for null or
@@ -64,7 +64,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
      */
     private void setCellList(ArrayList<zzp> cellList) {
         cells = cellList;
-        cachedRowsVersion = zzeInternal().getRows().zzfInternal();
+        cachedRowsVersion = getWorksheet().getRows().zzfInternal();
     }
 
     private void releaseCell(ArrayList<zzp> cells, int index) {
@@ -79,7 +79,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
             }
             // Only the top-left cell of a merged range is cleared
             if (isTopLeft)
-                cell.zzaInternal(zzeInternal(), ClearOptions.all());
+                cell.zzaInternal(getWorksheet(), ClearOptions.all());
         }
     }
 
@@ -129,10 +129,10 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
                     zzp sourceCell = (zzp) copyDataFrom.zzhInternal().zzcInternal();
 
                     if (!isHtmlSheet) {
-                        cell = sourceCell.zzaInternal(zzeInternal(), copyDataFrom.zzaInternal());
+                        cell = sourceCell.zzaInternal(getWorksheet(), copyDataFrom.zzaInternal());
                     } else {
                         cell = new zzo();
-                        cell.zzaInternal(zzeInternal().getParent().getStyles().zzaInternal(sourceCell.zzbInternal(), true));
+                        cell.zzaInternal(getWorksheet().getParent().getStyles().zzaInternal(sourceCell.zzbInternal(), true));
                     }
                 }
                 cells.add(index, cell);
@@ -194,7 +194,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
         cells.set(index, item);
 
         // Invalidate row index.
-        zzeInternal().zzaInternal(zzeInternal().zzbInternal() + 1);
+        getWorksheet().zzaInternal(getWorksheet().zzbInternal() + 1);
     }
 
     public int zzdInternal() {
@@ -242,7 +242,7 @@ public final class ExcelCellCollection extends ExcelRowColumnCellCollectionBase 
         }
 
         // Invalidate row index.
-        zzeInternal().zzaInternal(zzeInternal().zzbInternal() + 1);
+        getWorksheet().zzaInternal(getWorksheet().zzbInternal() + 1);
     }
 
     private ArrayList<zzp> getOrCreateCellList() {

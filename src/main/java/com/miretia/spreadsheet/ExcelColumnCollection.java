@@ -41,7 +41,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	for(zzt item : columns.zziInternal())
 		{
 		zzs style = (zzs)item;
-		zziInternal().add(style != null ? new zzs(zzeInternal(), style) : null);
+		zziInternal().add(style != null ? new zzs(getWorksheet(), style) : null);
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	{
 		zzbInternal(index);
 
-		return ExcelColumn.create(zzeInternal(), index);
+		return ExcelColumn.create(getWorksheet(), index);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 
 		// Removing at the same index columnCount times drops consecutive cells, since each removal
 		// shifts the rest left.
-		for(ExcelRow excelRow: zzeInternal().getRows())
+		for(ExcelRow excelRow: getWorksheet().getRows())
 			for(int i = 0; i < columnCount; i++)
 				excelRow.getAllocatedCells().zzaInternal(columnIndex);
 		zzcInternal(columnIndex, columnCount);
@@ -95,7 +95,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			throw new IllegalArgumentException("Illegal columnCount argument: " + columnCount + ". Must be greater or equal to 0.");
 
 		ExcelColumn siblingColumn = (columnIndex > 0 ? this.get(columnIndex - 1) : null);
-		for(ExcelRow excelRow: zzeInternal().getRows())
+		for(ExcelRow excelRow: getWorksheet().getRows())
 		{
 			ExcelCellCollection allocatedCells = excelRow.getAllocatedCells();
 			// The cell left of the insert is used as a template only if this row has allocated
@@ -123,7 +123,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			throw new NullPointerException("sourceColumn");
 
 		ExcelRowCollection sourceRows = sourceColumn.getWorksheet().getRows();
-		ExcelRowCollection rows = zzeInternal().getRows();
+		ExcelRowCollection rows = getWorksheet().getRows();
 
 		// Iterate over the taller of the two sheets so every row with a source cell, and every
 		// target row, receives the inserted cells.
@@ -150,18 +150,18 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		zzao newRangeCollection = new zzao();
 
 		// Ranges whose width drops below 1 after the shift are left out of the rebuilt collection.
-		for(zzan item : zzeInternal().zzhInternal().zzaInternal())
+		for(zzan item : getWorksheet().zzhInternal().zzaInternal())
 		{
 			item.zzbInternal(columnIndex, columnCount, rowIndex, rowCount);
 			if(item.getWidth() >= 1)
 				newRangeCollection.zzaInternal(item);
 		}
-		zzeInternal().zzaInternal(newRangeCollection);
+		getWorksheet().zzaInternal(newRangeCollection);
 	}
 	@Override
 	protected void zzbInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
 	{
-		for(DefinedName definedName : zzeInternal().getParent().getDefinedNames())
+		for(DefinedName definedName : getWorksheet().getParent().getDefinedNames())
 		{
 			// Print titles are skipped and keep their references through column shifts.
 			if("_xlnm.Print_Titles".equals(definedName.getName()))
@@ -176,7 +176,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 					case ABSTRACT_RANGE:
 						{
 							zza xlAbstractRangeReferenceType = (zza)excelReferenceResult;
-							if(xlAbstractRangeReferenceType.zzhInternal() == zzeInternal() && overlapsRows(xlAbstractRangeReferenceType, rowIndex, rowCount))
+							if(xlAbstractRangeReferenceType.zzhInternal() == getWorksheet() && overlapsRows(xlAbstractRangeReferenceType, rowIndex, rowCount))
 								xlAbstractRangeReferenceType.zzbInternal(columnIndex, columnCount, rowIndex, rowCount);
 						}
 						break;
@@ -192,7 +192,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		zza_2 referenceExpression = null;
 
 		HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean> processedReferences = new HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean>();
-		for(Iterator<?> iterator = zzeInternal().zzgInternal().iterator(); iterator.hasNext();)
+		for(Iterator<?> iterator = getWorksheet().zzgInternal().iterator(); iterator.hasNext();)
 		{
 			ExcelWorksheet excelWorksheet = (ExcelWorksheet)iterator.next();
 			for(ExcelCell cell : excelWorksheet.getCells().zzkInternal())
@@ -225,7 +225,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 							case ABSTRACT_RANGE:
 								{
 									zza xlAbstractRangeReferenceType = (zza)excelReferenceResult;
-									if(xlAbstractRangeReferenceType.zzhInternal() == zzeInternal())
+									if(xlAbstractRangeReferenceType.zzhInternal() == getWorksheet())
 										return xlAbstractRangeReferenceType.zzbInternal(columnIndex, columnCount, rowIndex, rowCount);
 								}
 								break;
@@ -244,7 +244,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	@Override
 	protected  void zzaInternal(int columnIndex, int columnCount)
 	{
-		VerticalPageBreakCollection pageBreaks = zzeInternal().zzbInternal;
+		VerticalPageBreakCollection pageBreaks = getWorksheet().zzbInternal;
 		VerticalPageBreakCollection newPageBreaks = new VerticalPageBreakCollection();
 
 		for(Iterator<?> iterator = pageBreaks.iterator(); iterator.hasNext();)
@@ -255,7 +255,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				newPageBreaks.zzaInternal(pageBreak);
 		}
 
-		zzeInternal().zzbInternal = newPageBreaks;
+		getWorksheet().zzbInternal = newPageBreaks;
 	}
 	@Override
 	protected void zzdInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
@@ -263,18 +263,18 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		// A positive count inserts and tables only move or grow; a negative count removes, and
 		// tables wholly inside the removed columns are deleted.
 		if(columnCount > 0)
-			for(Table table : zzeInternal().getTables())
+			for(Table table : getWorksheet().getTables())
 				table.zzaInternal(columnIndex, columnCount, rowIndex, rowCount);
 		else if(columnCount < 0)
 		{
 			//Iterate downwards in order to be able to modify collection on the go.
-			for(int i = zzeInternal().getTables().size() - 1; i >= 0; i--)
+			for(int i = getWorksheet().getTables().size() - 1; i >= 0; i--)
 			{
-				Table table = zzeInternal().getTables().get(i);
+				Table table = getWorksheet().getTables().get(i);
 				// The removed span is -columnCount because removal arrives here as a negative
 				// count.
 				if(zzaw.zzbInternal(table.getRange().getFirstColumnIndex(), table.getRange().getWidth(), columnIndex, -columnCount))
-					zzeInternal().getTables().zzaInternal(i);
+					getWorksheet().getTables().zzaInternal(i);
 				else
 					table.zzaInternal(columnIndex, columnCount, rowIndex, rowCount);
 			}
@@ -283,7 +283,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	@Override
 	protected void zzeInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
 	{
-		DataValidationCollection dataValidations = zzeInternal().getDataValidations();
+		DataValidationCollection dataValidations = getWorksheet().getDataValidations();
 		if(dataValidations.size() == 0)
 			return;
 
@@ -317,27 +317,27 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			}
 
 			if(dataValidation.getCellRanges().size() > 0)
-				newDataValidations.zzaInternal(dataValidation);
+				newDataValidations.add(dataValidation);
 		}
 
-		zzeInternal().zzaInternal(newDataValidations);
+		getWorksheet().zzaInternal(newDataValidations);
 	}
 	@Override
 	protected void zzfInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
 	{
-		ConditionalFormatRuleCollection conditionalFormatRules = zzeInternal().getConditionalFormatting();
+		ConditionalFormatRuleCollection conditionalFormatRules = getWorksheet().getConditionalFormatting();
 		if(conditionalFormatRules.size() == 0)
 			return;
 
 		// Formulas in conditions are interpreted relative to cell A1 of this sheet.
-		zza_2 baseAddressFormula = new zza_2(zzeInternal().getCells().get(0));
+		zza_2 baseAddressFormula = new zza_2(getWorksheet().getCells().get(0));
 
 		com.miretia.spreadsheet.internal.zza_2 formula;
 		// Iterates downward so rules can be removed by index while looping.
 		for(int i = conditionalFormatRules.size() - 1; i>= 0; i--)
 		{
 			ConditionalFormatRule conditionalFormatRule = conditionalFormatRules.get(i);
-			zzh referenceSet = zzh.zzaInternal(zzeInternal().getParent(), conditionalFormatRule.getAppliesTo(), zzeInternal());
+			zzh referenceSet = zzh.zzaInternal(getWorksheet().getParent(), conditionalFormatRule.getAppliesTo(), getWorksheet());
 			boolean modified = false;
 			ExcelCell startCell = zzaInternal(referenceSet);
 			ExcelCell endCell;
@@ -382,7 +382,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				if(!formulaExpressionText.startsWith(predefinedFormulaPrefix))
 					formulaExpressionText = predefinedFormulaPrefix + formulaExpressionText;
 
-				formula = new com.miretia.spreadsheet.internal.zza_2(zzeInternal(), formulaExpressionText);
+				formula = new com.miretia.spreadsheet.internal.zza_2(getWorksheet(), formulaExpressionText);
 
 				formula.zzaInternal(baseAddressFormula, _referenceExpression ->
 				{
@@ -394,7 +394,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 							case ABSTRACT_RANGE:
 								{
 									zza xlAbstractRangeReferenceType = (zza)excelReferenceResult;
-									if(xlAbstractRangeReferenceType.zzhInternal() == zzeInternal())
+									if(xlAbstractRangeReferenceType.zzhInternal() == getWorksheet())
 										return zzaInternal(xlAbstractRangeReferenceType, false) ?
 											xlAbstractRangeReferenceType.zzbInternal(columnIndex, columnCount, rowIndex, rowCount) :
 											xlAbstractRangeReferenceType.zzbInternal(relativeOffset, true);
@@ -472,7 +472,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		if(allocateCells == false)
 		{
 			assert(siblingColumn != null);
-			for(zzan mergedRange : this.zzeInternal().zzhInternal().zzaInternal())
+			for(zzan mergedRange : this.getWorksheet().zzhInternal().zzaInternal())
 				if(mergedRange.getFirstColumnIndex() == siblingColumn.getIndex() && mergedRange.getLastColumnIndex() == siblingColumn.getIndex())
 					mergedRangesSingleColumn.add(mergedRange);
 		}
@@ -492,10 +492,10 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
                 zzs sharedSiblingStyle = (zzs)siblingColumn.zzkInternal().zzcInternal();
                 if(allocateCells == false)
                 {
-                    style = new zzs(this.zzeInternal(), sharedSiblingStyle);
+                    style = new zzs(this.getWorksheet(), sharedSiblingStyle);
 
                     // Repeat the sibling column's single-column merged ranges in this column.
-                    CellRange column = CellRange.zzaInternal(this.zzeInternal(), 0, columnIndex + i, 1048575, columnIndex + i);
+                    CellRange column = CellRange.zzaInternal(this.getWorksheet(), 0, columnIndex + i, 1048575, columnIndex + i);
                     for(zzan mergedRange : mergedRangesSingleColumn)
                         column.getSubrangeAbsolute(mergedRange.getFirstRowIndex(), columnIndex + i, mergedRange.getLastRowIndex(), columnIndex + i).setMerged(true);
                 }
@@ -504,7 +504,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
                     style = new zzs();
                     // When allocating (insertEmpty), the new column gets a style taken from the
                     // workbook style collection instead of a copy bound to the sibling's sheet.
-                    style.zzaInternal(this.zzeInternal().getParent().getStyles().zzaInternal(sharedSiblingStyle.zzbInternal(), true));
+                    style.zzaInternal(this.getWorksheet().getParent().getStyles().zzaInternal(sharedSiblingStyle.zzbInternal(), true));
                     if(sharedSiblingStyle.zzaInternal() == false)
                         style.zzaInternal(sharedSiblingStyle.zzaInternal(siblingColumn.getWorksheet()));
                 }
@@ -520,7 +520,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		// When the sibling is on this sheet at or right of the insert point, the inserted columns
 		// push it right by columnCount. Example: sibling 3, insert 2 columns at 1, so the
 		// sibling's data is now read from column 5.
-		int siblingColumnIndex = (siblingColumn == null ? 0 : siblingColumn.getIndex() + (siblingColumn.getWorksheet() == this.zzeInternal() &&
+		int siblingColumnIndex = (siblingColumn == null ? 0 : siblingColumn.getIndex() + (siblingColumn.getWorksheet() == this.getWorksheet() &&
 					columnIndex <= siblingColumn.getIndex() ? columnCount : 0));
 
 		// Copied formulas are rebased before cell contents are copied from the sibling's shifted
@@ -552,8 +552,8 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			return;
 
 		// The source is the column just left of the insert, limited to the inserted rows.
-		CellRange sourceRange = new CellRange(this.zzeInternal(), rowIndex, columnIndex - 1, rowIndex + rowCount - 1, columnIndex - 1);
-		for (Iterator<?> iterator = this.zzeInternal().getDataValidations().iterator(); iterator.hasNext();)
+		CellRange sourceRange = new CellRange(this.getWorksheet(), rowIndex, columnIndex - 1, rowIndex + rowCount - 1, columnIndex - 1);
+		for (Iterator<?> iterator = this.getWorksheet().getDataValidations().iterator(); iterator.hasNext();)
 		{
 			DataValidation dataValidation = (DataValidation)iterator.next();
             // Iterating over an array snapshot lets new ranges be added to the same collection
@@ -566,9 +566,9 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				{
 					// The new range is clipped to the rows shared by the source and existing
 					// range, and spans every inserted column.
-					CellRange newRange = new CellRange(this.zzeInternal(), Math.max(rowIndex, targetRange.getFirstRowIndex()), columnIndex,
+					CellRange newRange = new CellRange(this.getWorksheet(), Math.max(rowIndex, targetRange.getFirstRowIndex()), columnIndex,
 						Math.min(rowIndex + rowCount - 1, targetRange.getLastRowIndex()), columnIndex + columnCount - 1);
-					dataValidation.getCellRanges().zzaInternal(newRange);
+					dataValidation.getCellRanges().addRange(newRange);
 				}
 			}
 		}
@@ -579,10 +579,10 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		if (columnIndex == 0)
 			return;
 
-		CellRange sourceRange = new CellRange(this.zzeInternal(), rowIndex, columnIndex - 1, rowIndex + rowCount - 1, columnIndex - 1);
-		for (ConditionalFormatRule conditionalFormatRule : this.zzeInternal().getConditionalFormatting())
+		CellRange sourceRange = new CellRange(this.getWorksheet(), rowIndex, columnIndex - 1, rowIndex + rowCount - 1, columnIndex - 1);
+		for (ConditionalFormatRule conditionalFormatRule : this.getWorksheet().getConditionalFormatting())
 		{
-			for (zzf item : zzh.zzaInternal(this.zzeInternal().getParent(), conditionalFormatRule.getAppliesTo(), this.zzeInternal()))
+			for (zzf item : zzh.zzaInternal(this.getWorksheet().getParent(), conditionalFormatRule.getAppliesTo(), this.getWorksheet()))
 			{
 				CellRange targetRange;
 				if (item.zzfInternal() == ExcelReferenceType.ABSTRACT_RANGE &&
@@ -590,7 +590,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 					(targetRange = ((AbstractRange)item.zzgInternal()).zzdInternal()) != null &&
 					targetRange.overlaps(sourceRange))
 				{
-					CellRange newRange = new CellRange(this.zzeInternal(), Math.max(rowIndex, targetRange.getFirstRowIndex()), columnIndex,
+					CellRange newRange = new CellRange(this.getWorksheet(), Math.max(rowIndex, targetRange.getFirstRowIndex()), columnIndex,
 						Math.min(rowIndex + rowCount - 1, targetRange.getLastRowIndex()), columnIndex + columnCount - 1);
 					// Applies-to is a space-separated list, so the new range is appended with a
 					// separating space.
@@ -602,14 +602,14 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	// Shifting cells in the given rows must not cut through merged ranges or tables.
 	private void ensureNotSplitting(int columnIndex, int rowIndex, int rowCount)
 	{
-		for(zzan mergedRange : this.zzeInternal().zzhInternal().zzaInternal())
+		for(zzan mergedRange : this.getWorksheet().zzhInternal().zzaInternal())
 		{
 			// Any merged range or table reaching the shift column and overlapping the rows would
 			// be cut by a partial-row shift, so it is rejected before anything changes.
 			if(mergedRange.getLastColumnIndex() >= columnIndex && zzaw.zzaInternal(mergedRange.getFirstRowIndex(), mergedRange.getHeight(), rowIndex, rowCount))
 				throw new IllegalStateException("Cannot split merged range.");
 		}
-		for(Table table : this.zzeInternal().getTables())
+		for(Table table : this.getWorksheet().getTables())
 		{
 			if(table.getRange().getLastColumnIndex() >= columnIndex
 					&& zzaw.zzaInternal(table.getRange().getFirstRowIndex(), table.getRange().getHeight(), rowIndex, rowCount))
@@ -628,7 +628,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		{
 			zzs lastElement = (zzs)zziInternal().get(this.zziInternal().size() - 1);
 			while (this.zziInternal().size() < this.zzaInternal())
-				this.zziInternal().add(lastElement != null ? new zzs(this.zzeInternal(), lastElement) : null);
+				this.zziInternal().add(lastElement != null ? new zzs(this.getWorksheet(), lastElement) : null);
 		}
 	}
 
@@ -644,25 +644,25 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		ensureNotSplitting(insertIndex, rowIndex, rowsToAdd);
 
 		// Inserted cells take the formatting of the cell to their left.
-		for (int rowOffset = 0; rowOffset < rowsToAdd && rowIndex + rowOffset < this.zzeInternal().getRows().zziInternal().size(); rowOffset++)
+		for (int rowOffset = 0; rowOffset < rowsToAdd && rowIndex + rowOffset < this.getWorksheet().getRows().zziInternal().size(); rowOffset++)
 		{
-			zzac row = (zzac)this.zzeInternal().getRows().zziInternal().get(rowIndex + rowOffset);
+			zzac row = (zzac)this.getWorksheet().getRows().zziInternal().get(rowIndex + rowOffset);
 			if (row == null) continue;
 			// Rows whose cell list does not reach the left neighbour are skipped.
 			if (zzaw.zzaInternal(row.zzgInternal(), insertIndex > 0 ? insertIndex - 1 : 0)) continue;
 			com.miretia.spreadsheet.internal.zzp cell = (insertIndex > 0) ?
-				(row.zzgInternal().get(insertIndex - 1) == null ? null : ((com.miretia.spreadsheet.internal.zzp)row.zzgInternal().get(insertIndex - 1)).zzaInternal(this.zzeInternal(), this.zzeInternal()))
+				(row.zzgInternal().get(insertIndex - 1) == null ? null : ((com.miretia.spreadsheet.internal.zzp)row.zzgInternal().get(insertIndex - 1)).zzaInternal(this.getWorksheet(), this.getWorksheet()))
 					: null;
 			// The template keeps formatting only; comment, content and hyperlink are cleared.
 			if (cell != null)
-				cell.zzaInternal(this.zzeInternal(), EnumSet.of(
+				cell.zzaInternal(this.getWorksheet(), EnumSet.of(
 						ClearOptions.COMMENT,
 						ClearOptions.CONTENT,
 						ClearOptions.HYPERLINK));
 
 			for (int columnOffset = 0; columnOffset < columnsToAdd; columnOffset++)
 				row.zzgInternal().add(insertIndex,
-						(cell == null ? null : cell.zzaInternal(this.zzeInternal(), this.zzeInternal())));
+						(cell == null ? null : cell.zzaInternal(this.getWorksheet(), this.getWorksheet())));
 
 			// Trailing null cells are trimmed after inserting copies or nulls.
 			while (row.zzgInternal().get(row.zzgInternal().size() - 1) == null)
@@ -679,10 +679,10 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		zzbInternal(removeIndex);
 		ExcelRowCollection.zzbInternal(rowIndex);
 		ensureNotSplitting(removeIndex, rowIndex, rowsToRemove);
-		for (int i = 0; i < rowsToRemove && (rowIndex + i) < this.zzeInternal().getRows().zziInternal().size(); i++)
-			if (this.zzeInternal().getRows().zziInternal().get(rowIndex + i) != null)
+		for (int i = 0; i < rowsToRemove && (rowIndex + i) < this.getWorksheet().getRows().zziInternal().size(); i++)
+			if (this.getWorksheet().getRows().zziInternal().get(rowIndex + i) != null)
 			{
-				zzac row = (zzac)this.zzeInternal().getRows().zziInternal().get(rowIndex + i);
+				zzac row = (zzac)this.getWorksheet().getRows().zziInternal().get(rowIndex + i);
 				// Rows shorter than removeIndex have nothing to remove; the count is clipped to
 				// the row's remaining cells.
 				if (removeIndex < row.zzgInternal().size())
@@ -699,7 +699,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		zza_2 referenceExpression = null;
 
 		HashMap<com.miretia.spreadsheet.internal.zza_2, Boolean> processedReferences = new HashMap<>();
-		for (ExcelCell cell : this.zzeInternal().getCells().getSubrangeAbsolute(0, columnIndex, 1048575,
+		for (ExcelCell cell : this.getWorksheet().getCells().getSubrangeAbsolute(0, columnIndex, 1048575,
 				columnIndex + columnCount - 1).zzkInternal())
 		{
 			com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
@@ -723,7 +723,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 						case ABSTRACT_RANGE:
 							{
 								zza xlAbstractRangeReferenceType = (zza)excelReferenceResult;
-								if (xlAbstractRangeReferenceType.zzhInternal() == this.zzeInternal())
+								if (xlAbstractRangeReferenceType.zzhInternal() == this.getWorksheet())
 								{
 									// Relative references move by the distance from the source
 									// column to this cell's column.
@@ -805,7 +805,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	}
 	private void expandMergedRanges(int columnIndex, int columnCount)
 	{
-		for(zzan mergedRange : this.zzeInternal().zzhInternal().zzaInternal())
+		for(zzan mergedRange : this.getWorksheet().zzhInternal().zzaInternal())
 		{
 			if((mergedRange.getFirstColumnIndex() < columnIndex) && (mergedRange.getLastColumnIndex() >= columnIndex + columnCount))
 				mergedRange.zzhInternal(columnIndex, columnCount);

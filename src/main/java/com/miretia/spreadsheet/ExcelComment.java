@@ -305,13 +305,13 @@ public class ExcelComment implements zzb, zzw {
 	}
 
 	public final zzu getData() {
-		return collection.getData(getDataObject(false));
+		return collection.zzaInternal(getDataObject(false));
 	}
 
 	public final void setData(zzu value) {
 		// Writing goes through the converted key, while getData uses the unconverted one; both
 		// must resolve to the same map key for a comment to read its own writes.
-		collection.setData(getDataObject(true), value);
+		collection.zzaInternal(getDataObject(true), value);
 	}
 
 	public final zzu createData() {

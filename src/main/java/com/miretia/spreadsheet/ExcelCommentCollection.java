@@ -20,14 +20,14 @@ public final class ExcelCommentCollection implements Iterable<ExcelComment> {
 		this.worksheet = worksheet;
 	}
 
-	public zzu getData(Object key) {
+	public zzu zzaInternal(Object key) {
 		return dataMap.zzaInternal(key);
 	}
 
 	/**
 	 * Every write bumps the version so comments and iterators can notice changes.
 	 */
-	public void setData(Object key, zzu value) {
+	public void zzaInternal(Object key, zzu value) {
 		dataMap.zzbInternal(key, value);
 		version++;
 	}

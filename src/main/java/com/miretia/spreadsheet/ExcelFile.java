@@ -5,7 +5,6 @@ import com.miretia.internal.core.RestorableValue;
 import com.miretia.internal.core.TypeCode;
 import com.miretia.internal.core.zzbc;
 import com.miretia.internal.core.WildcardMatcher;
-import com.miretia.internal.core.collections.CollectionUtils;
 import com.miretia.spreadsheet.calculationengine.CalculationOptions;
 import com.miretia.spreadsheet.internal.zzad;
 import com.miretia.spreadsheet.internal.zzaw;
@@ -65,6 +64,20 @@ public final class ExcelFile {
 
     public void setTag(Object value) {
         tag = value;
+    }
+
+    /**
+     * Parts of the loaded file that this library does not model, kept by the reader of that file
+     * format so that they can be written back on save; null when nothing is kept.
+     */
+    private Object preservedParts;
+
+    public Object zzbInternal() {
+        return preservedParts;
+    }
+
+    public void zzaInternal(Object value) {
+        preservedParts = value;
     }
 
     ////// License-related field /////
@@ -180,7 +193,7 @@ public final class ExcelFile {
     /**
      * Resets fields and properties to the values when the ExcelFile object was created but with default style collection.
      */
-    void reset() {
+    void zzfInternal() {
         // Set worksheets field to a new ExcelWorksheetCollection instance.
         worksheets = new ExcelWorksheetCollection(this);
 
@@ -211,12 +224,15 @@ public final class ExcelFile {
         // a caller already holds to the DocumentProperties object stays valid and sees the empty
         // state.
         getDocumentProperties().getCustom().clear();
+
+        // Parts kept from a previously loaded file do not belong to the reset workbook.
+        preservedParts = null;
     }
 
     /**
      * Sets the affected cells limit to Integer.MAX_VALUE and returns a RestorableValue which can restore the original value.
      */
-    RestorableValue<Integer> suspendGroupLimit() {
+    RestorableValue<Integer> zzgInternal() {
         // Local variable for RestorableValue<Integer> object.
         RestorableValue<Integer> restorable = new RestorableValue<>(value -> groupMethodsAffectedCellsLimit = value, groupMethodsAffectedCellsLimit);
 
@@ -682,11 +698,11 @@ public final class ExcelFile {
         for (ExcelWorksheet worksheet : getWorksheets()) {
 
             // Add cells from current worksheet to the list;
-            cells.addAll(CollectionUtils.toList(worksheet.getCells().getCellList()));
+            worksheet.getCells().getReadIterator().forEachRemaining(cells::add);
         }
 
         // Run the calculation for given cells and flag.
-        CalculationRunner.run(cells, getCalculationOptions().getFlags().contains(CalculationFlags.ThrowCalculationException));
+        CalculationRunner.run(cells, getCalculationOptions().getCalculationFlags().contains(CalculationFlags.ThrowCalculationException));
     }
 
     ////// Methods //////

@@ -85,7 +85,7 @@ public final class ExcelFillPattern {
                 // Use an empty value.
                 ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
                 // Otherwise use the internal color of value.
-                : Optional.ofNullable(value.getInternalColor());
+                : Optional.ofNullable(value.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern foreground field internal value.
         setPatternValue(t -> t.setForegroundColor(internalValue));
@@ -108,7 +108,7 @@ public final class ExcelFillPattern {
                 // Use an empty value.
                 ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
                 // Otherwise use the internal color of value.
-                : Optional.ofNullable(value.getInternalColor());
+                : Optional.ofNullable(value.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern background field internal value.
         setPatternValue(t -> t.setBackgroundColor(internalValue));
@@ -162,7 +162,7 @@ public final class ExcelFillPattern {
      */
     public void setGradientColor1(SpreadsheetColor value) {
         // Call private method setGradientValue and pass it setter method for color 1 field.
-        setGradientValue(t -> t.setColor1(value.getInternalColor()));
+        setGradientValue(t -> t.setColor1(value.getData()));
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ExcelFillPattern {
      */
     public void setGradientColor2(SpreadsheetColor value) {
         // Call private method setGradientValue and pass it setter method for color 2 field.
-        setGradientValue(t -> t.setColor2(value.getInternalColor()));
+        setGradientValue(t -> t.setColor2(value.getData()));
     }
 
     /**
@@ -190,7 +190,7 @@ public final class ExcelFillPattern {
                 // Use an empty value.
                 ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
                 // Otherwise use the internal color of fillColor.
-                : Optional.ofNullable(fillColor.getInternalColor());
+                : Optional.ofNullable(fillColor.getData());
 
         // Call private method setPatternValue and pass it setter method for solid color field internal value.
         setPatternValue(t -> t.setSolidColor(internalValue));
@@ -205,13 +205,13 @@ public final class ExcelFillPattern {
                 // Use an empty value.
                 ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
                 // Otherwise use the internal color of patternForegroundColor.
-                : Optional.ofNullable(patternForegroundColor.getInternalColor());
+                : Optional.ofNullable(patternForegroundColor.getData());
         // Use no color if patternBackgroundColor is null, or if it is empty and empty colors aren't allowed.
         Optional<com.miretia.spreadsheet.internal.styles.Color> internalBackgroundColor = patternBackgroundColor == null || !handler.allowEmptyColor() && patternBackgroundColor.isEmpty()
                 // Use an empty value.
                 ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
                 // Otherwise use the internal color of patternBackgroundColor.
-                : Optional.ofNullable(patternBackgroundColor.getInternalColor());
+                : Optional.ofNullable(patternBackgroundColor.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern style field internal value.
         setPatternValue(t -> t.setPattern(Optional.ofNullable(pattern), internalForegroundColor, internalBackgroundColor));
@@ -222,7 +222,7 @@ public final class ExcelFillPattern {
      */
     public void setGradient(GradientShadingStyle style, SpreadsheetColor gradientColor1, SpreadsheetColor gradientColor2) {
         // Call private method setGradientValue and pass it setter method for gradient field internal value.
-        setGradientValue(t -> t.setGradient(style, gradientColor1.getInternalColor(), gradientColor2.getInternalColor()));
+        setGradientValue(t -> t.setGradient(style, gradientColor1.getData(), gradientColor2.getData()));
     }
 
     /**

@@ -74,7 +74,7 @@ public final class ExcelFont {
      *
      * @return the newly created {@link ExcelFont}.
      */
-    public static ExcelFont of(zzx style) {
+    public static ExcelFont zzaInternal(zzx style) {
         return new ExcelFont(style);
     }
 
@@ -213,7 +213,7 @@ public final class ExcelFont {
     public SpreadsheetColor getColor() {
         // A missing color falls back to zzm.zzbInternal, and the result is built together with the
         // handler's zzfInternal() value.
-        return SpreadsheetColor.zzaInternal(
+        return SpreadsheetColor.create(
                 handler.zzaInternal((zzw style) -> style.zzgInternal())
                         .orElse(zzm.zzbInternal),
                 handler.zzfInternal(),
@@ -233,7 +233,7 @@ public final class ExcelFont {
                 value == null ||
                         !handler.zzeInternal() && value.isEmpty() ?
                 Optional.empty() :
-                Optional.ofNullable(value.zzbInternal());
+                Optional.ofNullable(value.getData());
 
         handler.zzaInternal((zzw style) -> style.zzeInternal(formatting));
     }

@@ -55,7 +55,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             zzac row = (zzac) rowItem;
             // A null slot marks a row with no allocated storage. It is copied as null so indexes
             // keep lining up with the source.
-            zziInternal().add(row != null ? new zzac(zzeInternal(), source.zzeInternal(), row) : null);
+            zziInternal().add(row != null ? new zzac(getWorksheet(), source.getWorksheet(), row) : null);
         }
     }
 
@@ -76,7 +76,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // Rejects indexes outside 0..1048575 before a row view is created. Rows past the allocated
         // list are still valid, so there is no check against size().
         zzbInternal(index);
-        return ExcelRow.create(zzeInternal(), index);
+        return ExcelRow.create(getWorksheet(), index);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     {
         // Merged ranges are shifted in place and then rebuilt into a new collection. A range whose
         // height falls below 1 after a removal is dropped.
-        zzao mergedRanges = zzeInternal().zzhInternal();
+        zzao mergedRanges = getWorksheet().zzhInternal();
 
         zzao temp = new zzao();
         for (zzan mergedRange : mergedRanges.zzaInternal())
@@ -240,13 +240,13 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             }
         }
 
-        zzeInternal().zzaInternal(temp);
+        getWorksheet().zzaInternal(temp);
     }
 
     @Override
     protected void zzbInternal(int itemIndex, int itemCount, int minimumSecondaryItemIndex, int secondaryItemCount)
     {
-        ExcelFile workbook = zzeInternal().getParent();
+        ExcelFile workbook = getWorksheet().getParent();
         for (DefinedName definedName : workbook.getDefinedNames())
         {
             zzh references = definedName.zzaInternal();
@@ -260,7 +260,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                         // Only names that point at this worksheet are shifted. Ranges outside the
                         // affected columns keep their rows, so a partial-width insert leaves them
                         // unchanged.
-                        if (abstractRange.zzhInternal() == zzeInternal() && isRangeInColumns(abstractRange, minimumSecondaryItemIndex, secondaryItemCount))
+                        if (abstractRange.zzhInternal() == getWorksheet() && isRangeInColumns(abstractRange, minimumSecondaryItemIndex, secondaryItemCount))
                         {
                             abstractRange.zzaInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
                         }
@@ -278,7 +278,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // The HashMap is used as a set. A formula object shared by several cells is rewritten only
         // once; otherwise its references would shift once for every cell that shares it.
         HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
-        for (ExcelWorksheet worksheet : zzeInternal().zzgInternal())
+        for (ExcelWorksheet worksheet : getWorksheet().zzgInternal())
         {
             for (ExcelCell cell : worksheet.getCells().zzkInternal())
             {
@@ -306,14 +306,14 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                             {
                                 case ABSTRACT_RANGE:
                                     zza abstractRange = (zza) reference;
-                                    if (abstractRange.zzhInternal() == zzeInternal())
+                                    if (abstractRange.zzhInternal() == getWorksheet())
                                     {
                                         return abstractRange.zzaInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
                                     }
                                     break;
                                 case TABLE:
                                     zzj tableReference = (zzj)reference;
-                                    if (tableReference.zzcInternal().zzaInternal() == zzeInternal())
+                                    if (tableReference.zzcInternal().zzaInternal() == getWorksheet())
                                     {
                                         // A table reference counts as changed when the table
                                         // overlaps the edited band. The band starts one row above
@@ -322,11 +322,11 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                                         // width. For example, itemIndex 5 and itemCount -2 check
                                         // rows 4..6.
                                         return tableReference.zzcInternal().overlaps(
-                                            zzeInternal().getCells().getSubrangeAbsolute(
+                                            getWorksheet().getCells().getSubrangeAbsolute(
                                                 Math.max(0, itemIndex - 1),
                                                 minimumSecondaryItemIndex,
                                                 itemIndex + Math.abs(itemCount) - 1,
-                                                Math.min(minimumSecondaryItemIndex + secondaryItemCount, zzeInternal().getCells().getWidth()) - 1));
+                                                Math.min(minimumSecondaryItemIndex + secondaryItemCount, getWorksheet().getCells().getWidth()) - 1));
                                     }
                                     break;
                             }
@@ -345,7 +345,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     {
         // Page breaks that still fit after the shift go into a new collection, which then replaces
         // the old one. The rest are dropped.
-        HorizontalPageBreakCollection horizontalPageBreaks = zzeInternal().zzaInternal;
+        HorizontalPageBreakCollection horizontalPageBreaks = getWorksheet().zzaInternal;
         HorizontalPageBreakCollection updatedPageBreaks = new HorizontalPageBreakCollection();
 
         for (HorizontalPageBreak pageBreak : horizontalPageBreaks)
@@ -356,7 +356,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             }
         }
 
-        zzeInternal().zzaInternal = updatedPageBreaks;
+        getWorksheet().zzaInternal = updatedPageBreaks;
     }
 
     @Override
@@ -366,7 +366,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // removed rows.
         if (itemCount >= 0)
         {
-            for (Table table : zzeInternal().getTables())
+            for (Table table : getWorksheet().getTables())
             {
                 table.zzbInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
             }
@@ -374,12 +374,12 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         else
         {
             // Walks backwards so that removing table i does not skip the next table.
-            for (int i = zzeInternal().getTables().size() - 1; i >= 0; i--)
+            for (int i = getWorksheet().getTables().size() - 1; i >= 0; i--)
             {
-                Table table = zzeInternal().getTables().get(i);
+                Table table = getWorksheet().getTables().get(i);
                 if (zzaw.zzbInternal(table.getRange().getFirstRowIndex(), table.getRange().getHeight(), itemIndex, -itemCount))
                 {
-                    zzeInternal().getTables().zzaInternal(i);
+                    getWorksheet().getTables().zzaInternal(i);
                 }
                 else
                 {
@@ -396,7 +396,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     @Override
     protected void zzeInternal(int itemIndex, int itemCount, int minimumSecondaryItemIndex, int secondaryItemCount)
     {
-        DataValidationCollection dataValidations = zzeInternal().getDataValidations();
+        DataValidationCollection dataValidations = getWorksheet().getDataValidations();
         if (dataValidations.size() == 0)
         {
             return;
@@ -435,17 +435,17 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             // A validation with no ranges left is not carried over.
             if (dataValidation.getCellRanges().size() > 0)
             {
-                updatedDataValidations.zzaInternal(dataValidation);
+                updatedDataValidations.add(dataValidation);
             }
         }
 
-        zzeInternal().zzaInternal(updatedDataValidations);
+        getWorksheet().zzaInternal(updatedDataValidations);
     }
 
     @Override
     protected void zzfInternal(int itemIndex, int itemCount, int minimumSecondaryItemIndex, int secondaryItemCount)
     {
-        ConditionalFormatRuleCollection conditionalFormatting = zzeInternal().getConditionalFormatting();
+        ConditionalFormatRuleCollection conditionalFormatting = getWorksheet().getConditionalFormatting();
         if (conditionalFormatting.size() == 0)
         {
             return;
@@ -453,7 +453,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
         // Formula rewriting needs a context cell. Cell 0 serves as the anchor for all rules on
         // this sheet.
-        zza_2 context = new zza_2(zzeInternal().getCells().get(0));
+        zza_2 context = new zza_2(getWorksheet().getCells().get(0));
 
         // Walks backwards so that a rule removed at line 507 does not disturb the later indexes.
         for (int i = conditionalFormatting.size() - 1; i >= 0; i--)
@@ -461,7 +461,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             ConditionalFormatRule conditionalFormatRule = conditionalFormatting.get(i);
 
             zzh references = zzh.zzaInternal(
-                zzeInternal().getParent(), conditionalFormatRule.getAppliesTo(), zzeInternal());
+                getWorksheet().getParent(), conditionalFormatRule.getAppliesTo(), getWorksheet());
 
             // The rule's anchor cell before the shift. Comparing it with the anchor after the
             // shift gives the column shift that relative references need.
@@ -516,7 +516,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                     formulaStr = "=" + formulaStr;
                 }
 
-                com.miretia.spreadsheet.internal.zza_2 formula = new com.miretia.spreadsheet.internal.zza_2(zzeInternal(), formulaStr);
+                com.miretia.spreadsheet.internal.zza_2 formula = new com.miretia.spreadsheet.internal.zza_2(getWorksheet(), formulaStr);
 
                 formula.zzaInternal(context, expression ->
                 {
@@ -527,7 +527,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                         {
                             case ABSTRACT_RANGE:
                                 zza abstractRange = (zza) reference;
-                                if (abstractRange.zzhInternal() == zzeInternal())
+                                if (abstractRange.zzhInternal() == getWorksheet())
                                 {
                                     // References inside the affected region are shifted with the
                                     // rows. Any other reference only follows the anchor by
@@ -621,7 +621,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         for (int i = rowCount - 1; i >= 0; i--)
         {
             zziInternal().add(rowIndex, null);
-            temp.add(ExcelRow.create(zzeInternal(), rowIndex + i));
+            temp.add(ExcelRow.create(getWorksheet(), rowIndex + i));
         }
 
         for (int i = rowCount - 1; i >= 0; i--)
@@ -632,7 +632,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             {
                 zziInternal().set(
                     rowIndex + i,
-                    new zzac(zzeInternal(), sourceRow.getWorksheet(), (zzac)sourceRow.zzkInternal().zzcInternal()));
+                    new zzac(getWorksheet(), sourceRow.getWorksheet(), (zzac)sourceRow.zzkInternal().zzcInternal()));
             }
         }
 
@@ -643,7 +643,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // source is now at 13.
         int sourceRowIndex = sourceRow != null
             ? sourceRow.getIndex()
-            + ((sourceRow.getWorksheet() == zzeInternal() && rowIndex <= sourceRow.getIndex()) ? rowCount : 0)
+            + ((sourceRow.getWorksheet() == getWorksheet() && rowIndex <= sourceRow.getIndex()) ? rowCount : 0)
             : 0;
 
         if (sourceRow != null)
@@ -678,8 +678,8 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             return;
         }
 
-        CellRange dataValidationRange, sourceRowRange = new CellRange(zzeInternal(), rowIndex - 1, columnIndex, rowIndex - 1, columnIndex + columnCount - 1);
-        for (DataValidation dataValidation : zzeInternal().getDataValidations())
+        CellRange dataValidationRange, sourceRowRange = new CellRange(getWorksheet(), rowIndex - 1, columnIndex, rowIndex - 1, columnIndex + columnCount - 1);
+        for (DataValidation dataValidation : getWorksheet().getDataValidations())
         {
             // The ranges are copied to an array first because new ranges are added while the loop
             // runs.
@@ -692,9 +692,9 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                 {
                     // The new rows get only the columns where the row above overlaps both the
                     // inserted span and the validation range.
-                    dataValidation.getCellRanges().zzaInternal(
+                    dataValidation.getCellRanges().addRange(
                         new CellRange(
-                            zzeInternal(),
+                            getWorksheet(),
                             rowIndex,
                             Math.max(columnIndex, dataValidationRange.getFirstColumnIndex()),
                             rowIndex + rowCount - 1,
@@ -713,10 +713,10 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             return;
         }
 
-        CellRange dataValidationRange, sourceRowRange = new CellRange(zzeInternal(), rowIndex - 1, columnIndex, rowIndex - 1, columnIndex + columnCount - 1);
-        for (ConditionalFormatRule conditionalFormatRule : zzeInternal().getConditionalFormatting())
+        CellRange dataValidationRange, sourceRowRange = new CellRange(getWorksheet(), rowIndex - 1, columnIndex, rowIndex - 1, columnIndex + columnCount - 1);
+        for (ConditionalFormatRule conditionalFormatRule : getWorksheet().getConditionalFormatting())
         {
-            for (zzf reference : zzh.zzaInternal(zzeInternal().getParent(), conditionalFormatRule.getAppliesTo(), zzeInternal()))
+            for (zzf reference : zzh.zzaInternal(getWorksheet().getParent(), conditionalFormatRule.getAppliesTo(), getWorksheet()))
             {
                 if (reference.zzfInternal() == ExcelReferenceType.ABSTRACT_RANGE)
                 {
@@ -730,7 +730,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                                 conditionalFormatRule.getAppliesTo()
                                 + ' '
                                 + new CellRange(
-                                    zzeInternal(),
+                                    getWorksheet(),
                                     rowIndex,
                                     Math.max(columnIndex, dataValidationRange.getFirstColumnIndex()),
                                     rowIndex + rowCount - 1,
@@ -744,7 +744,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
     private void checkMergedRangesAndTables(int rowIndex, int columnIndex, int columnCount)
     {
-        for (zzan mergedRange : zzeInternal().zzhInternal().zzaInternal())
+        for (zzan mergedRange : getWorksheet().zzhInternal().zzaInternal())
         {
             // Throws if a merged range or table reaches at or below rowIndex and its columns match
             // the edited span as zzaw.zzaInternal decides. Shifting only part of its columns would
@@ -760,7 +760,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             }
         }
 
-        for (Table table : zzeInternal().getTables())
+        for (Table table : getWorksheet().getTables())
         {
             if (table.getRange().getLastRowIndex() >= rowIndex
                 && zzaw.zzaInternal(
@@ -777,7 +777,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     private Iterable<Table> getTablesToRemove(int firstRowIndex, int lastRowIndex)
     {
         List<Table> tablesToRemove = new ArrayList<>();
-        for (Table table : zzeInternal().getTables())
+        for (Table table : getWorksheet().getTables())
         {
             // A table is considered when the removed rows overlap it but do not cover the whole
             // table. Tables covered in full are deleted later, when the rows shift.
@@ -882,14 +882,14 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         if (startRow != null)
         {
             int i, rightmostColumnIndex = -1;
-            zzac temp = new zzac(zzeInternal(), zzeInternal(), startRow);
+            zzac temp = new zzac(getWorksheet(), getWorksheet(), startRow);
 
             for (i = 0; i < columnCount && columnIndex + i < temp.zzgInternal().size(); i++)
             {
                 zzp cell = (zzp)temp.zzgInternal().get(columnIndex + i);
                 if (cell != null)
                 {
-                    cell.zzaInternal(zzeInternal(), EnumSet.of(ClearOptions.COMMENT, ClearOptions.CONTENT, ClearOptions.HYPERLINK));
+                    cell.zzaInternal(getWorksheet(), EnumSet.of(ClearOptions.COMMENT, ClearOptions.CONTENT, ClearOptions.HYPERLINK));
                     rightmostColumnIndex = columnIndex + i;
                 }
             }
@@ -915,7 +915,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                     {
                         row.zzgInternal().set(j, temp.zzgInternal().get(j) == null
                             ? null
-                            : ((zzp)temp.zzgInternal().get(j)).zzaInternal(zzeInternal(), zzeInternal()));
+                            : ((zzp)temp.zzgInternal().get(j)).zzaInternal(getWorksheet(), getWorksheet()));
                     }
                 }
             }
@@ -994,7 +994,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
     private void adjustMergedRangesForInsert(int sourceRowIndex, int insertRowCount)
     {
-        for (zzan mergedRange : zzeInternal().zzhInternal().zzaInternal())
+        for (zzan mergedRange : getWorksheet().zzhInternal().zzaInternal())
         {
             // Only merges that span the insert point, starting above it and ending at or below the
             // inserted block, are widened.
@@ -1010,7 +1010,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         zza_2 context = null;
 
         HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
-        for (ExcelCell cell : zzeInternal().getCells().getSubrangeAbsolute(
+        for (ExcelCell cell : getWorksheet().getCells().getSubrangeAbsolute(
             sourceRowIndex, 0, sourceRowIndex + insertRowCount - 1, 16383).zzkInternal())
         {
             com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
@@ -1034,7 +1034,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                         {
                             case ABSTRACT_RANGE:
                                 zza abstractRange = (zza) reference;
-                                if (abstractRange.zzhInternal() == zzeInternal())
+                                if (abstractRange.zzhInternal() == getWorksheet())
                                 {
                                     // Each reference is moved by the distance between this cell's
                                     // row and the source row.

@@ -37,11 +37,11 @@ public abstract class ExcelRowColumnCollectionBase
 		}
 	}
 
-	public final int getModificationCount() {
+	public final int zzdInternal() {
 		return modificationCount;
 	}
 
-	public final void setModificationCount(int modificationCount) {
+	public final void zzcInternal(int modificationCount) {
 		this.modificationCount = modificationCount;
 	}
 
@@ -49,32 +49,32 @@ public abstract class ExcelRowColumnCollectionBase
 		super(worksheet);
 	}
 
-	public final int getItemCount() {
+	public final int zzfInternal() {
 		return itemCount;
 	}
 
-	public final void setItemCount(int itemCount) {
+	public final void zzdInternal(int itemCount) {
 		this.itemCount = itemCount;
 		// Every item count change also bumps a counter on the worksheet.
 		this.getWorksheet().zzaInternal(getWorksheet().zzbInternal() + 1);
 	}
 
-	public abstract int getCount();
+	public abstract int zzaInternal();
 
-	protected abstract void doInsert(int firstIndex, int lastIndex);
+	protected abstract void zzbInternal(int firstIndex, int lastIndex);
 
-	public final void insert(int firstIndex, int lastIndex) {
-		this.doInsert(firstIndex, lastIndex);
-		this.setItemCount(this.getItemCount() + 1);
+	public final void zzcInternal(int firstIndex, int lastIndex) {
+		this.zzbInternal(firstIndex, lastIndex);
+		this.zzdInternal(this.zzfInternal() + 1);
 	}
 
 	public final void clear() {
 		// Resets the modification count before the subclass clears items.
-		this.setModificationCount(0);
-		this.doClear();
+		this.zzcInternal(0);
+		this.zzhInternal();
 	}
 
-	protected abstract void doClear();
+	protected abstract void zzhInternal();
 
 	public final void applyProperties(int firstIndex, int lastIndex, int lastPossibleIndex,
 			boolean hasCustomSize, int size, int outlineLevel, boolean isHidden,
@@ -88,17 +88,17 @@ public abstract class ExcelRowColumnCollectionBase
 				lastIndex = lastPossibleIndex;
 
 			for (int i = firstIndex; i <= lastIndex; i++) {
-				getItem(i).zzaInternal(hasCustomSize, size, outlineLevel, isHidden, isCollapsed,
+				zzeInternal(i).zzaInternal(hasCustomSize, size, outlineLevel, isHidden, isCollapsed,
 						style);
 			}
 		}
 	}
 
-	public abstract ExcelColumnRowBase getItem(int index);
+	public abstract ExcelColumnRowBase zzeInternal(int index);
 
-	public abstract zzt getFormat(int index);
+	public abstract zzt zzfInternal(int index);
 
-	public abstract void setFormat(int index, zzt format);
+	public abstract void zzaInternal(int index, zzt format);
 
 	public static ExcelCell getFirstCell(zzh references) {
 		for (zzf reference : references) {
@@ -137,11 +137,11 @@ public abstract class ExcelRowColumnCollectionBase
 	 * Offset is the sum of visible EMU extents of all items before index. Sizes 100, 200 and 50
 	 * put item 3 at 350 and item 0 at 0.
 	 */
-	public long getOffset(int index) {
+	public long zzgInternal(int index) {
 		if (isCaching()) {
 			// Extend from the previous cached offset, or rebuild the cache up to index.
 			if (offsetCache.containsKey(index - 1)) {
-				long offset = offsetCache.get(index - 1) + getItem(index - 1).getExtentEmuVisible();
+				long offset = offsetCache.get(index - 1) + zzeInternal(index - 1).getExtentEmuVisible();
 				offsetCache.put(index, offset);
 				return offset;
 			}
@@ -150,13 +150,13 @@ public abstract class ExcelRowColumnCollectionBase
 			// step each.
 			for (int i = 0; i <= index; i++) {
 				offsetCache.put(i, offset);
-				offset += getItem(i).getExtentEmuVisible();
+				offset += zzeInternal(i).getExtentEmuVisible();
 			}
 			return offsetCache.get(index);
 		} else {
 			long offset = 0L;
 			for (int i = 0; i < index; i++) {
-				offset += getItem(i).getExtentEmuVisible();
+				offset += zzeInternal(i).getExtentEmuVisible();
 			}
 			return offset;
 		}

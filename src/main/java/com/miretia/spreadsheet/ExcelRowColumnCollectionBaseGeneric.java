@@ -20,7 +20,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 		items = new ArrayList<zzt>();
 	}
 
-	public final ArrayList<zzt> getItems() {
+	public final ArrayList<zzt> zziInternal() {
 		return items;
 	}
 
@@ -28,7 +28,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	public abstract T get(int index);
 
 	public final T get(String name) {
-		return get(indexOf(name));
+		return get(zzaInternal(name));
 	}
 
 	/** @hide */
@@ -40,13 +40,13 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	}
 
 	/** @hide */
-	protected abstract Iterable<T> getElements();
+	protected abstract Iterable<T> zzbInternal();
 
 	/**
 	 * Grows the list so that index capacity is valid, padding with nulls. Example: size 3,
 	 * capacity 5 gives range 3, so the size becomes 6 and the last index is 5.
 	 */
-	protected void ensureCapacity(int capacity) {
+	protected void zzaInternal(int capacity) {
 		if (capacity > items.size() - 1) {
 			int range = capacity - (items.size() - 1);
 			for (int i = 0; i < range; i++)
@@ -55,7 +55,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	}
 
 	/** @hide */
-	protected abstract int indexOf(String name);
+	protected abstract int zzaInternal(String name);
 
 	/** @hide */
 	@Override
@@ -92,34 +92,34 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	protected final void adjustReferences(int index, int range, int firstColumn, int lastColumn) {
 		// Each update step receives the same index and range. A negative range means lines were
 		// removed and a positive one means they were inserted.
-		updateCells(index, range, firstColumn, lastColumn);
-		updateRanges(index, range, firstColumn, lastColumn);
-		updateConditionalFormats(index, range, firstColumn, lastColumn);
+		zzaInternal(index, range, firstColumn, lastColumn);
+		zzdInternal(index, range, firstColumn, lastColumn);
+		zzfInternal(index, range, firstColumn, lastColumn);
 
 		// Formulas are updated only when automatic formula update is enabled.
-		if (zzeInternal().getParent().isAutomaticFormulaUpdate())
-			updateFormulas(index, range, firstColumn, lastColumn);
+		if (getWorksheet().getParent().isAutomaticFormulaUpdate())
+			zzcInternal(index, range, firstColumn, lastColumn);
 
 		// If whole rows or columns were affected.
 		if (firstColumn == 0 && lastColumn == Integer.MAX_VALUE)
-			updateRowsOrColumns(index, range);
+			zzaInternal(index, range);
 
 		shiftPictures(index, range, firstColumn, lastColumn);
 
-		updateHyperlinks(index, range, firstColumn, lastColumn);
+		zzeInternal(index, range, firstColumn, lastColumn);
 		
-		updateNames(index, range, firstColumn, lastColumn);
+		zzbInternal(index, range, firstColumn, lastColumn);
 	}
 
 	private void shiftPictures(int index, int range, int firstColumn, int lastColumn) {
 		// Shift pictures.
-		ExcelPictureCollection pictures = zzeInternal().getPictures();
+		ExcelPictureCollection pictures = getWorksheet().getPictures();
 		for (int pictureIndex = 0; pictureIndex < pictures.size(); pictureIndex++) {
 			ExcelDrawingPosition pos = pictures.get(pictureIndex).getPosition();
 
 			// Only pictures whose anchors fall within the firstColumn..lastColumn span come back
 			// with a value.
-			zzar<DrawingPositionIndexes> posIndexes = getDrawingPositionIndexes(pos,
+			zzar<DrawingPositionIndexes> posIndexes = zzaInternal(pos,
 					firstColumn, lastColumn);
 
 			// Only anchored pictures ending at or after the index are affected.
@@ -143,11 +143,11 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 						if (rangeStart > toIndex)
 							// If removed range ends after picture's right or/and bottom edge.
 							// Set the right or/and bottom anchor at the deletion index. 
-							setDrawingPosition(pos, fromIndex, fromOffset, index, 0);
+							zzaInternal(pos, fromIndex, fromOffset, index, 0);
 						else
 							// Else the range ends before picture's right or/and bottom edge.
 							// Shift it left or/and up by range.
-							setDrawingPosition(pos, fromIndex, fromOffset, toIndex + range, toOffset);
+							zzaInternal(pos, fromIndex, fromOffset, toIndex + range, toOffset);
 				} else if (rangeStart > fromIndex) {
 					/* Deletion at picture. */
 					// Removed range covers picture's left or top edge.
@@ -158,48 +158,48 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 					else if (pos.getMode() == PositioningMode.MOVE)
 						// Else shift its left or/and up anchor to
 						// the deletion index and move it left or/and up.
-						setDrawingPosition(pos, index, 0, toIndex - (fromIndex - index), fromOffset + toOffset);
+						zzaInternal(pos, index, 0, toIndex - (fromIndex - index), fromOffset + toOffset);
 					else
 						// And the range ends before picture's right or/and bottom edge,
 						// shift its left or/and up edge to index and right or/and bottom by range.
-						setDrawingPosition(pos, index, 0, toIndex + range, toOffset);
+						zzaInternal(pos, index, 0, toIndex + range, toOffset);
 				} else {
 					/* Change before picture. */
 					// Shift both grid indexes by range.
-					setDrawingPosition(pos, fromIndex + range, fromOffset, toIndex + range, toOffset);
+					zzaInternal(pos, fromIndex + range, fromOffset, toIndex + range, toOffset);
 				}
 			}
 		}
 	}
 
 	/** @hide */
-	public abstract zzar<DrawingPositionIndexes> getDrawingPositionIndexes(
+	public abstract zzar<DrawingPositionIndexes> zzaInternal(
 			ExcelDrawingPosition pos, int firstColumn, int lastColumn);
 
 	/** @hide */
-	public abstract void setDrawingPosition(ExcelDrawingPosition pos, int firstIndex, long firstOffset, int secondIndex,
+	public abstract void zzaInternal(ExcelDrawingPosition pos, int firstIndex, long firstOffset, int secondIndex,
 			long secondOffset);
 
 	/** @hide */
-	protected abstract void updateCells(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzaInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
-	protected abstract void updateRanges(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzdInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
-	protected abstract void updateFormulas(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzcInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
-	protected abstract void updateRowsOrColumns(int index, int range);
+	protected abstract void zzaInternal(int index, int range);
 
 	/** @hide */
-	protected abstract void updateConditionalFormats(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzfInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
-	protected abstract void updateHyperlinks(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzeInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
-	protected abstract void updateNames(int index, int range, int firstColumn, int lastColumn);
+	protected abstract void zzbInternal(int index, int range, int firstColumn, int lastColumn);
 
 	/** @hide */
 	@Override
@@ -222,7 +222,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 	@Override
 	public final void zzaInternal(int index, zzt data) {
 		// Pads the list first, because ArrayList.set throws for an index at or beyond size.
-		ensureCapacity(index);
+		zzaInternal(index);
 		items.set(index, data);
 		// The count is raised on every call, even when the slot already held data.
 		zzdInternal(zzfInternal() + 1);
@@ -236,7 +236,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 
 	@Override
 	public final Iterator<T> iterator() {
-		return getElements().iterator();
+		return zzbInternal().iterator();
 	}
 
 	/**

@@ -69,7 +69,7 @@ public final class ExcelWorksheet {
 	
 	private int nextDrawingId = 2;
 	private final Map<Integer, ExcelDrawing> drawings = new HashMap<>();
-	private final CellRangeCollection selectedRanges = CellRangeCollection.zzaInternal();
+	private final CellRangeCollection selectedRanges = CellRangeCollection.create();
 	private Object tag;
 
 	/**
@@ -107,8 +107,8 @@ public final class ExcelWorksheet {
 		sheetId = value;
 		
 		// Both counters are bumped when the sheet ID changes; what they track is not visible here.
-		getComments().zzaInternal++;
-		getHyperlinks().zzaInternal++;
+		getComments().version++;
+		getHyperlinks().version++;
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public final class ExcelWorksheet {
 		charts = value;
 	}
 
-	private ExcelEmbeddedObjectCollection embeddedObjects = ExcelEmbeddedObjectCollection.zzaInternal;
+	private ExcelEmbeddedObjectCollection embeddedObjects = ExcelEmbeddedObjectCollection.EMPTY;
 
 	/**
 	 * Gets the collection of embedded objects (OLE objects) in the worksheet.
@@ -338,7 +338,7 @@ public final class ExcelWorksheet {
 		
 		if (filter != null) {
 			// The filter range is registered with this sheet's named ranges.
-			getNamedRanges().zzaInternal(filter.getRange());
+			getNamedRanges().setFilterDatabase(filter.getRange());
 		}
 
 		// Filter mode is recomputed after every filter change.
@@ -484,7 +484,7 @@ public final class ExcelWorksheet {
 	}
 
 	public ExcelFile getParent() {
-		return getWorksheetCollection().zzaInternal();
+		return getWorksheetCollection().getParent();
 	}
 
 	public zzao getSharedItems() {
@@ -576,11 +576,11 @@ public final class ExcelWorksheet {
 	 * Gets the worksheet tab color.
 	 */
 	public SpreadsheetColor getTabColor() {
-		return SpreadsheetColor.zzaInternal(tabColor, getParent().getStyles().zzbInternal(), false);
+		return SpreadsheetColor.create(tabColor, getParent().getStyles().zzbInternal(), false);
 	}
 
 	public void setTabColor(SpreadsheetColor value) {
-		tabColor = value.zzbInternal();
+		tabColor = value.getData();
 	}
 
 	/**
@@ -708,7 +708,7 @@ public final class ExcelWorksheet {
 		boolean copyToSameFile = getWorksheetCollection().contains(sourceWorksheet);
 		
 		for (DefinedName sourceName : sourceWorksheet.getParent().getDefinedNames().zzaInternal(sourceWorksheet)) {
-			boolean isLocalName = sourceName.zzeInternal() == sourceWorksheet;
+			boolean isLocalName = sourceName.getScope() == sourceWorksheet;
 			
 			// A workbook-scoped name copied to another file stays workbook-scoped there; local
 			// names and names copied within the same file become scoped to this sheet.
@@ -734,17 +734,17 @@ public final class ExcelWorksheet {
 						CellRange cellRange = (CellRange)range;
 						// Ranges on the source sheet are rebuilt on this sheet; ranges on other
 						// sheets are reused as they are.
-						newName.zzaInternal(isRangeOfThisFFile ? (AbstractRange)CellRange.zzaInternal(this, cellRange) : (AbstractRange)cellRange);
+						newName.appendRange(isRangeOfThisFFile ? (AbstractRange)CellRange.zzaInternal(this, cellRange) : (AbstractRange)cellRange);
 					} else if (range instanceof ExcelCell) {
 						ExcelCell cell = (ExcelCell)range;
-						newName.zzaInternal(isRangeOfThisFFile ? ExcelCell.zzaInternal(getRows().get(cell.getRow().getIndex()), cell.getColumn().getIndex()) : cell);
+						newName.appendRange(isRangeOfThisFFile ? ExcelCell.zzaInternal(getRows().get(cell.getRow().getIndex()), cell.getColumn().getIndex()) : cell);
 					}
 					
 					continue;
 				default:
 					// Non-range parts are copied as text only for local names in the same file.
 					if(copyToSameFile && isLocalName) {
-						newName.zzaInternal(part.toString());
+						newName.appendText(part.toString());
 					}
 					break;
 				}
@@ -752,7 +752,7 @@ public final class ExcelWorksheet {
 			
 			// Ensure that the new name is not empty.
 			if (newName.zzaInternal().zzaInternal() > 0) {
-				getParent().getDefinedNames().zzaInternal(newName);
+				getParent().getDefinedNames().add(newName);
 			}
 		}
 		
@@ -997,11 +997,11 @@ public final class ExcelWorksheet {
 		getCharts().clear();
 		horizontalPageBreaks.clear();
 		verticalPageBreaks.clear();
-		getNamedRanges().zzaInternal();
+		getNamedRanges().clear();
 		hyperlinks.clear();
 		comments.clear();
 		if (headerFooter != null) {
-			headerFooter.zzeInternal();
+			headerFooter.clear();
 		}
 		sort = null;
 		filter = null;
@@ -1632,7 +1632,7 @@ public final class ExcelWorksheet {
 	}
 
 	public boolean addDataValidation(DataValidation dataValidation){
-		return getDataValidations().zzaInternal(dataValidation);
+		return getDataValidations().add(dataValidation);
 	}
 
 	public PivotTable addPivotTable(PivotCache pivotCache, String tableName, String cellReference){

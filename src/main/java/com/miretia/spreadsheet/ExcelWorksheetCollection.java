@@ -93,7 +93,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 		activeWorksheet = value;
 
 		if (activeWorksheet != null
-				&& parent.zzcInternal() - parent.zzdInternal() == 150
+				&& parent.getLicenseKeyA() - parent.getLicenseKeyB() == 150
 				&& activeWorksheet.getIndex() >= 5
 				&& SpreadsheetInfo.getFreeLimitReachedAction(parent) != FreeLimitReachedAction.CONTINUE_AS_TRIAL) {
 			activeWorksheet = get(0);
@@ -251,7 +251,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 	/** @hide */
 	public ExcelWorksheet createWorksheet(SheetType type, String name, int index) {
 		// Validate worksheet name.
-		validateName(name);
+		zzbInternal(name);
 
 		ExcelWorksheet worksheet = new ExcelWorksheet(type, name, this);
 
@@ -263,7 +263,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 	/** @hide */
 	public ExcelWorksheet copyWorksheet(String name, int index, ExcelWorksheet worksheet) {
 		// Validate worksheet name.
-		validateName(name);
+		zzbInternal(name);
 
 		if (getParent() != worksheet.getParent() && size() == 0) {
 			// First worksheet copied from another file: bring over the source file's styles.
@@ -292,7 +292,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 	}
 
 	/** @hide */
-	public void validateName(String name) {
+	public void zzbInternal(String name) {
 		if (name == null)
 			throw new NullPointerException("The worksheet name cannot be null.");
 
@@ -320,7 +320,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 	}
 
 	/** @hide */
-	public int indexOf(ExcelWorksheet worksheet) {
+	public int zzaInternal(ExcelWorksheet worksheet) {
 		return worksheets.indexOf(worksheet);
 	}
 }

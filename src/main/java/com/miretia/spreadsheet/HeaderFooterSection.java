@@ -210,7 +210,7 @@ public final class HeaderFooterSection {
             str.append("&X");
         }
 
-        int color = font.getColor().zzdInternal();
+        int color = font.getColor().toRgb();
         // Only a non-zero colour writes &K. Closing writes the fixed text 01+000 instead of hex
         // digits.
         if (color != 0) {

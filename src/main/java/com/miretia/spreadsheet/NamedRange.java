@@ -53,7 +53,7 @@ public final class NamedRange {
     public boolean isGlobalName() {
         // A name is global when its owner is the workbook. Any other owner makes it local to a
         // worksheet.
-        return definedName.zzeInternal() instanceof ExcelFile;
+        return definedName.getScope() instanceof ExcelFile;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class NamedRange {
      * @return The range of cells that named range refers to.
      */
     public CellRange getRange() {
-        return definedName.zzhInternal();
+        return definedName.getCellRange();
     }
 
     /**
@@ -71,7 +71,7 @@ public final class NamedRange {
      * @param value The range of cells that named range refers to.
      */
     public void setRange(CellRange value) {
-        definedName.zzaInternal(value);
+        definedName.setRange(value);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class NamedRange {
      * @return An array of cell values represented by the range that the named range refers to.
      */
     public Object[] getValues() {
-        return definedName.zzcInternal();
+        return definedName.getArguments();
     }
 
     /**

@@ -132,8 +132,8 @@ public final class NamedRangeCollection implements Iterable<NamedRange> {
         // The range is cast to AbstractRange, so a CellRange of any other type throws
         // ClassCastException.
         DefinedName definedName = new DefinedName(name, scope);
-        definedName.zzaInternal((AbstractRange) value);
-        definedNames.zzaInternal(definedName);
+        definedName.appendRange((AbstractRange) value);
+        definedNames.add(definedName);
     }
 
     /**
@@ -146,8 +146,8 @@ public final class NamedRangeCollection implements Iterable<NamedRange> {
     public void add(String name, CellRange value, boolean isGlobalRef) {
         // When isGlobalRef is true, the workbook owns the name instead of this worksheet.
         DefinedName definedName = new DefinedName(name, isGlobalRef ? scope.getParent() : scope);
-        definedName.zzaInternal((AbstractRange) value);
-        definedNames.zzaInternal(definedName);
+        definedName.appendRange((AbstractRange) value);
+        definedNames.add(definedName);
     }
 
     /**
@@ -195,11 +195,11 @@ public final class NamedRangeCollection implements Iterable<NamedRange> {
 
             for (CellRange range : ranges) {
                 if (range != null) {
-                    definedName.zzaInternal((AbstractRange) range);
+                    definedName.appendRange((AbstractRange) range);
                 }
             }
 
-            definedNames.zzaInternal(definedName);
+            definedNames.add(definedName);
         }
     }
 
@@ -279,10 +279,10 @@ public final class NamedRangeCollection implements Iterable<NamedRange> {
             DefinedName definedName = new DefinedName(PRINT_TITLES, scope);
 
             for (CellRange range : ranges) {
-                definedName.zzaInternal((AbstractRange) range);
+                definedName.appendRange((AbstractRange) range);
             }
 
-            definedNames.zzaInternal(definedName);
+            definedNames.add(definedName);
         }
     }
 

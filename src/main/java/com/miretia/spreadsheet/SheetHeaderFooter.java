@@ -10,7 +10,7 @@ public final class SheetHeaderFooter {
 		return worksheet;
 	}
 
-	void setWorksheet(ExcelWorksheet value) {
+	void zzaInternal(ExcelWorksheet value) {
 		worksheet = value;
 	}
 
@@ -88,7 +88,7 @@ public final class SheetHeaderFooter {
 	public void setDefaultPage(HeaderFooterPage value) {
 		// Takes ownership of the new page. The previous page keeps its owner reference.
 		if (value != null)
-			value.setOwner(this);
+			value.zzaInternal(this);
 
 		defaultPage = value;
 	}
@@ -109,7 +109,7 @@ public final class SheetHeaderFooter {
 	 */
 	public void setFirstPage(HeaderFooterPage value) {
 		if (value != null)
-			value.setOwner(this);
+			value.zzaInternal(this);
 
 		firstPage = value;
 	}
@@ -130,7 +130,7 @@ public final class SheetHeaderFooter {
 	 */
 	public void setEvenPage(HeaderFooterPage value) {
 		if (value != null)
-			value.setOwner(this);
+			value.zzaInternal(this);
 
 		evenPage = value;
 	}
@@ -162,9 +162,9 @@ public final class SheetHeaderFooter {
 	public boolean isEmpty() {
 		// Checks has*Page first so the lazy getters do not create pages. True when no page is
 		// defined or every defined page is empty.
-		return (!hasDefaultPage() || getDefaultPage().isEmpty()) &&
-				(!hasFirstPage() || getFirstPage().isEmpty()) &&
-				(!hasEvenPage() || getEvenPage().isEmpty());
+		return (!hasDefaultPage() || getDefaultPage().zzdInternal()) &&
+				(!hasFirstPage() || getFirstPage().zzdInternal()) &&
+				(!hasEvenPage() || getEvenPage().zzdInternal());
 	}
 
 	/**
@@ -173,9 +173,9 @@ public final class SheetHeaderFooter {
 	public boolean hasContent() {
 		// True when at least one defined page reports content. Undefined pages are never created
 		// here.
-		return hasDefaultPage() && getDefaultPage().hasContent() ||
-				hasFirstPage() && getFirstPage().hasContent() ||
-				hasEvenPage() && getEvenPage().hasContent();
+		return hasDefaultPage() && getDefaultPage().zzeInternal() ||
+				hasFirstPage() && getFirstPage().zzeInternal() ||
+				hasEvenPage() && getEvenPage().zzeInternal();
 	}
 
 

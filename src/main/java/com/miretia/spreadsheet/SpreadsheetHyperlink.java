@@ -239,13 +239,13 @@ public final class SpreadsheetHyperlink implements com.miretia.spreadsheet.inter
 	 */
 	public com.miretia.spreadsheet.internal.zzau getValue()
 	{
-		return collection.find(resolveKey(false));
+		return collection.zzaInternal(resolveKey(false));
 	}
 
 	public void setValue(com.miretia.spreadsheet.internal.zzau value)
 	{
 		// Stores under the resolved key, creating cell data if needed.
-		collection.put(resolveKey(true), value);
+		collection.zzaInternal(resolveKey(true), value);
 	}
 
 	public com.miretia.spreadsheet.internal.zzau createValue()

@@ -26,12 +26,12 @@ public final class SpreadsheetHyperlinkCollection implements Iterable<Spreadshee
 		this.worksheet = worksheet;
 	}
 
-	public com.miretia.spreadsheet.internal.zzau find(Object key)
+	public com.miretia.spreadsheet.internal.zzau zzaInternal(Object key)
 	{
 		return items.zzaInternal(key);
 	}
 
-	public void put(Object key, com.miretia.spreadsheet.internal.zzau value)
+	public void zzaInternal(Object key, com.miretia.spreadsheet.internal.zzau value)
 	{
 		items.zzbInternal(key, value);
 

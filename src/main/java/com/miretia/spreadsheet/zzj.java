@@ -22,7 +22,7 @@ class zzj extends com.miretia.internal.core.collections.zzb {
         while (index < collection.size()) {
             definedName = collection.get(index++);
 
-            if (definedName.zzeInternal() instanceof ExcelFile || definedName.zzeInternal() == worksheet)
+            if (definedName.getScope() instanceof ExcelFile || definedName.getScope() == worksheet)
                 return definedName;
         }
 

@@ -21,7 +21,7 @@ class zzp implements java.util.Iterator {
 
     public ExcelColumn nextColumn() {
         // Wraps the position as a column without checking hasNext.
-        return ExcelColumn.create(collection.zzeInternal(), index++);
+        return ExcelColumn.create(collection.getWorksheet(), index++);
     }
 
     @Override

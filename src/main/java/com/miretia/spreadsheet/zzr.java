@@ -13,7 +13,7 @@ class zzr implements java.util.Iterator {
 
     zzr(ExcelCommentCollection collection) {
         this.collection = collection;
-        entries = this.collection.zzcInternal.iterator();
+        entries = this.collection.dataMap.iterator();
     }
 
     @Override

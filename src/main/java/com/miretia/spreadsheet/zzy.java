@@ -22,7 +22,7 @@ class zzy implements Iterator
 	{
         // Hands out the current index, then advances it; nothing here checks the index against
         // size().
-        return ExcelRow.create(this.collection.zzeInternal(), this.index++);
+        return ExcelRow.create(this.collection.getWorksheet(), this.index++);
 	}
 
 	public Object next()

@@ -290,7 +290,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
         if (worksheet == null) {
             return zzj.zzaInternal();
         } else {
-            return worksheet.zzaInternal(this.getValuesReference());
+            return worksheet.getCellsByReference(this.getValuesReference());
         }
     }
 

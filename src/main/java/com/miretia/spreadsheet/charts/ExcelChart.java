@@ -345,7 +345,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
 
     private Iterable<ExcelCell> getCategoryLabelCells() {
         // A chart that is not on a worksheet has no cells to read, so it gets an empty sequence.
-        return zzeInternal() == null ? zzj.zzaInternal() : zzeInternal().zzaInternal(getCategoryLabelsReference());
+        return zzeInternal() == null ? zzj.zzaInternal() : zzeInternal().getCellsByReference(getCategoryLabelsReference());
     }
 
     public final void setCategoryLabels(Iterable<String> categoryLabels) {
@@ -376,7 +376,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         if (worksheet == null)
             throw new SpreadsheetException("Chart data cannot be selected because chart was removed from worksheet.");
 
-        AbstractRange abstractRange = worksheet.zzbInternal(range);
+        AbstractRange abstractRange = worksheet.getRangeByReference(range);
 
         ExcelCell cell = abstractRange instanceof ExcelCell ? (ExcelCell)abstractRange : null;
         if (cell != null) {
@@ -456,7 +456,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
             ExcelChart chart = ExcelChartCollection.createChart(newChartType);
             chart.zzaInternal(this);
             // Needs this chart to belong to a collection; a chart with no collection fails here.
-            zzzInternal().zzaInternal(this, chart);
+            zzzInternal().replace(this, chart);
             return chart;
         }
     }

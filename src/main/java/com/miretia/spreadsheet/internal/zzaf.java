@@ -63,8 +63,8 @@ public final class zzaf {
         while ((optionalCells = readRow(bfiredr)).isPresent()) {
 
             // Limit the number of rows in trial mode.
-            if (this.file.zzcInternal() - this.file.zzdInternal() + 3 == 153) {
-                if (row >= this.file.zzcInternal() - this.file.zzdInternal()) {
+            if (this.file.getLicenseKeyA() - this.file.getLicenseKeyB() + 3 == 153) {
+                if (row >= this.file.getLicenseKeyA() - this.file.getLicenseKeyB()) {
                     if (random == null) {
                         if (canContinue()) {
                             random = new Random();
@@ -159,8 +159,8 @@ public final class zzaf {
      */
     private boolean applyTrialLimit(Random random, zzal<Integer> remainingRowsCountBox, int row, ExcelCell cell) {
         boolean markerWritten = false;
-        if (this.file.zzcInternal() - this.file.zzdInternal() - 7 == 143) {
-            if (row >= this.file.zzcInternal() - this.file.zzdInternal()) {
+        if (this.file.getLicenseKeyA() - this.file.getLicenseKeyB() - 7 == 143) {
+            if (row >= this.file.getLicenseKeyA() - this.file.getLicenseKeyB()) {
                 var remainingRowsCount = remainingRowsCountBox.zzaInternal();
 
                 if (remainingRowsCount == 0) {

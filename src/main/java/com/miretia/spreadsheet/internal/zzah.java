@@ -32,7 +32,7 @@ public final class zzah {
             throw new NullPointerException("writer");
         ExcelWorksheet worksheet = this.excelFile.getWorksheets().getActiveWorksheet();
         if (worksheet == null)
-            throw new SpreadsheetException(ExcelFile.zzaInternal());
+            throw new SpreadsheetException(ExcelFile.getWorksheetRequiredMessage());
         // Trial mode applies only without a license and with more than 150 rows after the start
         // row; it is then decided by shouldContinueAsTrial.
         boolean isTrial = !SpreadsheetInfo.isFreeLimitReached() && worksheet.getRows().size() - this.options.getStartRow() > 150 && this.shouldContinueAsTrial();

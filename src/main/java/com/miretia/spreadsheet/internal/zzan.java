@@ -44,7 +44,7 @@ public final class zzan extends CellRange {
   public void setValue(Object value) {
     // Non-null values are passed to the check in ExcelFile before they are stored.
     if (value != null)
-      ExcelFile.zzcInternal(value);
+      ExcelFile.ensureSupported(value);
 
     Object contentAsObject = this.zzbInternal();
     if (contentAsObject instanceof zza_2)

@@ -91,7 +91,7 @@ public final class zzaw
 
 	public static double zzaInternal(LocalDateTime dateTime, boolean use1904DateSystem)
     {
-		LocalDateTime zeroDate1 = ExcelFile.zzaInternal(use1904DateSystem);
+		LocalDateTime zeroDate1 = ExcelFile.getEpoch(use1904DateSystem);
 		// Counts whole days from the base date of the chosen date system; the time of day is added
 		// below as a fraction.
 		double days = zeroDate1.until(dateTime, ChronoUnit.DAYS);		
@@ -117,7 +117,7 @@ public final class zzaw
 	 */
 	public static LocalDateTime zzaInternal(double value, boolean use1904DateSystem)
     {
-		LocalDateTime zeroDate = ExcelFile.zzaInternal(use1904DateSystem);
+		LocalDateTime zeroDate = ExcelFile.getEpoch(use1904DateSystem);
 
 		if (Double.isNaN(value) || Double.isInfinite(value))
 			return zeroDate;

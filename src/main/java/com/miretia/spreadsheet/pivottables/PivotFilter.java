@@ -68,7 +68,7 @@ public final class PivotFilter
 		field = pivotField;
 
 		// The filter starts as an auto filter over a single cell, so its only column is index 0.
-		autoFilter = AutoFilter.zzaInternal(pivotField.getPivotTable().getParentCollection().getWorksheet().getCells().getSubrangeAbsolute(0, 0, 0, 0));
+		autoFilter = AutoFilter.create(pivotField.getPivotTable().getParentCollection().getWorksheet().getCells().getSubrangeAbsolute(0, 0, 0, 0));
 	}
 
 	PivotFilter(PivotField pivotField, PivotFilter pivotFilter) {
@@ -83,7 +83,7 @@ public final class PivotFilter
 		{
 			// The source auto filter is copied into the new table's worksheet, replacing the
 			// default one made by the chained constructor.
-			autoFilter = AutoFilter.zzaInternal(pivotField.getPivotTable().getParentCollection().getWorksheet(), pivotFilter.autoFilter);
+			autoFilter = AutoFilter.copy(pivotField.getPivotTable().getParentCollection().getWorksheet(), pivotFilter.autoFilter);
 		}
 	}
 

@@ -45,7 +45,7 @@ public final class WorksheetSource extends PivotCacheSource
             case DEFINED_NAME:
                 // A defined name resolves to the range it refers to.
                 final DefinedName defined = (DefinedName)this.excelReference.zzgInternal();
-                return defined.zzhInternal();
+                return defined.getCellRange();
             default:
                 return null;
         }

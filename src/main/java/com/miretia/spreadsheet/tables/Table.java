@@ -267,7 +267,7 @@ public final class Table
 
 	public boolean hasSort()
 	{
-		return (this.sort != null) && ! this.sort.zzcInternal();
+		return (this.sort != null) && ! this.sort.isDefault();
 	}
 
 	/// <summary>

@@ -208,7 +208,7 @@ public final class TableCollection implements Iterable<Table>
 		this.tables.remove(index);
 		for (ExcelWorksheet sheet : this.worksheet.getParent().getWorksheets())
 			for (Table table : sheet.getTables())
-				for (ExcelCell cell : table.getRange().zzkInternal())
+				for (ExcelCell cell : table.getRange().getUsedCells())
 					if (cell.getFormula() != null)
 						cell.setFormula(com.miretia.spreadsheet.internal.excelreference.zzj.zzaInternal(cell.getFormula(), tableName));
 	}

@@ -83,7 +83,7 @@ public final class TableColumnCollection implements Iterable<TableColumn>
 		this.table.setFlag(true);
 		try
 		{
-			range.getParentWorksheet().getCells().getSubrangeRelative(range.getFirstRowIndex(), range.getFirstColumnIndex() + index, 1, range.getHeight()).insert(InsertShiftDirection.RIGHT);
+			range.zzaInternal().getCells().getSubrangeRelative(range.getFirstRowIndex(), range.getFirstColumnIndex() + index, 1, range.getHeight()).insert(InsertShiftDirection.RIGHT);
 		}
 		finally
 		{

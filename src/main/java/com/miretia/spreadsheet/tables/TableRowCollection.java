@@ -45,7 +45,7 @@ public final class TableRowCollection
 		// inserted right below the last row lies outside it, so the range is grown by one row here.
 		boolean belowTable = absoluteRowIndex > range.getLastRowIndex();
 
-		range.getParentWorksheet().getCells().getSubrangeRelative(absoluteRowIndex, range.getFirstColumnIndex(), range.getWidth(), 1).insert(InsertShiftDirection.DOWN);
+		range.zzaInternal().getCells().getSubrangeRelative(absoluteRowIndex, range.getFirstColumnIndex(), range.getWidth(), 1).insert(InsertShiftDirection.DOWN);
 
 		if (belowTable)
 			this.table.resize(0, 1);

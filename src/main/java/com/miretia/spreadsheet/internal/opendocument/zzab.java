@@ -170,13 +170,13 @@ public final class zzab extends zzd implements AutoCloseable {
 			// Allocating that row makes sure the loop reaches it and the element is closed.
 			if (rowRange != null) {
 				ExcelRow row = worksheet.getRows().get(rowRange[1]);
-				row.getProperties().zzdInternal();
+				row.zzkInternal().zzdInternal();
 			}
 			// Same for columns: the last header column must exist so table:table-header-columns
 			// gets its end element.
 			if (columnRange != null) {
 				ExcelColumn column = worksheet.getColumns().get(columnRange[1]);
-				column.getProperties().zzdInternal();
+				column.zzkInternal().zzdInternal();
 			}
 		}
 
@@ -187,11 +187,11 @@ public final class zzab extends zzd implements AutoCloseable {
 			// current row count. This keeps a distant break from allocating many rows. Allocating
 			// the row is what lets its break-before style be written.
 			if (lastRowPageBreakIndex > -1 && lastRowPageBreakIndex <= worksheet.getRows().size() + PAGE_BREAK_SLACK) {
-				worksheet.getRows().get(lastRowPageBreakIndex).getProperties().zzdInternal();
+				worksheet.getRows().get(lastRowPageBreakIndex).zzkInternal().zzdInternal();
 			}
 			int lastColumnPageBreakIndex = findLastPageBreakIndex(worksheet.getVerticalPageBreaks());
 			if (lastColumnPageBreakIndex >= worksheet.getColumns().size()) {
-				worksheet.getColumns().get(lastColumnPageBreakIndex).getProperties().zzdInternal();
+				worksheet.getColumns().get(lastColumnPageBreakIndex).zzkInternal().zzdInternal();
 			}
 			// Allocate the last row and column reached by any picture.
 			com.miretia.internal.core.zzad<Integer> lastRowIndex = new com.miretia.internal.core.zzad<>();
@@ -202,10 +202,10 @@ public final class zzab extends zzd implements AutoCloseable {
 			int rowIndex = lastRowIndex.zzaInternal();
 			int columnIndex = lastColumnIndex.zzaInternal();
 			if (rowIndex >= 0) {
-				worksheet.getRows().get(rowIndex).getProperties().zzdInternal();
+				worksheet.getRows().get(rowIndex).zzkInternal().zzdInternal();
 			}
 			if (columnIndex >= 0) {
-				worksheet.getColumns().get(columnIndex).getProperties().zzdInternal();
+				worksheet.getColumns().get(columnIndex).zzkInternal().zzdInternal();
 			}
 		}
 	}
@@ -259,8 +259,8 @@ public final class zzab extends zzd implements AutoCloseable {
 				.getAttributes().getNamedItem("style:font-name").getNodeValue();
 		styles.zzbInternal.put(defaultFontName, defaultFontName);
 
-		if (excelFile.getTag() instanceof zzm) {
-			for (zzn style : ((zzm) excelFile.getTag()).zzbInternal) {
+		if (excelFile.zzbInternal() instanceof zzm) {
+			for (zzn style : ((zzm) excelFile.zzbInternal()).zzbInternal) {
 				registerStyle((zzh) style.zzdInternal, false);
 			}
 		}
@@ -280,13 +280,13 @@ public final class zzab extends zzd implements AutoCloseable {
 		for (ExcelColumn column : worksheet.getColumns()) {
 			registerStyle(new zzh(column));
 			// Cell style for the whole column.
-			registerStyle(new zzh(StyleFamily.TABLE_CELL, column.getEffectiveStyle()));
+			registerStyle(new zzh(StyleFamily.TABLE_CELL, column.zznInternal()));
 		}
 
 		for (ExcelRow row : worksheet.getRows()) {
 			registerStyle(new zzh(row));
 			// Cell style for the whole row.
-			registerStyle(new zzh(StyleFamily.TABLE_CELL, row.getEffectiveStyle()));
+			registerStyle(new zzh(StyleFamily.TABLE_CELL, row.zznInternal()));
 			collectRowStyles(row);
 		}
 	}
@@ -382,8 +382,8 @@ public final class zzab extends zzd implements AutoCloseable {
 		writeNodeChildren(xmlWriter, getConfigNode("officeDefaultStyles"));
 		writeNodeChildren(xmlWriter, getConfigNode("officeNumberStyles"));
 
-		if (excelFile.getTag() instanceof zzm) {
-			for (zzn style : ((zzm) excelFile.getTag()).zzbInternal) {
+		if (excelFile.zzbInternal() instanceof zzm) {
+			for (zzn style : ((zzm) excelFile.zzbInternal()).zzbInternal) {
 				writeStyle(xmlWriter, (zzh) style.zzdInternal, style.zzaInternal, style.zzbInternal, style.zzcInternal);
 			}
 		} else {
@@ -1859,7 +1859,7 @@ public final class zzab extends zzd implements AutoCloseable {
 	}
 
 	private void writeMeta() throws IOException {
-		zzm officeDocument = excelFile.getTag() instanceof zzm ? (zzm) excelFile.getTag() : null;
+		zzm officeDocument = excelFile.zzbInternal() instanceof zzm ? (zzm) excelFile.zzbInternal() : null;
 		com.miretia.internal.xml.zzd metaDocument;
 
 		if (officeDocument == null) {

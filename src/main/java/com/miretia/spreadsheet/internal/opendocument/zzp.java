@@ -95,7 +95,7 @@ public final class zzp extends zzd
         if (storeExtras)
         {
             zzm testTracker = new zzm();
-            file.setTag(testTracker);
+            file.zzaInternal(testTracker);
             initOutput(testTracker);
         }
 
@@ -665,9 +665,9 @@ public final class zzp extends zzd
 
         // Only named (non-automatic) cell styles are recorded, and only when a tracker was set in
         // read().
-        if (!isAutomatic && family == StyleFamily.TABLE_CELL && file.getTag() instanceof zzm)
+        if (!isAutomatic && family == StyleFamily.TABLE_CELL && file.zzbInternal() instanceof zzm)
         {
-            zzm testTracker = (zzm) file.getTag();
+            zzm testTracker = (zzm) file.zzbInternal();
             zzn record = new zzn();
             record.zzaInternal = name;
             record.zzbInternal = displayName;
@@ -2580,7 +2580,7 @@ public final class zzp extends zzd
         // With storeExtras the tracker set in read() is present, so the cast holds.
         if (storeExtras)
         {
-            ((zzm) file.getTag()).zzaInternal = document;
+            ((zzm) file.zzbInternal()).zzaInternal = document;
         }
     }
 

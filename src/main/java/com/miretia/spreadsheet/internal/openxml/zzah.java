@@ -34,10 +34,10 @@ import java.util.function.Function;
 public final class zzah implements Closeable
 {
 	// Text assembled from separate letters.
-	public static final String KEY = com.miretia.spreadsheet.internal.zzaw.zzaInternal("T", "R", "I", "A", "L");
+	public static final String zzaInternal = com.miretia.spreadsheet.internal.zzaw.zzaInternal("T", "R", "I", "A", "L");
 	private static final String IMAGE_FILE_FORMAT_START = "image/x-";
 	public HashSet<String> loadedPartNames = new HashSet<>();
-	private Map<String, CacheInfo> cacheInfos;
+	private Map<String, zzaj> cacheInfos;
 	private ArrayList<zzal> pivotSources;
 	private int counter;
 	private Random random;
@@ -45,24 +45,24 @@ public final class zzah implements Closeable
 	private zzb sourceHandler;
 	private Map<Integer, PivotCache> pivotCaches;
 
-	public HashSet<String> getLoadedPartNames()
+	public HashSet<String> zzaInternal()
 	{
 		return loadedPartNames;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public Map<String, CacheInfo> getCacheInfos()
+	public Map<String, zzaj> zzbInternal()
 	{
 		return cacheInfos;
 	}
 
-	private void setCacheInfos(Map<String, CacheInfo> value)
+	private void setCacheInfos(Map<String, zzaj> value)
 	{
 		cacheInfos = value;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public ArrayList<zzal> getPivotSources()
+	public ArrayList<zzal> zzcInternal()
 	{
 		return pivotSources;
 	}
@@ -73,31 +73,31 @@ public final class zzah implements Closeable
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public int getCounter()
+	public int zzdInternal()
 	{
 		return counter;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public void setCounter(int value)
+	public void zzaInternal(int value)
 	{
 		counter = value;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public Random getRandom()
+	public Random zzeInternal()
 	{
 		return random;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public void setRandom(Random value)
+	public void zzaInternal(Random value)
 	{
 		random = value;
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public boolean isCachingEnabled()
+	public boolean zzfInternal()
 	{
 		return cachingEnabled;
 	}
@@ -108,7 +108,7 @@ public final class zzah implements Closeable
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public zzb getSourceHandler()
+	public zzb zzgInternal()
 	{
 		return sourceHandler;
 	}
@@ -120,7 +120,7 @@ public final class zzah implements Closeable
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public Map<Integer, PivotCache> getPivotCaches()
+	public Map<Integer, PivotCache> zzhInternal()
 	{
 		return pivotCaches;
 	}
@@ -146,7 +146,7 @@ public final class zzah implements Closeable
 		this.setCachingEnabled(cachingEnabled);
 
 		loadedPartNames = new HashSet<>();
-		this.setCacheInfos(new HashMap<String, CacheInfo>());
+		this.setCacheInfos(new HashMap<String, zzaj>());
 		this.setPivotSources(new ArrayList<zzal>());
 		this.setPivotCaches(new HashMap<Integer, PivotCache>());
 	}
@@ -184,13 +184,13 @@ public final class zzah implements Closeable
 	private final Map<String, byte[]> partBytes = new HashMap<>();
 	private final HashMap<String, zza<zzj>> openStreams = new HashMap<>();
 
-	public InputStream openStream(String partName, boolean useDecompressedStream) throws IOException
+	public InputStream zzaInternal(String partName, boolean useDecompressedStream) throws IOException
 	{
 		InputStream stream;
 
 		// A decompressed request, or caching switched off, always opens a fresh stream from the
 		// package. Otherwise one in-memory stream per part name is kept and reused.
-		if (useDecompressedStream || !this.isCachingEnabled())
+		if (useDecompressedStream || !this.zzfInternal())
 		{
 			stream = openPackage.zzcInternal(partName);
 		}
@@ -223,10 +223,10 @@ public final class zzah implements Closeable
 		if (relPath == null)
 			return null;
 
-		return openStream(relPath, useDecompressedStream);
+		return zzaInternal(relPath, useDecompressedStream);
 	}
 
-	public void removePart(String partName)
+	public void zzaInternal(String partName)
 	{
 		openPackage.zzbInternal.remove(partName);
 	}
@@ -236,7 +236,7 @@ public final class zzah implements Closeable
 		return pkg.zzbInternal(partName);
 	}
 
-	public zze getPart(String partName) throws IOException
+	public zze zzbInternal(String partName) throws IOException
 	{
 		return getPart(partName, openPackage);
 	}
@@ -269,7 +269,7 @@ public final class zzah implements Closeable
 		ImageEntry image = null;
 		String contentType = openPackage.zzbInternal.get(partName);
 		if (contentType != null)
-			image = new ImageEntry(new zzj(openStream(partName, true)), resolveFormat(partName, contentType));
+			image = new ImageEntry(new zzj(zzaInternal(partName, true)), resolveFormat(partName, contentType));
 		imagesByPath.put(partName, image);
 
 		return image;
@@ -303,7 +303,7 @@ public final class zzah implements Closeable
 				.orElse(ExcelPictureFormat.PNG);
 	}
 
-	public zzj openImage(String relId, zzd relations, zzad<ExcelPictureFormat> format) throws IOException
+	public zzj zzaInternal(String relId, zzd relations, zzad<ExcelPictureFormat> format) throws IOException
 	{
 		ImageEntry entry = getImageEntry(relId, relations);
 		// A missing image still sets the output format, to JPEG, while null is returned as the
@@ -317,14 +317,14 @@ public final class zzah implements Closeable
 				: entry.getStream();
 	}
 
-	public void markImageReferenced(String relId, zzd relations) throws IOException
+	public void zzaInternal(String relId, zzd relations) throws IOException
 	{
 		ImageEntry entry = getImageEntry(relId, relations);
 		if (entry != null)
 			entry.setReferenced(true);
 	}
 
-	public String getContentType(String partName)
+	public String zzdInternal(String partName)
 	{
 		return openPackage.zzbInternal.get(partName);
 	}
@@ -346,19 +346,19 @@ public final class zzah implements Closeable
 		}
 		else
 		{
-			try (InputStream inputStream = openStream(partName, true))
+			try (InputStream inputStream = zzaInternal(partName, true))
 			{
 				value = zzl.zzbInternal(inputStream);
 			}
 
 			partBytes.put(partName, value);
-			getLoadedPartNames().add(partName);
+			zzaInternal().add(partName);
 		}
 
 		return value;
 	}
 
-	public void addIndex(int index)
+	public void zzbInternal(int index)
 	{
 		// Zero and negative indexes are ignored. The list is created only when the first positive
 		// index arrives.

@@ -82,10 +82,10 @@ public abstract class zzt {
         // The package may choose a different name than requested, for example when the name is
         // already taken; the name it actually uses replaces getName(), and save() returns that
         // name.
-        PartName partName = splitName(zzcInternal());
+        zzu partName = zzaInternal(zzcInternal());
 
         zzad<String> trueName = new zzad<String>();
-        OutputStream stream = zzfInternal().zzaInternal(partName.name, partName.number, partName.extension, zzdInternal(), trueName);
+        OutputStream stream = zzfInternal().zzaInternal(partName.zzaInternal, partName.zzbInternal, partName.zzcInternal, zzdInternal(), trueName);
         setName(trueName.zzaInternal());
         return stream;
     }
@@ -95,26 +95,26 @@ public abstract class zzt {
      * Example: "sheet12.xml" gives extension ".xml", number 12 and name "sheet". With no trailing
      * digits the number is 0.
      */
-    protected static PartName splitName(String name) {
-        PartName partName = new PartName();
+    protected static zzu zzaInternal(String name) {
+        zzu partName = new zzu();
 
-        partName.extension = zzh.zzbInternal(name);
-        name = name.substring(0, name.length() - partName.extension.length());
+        partName.zzcInternal = zzh.zzbInternal(name);
+        name = name.substring(0, name.length() - partName.zzcInternal.length());
 
         // Split trailing number from part name.
 
-        partName.number = 0;
+        partName.zzbInternal = 0;
         int i = name.length() - 1;
         int factor = 1;
         // A very long run of digits overflows int without warning.
         while (i >= 0 && Character.isDigit(name.charAt(i))) {
-            partName.number += (name.charAt(i) - '0') * factor;
+            partName.zzbInternal += (name.charAt(i) - '0') * factor;
             i -= 1;
             factor *= 10;
         }
 
         // This keeps the first i + 1 characters, which is everything before the trailing digits.
-        partName.name = name.substring(0, name.length() - (name.length() - i) + 1);
+        partName.zzaInternal = name.substring(0, name.length() - (name.length() - i) + 1);
 
         return partName;
     }

@@ -100,7 +100,7 @@ public final class zzg extends Filter implements zzk {
      * @param cell The <see cref="ExcelCell"/> to check pass of the filter.
      */
     @Override
-    public boolean zzaInternal(ExcelCell cell) {
+    public boolean matches(ExcelCell cell) {
         // Every cell passes, so applying this filter hides no rows.
         return true;
     }
@@ -111,7 +111,7 @@ public final class zzg extends Filter implements zzk {
      * @param column The destination {@link FilterColumn}.
      */
     @Override
-    public Filter zzaInternal(FilterColumn column) {
+    public Filter copy(FilterColumn column) {
         zzg result = new zzg();
         result.zzaInternal(zzcInternal());
         // The color is registered in the destination workbook's styles instead of being shared,

@@ -67,7 +67,7 @@ public final class zzk extends Filter {
      * @return A value indicating whether the specified {@link ExcelCell} passes the filter.
      */
     @Override
-    public boolean zzaInternal(ExcelCell cell) {
+    public boolean matches(ExcelCell cell) {
         // Every cell passes, so applying this filter hides no rows.
         return true;
     }
@@ -78,7 +78,7 @@ public final class zzk extends Filter {
      * @param column The destination {@link FilterColumn}.
      */
     @Override
-    public Filter zzaInternal(FilterColumn column) {
+    public Filter copy(FilterColumn column) {
         zzk result = new zzk();
 
         // The icon reference is shared with the copy rather than rebuilt for the destination

@@ -110,13 +110,13 @@ public final class zza implements zzx
         // of start and length.
         if (holder.zzgInternal() != null)
         {
-            zzw cellStyle = holder.zzeInternal().zzaInternal();
+            zzw cellStyle = holder.zzeInternal().getStyle();
             return selector.apply(cellStyle);
         }
 
         zze cellRichText = holder.zzfInternal();
         if (cellRichText != null)
-            return cellRichText.applyToRange(zzaInternal(), zzbInternal(), holder.zzeInternal().zzaInternal(), selector);
+            return cellRichText.applyToRange(zzaInternal(), zzbInternal(), holder.zzeInternal().getStyle(), selector);
 
         throw new IllegalStateException("This method only works on comments or cells with string value.");
     }
@@ -138,7 +138,7 @@ public final class zza implements zzx
         zze richText = holder.zzfInternal();
         if (richText != null)
         {
-            richText.applyToRange(zzaInternal(), zzbInternal(), holder.zzeInternal().zzaInternal(), action);
+            richText.applyToRange(zzaInternal(), zzbInternal(), holder.zzeInternal().getStyle(), action);
             // After styling, the holder goes back to plain text if no run differs from the default
             // font, so uniform formatting does not leave rich text behind.
             zze.tryReduceToText(holder);

@@ -70,7 +70,7 @@ public final class zze implements zzk, Iterable<zzc>
         }
         // Each run begins at the current text length. For example, appending "cd" to "ab" records
         // a start of 2.
-        runs.zzbInternal(new RunStart(zzaw.zzaInternal(getText()) ? 0 : getText().length(), run.getFont().zzaInternal()));
+        runs.zzbInternal(new RunStart(zzaw.zzaInternal(getText()) ? 0 : getText().length(), run.getFont().getStyle()));
 
         this.setText(getText() + run.getText());
     }
@@ -335,7 +335,7 @@ public final class zze implements zzk, Iterable<zzc>
             boolean canBeString = true;
             for (zzc run : richText)
             {
-                if (run.hasStyle() && !run.getFont().zzaInternal().equals(defaultFont))
+                if (run.hasStyle() && !run.getFont().getStyle().equals(defaultFont))
                 {
                     canBeString = false;
                     break;

@@ -66,7 +66,7 @@ public class zza {
         if (color.zzaInternal() == ColorType.AUTO)
             return HSSFColorPredefined.AUTOMATIC.getColor();
         else
-            return findOrAddColor(SpreadsheetColor.zzaInternal(color, this.styles, dxf).toArgb());
+            return findOrAddColor(SpreadsheetColor.create(color, this.styles, dxf).toArgb());
     }
 
     public short zzaInternal(com.miretia.spreadsheet.internal.styles.zzm color) {
@@ -91,7 +91,7 @@ public class zza {
         HSSFColor hssfColor = this.palette.getColor(index);
         // An index with no palette entry yields the fallback color rather than null.
         if (hssfColor == null)
-            return SpreadsheetColor.zzaInternal();
+            return SpreadsheetColor.empty();
 
         short[] triplet = hssfColor.getTriplet();
         return SpreadsheetColor.fromArgb(triplet[0], triplet[1], triplet[2]);

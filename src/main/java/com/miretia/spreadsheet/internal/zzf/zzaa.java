@@ -36,7 +36,7 @@ public class zzaa {
         zzw preservedData = new zzw();
         // The preserved-data holder is attached even when preservation is off. It then stays
         // without bytes, and a later save builds a new workbook.
-        this.file.zzaInternal(preservedData);
+        this.file.setTag(preservedData);
 
         // The whole stream is buffered once. The same bytes then feed both the parser and the
         // preserved copy, so the stream is not read twice.

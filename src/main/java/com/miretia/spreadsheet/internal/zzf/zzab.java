@@ -46,7 +46,7 @@ public class zzab {
      */
     public boolean zzbInternal() {
         if (remaining == Integer.MIN_VALUE) {
-            switch (SpreadsheetInfo.zzbInternal(this.file)) {
+            switch (SpreadsheetInfo.getFreeLimitReachedAction(this.file)) {
                 case CONTINUE_AS_TRIAL:
                     // Starts a countdown with a value from zzak.zzaInternal(1, 21);
                     // decrementRemaining() lowers it later.
@@ -58,7 +58,7 @@ public class zzab {
                     break;
 
                 default:
-                    SpreadsheetInfo.zzfInternal();
+                    SpreadsheetInfo.throwFreeLimitReached();
                     break;
             }
         }
@@ -92,6 +92,6 @@ public class zzab {
 
     public zzw zzhInternal() {
         // Returns null when the file holds no preserved data.
-        return this.file.zzbInternal() instanceof zzw ? (zzw) this.file.zzbInternal() : null;
+        return this.file.getTag() instanceof zzw ? (zzw) this.file.getTag() : null;
     }
 }

@@ -27,10 +27,10 @@ public class zzad {
 
         // Only a holder that actually has bytes counts as an original. A holder without bytes,
         // left when preservation was off, leads to a new workbook.
-        boolean hasOriginal = file.zzbInternal() instanceof zzw && ((zzw) file.zzbInternal()).zzaInternal() != null;
+        boolean hasOriginal = file.getTag() instanceof zzw && ((zzw) file.getTag()).zzaInternal() != null;
 
         if (hasOriginal) {
-            this.workbook = new HSSFWorkbook(new ByteArrayInputStream(((zzw) file.zzbInternal()).zzaInternal()));
+            this.workbook = new HSSFWorkbook(new ByteArrayInputStream(((zzw) file.getTag()).zzaInternal()));
             // The reopened original is passed to zzk before the context is built, so the palette
             // mapper sees the workbook as zzk leaves it.
             zzk.zzaInternal(workbook);

@@ -145,7 +145,7 @@ public class zze {
         } else {
             result = sheetFormatting.createConditionalFormattingRule(operatorCode, v1);
         }
-        helper.zza(condition.zzbInternal(), result);
+        helper.zza(condition.getStyleRef(), result);
 
         return result;
     }
@@ -188,7 +188,7 @@ public class zze {
         }
 
         HSSFConditionalFormattingRule result = sheetFormatting.createConditionalFormattingRule(formula);
-        helper.zza(condition.zzbInternal(), result);
+        helper.zza(condition.getStyleRef(), result);
         return result;
     }
 
@@ -239,7 +239,7 @@ public class zze {
         }
 
         HSSFConditionalFormattingRule result = sheetFormatting.createConditionalFormattingRule(formula);
-        helper.zza(condition.zzbInternal(), result);
+        helper.zza(condition.getStyleRef(), result);
         return result;
     }
 
@@ -273,13 +273,13 @@ public class zze {
             formula = "NOT(" + formula+")";
         }
         HSSFConditionalFormattingRule result = sheetFormatting.createConditionalFormattingRule(formula);
-        helper.zza(condition.zzbInternal(), result);
+        helper.zza(condition.getStyleRef(), result);
         return result;
     }
 
     private HSSFConditionalFormattingRule createFormulaRule(FormulaCondition condition) {
         HSSFConditionalFormattingRule result =  sheetFormatting.createConditionalFormattingRule(zzv.zzaInternal(condition.getFormula()));
-        helper.zza(condition.zzbInternal(), result);
+        helper.zza(condition.getStyleRef(), result);
         return result;
     }
 

@@ -145,7 +145,7 @@ class zzg {
     @SuppressWarnings("SameParameterValue")
     private int toColorIndex(zzm color, boolean isForeground) {
 
-        return SpreadsheetColor.zzaInternal(color, context.zzaInternal.getParent().getStyles().zzbInternal(),
+        return SpreadsheetColor.create(color, context.zzaInternal.getParent().getStyles().zzbInternal(),
             isForeground).toArgb();
     }
 

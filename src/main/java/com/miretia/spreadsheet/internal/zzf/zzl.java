@@ -75,9 +75,9 @@ public class zzl
     public void applyStyle(HSSFCellStyle cellStyle, ExcelColumnRowBase columnRow)
     {
         if (cellStyles.containsKey(cellStyle.getIndex()))
-            columnRow.zzaInternal(cellStyles.get(cellStyle.getIndex()));
+            columnRow.applyStyle(cellStyles.get(cellStyle.getIndex()));
         else
-            columnRow.zzaInternal(convertCellStyle(cellStyle));
+            columnRow.applyStyle(convertCellStyle(cellStyle));
     }
 
     public void zzaInternal(HSSFSheet sheet, CellRangeAddress range, CellRange targetCell)

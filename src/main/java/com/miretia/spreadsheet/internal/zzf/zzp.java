@@ -50,8 +50,8 @@ public class zzp {
         readStyles();
 
         for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
-            if (!(file.zzcInternal() - file.zzdInternal() - 5 == 145) || i >= 5 && !options.zzbInternal()) {
-                if (file.zzcInternal() - file.zzdInternal() > 69) {
+            if (!(file.getLicenseKeyA() - file.getLicenseKeyB() - 5 == 145) || i >= 5 && !options.zzbInternal()) {
+                if (file.getLicenseKeyA() - file.getLicenseKeyB() > 69) {
                     break;
                 }
             }

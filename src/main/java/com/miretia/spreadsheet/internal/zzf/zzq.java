@@ -54,11 +54,11 @@ public class zzq {
         int sheetCount = file.getWorksheets().size();
         // A workbook with no worksheets cannot be written, so an exception is thrown.
         if (sheetCount == 0)
-            throw new SpreadsheetException(ExcelFile.zzaInternal());
+            throw new SpreadsheetException(ExcelFile.getWorksheetRequiredMessage());
 
         // When both flags are off and there are more than five worksheets, only the first five are
         // written. Later steps use this reduced count.
-        if (!SpreadsheetInfo.zzbInternal() && sheetCount > 5 && !options.zzbInternal())
+        if (!SpreadsheetInfo.isFreeLimitReached() && sheetCount > 5 && !options.zzbInternal())
             sheetCount = Math.min(5, sheetCount);
 
         if (options.zzgInternal()) {
@@ -106,8 +106,8 @@ public class zzq {
         int index;
 
         for (index = 0; index < sheetCount; index++) {
-            if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
-                int position = (Integer) file.getWorksheet(index).zzaInternal();
+            if (file.getWorksheet(index).getTag() instanceof Integer) {
+                int position = (Integer) file.getWorksheet(index).getTag();
                 originalPositions.put(workbook.getSheetAt(position), position);
             }
         }
@@ -119,8 +119,8 @@ public class zzq {
             if (index >= workbook.getNumberOfSheets()) {
                 workbook.createSheet(ws.getName());
             } else {
-                if (file.getWorksheet(index).zzaInternal() instanceof Integer) {
-                    int position = (Integer) file.getWorksheet(index).zzaInternal();
+                if (file.getWorksheet(index).getTag() instanceof Integer) {
+                    int position = (Integer) file.getWorksheet(index).getTag();
                     if (position != originalPositions.getOrDefault(workbook.getSheetAt(index), -1)) {
                         HSSFSheet originalSheet = com.miretia.internal.core.collections.zzj.zzdInternal(
                                 originalPositions.keySet(), (Predicate<HSSFSheet>) sh -> originalPositions.get(sh) == position);
@@ -153,9 +153,9 @@ public class zzq {
                 continue;
 
             // Formulas written as a braced list containing commas are not written.
-            if (item.zzaInternal().zzbInternal().startsWith("{") &&
-                    item.zzaInternal().zzbInternal().endsWith("}") &&
-                    (item.zzaInternal().zzbInternal().contains(",")))
+            if (item.getValue().startsWith("{") &&
+                    item.getValue().endsWith("}") &&
+                    (item.getValue().contains(",")))
                 continue;
 
             try {
@@ -166,7 +166,7 @@ public class zzq {
                 name.setNameName(item.getName().startsWith("_xlnm.") ?
                         item.getName().substring("_xlnm.".length()) : item.getName());
                 // A name whose formula HSSF rejects is left out without stopping the write.
-                name.setRefersToFormula(item.zzaInternal().zzbInternal());
+                name.setRefersToFormula(item.getValue());
             } catch (RuntimeException ex) {
             }
         }

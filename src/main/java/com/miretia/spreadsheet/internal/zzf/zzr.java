@@ -35,6 +35,7 @@ import java.util.Map;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.record.DefaultRowHeightRecord;
+import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.SCLRecord;
 import org.apache.poi.hssf.record.aggregates.ColumnInfoRecordsAggregate;
@@ -64,6 +65,7 @@ import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.util.CellAddress;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.util.LittleEndian;
 
 public class zzr {
 
@@ -91,7 +93,7 @@ public class zzr {
      */
     private void convert() throws IOException {
         if(context.zzhInternal().isPreserveUnsupportedFeatures())
-            worksheet.zzaInternal(worksheet.getIndex());
+            worksheet.setTag(worksheet.getIndex());
         
         // Columns come before rows, so that row and cell styles are applied after column styles.
         convertMergedRegions();
@@ -125,7 +127,7 @@ public class zzr {
                 : hssfSheet.getLastRowNum() + 1;
 
         // Cap the imported row count at 150 unless the context allows all rows.
-        if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() == 150
+        if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() == 150
                 && rowCount > 150 && !context.zzbInternal())
             rowCount = 150;
 
@@ -174,7 +176,7 @@ public class zzr {
 
         // Every column up to the target format's maximum is visited, whether or not the sheet
         // defines it.
-        for (int i = 0; i < XlsSaveOptions.zzaInternal().getMaxColumns(); i++)
+        for (int i = 0; i < XlsSaveOptions.defaultLimitations().getMaxColumns(); i++)
             convertColumn(i, worksheet.getColumn(i));
     }
 
@@ -215,11 +217,11 @@ public class zzr {
      * value.
      */
     private void convertCell(HSSFCell hssfCell, ExcelCell cell) {
-        if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() == 150
+        if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() == 150
                 && (cell.getRow().getIndex() >= 150 || worksheet.getIndex() >= 5)) {
             switch (context.zzaInternal()) {
                 case THROW_EXCEPTION:
-                    SpreadsheetInfo.zzfInternal();
+                    SpreadsheetInfo.throwFreeLimitReached();
                     break;
                 case STOP:
                     return;
@@ -675,13 +677,18 @@ public class zzr {
 
     /**
      * The zoom is stored as a fraction in the sheet's SCL record; a sheet without one is shown at
-     * 100 percent.
+     * 100 percent. HSSF may keep a read SCL record unparsed, so the numerator and denominator are
+     * taken from its bytes: two 16-bit values after the 4-byte record header.
      */
     private int getZoom() {
-        SCLRecord scale = (SCLRecord) hssfSheet.getSheet().findFirstRecordBySid(SCLRecord.sid);
-        if (scale == null || scale.getDenominator() == 0)
+        Record scale = hssfSheet.getSheet().findFirstRecordBySid(SCLRecord.sid);
+        if (scale == null)
             return 100;
-        return scale.getNumerator() * 100 / scale.getDenominator();
+
+        byte[] data = scale.serialize();
+        int numerator = LittleEndian.getShort(data, 4);
+        int denominator = LittleEndian.getShort(data, 6);
+        return denominator == 0 ? 100 : numerator * 100 / denominator;
     }
 
     private void convertVisibility() {

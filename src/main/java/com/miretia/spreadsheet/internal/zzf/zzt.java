@@ -126,17 +126,17 @@ public class zzt
 	{
 		// The default row height is set only when the worksheet reports one of its own. Otherwise
 		// the value HSSF already holds is kept.
-		if (worksheet.zzfInternal())
+		if (worksheet.isDirty())
 			sheet.setDefaultRowHeight((short)worksheet.getDefaultRowHeight());
 		
 		int rowCount = worksheet.getRows().size();
 		
 		// The limit is checked before any row is written. A sheet that is too large throws and
 		// leaves the HSSF sheet untouched.
-		if (rowCount > XlsSaveOptions.zzaInternal().getMaxRows())
+		if (rowCount > XlsSaveOptions.defaultLimitations().getMaxRows())
 			throw new SpreadsheetException("Maximum number of rows in XLS file is 65536 and your file uses " + rowCount + " rows");
 		
-		if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() == 150 && rowCount > 150 && !context.zzbInternal())
+		if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() == 150 && rowCount > 150 && !context.zzbInternal())
 			rowCount = 150;
 		
 		// Existing HSSF rows are used again and only missing ones are created, so anything already
@@ -165,18 +165,18 @@ public class zzt
 		
 		// Every column up to the format's limit is visited, whether or not the worksheet uses it,
 		// so each column's width, hidden flag and style are written.
-		for (int i = 0; i < XlsSaveOptions.zzaInternal().getMaxColumns(); i++)
+		for (int i = 0; i < XlsSaveOptions.defaultLimitations().getMaxColumns(); i++)
 			writeColumn(worksheet.getColumn(i));
 		
-		writeOutlines(worksheet.getColumns(), XlsSaveOptions.zzaInternal().getMaxColumns());
-		writeCollapsedState(worksheet.getColumns(), XlsSaveOptions.zzaInternal().getMaxColumns());
+		writeOutlines(worksheet.getColumns(), XlsSaveOptions.defaultLimitations().getMaxColumns());
+		writeCollapsedState(worksheet.getColumns(), XlsSaveOptions.defaultLimitations().getMaxColumns());
 	}
 	
 	private void writeRow(final ExcelRow row, final HSSFRow hssfRow)
 	{
 		// A height the row does not report as default is capped at Short.MAX_VALUE, because the
 		// HSSF height is a short. Without the cap, a larger value would wrap to a negative one.
-		if (!row.zzbInternal())
+		if (row.isCustomHeight())
 			hssfRow.setHeight((short)Math.min(row.getHeight(), Short.MAX_VALUE));
 		
 		if (!row.zznInternal().zzrInternal())
@@ -192,7 +192,7 @@ public class zzt
 	{
 		// Same rule as the row height: only non-default widths are written, capped to the short
 		// range.
-		if (!column.zzbInternal())
+		if (!column.isDefaultWidth())
 			sheet.setColumnWidth(column.getIndex(), (short)Math.min(column.getWidth(), Short.MAX_VALUE));
 		
 		if (column.isHidden())
@@ -281,7 +281,7 @@ public class zzt
 		
 		// Same check as for rows, but per row. It counts allocated cells, not the highest used
 		// column.
-		if (allocatedCellCount > XlsSaveOptions.zzaInternal().getMaxColumns())
+		if (allocatedCellCount > XlsSaveOptions.defaultLimitations().getMaxColumns())
 			throw new SpreadsheetException("Maximum number of columns in XLS file is 256 and your file uses " + allocatedCellCount + " columns");
 		
 		for (int i = 0; i < allocatedCellCount; i++)
@@ -324,7 +324,7 @@ public class zzt
 		final Object value = range.getValue();
 		
 		// Field limit check.
-		if (!SpreadsheetInfo.zzbInternal() && (worksheet.getIndex() > 4 || range.zzdInternal().getFirstRowIndex() >= 150) && value != null && context.zzeInternal() <= 0)
+		if (!SpreadsheetInfo.isFreeLimitReached() && (worksheet.getIndex() > 4 || range.zzdInternal().getFirstRowIndex() >= 150) && value != null && context.zzeInternal() <= 0)
 		{
 			context.zzaInternal(20);
 			

@@ -74,8 +74,8 @@ public class zzv {
      */
     public static String zzeInternal(String position) {
         RowColumn rc = CellRange.positionToRowColumn(position);
-        int r = rc.getRow() >= XlsSaveOptions.zzaInternal().getMaxRows() ? XlsSaveOptions.zzaInternal().getMaxRows() - 1 : rc.getRow();
-        int c = rc.getColumn() >= XlsSaveOptions.zzaInternal().getMaxColumns() ? XlsSaveOptions.zzaInternal().getMaxColumns() - 1 : rc.getColumn();
+        int r = rc.getRow() >= XlsSaveOptions.defaultLimitations().getMaxRows() ? XlsSaveOptions.defaultLimitations().getMaxRows() - 1 : rc.getRow();
+        int c = rc.getColumn() >= XlsSaveOptions.defaultLimitations().getMaxColumns() ? XlsSaveOptions.defaultLimitations().getMaxColumns() - 1 : rc.getColumn();
         return CellRange.rowColumnToPosition(r, c);
     }
 

@@ -63,7 +63,7 @@ public class zzx {
      */
     public FreeLimitReachedAction zzaInternal() {
         if (freeLimitAction == null) {
-            freeLimitAction = SpreadsheetInfo.zzbInternal(file);
+            freeLimitAction = SpreadsheetInfo.getFreeLimitReachedAction(file);
         }
         return freeLimitAction;
     }
@@ -84,7 +84,7 @@ public class zzx {
                     limitState = Integer.MAX_VALUE;
                     break;
                 default:
-                    com.miretia.spreadsheet.SpreadsheetInfo.zzfInternal();
+                    com.miretia.spreadsheet.SpreadsheetInfo.throwFreeLimitReached();
                     break;
             }
         }
@@ -159,7 +159,7 @@ public class zzx {
 
     public zzw zzjInternal() {
         // The cast assumes the file's stored object is a zzw.
-        return (zzw) file.zzbInternal();
+        return (zzw) file.getTag();
     }
 
 }

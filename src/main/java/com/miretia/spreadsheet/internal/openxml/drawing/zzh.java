@@ -131,8 +131,8 @@ public final class zzh {
 
     public static zzi readPoint(zza reader) {
         return new zzi(
-                LengthUnitConverter.convert(reader.zzdInternal("y"), LengthUnit.EMU, LengthUnit.POINT),
-                LengthUnitConverter.convert(reader.zzdInternal("x"), LengthUnit.EMU, LengthUnit.POINT));
+                LengthUnitConverter.convert(reader.zzdInternal("x"), LengthUnit.EMU, LengthUnit.POINT),
+                LengthUnitConverter.convert(reader.zzdInternal("y"), LengthUnit.EMU, LengthUnit.POINT));
     }
 
     public static void zzbInternal(double x, double y, String elementName, zzf writer) {

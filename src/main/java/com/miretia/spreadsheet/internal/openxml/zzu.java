@@ -1,14 +1,14 @@
 package com.miretia.spreadsheet.internal.openxml;
 
 /// Part name split into name, number and extension.
-public class PartName {
+public class zzu {
     /**
      * Name without its trailing digits or its extension.
      */
-    public String name;
+    public String zzaInternal;
     /**
      * Trailing digits as a number, or 0 when there are none.
      */
-    public int number;
-    public String extension;
+    public int zzbInternal;
+    public String zzcInternal;
 }

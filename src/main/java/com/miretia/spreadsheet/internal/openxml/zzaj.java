@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * Pivot cache data: an index, a count and the list of items.
  */
 @SuppressWarnings("WeakerAccess")
-public final class CacheInfo
+public final class zzaj
 {
-	public int getIndex()
+	public int zzaInternal()
 	{
 		return index;
 	}
 
 	@SuppressWarnings("unused")
-	public void setIndex(int value)
+	public void zzaInternal(int value)
 	{
 		index = value;
 	}
 
 	private int index;
 
-	public int getCount()
+	public int zzbInternal()
 	{
 		return count;
 	}
 
-	public void setCount(int value)
+	public void zzbInternal(int value)
 	{
 		count = value;
 	}
@@ -34,12 +34,12 @@ public final class CacheInfo
 	@SuppressWarnings("CanBeFinal")
 	private int count;
 
-	public ArrayList<Object> getItems()
+	public ArrayList<Object> zzcInternal()
 	{
 		return items;
 	}
 
-	public void setItems(ArrayList<Object> value)
+	public void zzaInternal(ArrayList<Object> value)
 	{
 		items = value;
 	}
@@ -47,7 +47,7 @@ public final class CacheInfo
 	@SuppressWarnings("CanBeFinal")
 	private ArrayList<Object> items;
 
-	public CacheInfo()
+	public zzaj()
 	{
 	}
 }
