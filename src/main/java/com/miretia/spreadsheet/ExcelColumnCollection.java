@@ -244,7 +244,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	@Override
 	protected  void zzaInternal(int columnIndex, int columnCount)
 	{
-		VerticalPageBreakCollection pageBreaks = getWorksheet().zzbInternal;
+		VerticalPageBreakCollection pageBreaks = getWorksheet().verticalPageBreaks;
 		VerticalPageBreakCollection newPageBreaks = new VerticalPageBreakCollection();
 
 		for(Iterator<?> iterator = pageBreaks.iterator(); iterator.hasNext();)
@@ -252,10 +252,10 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			VerticalPageBreak pageBreak = (VerticalPageBreak)iterator.next();
 			// Only page breaks for which the shift returns true are kept in the new collection.
 			if(pageBreak.zzaInternal(columnIndex, columnCount))
-				newPageBreaks.zzaInternal(pageBreak);
+				newPageBreaks.add(pageBreak);
 		}
 
-		getWorksheet().zzbInternal = newPageBreaks;
+		getWorksheet().verticalPageBreaks = newPageBreaks;
 	}
 	@Override
 	protected void zzdInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)

@@ -172,10 +172,10 @@ public final class ExcelFile {
         SpreadsheetInfo.applyLicense(this);
 
         // Initialize the built-in styles.
-        styles.initializeDefaults();
+        styles.zziInternal();
 
         // Set the style cache capacity according to the group methods limit.
-        getStyles().getCache().setCapacity(2 * groupMethodsAffectedCellsLimit);
+        getStyles().zzaInternal().setCapacity(2 * groupMethodsAffectedCellsLimit);
 
         // Initialize worksheets field with a newly created ExcelWorksheetCollection instance.
         worksheets = new ExcelWorksheetCollection(this);
@@ -213,10 +213,10 @@ public final class ExcelFile {
         pivotCaches = PivotCacheCollection.create(this);
 
         // Clear custom styles.
-        styles.resetStyles();
+        styles.zzjInternal();
 
         // Initialize built-in styles.
-        styles.initializeDefaults();
+        styles.zziInternal();
 
         // Clear document properties.
         getDocumentProperties().getBuiltIn().clear();
@@ -274,7 +274,7 @@ public final class ExcelFile {
     /**
      * An internal collection of shared custom styles. Cannot be null.
      */
-    private final CellStyleCollection styles = CellStyleCollection.create();
+    private final CellStyleCollection styles = CellStyleCollection.zzeInternal();
 
     /**
      * A collection of custom and built-in styles. Cannot be null.
@@ -394,7 +394,7 @@ public final class ExcelFile {
         groupMethodsAffectedCellsLimit = value;
 
         // Update style cache capacity.
-        styles.getCache().setCapacity(2 * value);
+        styles.zzaInternal().setCapacity(2 * value);
     }
 
     /**

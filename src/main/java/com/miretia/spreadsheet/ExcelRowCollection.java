@@ -345,18 +345,18 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     {
         // Page breaks that still fit after the shift go into a new collection, which then replaces
         // the old one. The rest are dropped.
-        HorizontalPageBreakCollection horizontalPageBreaks = getWorksheet().zzaInternal;
+        HorizontalPageBreakCollection horizontalPageBreaks = getWorksheet().horizontalPageBreaks;
         HorizontalPageBreakCollection updatedPageBreaks = new HorizontalPageBreakCollection();
 
         for (HorizontalPageBreak pageBreak : horizontalPageBreaks)
         {
             if (pageBreak.zzaInternal(start, end))
             {
-                updatedPageBreaks.zzaInternal(pageBreak);
+                updatedPageBreaks.add(pageBreak);
             }
         }
 
-        getWorksheet().zzaInternal = updatedPageBreaks;
+        getWorksheet().horizontalPageBreaks = updatedPageBreaks;
     }
 
     @Override

@@ -100,7 +100,7 @@ public abstract class ExcelRowColumnCollectionBase
 
 	public abstract void zzaInternal(int index, zzt format);
 
-	public static ExcelCell getFirstCell(zzh references) {
+	public static ExcelCell zzaInternal(zzh references) {
 		for (zzf reference : references) {
 			switch (reference.zzfInternal()) {
 				case ABSTRACT_RANGE:
@@ -117,7 +117,7 @@ public abstract class ExcelRowColumnCollectionBase
 		return null;
 	}
 
-	public static boolean isFullSpan(zza referenceArea, boolean isStart) {
+	public static boolean zzaInternal(zza referenceArea, boolean isStart) {
 		Object reference = referenceArea.zzgInternal();
 
 		if (!(reference instanceof AbstractRange)) {

@@ -80,16 +80,16 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 		}
 
 		// Only adjust references.
-		adjustReferences(index, range * -1);
+		zzdInternal(index, range * -1);
 	}
 
-	protected final void adjustReferences(int index, int range) {
+	protected final void zzdInternal(int index, int range) {
 		// The column span 0..Integer.MAX_VALUE means whole lines, which also makes
 		// updateRowsOrColumns run below.
-		adjustReferences(index, range, 0, Integer.MAX_VALUE);
+		zziInternal(index, range, 0, Integer.MAX_VALUE);
 	}
 
-	protected final void adjustReferences(int index, int range, int firstColumn, int lastColumn) {
+	protected final void zziInternal(int index, int range, int firstColumn, int lastColumn) {
 		// Each update step receives the same index and range. A negative range means lines were
 		// removed and a positive one means they were inserted.
 		zzaInternal(index, range, firstColumn, lastColumn);

@@ -479,6 +479,20 @@ public final class ExcelWorksheet {
 		return verticalPageBreaks;
 	}
 
+	/**
+	 * Counts changes to the cells of the worksheet. Cached cell lists compare it with the count
+	 * they were built at, to know when they must be rebuilt.
+	 */
+	private int cellsVersion;
+
+	public int zzbInternal() {
+		return cellsVersion;
+	}
+
+	public void zzaInternal(int value) {
+		cellsVersion = value;
+	}
+
 	public ExcelWorksheetCollection getWorksheetCollection() {
 		return worksheetCollection;
 	}
@@ -487,11 +501,11 @@ public final class ExcelWorksheet {
 		return getWorksheetCollection().getParent();
 	}
 
-	public zzao getSharedItems() {
+	public zzao zzhInternal() {
 		return sharedItems;
 	}
 
-	public void setSharedItems(zzao value) {
+	public void zzaInternal(zzao value) {
 		sharedItems = value;
 	}
 
@@ -1369,7 +1383,7 @@ public final class ExcelWorksheet {
 		}
 	}
 
-	public Iterable<zzv> getDrawableCollections() {
+	public Iterable<zzv> zzkInternal() {
 		List<zzv> collections = com.miretia.internal.core.collections.zzn.zzaInternal();
 		collections.add(this.getPictures());
 		collections.add(this.getCharts());
@@ -1415,7 +1429,7 @@ public final class ExcelWorksheet {
 
 	// Passes the range to each drawable collection.
 	private void notifyDrawables(final RowColumn maxPrintRange) {
-		for (zzv collection : getDrawableCollections()) {
+		for (zzv collection : zzkInternal()) {
 			collection.zzaInternal(maxPrintRange);
 		}
 	}

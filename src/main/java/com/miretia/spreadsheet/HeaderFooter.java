@@ -10,12 +10,12 @@ public final class HeaderFooter
     /**
      * Gets the configuration of the worksheet page where this header/footer is located.
      */
-    HeaderFooterPage getPage()
+    HeaderFooterPage zzaInternal()
     {
         return page;
     }
 
-    void setPage(HeaderFooterPage value) {
+    void zzaInternal(HeaderFooterPage value) {
         page = value;
     }
 

@@ -28,9 +28,9 @@ public final class HeaderFooterPage
      */
     HeaderFooterPage(HeaderFooterPage other) {
         if (other.header != null)
-        	setHeader(HeaderFooter.zzaInternal(other.header));
+        	setHeader(HeaderFooter.copyOf(other.header));
         if (other.footer != null)
-        	setFooter(HeaderFooter.zzaInternal(other.footer));
+        	setFooter(HeaderFooter.copyOf(other.footer));
     }
 
     private HeaderFooter header;
@@ -125,14 +125,14 @@ public final class HeaderFooterPage
      * satisfied. The guards stop the getters from allocating.
      */
     public boolean zzdInternal() {
-        return (!zzbInternal() || getHeader().zzeInternal()) && (!zzcInternal() || getFooter().zzeInternal());
+        return (!zzbInternal() || getHeader().isValid()) && (!zzcInternal() || getFooter().isValid());
     }
     
     /**
      * True when at least one allocated part satisfies zzfInternal. False when neither part exists.
      */
     public boolean zzeInternal() {
-        return (zzbInternal() && getHeader().zzfInternal())
-                || (zzcInternal() && getFooter().zzfInternal());
+        return (zzbInternal() && getHeader().containsFieldCodes())
+                || (zzcInternal() && getFooter().containsFieldCodes());
     }
 }

@@ -22,7 +22,7 @@ public abstract class PageBreak {
     /**
      * Gets the index of cell in a row or column where page break should be placed.
      */
-    public final int getLocation() {
+    public final int zzaInternal() {
         return location;
     }
 
@@ -30,15 +30,15 @@ public abstract class PageBreak {
      * Validation runs before assignment, so if validateLocation throws, the previous location is
      * kept.
      */
-    public final void setLocation(int location) {
-        validateLocation(location);
+    public final void zzcInternal(int location) {
+        zzaInternal(location);
         this.location = location;
     }
 
     /**
      * Gets the index of first row or column included in the page break.
      */
-    public final int getStart() {
+    public final int zzbInternal() {
         return start;
     }
 
@@ -46,30 +46,30 @@ public abstract class PageBreak {
      * Start and end are validated separately. Nothing here requires start to be no greater than
      * end.
      */
-    public final void setStart(int start) {
-        validateIndex(start);
+    public final void zzdInternal(int start) {
+        zzbInternal(start);
         this.start = start;
     }
 
     /**
      * Gets the index of last row or column included in the page break.
      */
-    public final int getEnd() {
+    public final int zzcInternal() {
         return end;
     }
 
-    public final void setEnd(int end) {
-        validateIndex(end);
+    public final void zzeInternal(int end) {
+        zzbInternal(end);
         this.end = end;
     }
 
     /**
      * Checks a location value before it is stored.
      */
-    protected abstract void validateLocation(int index);
+    protected abstract void zzaInternal(int index);
 
     /**
      * Checks a start or end index before it is stored.
      */
-    protected abstract void validateIndex(int index);
+    protected abstract void zzbInternal(int index);
 }

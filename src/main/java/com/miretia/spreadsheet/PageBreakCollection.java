@@ -19,11 +19,11 @@ public abstract class PageBreakCollection<T extends PageBreak> implements Iterab
 	PageBreakCollection(PageBreakCollection<T> pageBreaks) {
 		breaks = new ArrayList<>();
 		for (PageBreak pageBreak : pageBreaks)
-			get_breaks().add(createBreak(pageBreak.getBreakIndex(), pageBreak.getFirstLimit(), pageBreak.getLastLimit()));
+			get_breaks().add(zzbInternal(pageBreak.zzaInternal(), pageBreak.zzbInternal(), pageBreak.zzcInternal()));
 	}
-	protected abstract T createBreak(int breakIndex, int firstLimit, int lastLimit);
+	protected abstract T zzbInternal(int breakIndex, int firstLimit, int lastLimit);
 
-	protected abstract int getMaxLimit();
+	protected abstract int zzaInternal();
 
 	public final int size() {
 		return get_breaks().size();
@@ -31,10 +31,10 @@ public abstract class PageBreakCollection<T extends PageBreak> implements Iterab
 
 	protected void add(int breakIndex) {
 		// With no limits given, the break spans the whole range from 0 to getMaxLimit().
-		get_breaks().add(createBreak(breakIndex, 0, getMaxLimit()));
+		get_breaks().add(zzbInternal(breakIndex, 0, zzaInternal()));
 	}
 	protected void add(int breakIndex, int firstLimit, int lastLimit) {
-		get_breaks().add(createBreak(breakIndex, firstLimit, lastLimit));
+		get_breaks().add(zzbInternal(breakIndex, firstLimit, lastLimit));
 	}
 	protected T get(int index) {
 		return get_breaks().get(index);
@@ -65,9 +65,9 @@ public abstract class PageBreakCollection<T extends PageBreak> implements Iterab
 		for (PageBreak pageBreak : get_breaks()) {
 			// Values above Short.MAX_VALUE saturate instead of wrapping, e.g. 40000 is stored as
 			// 32767.
-			values.add((short)Math.min(pageBreak.getBreakIndex(), Short.MAX_VALUE));
-			values.add((short)Math.min(pageBreak.getFirstLimit(), Short.MAX_VALUE));
-			values.add((short)Math.min(pageBreak.getLastLimit(), Short.MAX_VALUE));
+			values.add((short)Math.min(pageBreak.zzaInternal(), Short.MAX_VALUE));
+			values.add((short)Math.min(pageBreak.zzbInternal(), Short.MAX_VALUE));
+			values.add((short)Math.min(pageBreak.zzcInternal(), Short.MAX_VALUE));
 		}
 		// Layout is { count, values }, where values holds 3 * count shorts.
 		return new Object[] { (short) size(), values.toArray(new Object[0]) };
@@ -82,13 +82,13 @@ public abstract class PageBreakCollection<T extends PageBreak> implements Iterab
 		short count = (short)columnBreaksData[0];
 		Object[] values = (Object[])columnBreaksData[1];
 		for (int i = 0; i < count; i++)
-			get_breaks().add(createBreak((short)values[i * 3], (short)values[i * 3 + 1], (short)values[i * 3 + 2] > getMaxLimit() ? getMaxLimit() : (short)values[i * 3 + 2]));
+			get_breaks().add(zzbInternal((short)values[i * 3], (short)values[i * 3 + 1], (short)values[i * 3 + 2] > zzaInternal() ? zzaInternal() : (short)values[i * 3 + 2]));
 	}
 
 	public final boolean contains(int breakIndex) {
 		// Matching is on break index alone; the limits are ignored.
 		return com.miretia.internal.core.collections.zzn.zzaInternal(get_breaks(),
-				pageBreak -> pageBreak.getBreakIndex() == breakIndex) >= 0;
+				pageBreak -> pageBreak.zzaInternal() == breakIndex) >= 0;
 	}
 
 	private ArrayList<T> get_breaks() {

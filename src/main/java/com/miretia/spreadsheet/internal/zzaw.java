@@ -564,12 +564,12 @@ public final class zzaw
 		return TypeCode.of(obj).isNumericType();
 	}
 	
-	public static <T> boolean containsNull(List<T> list, int startIndex)
+	public static <T> boolean zzaInternal(List<T> list, int startIndex)
     {
 		return !zzj.zzcInternal(zzn.zzaInternal(list, startIndex), (Predicate<Object>) cell -> cell != null);		
 	}	
 	
-	public static <T> boolean containsNull(List<T> list, int startIndex, int length)
+	public static <T> boolean zzaInternal(List<T> list, int startIndex, int length)
     {
 		return !zzj.zzcInternal(zzn.zzbInternal(zzn.zzaInternal(list, startIndex),
 			Math.min(list.size() - startIndex, length)), (Predicate<Object>) cell -> cell != null);
@@ -594,7 +594,7 @@ public final class zzaw
 			list.set(i, null);		
 	}
 		
-	public static <T> void copyRange(List<T> sourceList, List<T> targetList, int startColumn, int count)
+	public static <T> void zzaInternal(List<T> sourceList, List<T> targetList, int startColumn, int count)
     {
 		int currentIndex = startColumn;
 		// Copying stops after the last source element in the range that is not null; the rest of

@@ -213,8 +213,8 @@ public final class WorkbookReader extends zzs {
      */
     private boolean readSheet(zza reader, com.miretia.internal.core.zzal<Integer> currentSheetNumber) {
         // Once the free limit is reached, only the first five sheets are read unless reading continues as trial.
-        if ((workbook.zzcInternal() - workbook.zzdInternal() - 5) == 145 && (currentSheetNumber.zzaInternal() < 5 || resolveFreeLimit() == 3) ||
-            workbook.zzcInternal() - workbook.zzdInternal() <= 69) {
+        if ((workbook.getLicenseKeyA() - workbook.getLicenseKeyB() - 5) == 145 && (currentSheetNumber.zzaInternal() < 5 || resolveFreeLimit() == 3) ||
+            workbook.getLicenseKeyA() - workbook.getLicenseKeyB() <= 69) {
             // The name attribute is passed through zzbk before use as the sheet name.
             String sheetName = zzbk.zzaInternal(reader.zzaInternal("name"));
             String relationshipId = reader.zzaInternal("id");
@@ -235,7 +235,7 @@ public final class WorkbookReader extends zzs {
                 com.miretia.spreadsheet.internal.openxml.preservation.zzp additionalProperties = new com.miretia.spreadsheet.internal.openxml.preservation.zzp();
                 // The original sheetId is kept only when preservation is on.
                 additionalProperties.zzaInternal(reader.zzcInternal("sheetId"));
-                worksheet.zzaInternal(additionalProperties);
+                worksheet.setTag(additionalProperties);
             }
 
             String sheetVisibility = reader.zzaInternal("state");
@@ -256,7 +256,7 @@ public final class WorkbookReader extends zzs {
         else {
             // Action 1 is the throwing mode.
             if (zzeInternal().zzdInternal() == 1)
-                SpreadsheetInfo.zzfInternal();
+                SpreadsheetInfo.throwFreeLimitReached();
         }
 
         // The counter is an out parameter. readSheets reads the new value back and uses value
@@ -278,7 +278,7 @@ public final class WorkbookReader extends zzs {
     private int resolveFreeLimit() {
         // The free limit action is resolved only while it is still unset.
         if (zzeInternal().zzdInternal() == 0) {
-            switch (SpreadsheetInfo.zzbInternal(workbook)) {
+            switch (SpreadsheetInfo.getFreeLimitReachedAction(workbook)) {
                 case THROW_EXCEPTION:
                     zzeInternal().zzaInternal(1);
                     break;
@@ -332,7 +332,7 @@ public final class WorkbookReader extends zzs {
         if (sheetIndex >= workbook.getWorksheets().size()) return;
 
         // Once the free limit is reached, only names of the first five sheets are read unless reading continues as trial.
-        if (workbook.zzcInternal() - workbook.zzdInternal() + 5 == 155) {
+        if (workbook.getLicenseKeyA() - workbook.getLicenseKeyB() + 5 == 155) {
             if (sheetIndex < 5 || zzeInternal().zzdInternal() == 3) {
                 workbook.getDefinedNames().addDefinedName(name, formula, sheetIndex);
             }

@@ -77,8 +77,8 @@ public final class WorksheetReader extends zzs
         // Reuses the preservation object the worksheet already holds when it has the right type.
         // That keeps earlier preserved content. Otherwise a new one is started and attached in
         // zzcInternal.
-        this.preservation = worksheet.zzaInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp ?
-            (com.miretia.spreadsheet.internal.openxml.preservation.zzp) worksheet.zzaInternal() :
+        this.preservation = worksheet.getTag() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp ?
+            (com.miretia.spreadsheet.internal.openxml.preservation.zzp) worksheet.getTag() :
             new com.miretia.spreadsheet.internal.openxml.preservation.zzp();
     }
 
@@ -136,7 +136,7 @@ public final class WorksheetReader extends zzs
         // existing object, this sets it again.
         if (worksheet != null)
         {
-            worksheet.zzaInternal(preservation);
+            worksheet.setTag(preservation);
         }
     }
 
@@ -463,14 +463,14 @@ public final class WorksheetReader extends zzs
         }
 
         // Trial version.
-        if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() == 150 &&
+        if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() == 150 &&
             (row.getIndex() >= 150 || worksheet.getIndex() >= 5))
         {
             switch (getTrialState())
             {
 
             case 1: // Throw exception.
-                SpreadsheetInfo.zzfInternal();
+                SpreadsheetInfo.throwFreeLimitReached();
                 break;
 
             case 2: // Stop.
@@ -945,7 +945,7 @@ public final class WorksheetReader extends zzs
         // Set paper size.
         if (pageSetupElement.zzaInternal("paperSize") != null)
         {
-            printOptions.zzaInternal(Optional.of(pageSetupElement.zzaInternal("paperSize", 1)));
+            printOptions.setPaperTypeValue(Optional.of(pageSetupElement.zzaInternal("paperSize", 1)));
         }
 
         boolean useFirstPageNumber = pageSetupElement.zzaInternal("useFirstPageNumber", false);
@@ -962,8 +962,8 @@ public final class WorksheetReader extends zzs
             printOptions.setStartPageNumber(1);
         }
 
-        printOptions.zzaInternal(pageSetupElement.zzaInternal("fitToWidth", 1));
-        printOptions.zzbInternal(pageSetupElement.zzaInternal("fitToHeight", 1));
+        printOptions.setFitWidthPages(pageSetupElement.zzaInternal("fitToWidth", 1));
+        printOptions.setFitHeightPages(pageSetupElement.zzaInternal("fitToHeight", 1));
 
         printOptions.setPrintBlackWhite(pageSetupElement.zzaInternal("blackAndWhite", false));
         printOptions.setDraftQuality(pageSetupElement.zzaInternal("draft", false));
@@ -1243,7 +1243,7 @@ public final class WorksheetReader extends zzs
         // the selection in order.
         for (String range : sq.trim().split(" ", -1))
         {
-            selectedRanges.zzaInternal(worksheet.getCells().getSubrange(range));
+            selectedRanges.addRange(worksheet.getCells().getSubrange(range));
         }
     }
     
@@ -1293,9 +1293,9 @@ public final class WorksheetReader extends zzs
     private void readPicture(zza worksheetElement) throws IOException
     {
         com.miretia.internal.core.zzad<ExcelPictureFormat> pictureFormatHolder = new com.miretia.internal.core.zzad<ExcelPictureFormat>();
-        worksheet.zzaInternal(zzeInternal().zzaInternal(
+        worksheet.setBackgroundPictureData(zzeInternal().zzaInternal(
             zzdInternal(), zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")), pictureFormatHolder));
-        worksheet.zzaInternal(pictureFormatHolder.zzaInternal());
+        worksheet.setBackgroundPictureFormat(pictureFormatHolder.zzaInternal());
     }
 
     private void readSheetFormatPr(zza worksheetElement)
@@ -1362,10 +1362,10 @@ public final class WorksheetReader extends zzs
             else
             {
                 // Set hash algorithm, hash, salt and spin count.
-                protectionSettings.zzaInternal(sheetProtectionElement.zzaInternal("algorithmName"));
-                protectionSettings.zzbInternal(sheetProtectionElement.zzaInternal("hashValue"));
-                protectionSettings.zzcInternal(sheetProtectionElement.zzaInternal("saltValue"));
-                protectionSettings.zzaInternal(sheetProtectionElement.zzaInternal("spinCount", 1));
+                protectionSettings.setAlgorithmName(sheetProtectionElement.zzaInternal("algorithmName"));
+                protectionSettings.setHashValue(sheetProtectionElement.zzaInternal("hashValue"));
+                protectionSettings.setSaltValue(sheetProtectionElement.zzaInternal("saltValue"));
+                protectionSettings.setSpinCount(sheetProtectionElement.zzaInternal("spinCount", 1));
             }
 
             // Set options.
@@ -1407,15 +1407,15 @@ public final class WorksheetReader extends zzs
                 if (!com.miretia.internal.core.zzaw.zzaInternal(password))
                 {
                     // Set password hash.
-                    protectedRange.zzbInternal(com.miretia.internal.core.zzag.zzdInternal(password));
+                    protectedRange.setPasswordHash(com.miretia.internal.core.zzag.zzdInternal(password));
                 }
                 else
                 {
                     // Set hash algorithm, hash, salt and spin count.
-                    protectedRange.zzbInternal(child.zzaInternal("algorithmName"));
-                    protectedRange.zzcInternal(child.zzaInternal("hashValue"));
-                    protectedRange.zzdInternal(child.zzaInternal("saltValue"));
-                    protectedRange.zzaInternal(child.zzaInternal("spinCount", 1));
+                    protectedRange.setAlgorithmName(child.zzaInternal("algorithmName"));
+                    protectedRange.setHashValue(child.zzaInternal("hashValue"));
+                    protectedRange.setSaltValue(child.zzaInternal("saltValue"));
+                    protectedRange.setSpinCount(child.zzaInternal("spinCount", 1));
                 }
 
                 protectedRange.zzaInternal(child.zzaInternal("securityDescriptor"));
@@ -1533,37 +1533,37 @@ public final class WorksheetReader extends zzs
             case "evenFooter":
                 if (differentOddEvenPages)
                 {
-                    headersFooters.getEvenPage().getFooter().zzaInternal(headersFootersChild.zzfInternal());
+                    headersFooters.getEvenPage().getFooter().parse(headersFootersChild.zzfInternal());
                 }
                 break;
 
             case "evenHeader":
                 if (differentOddEvenPages)
                 {
-                    headersFooters.getEvenPage().getHeader().zzaInternal(headersFootersChild.zzfInternal());
+                    headersFooters.getEvenPage().getHeader().parse(headersFootersChild.zzfInternal());
                 }
                 break;
 
             case "firstFooter":
                 if (differentFirstPage)
                 {
-                    headersFooters.getFirstPage().getFooter().zzaInternal(headersFootersChild.zzfInternal());
+                    headersFooters.getFirstPage().getFooter().parse(headersFootersChild.zzfInternal());
                 }
                 break;
 
             case "firstHeader":
                 if (differentFirstPage)
                 {
-                    headersFooters.getFirstPage().getHeader().zzaInternal(headersFootersChild.zzfInternal());
+                    headersFooters.getFirstPage().getHeader().parse(headersFootersChild.zzfInternal());
                 }
                 break;
 
             case "oddFooter":
-                headersFooters.getDefaultPage().getFooter().zzaInternal(headersFootersChild.zzfInternal());
+                headersFooters.getDefaultPage().getFooter().parse(headersFootersChild.zzfInternal());
                 break;
 
             case "oddHeader":
-                headersFooters.getDefaultPage().getHeader().zzaInternal(headersFootersChild.zzfInternal());
+                headersFooters.getDefaultPage().getHeader().parse(headersFootersChild.zzfInternal());
                 break;
 
             }
@@ -1616,7 +1616,7 @@ public final class WorksheetReader extends zzs
             }
         }
 
-        worksheet.zzaInternal(dataValidations);
+        worksheet.setDataValidations(dataValidations);
     }
 
     private DataValidation readDataValidation(zza dataValidationElement)
@@ -1649,7 +1649,7 @@ public final class WorksheetReader extends zzs
         dataValidation.setErrorTitle(zzbk.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorTitleValue) ? errorTitleValue : null));
         dataValidation.setErrorMessage(zzbk.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorValue) ? errorValue : null));
         
-        dataValidation.zzaInternal(com.miretia.spreadsheet.internal.zzg.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(imeModeValue) ? imeModeValue : "noControl"));
+        dataValidation.setImeMode(com.miretia.spreadsheet.internal.zzg.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(imeModeValue) ? imeModeValue : "noControl"));
 
         Iterator<zza> children = dataValidationElement.zzcInternal().zzaInternal();
         while (children.hasNext())
@@ -2342,7 +2342,7 @@ public final class WorksheetReader extends zzs
     {
         if (zzeInternal().zzdInternal() == 0)
         {
-            switch (SpreadsheetInfo.zzbInternal(worksheet.getParent()))
+            switch (SpreadsheetInfo.getFreeLimitReachedAction(worksheet.getParent()))
             {
 
             case CONTINUE_AS_TRIAL:
@@ -2423,7 +2423,7 @@ public final class WorksheetReader extends zzs
     {
         // A fresh embedded object collection replaces any existing one before the objects are
         // added.
-        worksheet.zzaInternal(ExcelEmbeddedObjectCollection.zzaInternal());
+        worksheet.setEmbeddedObjects(ExcelEmbeddedObjectCollection.zzaInternal());
 
         Iterator<zza> children = oleObjectsElement.zzcInternal().zzaInternal();
         while (children.hasNext())
@@ -2480,17 +2480,17 @@ public final class WorksheetReader extends zzs
         {
             ExcelEmbeddedObject embeddedObject = ExcelEmbeddedObject.zzaInternal();
             String filePath = objectRelationship.zzaInternal(zzdInternal());
-            embeddedObject.zzaInternal(
+            embeddedObject.setData(
                 new ByteArrayInputStream(com.miretia.internal.core.zzb.zzl.zzbInternal(zzeInternal().zzaInternal(filePath, false))));
-            embeddedObject.zzaInternal(zzeInternal().zzdInternal(filePath));
-            embeddedObject.zzaInternal(position);
+            embeddedObject.setContentType(zzeInternal().zzdInternal(filePath));
+            embeddedObject.setPosition(position);
             if (previewRelationship != null)
             {
                 com.miretia.internal.core.zzad<ExcelPictureFormat> pictureFormat = new com.miretia.internal.core.zzad<ExcelPictureFormat>();
-                embeddedObject.zzaInternal(zzeInternal().zzaInternal(zzdInternal(), previewRelationship, pictureFormat));
-                embeddedObject.zzaInternal(pictureFormat.zzaInternal());
+                embeddedObject.setObject(zzeInternal().zzaInternal(zzdInternal(), previewRelationship, pictureFormat));
+                embeddedObject.setFormat(pictureFormat.zzaInternal());
             }
-            worksheet.getEmbeddedObjects().zzaInternal(embeddedObject);
+            worksheet.getEmbeddedObjects().add(embeddedObject);
         }
     }
 

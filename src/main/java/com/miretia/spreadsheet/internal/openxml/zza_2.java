@@ -56,19 +56,19 @@ public final class zza_2
 				case "customFilters":
 					// Custom filter values that parse as dates are converted with the workbook's
 					// date system.
-					readCustomFilter(subElement, column.setCustomFilter(), column.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().isUse1904DateSystem());
+					readCustomFilter(subElement, column.setCustomFilter(), column.getParent().getAutoFilter().getRange().zzaInternal().getParent().isUse1904DateSystem());
 					break;
 				case "dynamicFilter":
 					readDynamicFilter(subElement, column.setDynamicFilter());
 					break;
 				case "colorFilter":
-					readColorFilter(subElement, column.zzfInternal(), dxFs);
+					readColorFilter(subElement, column.setColorFilter(), dxFs);
 					break;
 				case "iconFilter":
-					readIconFilter(subElement, column.zzgInternal());
+					readIconFilter(subElement, column.setIconFilter());
 					break;
 				case "extLst":
-					column.zzaInternal(subElement.zzdInternal());
+					column.setName(subElement.zzdInternal());
 					break;
 			}
 		}
@@ -398,7 +398,7 @@ public final class zza_2
 		// column D of a range starting at B gives 2.
 		int index = sortState.isLeftToRight() ? rangeCondNorm.getFirstRowIndex() - sortState.getRange().getFirstRowIndex() : rangeCondNorm.getFirstColumnIndex() - sortState.getRange().getFirstColumnIndex();
 
-		SortLevel sortLevel =sortState.getLevels().zzaInternal(index, parseSortOn(element.zzaInternal("sortBy")));
+		SortLevel sortLevel =sortState.getLevels().addLevel(index, parseSortOn(element.zzaInternal("sortBy")));
 		sortLevel.setDescending(element.zzaInternal("descending", false));
 		sortLevel.setCustomList(parseCustomList(zzbk.zzaInternal(element.zzaInternal("customList"))));
 
@@ -459,8 +459,8 @@ public final class zza_2
 			return null;
 		}
 
-		AutoFilter filter = AutoFilter.zzaInternal(rangeAutoFilter.zzdInternal());
-		filter.zzaInternal(useStylePreservation);
+		AutoFilter filter = AutoFilter.create(rangeAutoFilter.zzdInternal());
+		filter.setFiltered(useStylePreservation);
 
 		for (Iterator<zza> i = element.zzcInternal().zzaInternal(); i.hasNext();)
 		{
@@ -476,11 +476,11 @@ public final class zza_2
 					// sort range.
 					if (sortState != null && sortState.getRange().equals(filter.getSort().getRange()))
 					{
-						filter.zzaInternal(sortState);
+						filter.setSort(sortState);
 					}
 					break;
 				case "extLst":
-					filter.zzaInternal(subElement.zzdInternal());
+					filter.setTitle(subElement.zzdInternal());
 					break;
 			}
 		}
@@ -500,11 +500,11 @@ public final class zza_2
 			return null;
 		}
 
-		SortState sortState = SortState.zzaInternal(rangeSort.zzdInternal(), useStylePreservation);
+		SortState sortState = SortState.create(rangeSort.zzdInternal(), useStylePreservation);
 
 		sortState.setLeftToRight(element.zzaInternal("columnSort", false));
 		sortState.setCaseSensitive(element.zzaInternal("caseSensitive", false));
-		sortState.zzaInternal(element.zzaInternal("sortMethod"));
+		sortState.setDataRef(element.zzaInternal("sortMethod"));
 
 		for (Iterator<zza> i = element.zzcInternal().zzaInternal(); i.hasNext();)
 		{
@@ -515,7 +515,7 @@ public final class zza_2
 					readSortCondition(subElement, sortState, dxFs);
 					break;
 				case "extLst":
-					sortState.zzbInternal(subElement.zzdInternal());
+					sortState.setDataRef2(subElement.zzdInternal());
 					break;
 			}
 		}

@@ -51,7 +51,7 @@ public final class zzap extends zzs {
         if (table == null)
             return;
         
-        table.zzaInternal(tablePreservation);
+        table.setTag(tablePreservation);
         
         for (int i = 0; i < table.getColumns().size(); i++)
             table.getColumns().get(i).zzaInternal(columnPreservations.get(i));
@@ -123,8 +123,8 @@ public final class zzap extends zzs {
         
         // The table must exist before child elements are read, because the handlers below update
         // it.
-        worksheet.getTables().zzaInternal(table = Table.zzaInternal(name, range));
-        table.zzbInternal(hasTotalsRow);
+        worksheet.getTables().add(table = Table.create(name, range));
+        table.setHasTotalsRow(hasTotalsRow);
         
         Iterator iterator = element.zzcInternal().zzaInternal();
         while (iterator.hasNext()) {
@@ -133,11 +133,11 @@ public final class zzap extends zzs {
             switch (child.zzaInternal()) {
                 
                 case "autoFilter":
-                    table.zzaInternal(zza_2.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
+                    table.setFilter(zza_2.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
                     break;
                 
                 case "sortState":
-                    table.zzaInternal(zza_2.zzbInternal(child, worksheet, true, zzeInternal().zzgInternal()));
+                    table.setSort(zza_2.zzbInternal(child, worksheet, true, zzeInternal().zzgInternal()));
                     break;
                 
                 case "tableColumns":
@@ -298,12 +298,12 @@ public final class zzap extends zzs {
                     for (java.util.Map.Entry<String, String> attribute : child.zzbInternal())
                         switch (attribute.getKey()) {
                             case "altText":
-                                table.zzfInternal().setTitle(attribute.getValue());
+                                table.getAlternativeText().setTitle(attribute.getValue());
                                 altTextFound.zzaInternal(true);
                                 break;
                             
                             case "altTextSummary":
-                                table.zzfInternal().setDescription(attribute.getValue());
+                                table.getAlternativeText().setDescription(attribute.getValue());
                                 altTextFound.zzaInternal(true);
                                 break;
                         }

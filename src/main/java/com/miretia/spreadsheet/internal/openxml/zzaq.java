@@ -34,7 +34,7 @@ public final class zzaq extends zzt {
     private zzaq(zzbe context, Table table) {
         super(context);
         this.table = table;
-        this.preservation = table.zzaInternal() instanceof zzl ? (zzl) table.zzaInternal() : new zzl();
+        this.preservation = table.getTag() instanceof zzl ? (zzl) table.getTag() : new zzl();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class zzaq extends zzt {
         for (Map.Entry attribute : preservation.zzcInternal())
             writer.zzbInternal((String) attribute.getKey(), attribute.getValue());
 
-        if (table.zzcInternal()) {
+        if (table.hasFilterState()) {
             zzc.zzaInternal(writer, table.getFilter(), zzfInternal().zzgInternal());
         } else {
             // With a totals row, the autofilter covers every row but the last; a table spanning
@@ -130,7 +130,7 @@ public final class zzaq extends zzt {
             writer.zzaInternal("autoFilter", "ref", (Object) range.getName());
         }
 
-        if (table.zzdInternal())
+        if (table.hasSort())
             zzc.zzaInternal(writer, table.getSort(), zzfInternal().zzgInternal());
 
         // Child elements follow the schema order: autoFilter, sortState, tableColumns,
@@ -215,7 +215,7 @@ public final class zzaq extends zzt {
     private void writeExtLst(zzf writer) {
         // The extLst element is written only when there is preserved extension content or the
         // table has alternative text to emit.
-        if (preservation.zzdInternal() == null && !table.zzeInternal())
+        if (preservation.zzdInternal() == null && !table.hasAlternativeText())
             return;
 
         writer.zzaInternal("extLst");
@@ -230,7 +230,7 @@ public final class zzaq extends zzt {
     }
 
     private void writeTableExt(zzf writer) {
-        if (!table.zzeInternal())
+        if (!table.hasAlternativeText())
             return;
 
         writer.zzaInternal("ext");
@@ -241,10 +241,10 @@ public final class zzaq extends zzt {
         writer.zzaInternal("x14:table");
 
         // Empty title or description attributes are left out rather than written as empty strings.
-        if (!zzaw.zzaInternal(table.zzfInternal().getTitle()))
-            writer.zzbInternal("altText", (Object) table.zzfInternal().getTitle());
-        if (!zzaw.zzaInternal(table.zzfInternal().getDescription()))
-            writer.zzbInternal("altTextSummary", (Object) table.zzfInternal().getDescription());
+        if (!zzaw.zzaInternal(table.getAlternativeText().getTitle()))
+            writer.zzbInternal("altText", (Object) table.getAlternativeText().getTitle());
+        if (!zzaw.zzaInternal(table.getAlternativeText().getDescription()))
+            writer.zzbInternal("altTextSummary", (Object) table.getAlternativeText().getDescription());
 
         writer.zzbInternal(); // x14:table
 

@@ -267,8 +267,8 @@ public final class zzav extends zzt {
 		int maxSheetCount = workbook.getWorksheets().size();
 
 		// Without a valid license at most five sheets are written.
-		if (!SpreadsheetInfo.zzbInternal() || (workbook.zzeInternal() !=
-				((workbook.zzcInternal() * 31) + workbook.zzdInternal())))
+		if (!SpreadsheetInfo.isFreeLimitReached() || (workbook.getLicenseKeyC() !=
+				((workbook.getLicenseKeyA() * 31) + workbook.getLicenseKeyB())))
 			if (((maxSheetCount > 5) && !zzfInternal().zzjInternal()))
 				maxSheetCount = Math.min(5, maxSheetCount);
 
@@ -406,8 +406,8 @@ public final class zzav extends zzt {
 
 		for (int i = 0; i < ids.length; i++) {
 
-			zzp preservation = (sheets.get(i).zzaInternal() instanceof zzp) ?
-					((zzp) sheets.get(i).zzaInternal()) : null;
+			zzp preservation = (sheets.get(i).getTag() instanceof zzp) ?
+					((zzp) sheets.get(i).getTag()) : null;
 
 			if (preservation == null) continue;
 			int sheetId = preservation.zzcInternal();

@@ -5,7 +5,7 @@ import com.miretia.spreadsheet.CellRange;
 import com.miretia.spreadsheet.CellRangeCollection;
 import com.miretia.spreadsheet.CellValueType;
 import com.miretia.spreadsheet.DataValidation;
-import com.miretia.spreadsheet.DataValidation$DataValidationImeMode;
+import com.miretia.spreadsheet.DataValidation.DataValidationImeMode;
 import com.miretia.spreadsheet.DataValidationCollection;
 import com.miretia.spreadsheet.DataValidationErrorStyle;
 import com.miretia.spreadsheet.DataValidationOperator;
@@ -68,8 +68,8 @@ public final class zzbb extends zzt
         this.worksheet = worksheet;
         // Preserved data of a loaded file is reused when present; otherwise an empty set is used
         // so preserved parts write nothing.
-        this.preservation = worksheet.zzaInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp
-            ? (com.miretia.spreadsheet.internal.openxml.preservation.zzp)worksheet.zzaInternal()
+        this.preservation = worksheet.getTag() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzp
+            ? (com.miretia.spreadsheet.internal.openxml.preservation.zzp)worksheet.getTag()
             : new com.miretia.spreadsheet.internal.openxml.preservation.zzp();
     }
 
@@ -308,7 +308,7 @@ public final class zzbb extends zzt
         }
 
         if (!worksheet.getTabColor().isEmpty())
-            com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal("tabColor", worksheet.getTabColor().zzbInternal(), writer);
+            com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal("tabColor", worksheet.getTabColor().getData(), writer);
 
         // The outlinePr element is written only when a default is changed, and then only the
         // changed attributes.
@@ -412,7 +412,7 @@ public final class zzbb extends zzt
 
         // Code to show this Excel sheet at first when file is opened in Excel.
 
-        if (worksheet == worksheet.zzgInternal().getActiveWorksheet())
+        if (worksheet == worksheet.getWorksheetCollection().getActiveWorksheet())
             writer.zzbInternal("tabSelected", (Object) "1");
 
         writer.zzbInternal("workbookViewId", (Object) "0");
@@ -658,8 +658,8 @@ public final class zzbb extends zzt
         int rowCount = worksheet.getRows().size();
 
         // Limit the written rows to 150 unless the workbook checks pass.
-        if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() == 150 ||
-            worksheet.getParent().zzeInternal() != worksheet.getParent().zzcInternal() * 31 + worksheet.getParent().zzdInternal())
+        if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() == 150 ||
+            worksheet.getParent().getLicenseKeyC() != worksheet.getParent().getLicenseKeyA() * 31 + worksheet.getParent().getLicenseKeyB())
             if (rowCount > 150 && !zzfInternal().zzjInternal())
                 rowCount = Math.min(rowCount, 150);
 
@@ -674,7 +674,7 @@ public final class zzbb extends zzt
 
             if (row.zzbInternal() && row.getOutlineLevel() <= 0 && !row.isCollapsed() &&
                 !(preservation.zzeInternal() ^ row.isHidden()) &&
-                !row.zzsInternal() && zzaInternal(rowCells))
+                !row.hasCustomFormat() && zzaInternal(rowCells))
                 continue;
 
             // Prepare row element.
@@ -686,19 +686,19 @@ public final class zzbb extends zzt
 
             if (!row.zzbInternal())
             {
-                writer.zzbInternal("ht", (Object) com.miretia.internal.core.zzo.zzaInternal(Float.valueOf(row.zzqInternal() / 20f), Locale.ROOT));
+                writer.zzbInternal("ht", (Object) com.miretia.internal.core.zzo.zzaInternal(Float.valueOf(row.getHeightTwips() / 20f), Locale.ROOT));
 
                 // The customHeight attribute is written only when the row reports a custom height,
                 // and only together with ht.
-                if (row.zzrInternal())
-                    writer.zzbInternal("customHeight", Boolean.valueOf(row.zzrInternal()));
+                if (row.isCustomHeight())
+                    writer.zzbInternal("customHeight", Boolean.valueOf(row.isCustomHeight()));
             }
 
             zzaInternal(writer, row);
 
             // A row with its own format needs customFormat, otherwise the s attribute on the row
             // is ignored.
-            if (row.zzsInternal())
+            if (row.hasCustomFormat())
             {
                 writer.zzbInternal("customFormat", Boolean.valueOf(true));
 
@@ -738,7 +738,7 @@ public final class zzbb extends zzt
             }
 
             // Restriction applied when the SpreadsheetInfo check fails.
-            if (i > 200 && !SpreadsheetInfo.zzbInternal() && zzfInternal().zzbInternal() > 30)
+            if (i > 200 && !SpreadsheetInfo.isFreeLimitReached() && zzfInternal().zzbInternal() > 30)
             {
                 if (!$assertionsDisabled$)
                     throw new AssertionError("This shouldn't happen!");
@@ -793,7 +793,7 @@ public final class zzbb extends zzt
 
         // Restriction applied when the SpreadsheetInfo check fails.
 
-        if (!SpreadsheetInfo.zzbInternal())
+        if (!SpreadsheetInfo.isFreeLimitReached())
             if (worksheet.getIndex() > 4 || cell.getRow().getIndex() >= 150)
                 if (cellValue != null)
                 {
@@ -1120,12 +1120,12 @@ public final class zzbb extends zzt
         // salt and spin count is written when an algorithm name is set.
         if (protection.getPasswordHash() != 0)
             writer.zzbInternal("password", (Object) String.format(Locale.ROOT, "%04X", protection.getPasswordHash()));
-        else if (!com.miretia.internal.core.zzaw.zzaInternal(protection.zzaInternal()))
+        else if (!com.miretia.internal.core.zzaw.zzaInternal(protection.getAlgorithmName()))
         {
-            writer.zzbInternal("algorithmName", (Object) protection.zzaInternal());
-            writer.zzbInternal("hashValue", (Object) protection.zzbInternal());
-            writer.zzbInternal("saltValue", (Object) protection.zzcInternal());
-            writer.zzbInternal("spinCount", protection.zzdInternal());
+            writer.zzbInternal("algorithmName", (Object) protection.getAlgorithmName());
+            writer.zzbInternal("hashValue", (Object) protection.getHashValue());
+            writer.zzbInternal("saltValue", (Object) protection.getSaltValue());
+            writer.zzbInternal("spinCount", protection.getSpinCount());
         }
 
         if (worksheet.getType() == SheetType.WORKSHEET)
@@ -1170,7 +1170,7 @@ public final class zzbb extends zzt
 
     private void zzjInternal(com.miretia.internal.openxml.xml.zzf writer)
 {
-        if (!worksheet.zzeInternal())
+        if (!worksheet.hasProtectedRanges())
             return;
 
         writer.zzaInternal("protectedRanges");
@@ -1181,14 +1181,14 @@ public final class zzbb extends zzt
 
             // Protected ranges use the same rule as the sheet: legacy hash first, otherwise the
             // named algorithm hash when present.
-            if (range.zzfInternal() != 0)
-                writer.zzbInternal("password", (Object) String.format(Locale.ROOT, "%04X", range.zzfInternal()));
-            else if (!com.miretia.internal.core.zzaw.zzaInternal(range.zzbInternal()))
+            if (range.getPasswordHash() != 0)
+                writer.zzbInternal("password", (Object) String.format(Locale.ROOT, "%04X", range.getPasswordHash()));
+            else if (!com.miretia.internal.core.zzaw.zzaInternal(range.getAlgorithmName()))
             {
-                writer.zzbInternal("algorithmName", (Object) range.zzbInternal());
-                writer.zzbInternal("hashValue", (Object) range.zzcInternal());
-                writer.zzbInternal("saltValue", (Object) range.zzdInternal());
-                writer.zzbInternal("spinCount", range.zzeInternal());
+                writer.zzbInternal("algorithmName", (Object) range.getAlgorithmName());
+                writer.zzbInternal("hashValue", (Object) range.getHashValue());
+                writer.zzbInternal("saltValue", (Object) range.getSaltValue());
+                writer.zzbInternal("spinCount", range.getSpinCount());
             }
 
             writer.zzbInternal("sqref", (Object) range.getRefersToCells());
@@ -1231,7 +1231,7 @@ public final class zzbb extends zzt
 
     private void zzlInternal(com.miretia.internal.openxml.xml.zzf writer)
 {
-        if (!worksheet.zzdInternal())
+        if (!worksheet.hasDataValidations())
             return;
 
         DataValidationCollection dataValidations = worksheet.getDataValidations();
@@ -1274,8 +1274,8 @@ public final class zzbb extends zzt
             dataValidation.getType() != DataValidationType.CUSTOM)
             writer.zzbInternal("operator", (Object) com.miretia.spreadsheet.internal.zzh.zzaInternal(dataValidation.getOperator()));
 
-        if (dataValidation.zzaInternal() != DataValidation$DataValidationImeMode.NO_CONTROL)
-            writer.zzbInternal("imeMode", (Object) com.miretia.spreadsheet.internal.zzg.zzaInternal(dataValidation.zzaInternal()));
+        if (dataValidation.getImeMode() != DataValidationImeMode.NO_CONTROL)
+            writer.zzbInternal("imeMode", (Object) com.miretia.spreadsheet.internal.zzg.zzaInternal(dataValidation.getImeMode()));
 
         if (dataValidation.isIgnoreBlank() && dataValidation.getType() != DataValidationType.NONE)
             writer.zzbInternal("allowBlank", (Object) com.miretia.spreadsheet.internal.zzaw.zzaInternal(dataValidation.isIgnoreBlank()));
@@ -1507,9 +1507,9 @@ public final class zzbb extends zzt
             writer.zzbInternal("scale", options.getAutomaticPageBreakScalingFactor());
 
         // A missing paper size is written as 0.
-        writer.zzbInternal("paperSize", (Object) com.miretia.internal.core.zzo.zzaInternal(((Integer) options.zzbInternal().orElse(Integer.valueOf(0))).intValue(), Locale.ROOT));
+        writer.zzbInternal("paperSize", (Object) com.miretia.internal.core.zzo.zzaInternal(((Integer) options.getPaperTypeValue().orElse(Integer.valueOf(0))).intValue(), Locale.ROOT));
 
-        if (options.zzcInternal().isPresent())
+        if (options.getStartPageNumberOptional().isPresent())
             writer.zzbInternal("firstPageNumber", options.getStartPageNumber());
 
         if (worksheet.getType() == SheetType.WORKSHEET)
@@ -1523,10 +1523,10 @@ public final class zzbb extends zzt
 
         writer.zzbInternal("copies", options.getNumberOfCopies());
 
-        if (options.zzaInternal() != null)
+        if (options.getRawData() != null)
         {
             writer.zzbInternal("r:id", (Object) zzgInternal().zzaInternal(zzao.PrinterSettings.zzeInternal(),
-                zzfInternal().zzaInternal(zzeInternal(), options.zzaInternal()), false));
+                zzfInternal().zzaInternal(zzeInternal(), options.getRawData()), false));
         }
 
         writer.zzbInternal(); // pageSetup
@@ -1555,15 +1555,15 @@ public final class zzbb extends zzt
             writer.zzbInternal("differentOddEven", (Object) "1");
 
         // Write OddHeader/OddFooter for all pages if these are defined for "default" page.
-        if (headerFooter.zzbInternal() && !headerFooter.getDefaultPage().zzdInternal())
+        if (headerFooter.hasDefaultPage() && !headerFooter.getDefaultPage().zzdInternal())
         {
             HeaderFooterPage page = headerFooter.getDefaultPage();
 
             if (page.zzbInternal())
-                writer.zzaInternal("oddHeader", (Object) page.getHeader().zzgInternal());
+                writer.zzaInternal("oddHeader", (Object) page.getHeader().toFormatString());
 
             if (page.zzcInternal())
-                writer.zzaInternal("oddFooter", (Object) page.getFooter().zzgInternal());
+                writer.zzaInternal("oddFooter", (Object) page.getFooter().toFormatString());
         }
 
         // EvenHeader and EvenFooter
@@ -1572,10 +1572,10 @@ public final class zzbb extends zzt
             HeaderFooterPage page = headerFooter.getEvenPage();
 
             if (page.zzbInternal())
-                writer.zzaInternal("evenHeader", (Object) page.getHeader().zzgInternal());
+                writer.zzaInternal("evenHeader", (Object) page.getHeader().toFormatString());
 
             if (page.zzcInternal())
-                writer.zzaInternal("evenFooter", (Object) page.getFooter().zzgInternal());
+                writer.zzaInternal("evenFooter", (Object) page.getFooter().toFormatString());
         }
 
         // FirstHeader and FirstFooter
@@ -1584,10 +1584,10 @@ public final class zzbb extends zzt
             HeaderFooterPage page = headerFooter.getFirstPage();
 
             if (page.zzbInternal())
-                writer.zzaInternal("firstHeader", (Object) page.getHeader().zzgInternal());
+                writer.zzaInternal("firstHeader", (Object) page.getHeader().toFormatString());
 
             if (page.zzcInternal())
-                writer.zzaInternal("firstFooter", (Object) page.getFooter().zzgInternal());
+                writer.zzaInternal("firstFooter", (Object) page.getFooter().toFormatString());
         }
 
         writer.zzbInternal(); // headerFooter
@@ -1708,7 +1708,7 @@ public final class zzbb extends zzt
         if (worksheet.getBackgroundPictureStream() != null)
             writer.zzaInternal("picture", "r:id",
                 (Object) zzgInternal().zzaInternal(zzao.Image.zzeInternal(),
-                    zzfInternal().zzaInternal(zzeInternal(), worksheet.zzcInternal(), worksheet.getBackgroundPictureFormat()),
+                    zzfInternal().zzaInternal(zzeInternal(), worksheet.getBackgroundPictureData(), worksheet.getBackgroundPictureFormat()),
                     false));
     }
 

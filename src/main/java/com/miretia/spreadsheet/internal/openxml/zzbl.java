@@ -94,10 +94,10 @@ public final class zzbl extends zzbh {
 
         // A workbook with no worksheets is rejected before any part is created.
         if (worksheetCount == 0)
-            throw new SpreadsheetException(ExcelFile.zzaInternal());
+            throw new SpreadsheetException(ExcelFile.getWorksheetRequiredMessage());
 
         // Write at most 5 sheets unless the limit is lifted.
-        if (!(SpreadsheetInfo.zzbInternal())) {
+        if (!(SpreadsheetInfo.isFreeLimitReached())) {
             // For example, 8 sheets without the lifted limit gives a count of 5, and only the
             // first five sheets get parts.
             if ((worksheetCount > 5) && !(this.context.zzjInternal()))

@@ -40,7 +40,7 @@ public final class zzc
 	{
 		// Columns that zzeInternal flags are skipped entirely, and no empty filterColumn element
 		// is written for them.
-		if (filterColumn.zzeInternal()) return;
+		if (filterColumn.isAutoButtonVisible()) return;
 
 		xml.zzaInternal("filterColumn");
 
@@ -67,7 +67,7 @@ public final class zzc
 				case CUSTOM:
 					// The 1904 flag comes from the workbook that owns the filter's range. Custom
 					// filter dates must use that workbook's date system.
-					writeCustomFilter(xml, (CustomFilter)filterColumn.getFilter(), filterColumn.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().isUse1904DateSystem());
+					writeCustomFilter(xml, (CustomFilter)filterColumn.getFilter(), filterColumn.getParent().getAutoFilter().getRange().zzaInternal().getParent().isUse1904DateSystem());
 					break;
 				case DYNAMIC:
 					writeDynamicFilter(xml, (DynamicFilter)filterColumn.getFilter());
@@ -82,8 +82,8 @@ public final class zzc
 		}
 
 		// Write preserved child XML, if any.
-		if (!com.miretia.internal.core.zzaw.zzaInternal(filterColumn.zzbInternal()))
-			xml.zzcInternal(filterColumn.zzbInternal());
+		if (!com.miretia.internal.core.zzaw.zzaInternal(filterColumn.getName()))
+			xml.zzcInternal(filterColumn.getName());
 
 		xml.zzbInternal();
 	}
@@ -455,7 +455,7 @@ public final class zzc
 
 		// The sortCondition ref spans one row when sorting is left to right, and one column
 		// otherwise. In either case it is offset by getColumnRowIndex within the sort range.
-		SortState sortState = sortLevel.zzfInternal().zzaInternal();
+		SortState sortState = sortLevel.getParent().getSortState();
 
 		CellRange sortConditionRange = sortState.isLeftToRight()
 			? sortState.getRange().getSubrangeRelative(sortLevel.getColumnRowIndex(), 0, sortState.getRange().getWidth(), 1)
@@ -477,10 +477,10 @@ public final class zzc
 			xml.zzbInternal("dxfId", dxfsWriter.zzbInternal(sortLevel.zzbInternal()));
 
 		// Unlike the icon filter, a sort level with no icon style writes no icon attributes.
-		if (sortLevel.zzcInternal().getIconStyle() != SpreadsheetIconStyle.NONE)
+		if (sortLevel.getIcon().getIconStyle() != SpreadsheetIconStyle.NONE)
 		{
-			xml.zzbInternal("iconSet", (Object)zzi.zzaInternal(sortLevel.zzcInternal().getIconStyle()));
-			xml.zzbInternal("iconId", sortLevel.zzcInternal().getId());
+			xml.zzbInternal("iconSet", (Object)zzi.zzaInternal(sortLevel.getIcon().getIconStyle()));
+			xml.zzbInternal("iconId", sortLevel.getIcon().getId());
 		}
 
 		xml.zzbInternal();
@@ -535,16 +535,16 @@ public final class zzc
 
 		// Filter columns must come before sortState, which must come before the preserved XML.
 		// This follows the child order that the element requires.
-		for (FilterColumn filterColumn : autoFilter.getColumns().zzeInternal())
+		for (FilterColumn filterColumn : autoFilter.getColumns().getExistingColumns())
 			writeFilterColumn(xml, filterColumn, dxfsWriter);
 
 		// The sort state is written only when zzcInternal is false.
-		if (!autoFilter.getSort().zzcInternal())
+		if (!autoFilter.getSort().isDefault())
 			zzaInternal(xml, autoFilter.getSort(), dxfsWriter);
 
 		// Write preserved child XML, if any.
-		if (!com.miretia.internal.core.zzaw.zzaInternal(autoFilter.zzbInternal()))
-			xml.zzcInternal(autoFilter.zzbInternal());
+		if (!com.miretia.internal.core.zzaw.zzaInternal(autoFilter.getTitle()))
+			xml.zzcInternal(autoFilter.getTitle());
 
 		xml.zzbInternal();
 	}
@@ -566,15 +566,15 @@ public final class zzc
 		if (sortState.isCaseSensitive())
 			xml.zzbInternal("caseSensitive", true);
 
-		if (!com.miretia.internal.core.zzaw.zzaInternal(sortState.zzaInternal()))
-			xml.zzbInternal("sortMethod", (Object)sortState.zzaInternal());
+		if (!com.miretia.internal.core.zzaw.zzaInternal(sortState.getDataRef()))
+			xml.zzbInternal("sortMethod", (Object)sortState.getDataRef());
 
 		for (SortLevel sortLevel : sortState.getLevels())
 			writeSortCondition(xml, sortLevel, dxfsWriter);
 
 		// Write preserved child XML, if any.
-		if (!com.miretia.internal.core.zzaw.zzaInternal(sortState.zzbInternal()))
-			xml.zzcInternal(sortState.zzbInternal());
+		if (!com.miretia.internal.core.zzaw.zzaInternal(sortState.getDataRef2()))
+			xml.zzcInternal(sortState.getDataRef2());
 
 		xml.zzbInternal();
 	}

@@ -100,16 +100,16 @@ public final class zzf extends zzt
             // from the comment.
             String commentRefName =
                 (String)zzfInternal().zzdInternal().get(comment);
-            CellRange commentRange =
+            com.miretia.spreadsheet.RowColumn commentRange =
                 CellRange.positionToRowColumn(commentRefName);
             int commentRow = commentRange.getRow();
             int lastMaxRowLimit =
-                this.worksheet.getParent().zzcInternal() -
-                this.worksheet.getParent().zzdInternal() + 5;
+                this.worksheet.getParent().getLicenseKeyA() -
+                this.worksheet.getParent().getLicenseKeyB() + 5;
 
             if (lastMaxRowLimit != 155 ||
-                (this.worksheet.getParent().zzcInternal() -
-                 this.worksheet.getParent().zzdInternal() > commentRow ||
+                (this.worksheet.getParent().getLicenseKeyA() -
+                 this.worksheet.getParent().getLicenseKeyB() > commentRow ||
                  zzfInternal().zzjInternal()))
         {
                 writeComment(writer, comment);
@@ -143,8 +143,8 @@ public final class zzf extends zzt
 
         // A comment holding a zze is written as formatted runs. Anything else is written as plain
         // text from getText.
-        if (comment.zzbInternal() instanceof zze)
-            writeRichText(writer, (zze)comment.zzbInternal());
+        if (comment.getObject() instanceof zze)
+            writeRichText(writer, (zze)comment.getObject());
         else
             writePlainText(writer, comment.getText());
 

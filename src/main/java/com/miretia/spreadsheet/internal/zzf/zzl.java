@@ -41,7 +41,7 @@ import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
- * Converts HSSF cell styles and fonts into interned zzi. Results are cached per
+ * Converts HSSF cell styles and fonts into interned CellStyleProperties. Results are cached per
  * HSSF style index and per font index, so one instance serves a single workbook.
  */
 public class zzl
@@ -288,7 +288,7 @@ public class zzl
     }
 
     /**
-     * Unlike the zzw overload, this sets every property, including defaults. The size is
+     * Unlike the FontStyle overload, this sets every property, including defaults. The size is
      * passed on raw in twentieths of a point.
      */
     public void applyFont(HSSFFont poi, ExcelFont font)

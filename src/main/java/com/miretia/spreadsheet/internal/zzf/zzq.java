@@ -179,22 +179,23 @@ public class zzq {
     }
 
     /**
-     * Copies a name kept from reading into this workbook: its name, scope, function flag, comment
-     * and, where this workbook can read it, its formula.
+     * Copies a name kept from reading into this workbook: its scope, name, function flag, comment
+     * and, for a name that is not a function name, its formula.
      */
     private void storeName(HSSFName source) {
         HSSFName name = workbook.createName();
-        name.setNameName(source.getNameName());
-        name.setSheetIndex(source.getSheetIndex());
-        name.setFunction(source.isFunctionName());
-        if (source.getComment() != null)
-            name.setComment(source.getComment());
-
-        // Function names and names whose formula cannot be read keep no formula.
         try {
+            name.setSheetIndex(source.getSheetIndex());
+            name.setNameName(source.getNameName());
+            name.setFunction(source.isFunctionName());
+            if (source.getComment() != null)
+                name.setComment(source.getComment());
             if (!source.isFunctionName())
                 name.setRefersToFormula(source.getRefersToFormula());
         } catch (RuntimeException ex) {
+            // A name that cannot be copied whole, for example one whose formula this workbook
+            // cannot read or parse, is removed again rather than left without a definition.
+            workbook.removeName(name);
         }
     }
 

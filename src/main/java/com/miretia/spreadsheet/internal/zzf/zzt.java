@@ -612,7 +612,7 @@ public class zzt
 	
 	private void writeMergedRegions()
 	{
-		Iterator<zzan> mergedRegions = worksheet.zzhInternal().zzaInternal().iterator();
+		Iterator<zzan> mergedRegions = worksheet.getSharedItems().zzaInternal().iterator();
 		
 		while (mergedRegions.hasNext())
 		{
@@ -758,7 +758,7 @@ public class zzt
 			if (type == -1)
 				continue;
 			
-			int pictureIndex = context.zzcInternal().addPicture(picture.zzjInternal().zzdInternal(), type);
+			int pictureIndex = context.zzcInternal().addPicture(picture.openStream().zzdInternal(), type);
 			ExcelDrawingPosition position = picture.getPosition();
 			
 			HSSFClientAnchor anchor = new HSSFClientAnchor();
