@@ -94,7 +94,7 @@ public final class AutoFilter {
      * that later edits on either filter do not reach the other.
      */
     private AutoFilter(ExcelWorksheet destinationWorksheet, final AutoFilter source) {
-        this(CellRange.zzaInternal(destinationWorksheet, source.getRange()),
+        this(CellRange.create(destinationWorksheet, source.getRange()),
                 SortState.zzaInternal(destinationWorksheet, source.getSort()));
 
         // Columns are re-added at their original index, so sparse column sets keep their positions

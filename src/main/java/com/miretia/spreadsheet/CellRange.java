@@ -273,7 +273,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
             cell.zzaInternal(value);
     }
 
-    public final zzav getStyles() {
+    public final zzav zzhInternal() {
         if (styles == null)
             styles = new zzav(this);
         return styles;
@@ -281,7 +281,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
     @Override
     public com.miretia.spreadsheet.internal.styles.zza zzcInternal() {
-        return this.getStyles();
+        return this.zzhInternal();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
     public final void copyTo(String topLeftCell) {
         // The reference may name a cell on another worksheet. The copy goes to that cell's
         // worksheet, and anything other than a single cell is rejected.
-        AbstractRange positionObj = zzaInternal().zzbInternal(topLeftCell);
+        AbstractRange positionObj = zzaInternal().getRangeByReference(topLeftCell);
         if (!(positionObj instanceof ExcelCell))
             throw new IllegalArgumentException("TOP-left cell is incorrectly specified.");
 
@@ -973,7 +973,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
      * @return The reference string for this CellRange instance.
      */
     public final String toReferenceString(boolean includeWorksheetName, boolean firstRowAbsolute, boolean firstColumnAbsolute, boolean lastRowAbsolute, boolean lastColumnAbsolute, boolean quoteWorksheetName) {
-        String worksheetReference = ExcelWorksheet.zzaInternal(this.zzaInternal().getName(), quoteWorksheetName);
+        String worksheetReference = ExcelWorksheet.quoteSheetName(this.zzaInternal().getName(), quoteWorksheetName);
 
         boolean singleCellReference = getWidth() == 1 && getHeight() == 1;
         // Full-row form is used only when the range spans all 16,384 columns but not all rows. A

@@ -192,7 +192,7 @@ public final class DefinedName {
                         cr = (CellRange) arange;
                     else if (arange instanceof ExcelCell) {
                         ExcelCell cell = (ExcelCell) arange;
-                        cr = CellRange.zzaInternal(cell.zzaInternal(), cell.getRow().getIndex(), cell.getColumn().getIndex(), cell.getRow().getIndex(), cell.getColumn().getIndex());
+                        cr = CellRange.create(cell.zzaInternal(), cell.getRow().getIndex(), cell.getColumn().getIndex(), cell.getRow().getIndex(), cell.getColumn().getIndex());
                     }
 
                     break;

@@ -766,7 +766,7 @@ public final class ExcelCell extends
         boolean includeSheet, boolean absoluteRow, boolean absoluteColumn,
         boolean quoteSheetNames) {
         // Get worksheet name to ensure apostrophes.
-        String worksheetName = ExcelWorksheet.zzaInternal(
+        String worksheetName = ExcelWorksheet.quoteSheetName(
             zzaInternal().getName(), quoteSheetNames);
         // Builds an A1-style reference. For example, column 2 and row 4 with absolute flags give
         // "$C$5"; the sheet part comes first when requested.
@@ -842,7 +842,7 @@ public final class ExcelCell extends
     public CellRange zzdInternal() {
         int index = getRow().getIndex();
         int index1 = getColumn().getIndex();
-        return CellRange.zzaInternal(zzaInternal(), index, index1, index, index1);
+        return CellRange.create(zzaInternal(), index, index1, index, index1);
     }
 
     @Override

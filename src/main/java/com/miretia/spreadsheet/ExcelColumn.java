@@ -101,7 +101,7 @@ public final class ExcelColumn extends ExcelColumnRowBase {
     protected CellRange createCells() {
         // The range always spans rows 0 through 1048575, the full row count of a worksheet grid,
         // so every row of this column is covered regardless of how many rows are in use.
-        return CellRange.zzaInternal(getWorksheet(), 0, getIndex(), 1048575, getIndex());
+        return CellRange.create(getWorksheet(), 0, getIndex(), 1048575, getIndex());
     }
 
     // Measures the widest single-column cell and sets the column width to fit it.

@@ -152,7 +152,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		// Ranges whose width drops below 1 after the shift are left out of the rebuilt collection.
 		for(zzan item : getWorksheet().zzhInternal().zzaInternal())
 		{
-			item.zzbInternal(columnIndex, columnCount, rowIndex, rowCount);
+			item.adjustColumnsOnShift(columnIndex, columnCount, rowIndex, rowCount);
 			if(item.getWidth() >= 1)
 				newRangeCollection.zzaInternal(item);
 		}
@@ -192,10 +192,10 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		zza_2 referenceExpression = null;
 
 		HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean> processedReferences = new HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean>();
-		for(Iterator<?> iterator = getWorksheet().zzgInternal().iterator(); iterator.hasNext();)
+		for(Iterator<?> iterator = getWorksheet().getWorksheetCollection().iterator(); iterator.hasNext();)
 		{
 			ExcelWorksheet excelWorksheet = (ExcelWorksheet)iterator.next();
-			for(ExcelCell cell : excelWorksheet.getCells().zzkInternal())
+			for(ExcelCell cell : excelWorksheet.getCells().getUsedCells())
 			{
 				com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
 				if(formula == null)
@@ -303,9 +303,9 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				CellRange cellRange = (CellRange)dataValidation.getCellRanges().get(i);
 				// Merged and otherwise excluded ranges, and ranges wholly left of the change, are
 				// not shifted.
-				if(cellRange.isMerged() == false && cellRange.zzjInternal() == false && cellRange.getLastColumnIndex() >= columnIndex)
+				if(cellRange.isMerged() == false && cellRange.isFullRows() == false && cellRange.getLastColumnIndex() >= columnIndex)
 				{
-					cellRange.zzbInternal(columnIndex, columnCount, rowIndex, rowCount);
+					cellRange.adjustColumnsOnShift(columnIndex, columnCount, rowIndex, rowCount);
 				}
 
 				// A range whose width reaches zero was fully removed; a validation with no ranges
@@ -320,7 +320,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				newDataValidations.add(dataValidation);
 		}
 
-		getWorksheet().zzaInternal(newDataValidations);
+		getWorksheet().setDataValidations(newDataValidations);
 	}
 	@Override
 	protected void zzfInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
@@ -495,7 +495,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
                     style = new zzs(this.getWorksheet(), sharedSiblingStyle);
 
                     // Repeat the sibling column's single-column merged ranges in this column.
-                    CellRange column = CellRange.zzaInternal(this.getWorksheet(), 0, columnIndex + i, 1048575, columnIndex + i);
+                    CellRange column = CellRange.create(this.getWorksheet(), 0, columnIndex + i, 1048575, columnIndex + i);
                     for(zzan mergedRange : mergedRangesSingleColumn)
                         column.getSubrangeAbsolute(mergedRange.getFirstRowIndex(), columnIndex + i, mergedRange.getLastRowIndex(), columnIndex + i).setMerged(true);
                 }
@@ -537,8 +537,8 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			{
 				CellRange sourceRange = siblingColumn.getWorksheet().getColumns().get(siblingColumnIndex).getCells();
 				CellRange targetRange = this.get(columnIndex).getCells();
-				targetRange.zzaInternal(sourceRange, 0, columnCount);
-				targetRange.zzbInternal(sourceRange, 0, columnCount);
+				targetRange.copyDataValidations(sourceRange, 0, columnCount);
+				targetRange.copyConditionalFormatting(sourceRange, 0, columnCount);
 			}
 
         // Bumps the collection's internal counter after every insert.
@@ -700,7 +700,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 
 		HashMap<com.miretia.spreadsheet.internal.zza_2, Boolean> processedReferences = new HashMap<>();
 		for (ExcelCell cell : this.getWorksheet().getCells().getSubrangeAbsolute(0, columnIndex, 1048575,
-				columnIndex + columnCount - 1).zzkInternal())
+				columnIndex + columnCount - 1).getUsedCells())
 		{
 			com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
 			if (formula == null)

@@ -178,7 +178,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         }
         // A negative id means none was assigned, so a new one is taken from the worksheet.
         if (drawing.getMetadata().getId() < 0) {
-            drawing.getMetadata().zzaInternal(getWorksheet().zzlInternal());
+            drawing.getMetadata().zzaInternal(getWorksheet().allocateDrawingId());
         }
         // An explicit name is kept; only an empty name is replaced by a generated one.
         if (zzaw.zzaInternal(drawing.getMetadata().getName())) {
@@ -189,7 +189,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
 
         // Initialize.
 
-        getWorksheet().zzaInternal(drawing, preserve);
+        getWorksheet().putDrawing(drawing, preserve);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         }
 
         // Remove drawing from parent worksheet.
-        drawing.getCollection().zzbInternal().zzcInternal(drawing);
+        drawing.getCollection().zzbInternal().removeDrawing(drawing);
 
         drawing.setPosition(null);
         drawing.setCollection(null);

@@ -466,7 +466,7 @@ public final class ExcelFile {
      * @param rows    An integer that represents the number of rows affected.
      * @param columns An integer that represents the number of columns affected.
      */
-    void checkAffectedCells(int rows, int columns) {
+    void zzaInternal(int rows, int columns) {
         // Save the product of rows and columns values in long variable.
         long cellCount = (long) rows * columns;
         // Save the group methods limit in long variable.

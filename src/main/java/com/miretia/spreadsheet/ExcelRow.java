@@ -113,7 +113,7 @@ public final class ExcelRow
 	@Override
 	protected CellRange createCells() {
 		// Spans every column of this row (0..16383).
-		return CellRange.zzaInternal(getWorksheet(), getIndex(), 0,
+		return CellRange.create(getWorksheet(), getIndex(), 0,
 				getIndex(), 16383);
 	}
 

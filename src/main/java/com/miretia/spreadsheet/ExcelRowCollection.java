@@ -232,7 +232,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         zzao temp = new zzao();
         for (zzan mergedRange : mergedRanges.zzaInternal())
         {
-            mergedRange.zzaInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
+            mergedRange.adjustRowsOnShift(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
 
             if (mergedRange.getHeight() >= 1)
             {
@@ -278,9 +278,9 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // The HashMap is used as a set. A formula object shared by several cells is rewritten only
         // once; otherwise its references would shift once for every cell that shares it.
         HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
-        for (ExcelWorksheet worksheet : getWorksheet().zzgInternal())
+        for (ExcelWorksheet worksheet : getWorksheet().getWorksheetCollection())
         {
-            for (ExcelCell cell : worksheet.getCells().zzkInternal())
+            for (ExcelCell cell : worksheet.getCells().getUsedCells())
             {
                 com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
                 if ( formula != null && !formulas.containsKey(formula))
@@ -420,9 +420,9 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                 {
                     // Ranges that end above itemIndex are left alone. Merged ranges are not
                     // shifted here either.
-                    if (!dataValidationRange.zziInternal() && dataValidationRange.getLastRowIndex() >= itemIndex)
+                    if (!dataValidationRange.isFullColumns() && dataValidationRange.getLastRowIndex() >= itemIndex)
                     {
-                        dataValidationRange.zzaInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
+                        dataValidationRange.adjustRowsOnShift(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
                     }
                 }
 
@@ -439,7 +439,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
             }
         }
 
-        getWorksheet().zzaInternal(updatedDataValidations);
+        getWorksheet().setDataValidations(updatedDataValidations);
     }
 
     @Override
@@ -661,9 +661,9 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
             CellRange subrange = get(rowIndex).getCells();
 
-            subrange.zzaInternal(sourceCells, rowCount);
+            subrange.copyDataValidations(sourceCells, rowCount);
 
-            subrange.zzbInternal(sourceCells, rowCount);
+            subrange.copyConditionalFormatting(sourceCells, rowCount);
         }
 
         // This presumably updates the stored count; the shown code does not say what it holds.
@@ -781,7 +781,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         {
             // A table is considered when the removed rows overlap it but do not cover the whole
             // table. Tables covered in full are deleted later, when the rows shift.
-            if (CellRange.zzcInternal(
+            if (CellRange.rangesOverlap(
                 firstRowIndex,
                 lastRowIndex,
                 table.getRange().getFirstRowIndex(),
@@ -792,7 +792,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                     firstRowIndex,
                     lastRowIndex - firstRowIndex + 1))
             {
-                if (CellRange.zzcInternal(
+                if (CellRange.rangesOverlap(
                     firstRowIndex,
                     lastRowIndex,
                     table.getRange().getFirstRowIndex(),
@@ -808,7 +808,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                 {
                     throw new IllegalStateException("Cannot remove all rows on table '" + table.getName() + "'.");
                 }
-                else if (table.hasTotalsRow() && CellRange.zzcInternal(
+                else if (table.hasTotalsRow() && CellRange.rangesOverlap(
                     firstRowIndex,
                     lastRowIndex,
                     table.getRange().getLastRowIndex(),
@@ -1011,7 +1011,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
         HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
         for (ExcelCell cell : getWorksheet().getCells().getSubrangeAbsolute(
-            sourceRowIndex, 0, sourceRowIndex + insertRowCount - 1, 16383).zzkInternal())
+            sourceRowIndex, 0, sourceRowIndex + insertRowCount - 1, 16383).getUsedCells())
         {
             com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
             if (formula != null && !formulas.containsKey(formula))

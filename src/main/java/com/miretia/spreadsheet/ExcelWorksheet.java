@@ -748,7 +748,7 @@ public final class ExcelWorksheet {
 						CellRange cellRange = (CellRange)range;
 						// Ranges on the source sheet are rebuilt on this sheet; ranges on other
 						// sheets are reused as they are.
-						newName.appendRange(isRangeOfThisFFile ? (AbstractRange)CellRange.zzaInternal(this, cellRange) : (AbstractRange)cellRange);
+						newName.appendRange(isRangeOfThisFFile ? (AbstractRange)CellRange.create(this, cellRange) : (AbstractRange)cellRange);
 					} else if (range instanceof ExcelCell) {
 						ExcelCell cell = (ExcelCell)range;
 						newName.appendRange(isRangeOfThisFFile ? ExcelCell.zzaInternal(getRows().get(cell.getRow().getIndex()), cell.getColumn().getIndex()) : cell);
@@ -786,7 +786,7 @@ public final class ExcelWorksheet {
 		tables = TableCollection.zzaInternal(this, sourceWorksheet.getTables());
 		
 		for (CellRange range : sourceWorksheet.getSelectedRanges()) {
-			this.getSelectedRanges().zzaInternal(CellRange.zzaInternal(this, range));
+			this.getSelectedRanges().zzaInternal(CellRange.create(this, range));
 		}
 		
 		tag = sourceWorksheet.tag;
@@ -813,7 +813,7 @@ public final class ExcelWorksheet {
 		Map<com.miretia.spreadsheet.internal.zza_2, Object> uniqueCalcFormula = new HashMap<>();
 
 		// Update cell references.
-		for (ExcelCell cell : getCells().zzkInternal()) {
+		for (ExcelCell cell : getCells().getUsedCells()) {
 			final com.miretia.spreadsheet.internal.zza_2 cellFormulaObj = cell.zzmInternal();
 			
 			// Avoid updating the same formula object more than once if it is shared by different cells.
@@ -1050,7 +1050,7 @@ public final class ExcelWorksheet {
 		}
 
 		// Return worksheet used range.
-		return (maxAllocatedCells > 0) ? CellRange.zzaInternal(this, 0, 0, getRows().size() - 1, maxAllocatedCells - 1) : null;
+		return (maxAllocatedCells > 0) ? CellRange.create(this, 0, 0, getRows().size() - 1, maxAllocatedCells - 1) : null;
 	}
 
 	/**
@@ -1137,7 +1137,7 @@ public final class ExcelWorksheet {
 			}
 		}
 
-		return CellRange.zzaInternal(this, firstRow, firstColumn, lastRow, lastColumn);
+		return CellRange.create(this, firstRow, firstColumn, lastRow, lastColumn);
 	}
 
 	/**
@@ -1259,7 +1259,7 @@ public final class ExcelWorksheet {
 
 		// The range starts at row and column 0 unless the print area supplied the start; null when
 		// nothing was found in either dimension.
-		return (autoLastRow >= 0 && autoLastColumn >= 0) ? CellRange.zzaInternal(this, firstRow, firstColumn, autoLastRow, autoLastColumn) : null;
+		return (autoLastRow >= 0 && autoLastColumn >= 0) ? CellRange.create(this, firstRow, firstColumn, autoLastRow, autoLastColumn) : null;
 	}
 
 	private CellRange computeAutoPrintRange() {
@@ -1379,7 +1379,7 @@ public final class ExcelWorksheet {
 		if (lastColumnIndex <= usedRange.getLastColumnIndex()) {
 			return usedRange;
 		} else {
-			return CellRange.zzaInternal(this, usedRange.getFirstRowIndex(), usedRange.getFirstColumnIndex(), usedRange.getLastRowIndex(), lastColumnIndex);
+			return CellRange.create(this, usedRange.getFirstRowIndex(), usedRange.getFirstColumnIndex(), usedRange.getLastRowIndex(), lastColumnIndex);
 		}
 	}
 
@@ -1537,7 +1537,7 @@ public final class ExcelWorksheet {
 		 *  - name contains any spaces or symbols
 		 */
 
-		if (CellRange.zzbInternal(name).zzbInternal()) {
+		if (CellRange.parsePosition(name).zzbInternal()) {
 			useQuotes = true;
 		} else if (!allMatch(name.toCharArray(), (c) -> { return Character.isLetterOrDigit(c) || c == '_' || c == '.'; })) {
 			// Allowed values: all unicode letters and digits, underscore and dot.

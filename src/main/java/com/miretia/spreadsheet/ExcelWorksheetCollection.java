@@ -226,7 +226,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 	 */
 	public boolean contains(ExcelWorksheet item) {
 		if (item != null) {
-			if (item.zzgInternal() == this) {// Reference equality check.
+			if (item.getWorksheetCollection() == this) {// Reference equality check.
 				for (ExcelWorksheet excelWorksheet : this) {
 					if (excelWorksheet == item) // Reference equality check.
 						return true;

@@ -256,14 +256,14 @@ public final class NamedRangeCollection implements Iterable<NamedRange> {
 
         if (startRow != null) {
             // Rows span up to the last column index.
-            CellRange range = CellRange.zzaInternal(startRow.getWorksheet(),
+            CellRange range = CellRange.create(startRow.getWorksheet(),
                     startRow.getIndex(), 0, startRow.getIndex() + numberOfRows, 16383);
             ranges.add(range);
         }
 
         if (startColumn != null) {
             // Columns span up to the last row index.
-            CellRange range = CellRange.zzaInternal(startColumn.getWorksheet(),
+            CellRange range = CellRange.create(startColumn.getWorksheet(),
                     0, startColumn.getIndex(), 1048575, startColumn.getIndex() + numberOfColumns);
             ranges.add(range);
         }

@@ -82,7 +82,7 @@ public final class SortState {
     private SortState(final ExcelWorksheet worksheet, final SortState source) {
 
         // The range is rebuilt for the target worksheet.
-        this(CellRange.zzaInternal(worksheet, source.getRange()), source.allowsLeftToRight);
+        this(CellRange.create(worksheet, source.getRange()), source.allowsLeftToRight);
 
         // The field is assigned directly, bypassing setLeftToRight. That skips the permission
         // check and the pruning of levels.

@@ -486,7 +486,7 @@ public final class zzaw
 		else if (!com.miretia.internal.core.zzaw.zzaInternal(formula, "#REF!"))
         {
 			return ws != null ?
-				join(ws.zzaInternal(formula), " ") :
+				join(ws.getCellsByReference(formula), " ") :
 				"";		
 		}
 		else		

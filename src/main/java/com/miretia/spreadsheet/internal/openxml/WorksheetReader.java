@@ -876,7 +876,7 @@ public final class WorksheetReader extends zzs
         
         // Width is stored in 1/256 character units. For example, width="8.43" gives 2158. A
         // missing width yields -256 and is passed on as is.
-        worksheet.getColumns().zzaInternal(minCol - 1, maxCol - 1, XlsxSaveOptions.zzaInternal().getMaxColumns() - 1, customWidth, (int) (width * 256), level, collapsed, hidden, style);
+        worksheet.getColumns().zzaInternal(minCol - 1, maxCol - 1, XlsxSaveOptions.defaultLimitations().getMaxColumns() - 1, customWidth, (int) (width * 256), level, collapsed, hidden, style);
     }
 
     private void readMergeCells(zza mergeCellsElement)
@@ -1610,7 +1610,7 @@ public final class WorksheetReader extends zzs
 
             case "dataValidation":
                 DataValidation dataValidation = readDataValidation(dataValidationElement);
-                dataValidations.zzaInternal(dataValidation);
+                dataValidations.add(dataValidation);
                 break;
 
             }
@@ -2379,7 +2379,7 @@ public final class WorksheetReader extends zzs
                 // Reset before each part, so a part that does not produce a table is detected and
                 // its XML preserved instead.
                 table = null;
-                zza.zzaInternal(innerXml, com.miretia.internal.core.zzs.zzaInternal(r -> readTablePart(r)));
+                zza.zzaInternal(innerXml, com.miretia.internal.core.zzs.zzaInternal((zza r) -> readTablePart(r)));
                 if (table == null)
                 {
                     preservation.zzcInternal(zzaInternal(innerXml));
@@ -2416,7 +2416,7 @@ public final class WorksheetReader extends zzs
         // from it below.
         preservation.zzaInternal().zzaInternal(root.zzaInternal(), zzaInternal(rawOleObjectsXml = root.zzdInternal()));
 
-        zza.zzaInternal(rawOleObjectsXml, com.miretia.internal.core.zzs.zzaInternal(r -> readOleObjectsContent(r)));
+        zza.zzaInternal(rawOleObjectsXml, com.miretia.internal.core.zzs.zzaInternal((zza r) -> readOleObjectsContent(r)));
     }
 
     private void readOleObjectsContent(zza oleObjectsElement) throws IOException

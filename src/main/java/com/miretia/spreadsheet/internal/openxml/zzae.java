@@ -81,7 +81,7 @@ public final class zzae extends zzs {
     protected void zzcInternal() {
 
         if (pivotTable != null)
-            pivotTable.zzaInternal(preservation);
+            pivotTable.setTag(preservation);
     }
 
     ///#endregion
@@ -101,7 +101,7 @@ public final class zzae extends zzs {
         String pivotTableName = reader.zzaInternal("name");
         // The table is registered in the worksheet's collection before any attribute is applied,
         // so everything below changes an already registered table.
-        worksheet.getPivotTables().zzaInternal(pivotTable = PivotTable.zzaInternal(worksheet.getPivotTables(), pivotCache, pivotTableName));
+        worksheet.getPivotTables().addTable(pivotTable = PivotTable.create(worksheet.getPivotTables(), pivotCache, pivotTableName));
 
         pivotTable.setRowGrandTotals(reader.zzaInternal("colGrandTotals", true));
         pivotTable.setColumnGrandTotals(reader.zzaInternal("rowGrandTotals", true));
@@ -212,7 +212,7 @@ public final class zzae extends zzs {
     private void readLocation(zza reader) {
 
         // Only the top-left cell of the ref range is used as the table's position.
-        pivotTable.zzaInternal(worksheet.getCells().getSubrange(reader.zzaInternal("ref")).get(0, 0));
+        pivotTable.setTopLeftCell(worksheet.getCells().getSubrange(reader.zzaInternal("ref")).get(0, 0));
     }
 
     private void readPivotFields(zza reader) {
@@ -235,8 +235,8 @@ public final class zzae extends zzs {
 
     private void readPivotField(zza reader, int fieldIndex) {
 
-        com.miretia.spreadsheet.internal.pivottables.zzc pivotCacheField = pivotTable.getPivotCache().zzcInternal().get(fieldIndex);
-        PivotField field = PivotField.zzaInternal(pivotTable, pivotCacheField);
+        com.miretia.spreadsheet.internal.pivottables.zzc pivotCacheField = pivotTable.getPivotCache().getCacheFields().get(fieldIndex);
+        PivotField field = PivotField.create(pivotTable, pivotCacheField);
         pivotTable.getPivotFields().zzaInternal(field);
 
         String fieldName = reader.zzaInternal("name");
@@ -252,7 +252,7 @@ public final class zzae extends zzs {
 
         int numberFormatId = reader.zzaInternal("numFmtId", -1);
         if (numberFormatId >= 0)
-            field.zzaInternal(zzeInternal().zzgInternal().zzdInternal(numberFormatId));
+            field.setFormatting(zzeInternal().zzgInternal().zzdInternal(numberFormatId));
 
         field.setEnableMultiplePageItems(reader.zzaInternal("multipleItemSelectionAllowed", false));
 
@@ -368,15 +368,15 @@ public final class zzae extends zzs {
         // The x index selects from the first value list of the cache field when it exists and is
         // non-empty, otherwise from the second.
         if (pivotCacheField.zzeInternal() != null && pivotCacheField.zzeInternal().zzdInternal().size() > 0)
-            item = PivotItem.zzaInternal(field, pivotCacheField.zzeInternal().zzdInternal().get(xIndex));
+            item = PivotItem.create(field, pivotCacheField.zzeInternal().zzdInternal().get(xIndex));
         else
-            item = PivotItem.zzaInternal(field, pivotCacheField.zzkInternal().get(xIndex));
+            item = PivotItem.create(field, pivotCacheField.zzkInternal().get(xIndex));
 
         item.setHidden(reader.zzaInternal("h", false));
         // sd is the inverse of collapsed; a missing sd leaves the item expanded.
         item.setCollapsed(!reader.zzaInternal("sd", true));
         item.zzaInternal(reader.zzaInternal("m", false));
-        field.getPivotItems().zzaInternal(item);
+        field.getPivotItems().add(item);
 
         // This assertion compares the item's calculated state with the f attribute and only runs
         // when assertions are enabled.
@@ -417,9 +417,9 @@ public final class zzae extends zzs {
         int fieldIndex = reader.zzaInternal("x", -1);
         // Index -2 refers to the data (values) field.
         if (fieldIndex == -2)
-            area.zzaInternal(pivotTable.getDataPivotField());
+            area.add(pivotTable.getDataPivotField());
         if (fieldIndex >= 0)
-            area.zzaInternal(pivotTable.getPivotFields().get(fieldIndex));
+            area.add(pivotTable.getPivotFields().get(fieldIndex));
     }
 
     private void readPageFields(zza reader) {
@@ -448,7 +448,7 @@ public final class zzae extends zzs {
         if (field == null)
             return;
 
-        pivotTable.getPageFields().zzaInternal(field);
+        pivotTable.getPageFields().add(field);
 
         String fieldName = reader.zzaInternal("name");
         if (!zzaw.zzaInternal(fieldName))
@@ -492,16 +492,16 @@ public final class zzae extends zzs {
         PivotField field = null;
         int fieldIndex = reader.zzaInternal("fld", -1);
         if (fieldIndex >= 0) {
-            com.miretia.spreadsheet.internal.pivottables.zzc pivotCacheField = pivotTable.getPivotCache().zzcInternal().get(fieldIndex);
+            com.miretia.spreadsheet.internal.pivottables.zzc pivotCacheField = pivotTable.getPivotCache().getCacheFields().get(fieldIndex);
             // Data fields are new PivotField instances of type DATA_AREA_FIELD built from the
             // cache field. They are not the objects in getPivotFields.
-            field = PivotField.zzaInternal(pivotTable, pivotCacheField, PivotFieldType.DATA_AREA_FIELD);
+            field = PivotField.create(pivotTable, pivotCacheField, PivotFieldType.DATA_AREA_FIELD);
         }
 
         if (field == null)
             return;
 
-        pivotTable.getDataFields().zzaInternal(field);
+        pivotTable.getDataFields().add(field);
 
         int baseFieldIndex = reader.zzaInternal("baseField", -1);
         // An out-of-range baseField leaves the base field unset, and then baseItem is ignored as
@@ -544,7 +544,7 @@ public final class zzae extends zzs {
 
         int numberFormatId = reader.zzaInternal("numFmtId", -1);
         if (numberFormatId >= 0)
-            field.zzaInternal(zzeInternal().zzgInternal().zzdInternal(numberFormatId));
+            field.setFormatting(zzeInternal().zzgInternal().zzdInternal(numberFormatId));
 
         com.miretia.internal.openxml.zza.zzc preservationDataField = preservation.zzdInternal().zzaInternal(field);
         Iterator<zza> iterator = reader.zzcInternal().zzaInternal();
@@ -612,7 +612,7 @@ public final class zzae extends zzs {
         // for the lookups to resolve.
         PivotField field = pivotTable.getPivotFields().get(fieldIndex);
         PivotFilter filter = PivotFilter.create(field);
-        field.zzaInternal(filter);
+        field.setPivotFilter(filter);
 
         int measureFieldIndex = reader.zzaInternal("iMeasureFld", -1);
         if (measureFieldIndex >= 0)
@@ -675,7 +675,7 @@ public final class zzae extends zzs {
         // the references are discarded. The assertion flags this only when assertions are enabled.
         if (dataField == null) {
             assert false : "No data field found";
-            field.zzeInternal();
+            field.clearSortOptions();
             return;
         }
 
@@ -683,7 +683,7 @@ public final class zzae extends zzs {
         items.toArray(itemArray);
         // The sort direction comes from the field's current sort setting, falling back to
         // ascending when there is none.
-        field.zzaInternal(field.zzdInternal() == null ? false : field.zzdInternal().isDescending(), dataField, itemArray);
+        field.zzaInternal(field.getSortOptions() == null ? false : field.getSortOptions().isDescending(), dataField, itemArray);
     }
 
     private PivotField findDataField(zza reader) {
@@ -703,7 +703,7 @@ public final class zzae extends zzs {
         // The owning pivot field is found by comparing its cache field index with the reference's
         // field attribute, not by position in the list.
         PivotField field = com.miretia.internal.core.collections.zzj.zzdInternal(pivotTable.getPivotFields(),
-                (Predicate<PivotField>) pivotField -> pivotField.zzaInternal().zziInternal() == reader.zzcInternal("field"));
+                (Predicate<PivotField>) pivotField -> pivotField.getCacheField().zziInternal() == reader.zzcInternal("field"));
 
         Iterator<zza> iterator = reader.zzcInternal().zzaInternal();
         while (iterator.hasNext()) {

@@ -39,7 +39,7 @@ public final class zzaf
         this.pivotTable = pivotTable;
         // Preserved data is reused when the table was loaded with it; otherwise an empty store is
         // used, so every optional attribute is omitted.
-        preservation = (pivotTable.zzbInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzj) ? (com.miretia.spreadsheet.internal.openxml.preservation.zzj) pivotTable.zzbInternal() : new com.miretia.spreadsheet.internal.openxml.preservation.zzj();
+        preservation = (pivotTable.getTag() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzj) ? (com.miretia.spreadsheet.internal.openxml.preservation.zzj) pivotTable.getTag() : new com.miretia.spreadsheet.internal.openxml.preservation.zzj();
     }
 
     @Override
@@ -373,7 +373,7 @@ public final class zzaf
 
         writer.zzbInternal("name", (Object) pivotField.getName());
 
-        switch (pivotField.zziInternal()) {
+        switch (pivotField.getArea()) {
             case ROW:
                 writer.zzbInternal("axis", (Object) "axisRow");
                 break;
@@ -390,7 +390,7 @@ public final class zzaf
         // Matched by the underlying source field, so a field used as a data field is flagged even
         // though it is a different PivotField object.
         for (PivotField field : pivotTable.getDataFields()) {
-            if (field.zzaInternal() == pivotField.zzaInternal()) {
+            if (field.getCacheField() == pivotField.getCacheField()) {
                 writer.zzbInternal("dataField", 1);
                 break;
             }
@@ -421,12 +421,12 @@ public final class zzaf
             writer.zzbInternal("dragOff", 0);
         }
 
-        if (pivotField.zzhInternal())
+        if (pivotField.hasFormatting())
         {
             // Number format ids from 164 upward are custom formats, so an unregistered format gets
             // 164 plus its index in the workbook's format table; a built-in id is used directly
             // when present.
-            writer.zzbInternal("numFmtId", pivotField.zzgInternal().zzaInternal().isPresent() ? pivotField.zzgInternal().zzaInternal().get() : (164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(pivotField.zzgInternal())));
+            writer.zzbInternal("numFmtId", pivotField.getFormatting().zzaInternal().isPresent() ? pivotField.getFormatting().zzaInternal().get() : (164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(pivotField.getFormatting())));
         }
 
         if (pivotField.isEnableMultiplePageItems())
@@ -460,15 +460,15 @@ public final class zzaf
             writer.zzbInternal("insertBlankRow", 1);
         }
 
-        if (pivotField.zzdInternal() != null)
+        if (pivotField.getSortOptions() != null)
         {
-            writer.zzbInternal("sortType", (Object) (pivotField.zzdInternal().isDescending() ? "descending" : "ascending"));
+            writer.zzbInternal("sortType", (Object) (pivotField.getSortOptions().isDescending() ? "descending" : "ascending"));
         }
 
         ArrayList<String> defaultSubtotals = new ArrayList<String>();
 
         // Axis fields always get an items list, preceded by their subtotal attributes.
-        switch (pivotField.zziInternal()) {
+        switch (pivotField.getArea()) {
             case ROW:
             case COLUMN:
             case PAGE: {
@@ -494,7 +494,7 @@ public final class zzaf
 
         com.miretia.internal.openxml.zza.zzc elements = preservation.zzbInternal().zzaInternal(pivotField);
 
-        if (pivotField.zzdInternal() != null && pivotField.zzdInternal().getDataField() != null)
+        if (pivotField.getSortOptions() != null && pivotField.getSortOptions().getDataField() != null)
         {
             writeAutoSortScope(writer, pivotField.zzdInternal());
         }
@@ -610,7 +610,7 @@ public final class zzaf
             writer.zzbInternal("m", 1);
         }
 
-        com.miretia.spreadsheet.internal.pivottables.zzd itemNode = pivotItem.zzbInternal();
+        com.miretia.spreadsheet.internal.pivottables.zzd itemNode = pivotItem.getCacheItem();
         com.miretia.spreadsheet.internal.pivottables.zzc itemInfo = itemNode.zzcInternal();
         
         // The x index is the node's position in the grouped item list when that list is non-empty,
@@ -670,7 +670,7 @@ public final class zzaf
     private void writeItemReference(com.miretia.internal.openxml.xml.zzf writer, PivotItem pivotItem) {
 
         writer.zzaInternal("reference");
-        writer.zzbInternal("field", pivotItem.getPivotField().zzaInternal().zziInternal());
+        writer.zzbInternal("field", pivotItem.getPivotField().getCacheField().zziInternal());
         writer.zzbInternal("count", 1);
         // Each reference holds exactly one x child, so count is 1.
         writer.zzbInternal("selected", 0);
@@ -706,7 +706,7 @@ public final class zzaf
 
         writer.zzaInternal("field");
         // -2 marks the data (values) field
-        writer.zzbInternal("x", pivotField.zzaInternal() != null ? pivotField.zzaInternal().zziInternal() : -2);
+        writer.zzbInternal("x", pivotField.getCacheField() != null ? pivotField.getCacheField().zziInternal() : -2);
         writer.zzbInternal();
     }
 
@@ -799,7 +799,7 @@ public final class zzaf
         }
 
         // A data field with no number format writes 0.
-        writer.zzbInternal("numFmtId", dataField.zzhInternal() ? (dataField.zzgInternal().zzaInternal().isPresent() ? dataField.zzgInternal().zzaInternal().get() : (164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(dataField.zzgInternal()))) : 0);
+        writer.zzbInternal("numFmtId", dataField.hasFormatting() ? (dataField.getFormatting().zzaInternal().isPresent() ? dataField.getFormatting().zzaInternal().get() : (164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(dataField.getFormatting()))) : 0);
 
         // maintain position of other child elements
         com.miretia.internal.openxml.zza.zzc elements = preservation.zzdInternal().zzaInternal(dataField);

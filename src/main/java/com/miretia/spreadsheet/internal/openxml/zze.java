@@ -149,7 +149,7 @@ public final class zze extends zzs
                 // If a comment has several "text" children, each one's result is passed to the
                 // comment in turn.
                 case "text":
-                    comment.zzaInternal(readCommentText(item));
+                    comment.setObject(readCommentText(item));
                     break;
             }
         }

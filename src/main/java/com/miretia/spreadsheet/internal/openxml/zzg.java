@@ -96,7 +96,7 @@ public final class zzg {
             // them.
             for (var rule : rules) {
                 rule.setAppliesTo(sqrefValues);
-                rule.zzaInternal(isPivot);
+                rule.setFlag(isPivot);
             }
         }
     }
@@ -119,7 +119,7 @@ public final class zzg {
         pendingRules.sort((e1, e2) -> e2.getKey() - e1.getKey());
         for (var entry : pendingRules) {
             if (!zzaw.zzaInternal(entry.getValue().getAppliesTo()))
-                ruleCollection.zzaInternal(entry.getValue());
+                ruleCollection.add(entry.getValue());
         }
     }
 
@@ -152,7 +152,7 @@ public final class zzg {
         // matched by id to a rule that an earlier cfRule registered through its extLst. So the
         // base rule must be read before its extension, or the extension is dropped.
         if (priority >= 0) {
-            rule = ConditionalFormatRule.zzaInternal(ruleCollection);
+            rule = ConditionalFormatRule.create(ruleCollection);
             pendingRules.add(new AbstractMap.SimpleEntry<>(priority, rule));
         } else if (id != null) {
             rule = rulesById.get(id);
@@ -220,7 +220,7 @@ public final class zzg {
                     condition = createContainCondition(rule, operator != null ? operator : ContainTextOperator.ENDS_WITH, formulas, text);
                 case "timePeriod" -> {
                     if (timePeriod.isPresent()) {
-                        var containDateCondition = ContainDateCondition.zzaInternal(rule);
+                        var containDateCondition = ContainDateCondition.create(rule);
                         containDateCondition.setOperator(timePeriod.get());
                         condition = containDateCondition;
                     }
@@ -271,7 +271,7 @@ public final class zzg {
         }
         condition.zzaInternal(dxfStyle);
 
-        rule.zzaInternal(condition);
+        rule.setCondition(condition);
         return rule;
     }
 
@@ -355,27 +355,27 @@ public final class zzg {
                     index++;
                 }
                 case "fillColor", "color" ->
-                    dataBarStyle.zzaInternal(zze.zzaInternal(e));
+                    dataBarStyle.setFillRef(zze.zzaInternal(e));
                 case "borderColor" -> {
                     // The border color is used only when the border attribute is true, and that
                     // attribute defaults to false.
                     if (border)
-                        dataBarStyle.zzbInternal(zze.zzaInternal(e));
+                        dataBarStyle.setBorderRef(zze.zzaInternal(e));
                 }
                 case "negativeFillColor" -> {
                     // The negative fill color is skipped when the element says it matches the
                     // positive one.
                     if (!negativeSame)
-                        dataBarStyle.zzcInternal(zze.zzaInternal(e));
+                        dataBarStyle.setNegativeFillRef(zze.zzaInternal(e));
                 }
                 case "negativeBorderColor" -> {
                     // The negative border color needs a border and an explicit "not same" flag,
                     // since that flag defaults to true.
                     if (border && !negativeBorderSame)
-                        dataBarStyle.zzdInternal(zze.zzaInternal(e));
+                        dataBarStyle.setNegativeBorderRef(zze.zzaInternal(e));
                 }
                 case "axisColor" ->
-                    dataBarStyle.zzeInternal(zze.zzaInternal(e));
+                    dataBarStyle.setAxisRef(zze.zzaInternal(e));
             }
         }
         return dataBarCondition;
@@ -446,7 +446,7 @@ public final class zzg {
 
     private static ContainCondition createContainCondition(ConditionalFormatRule rule, Object operator, List<String> formulas, String text) {
         if (operator instanceof ContainValueOperator valueOp) {
-            var condition = ContainValueCondition.zzaInternal(rule);
+            var condition = ContainValueCondition.create(rule);
             condition.setOperator(valueOp);
 
             Object value1 = null;
@@ -470,7 +470,7 @@ public final class zzg {
             return condition;
 
         } else if (operator instanceof ContainTextOperator textOp) {
-            var condition = ContainTextCondition.zzaInternal(rule);
+            var condition = ContainTextCondition.create(rule);
             condition.setOperator(textOp);
 
             String value;

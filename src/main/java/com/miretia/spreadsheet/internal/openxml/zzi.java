@@ -219,7 +219,7 @@ public final class zzi {
         // combined loop would interleave them.
         for (ConditionalColor obj : condition.zzaInternal()) {
             com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                "color", obj.zzaInternal(), writer);
+                "color", obj.getColorSource(), writer);
         }
         writer.zzbInternal();
     }
@@ -243,16 +243,16 @@ public final class zzi {
         if (extension) {
             if (!style.isGradientFill())
                 writer.zzbInternal("gradient", false);
-            if (!style.zzbInternal().zzdInternal()
-                || !style.zzdInternal().zzdInternal())
+            if (!style.getBorderRef().zzdInternal()
+                || !style.getNegativeBorderRef().zzdInternal())
                 writer.zzbInternal("border", true);
             // Written exactly when x14:negativeFillColor below is skipped, so the attribute and
             // that element never appear together.
-            if (style.zzcInternal().zzdInternal())
+            if (style.getNegativeFillRef().zzdInternal())
                 writer.zzbInternal("negativeBarColorSameAsPositive", true);
             // Uses the same test as x14:negativeBorderColor below, so this attribute and that
             // element always appear together.
-            if (!style.zzdInternal().zzdInternal())
+            if (!style.getNegativeBorderRef().zzdInternal())
                 writer.zzbInternal("negativeBarBorderColorSameAsPositive", false);
             if (style.getDirection() != DataBarDirection.CONTEXT)
                 writer.zzbInternal("direction",
@@ -265,24 +265,24 @@ public final class zzi {
             // last marks the final value. It turns an AUTOMATIC bound into autoMax or max, while
             // the earlier values become autoMin or min.
             writeConditionalValue(writer, obj.getValue(), true, extension,
-                obj.zzeInternal() == condition.zzaInternal().size() - 1);
+                obj.getIndex() == condition.zzaInternal().size() - 1);
         }
         if (extension) {
-            if (!style.zzbInternal().zzdInternal())
+            if (!style.getBorderRef().zzdInternal())
                 com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                    "x14:borderColor", style.zzbInternal(), writer);
-            if (!style.zzcInternal().zzdInternal())
+                    "x14:borderColor", style.getBorderRef(), writer);
+            if (!style.getNegativeFillRef().zzdInternal())
                 com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                    "x14:negativeFillColor", style.zzcInternal(), writer);
-            if (!style.zzdInternal().zzdInternal())
+                    "x14:negativeFillColor", style.getNegativeFillRef(), writer);
+            if (!style.getNegativeBorderRef().zzdInternal())
                 com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                    "x14:negativeBorderColor", style.zzdInternal(), writer);
-            if (!style.zzeInternal().zzdInternal())
+                    "x14:negativeBorderColor", style.getNegativeBorderRef(), writer);
+            if (!style.getAxisRef().zzdInternal())
                 com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                    "x14:axisColor", style.zzeInternal(), writer);
+                    "x14:axisColor", style.getAxisRef(), writer);
         } else {
             com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
-                "color", style.zzaInternal(), writer);
+                "color", style.getFillRef(), writer);
         }
         writer.zzbInternal();
     }
@@ -294,7 +294,7 @@ public final class zzi {
         // iconStyleName has no CUSTOM case and would reach its default branch. A custom set is
         // therefore named by the style taken from its icons.
         writer.zzbInternal("iconSet", (Object) zzaInternal(style == SpreadsheetIconStyle.CUSTOM
-            ? condition.getIcons().zzdInternal() : style));
+            ? condition.getIcons().getEffectiveIconStyle() : style));
         if (condition.isShowIconOnly())
             writer.zzbInternal("showValue", false);
         if (condition.isReverseIconOrder())
@@ -722,9 +722,9 @@ public final class zzi {
     private void addRule(zzl ruleEntry, boolean extension) {
         ArrayList<Map.Entry<zzk, ArrayList<zzl>>> entries
             = extension ? extensionEntries : standardEntries;
-        zzk key = new zzk(ruleEntry.zzaInternal().getAppliesTo(), ruleEntry.zzaInternal().zzaInternal());
+        zzk key = new zzk(ruleEntry.zzaInternal().getAppliesTo(), ruleEntry.zzaInternal().isFlag());
         ArrayList<zzl> rules = null;
-        if (!ruleEntry.zzaInternal().zzaInternal()) {
+        if (!ruleEntry.zzaInternal().isFlag()) {
             for (Map.Entry<zzk, ArrayList<zzl>> entry : entries) {
                 if (entry.getKey().equals(key)) {
                     rules = entry.getValue();

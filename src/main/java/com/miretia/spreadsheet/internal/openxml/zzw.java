@@ -69,7 +69,7 @@ public final class zzw extends zzs {
     protected void zzcInternal() {
         // Preserved data is attached only when a worksheet-sourced cache was created.
         if (pivotCache != null)
-            pivotCache.zzaInternal(preservation);
+            pivotCache.setTag(preservation);
     }
 
     private void readPivotCache(zza element) throws IOException {
@@ -102,7 +102,7 @@ public final class zzw extends zzs {
 
                     // The new cache is registered with the workbook here, before the fields are
                     // read, because readCacheField adds fields to pivotCache.
-                    file.getPivotCaches().zzaInternal(pivotCache = PivotCache.zzaInternal(file.getPivotCaches(), source));
+                    file.getPivotCaches().addCache(pivotCache = PivotCache.create(file.getPivotCaches(), source));
 
                     break;
                 case "cacheFields":
@@ -162,7 +162,7 @@ public final class zzw extends zzs {
                 ? element.zzaInternal("name")
                 : element.zzaInternal("sheet") + '!' + element.zzaInternal("ref");
 
-        return WorksheetSource.zzaInternal(com.miretia.spreadsheet.internal.excelreference.zzf.zzaInternal(file, name));
+        return WorksheetSource.create(com.miretia.spreadsheet.internal.excelreference.zzf.zzaInternal(file, name));
     }
 
     private void readCacheFields(zza element) {
@@ -181,9 +181,9 @@ public final class zzw extends zzs {
         for (Map.Entry<com.miretia.spreadsheet.internal.pivottables.zzg, zzbc<Integer, Integer>> pair : groupIndexes.entrySet()) {
             int itemIndex;
             if ((itemIndex = pair.getValue().zzaInternal()) >= 0)
-                pair.getKey().zzaInternal(pair.getKey().zzcInternal().zzcInternal().zzcInternal().get(itemIndex));
+                pair.getKey().zzaInternal(pair.getKey().zzcInternal().zzcInternal().getCacheFields().get(itemIndex));
             if ((itemIndex = pair.getValue().zzbInternal()) >= 0)
-                pair.getKey().zzbInternal(pair.getKey().zzcInternal().zzcInternal().zzcInternal().get(itemIndex));
+                pair.getKey().zzbInternal(pair.getKey().zzcInternal().zzcInternal().getCacheFields().get(itemIndex));
         }
     }
 
@@ -191,7 +191,7 @@ public final class zzw extends zzs {
         // Fields are added in document order, so their position in the cache matches the
         // zero-based field indexes used by fieldGroup and calculatedItem references.
         com.miretia.spreadsheet.internal.pivottables.zzc field = new com.miretia.spreadsheet.internal.pivottables.zzc(pivotCache, element.zzaInternal("name"));
-        pivotCache.zzaInternal(field);
+        pivotCache.addCacheField(field);
 
         String caption = element.zzaInternal("caption");
         if (!zzaw.zzaInternal(caption))
@@ -351,7 +351,7 @@ public final class zzw extends zzs {
                     // Runs once for each pivotArea and assumes its reference resolved a valid
                     // field and shared item; an unresolved -1 throws an IndexOutOfBoundsException
                     // from the list lookup.
-                    pivotCache.zzcInternal().get(index.fieldIndex).zzkInternal().get(index.itemIndex).zzaInternal(formula);
+                    pivotCache.getCacheFields().get(index.fieldIndex).zzkInternal().get(index.itemIndex).zzaInternal(formula);
                     break;
             }
         }

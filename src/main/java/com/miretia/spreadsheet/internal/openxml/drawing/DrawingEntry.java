@@ -164,7 +164,7 @@ final class DrawingEntry {
 			getDrawing().createCollection(worksheet).zzaInternal(getDrawing(), this.getPosition(), true);
 
 			if (this.getHyperlinkRef() != null)
-				getDrawing().getHyperlink().zzaInternal().zzbInternal(new zzau(this.getHyperlinkRef()));
+				getDrawing().getHyperlink().getHolder().zzbInternal(new zzau(this.getHyperlinkRef()));
 			return true;
 		} else {
 			if (this.getMetadata() != null)

@@ -237,7 +237,7 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
             colEndOffset = 15;
             rowEndOffset = 4;
 
-            int maxColumns = XlsxSaveOptions.zzaInternal().getMaxColumns();
+            int maxColumns = XlsxSaveOptions.defaultLimitations().getMaxColumns();
             // Columns at or past maxColumns are clamped to maxColumns instead of being stepped.
             colStart = column < maxColumns ? adjustIndex(worksheet.getColumns(), column, 1, 16383) : maxColumns;
             // colEnd is stepped two columns only while that still fits; otherwise it is set to
@@ -245,7 +245,7 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
             colEnd = colStart <= maxColumns - 2 ? adjustIndex(worksheet.getColumns(), colStart, 2, 16383) : maxColumns;
             // Row 0 has no row above it, so the box starts at row 0.
             rowStart = row > 0 ? adjustIndex(worksheet.getRows(), row, -1, 1048575) : 0;
-            int maxRows = XlsxSaveOptions.zzaInternal().getMaxRows();
+            int maxRows = XlsxSaveOptions.defaultLimitations().getMaxRows();
             // rowEnd is stepped four rows only when rowStart leaves room for that; otherwise it is
             // set to maxRows.
             rowEnd = rowStart <= maxRows - 4 ? adjustIndex(worksheet.getRows(), rowStart, 4, 1048575) : maxRows;
@@ -291,11 +291,11 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
     {
         // Section IDs join the section letter, the header or footer letter and the page suffix;
         // for example, the left header of the first page is "LHFIRST".
-        if (footer.zzbInternal())
+        if (footer.hasLeftSection())
             shapeNumber = writeSection(writer, footer.getLeftSection(), "L" + suffix, shapeNumber);
-        if (footer.zzcInternal())
+        if (footer.hasCenterSection())
             shapeNumber = writeSection(writer, footer.getCenterSection(), "C" + suffix, shapeNumber);
-        if (footer.zzdInternal())
+        if (footer.hasRightSection())
             shapeNumber = writeSection(writer, footer.getRightSection(), "R" + suffix, shapeNumber);
         return shapeNumber;
     }

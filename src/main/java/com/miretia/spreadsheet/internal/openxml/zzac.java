@@ -21,58 +21,58 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PivotCacheDefinitionPart extends ContentPart {
+public final class zzac extends zzt {
 
     private final PivotCache pivotCache;
     private final PivotCachePreservation preservation;
 
     private final ArrayList<CacheItem> calculatedItems = new ArrayList<>();
 
-    public static String generate(PartContext context, PivotCache pivotCache) throws IOException {
-        return new PivotCacheDefinitionPart(context, pivotCache).writeXml();
+    public static String zzaInternal(zzbe context, PivotCache pivotCache) throws IOException {
+        return new zzac(context, pivotCache).zzhInternal();
     }
 
-    private PivotCacheDefinitionPart(PartContext context, PivotCache pivotCache) {
+    private zzac(zzbe context, PivotCache pivotCache) {
         super(context);
 
         this.pivotCache = pivotCache;
 
         // Falls back to an empty PivotCachePreservation when the cache carries no preservation
         // info of that type, so the lookups that follow need no null checks.
-        this.preservation = pivotCache.getPreservationInfo() instanceof PivotCachePreservation
-                                ? (PivotCachePreservation) pivotCache.getPreservationInfo()
+        this.preservation = pivotCache.getTag() instanceof PivotCachePreservation
+                                ? (PivotCachePreservation) pivotCache.getTag()
                                 : new PivotCachePreservation();
     }
 
-    protected boolean usesRelationships() {
+    protected boolean zzaInternal() {
         return true;
     }
 
-    protected Preservation getPreservation() {
+    protected Preservation zzbInternal() {
         return this.preservation;
     }
 
-    protected String getPartPath() {
+    protected String zzcInternal() {
         return "/xl/pivotCache/pivotCacheDefinition1.xml";
     }
 
-    protected String getContentType() {
-        return OpenXmlNames.PivotCacheDefinition.getContentType();
+    protected String zzdInternal() {
+        return zzao.PivotCacheDefinition.zzcInternal();
     }
 
-    protected void writeContent(XmlWriter writer) throws IOException {
-        writeDefinition(writer);
+    protected void zzaInternal(com.miretia.internal.openxml.xml.zzf writer) throws IOException {
+        writeDefinition(new XmlWriter(writer));
     }
 
     private void writeDefinition(XmlWriter writer) throws IOException {
-        writer.startElement(OpenXmlNames.PivotCacheDefinition.getElementName());
-        writer.writeNamespaceDeclaration(OpenXmlNames.PivotCacheDefinition.getNamespacePrefix(), OpenXmlNames.PivotCacheDefinition.getNamespaceUri());
-        writer.writeNamespaceDeclaration(OpenXmlNames.RelationshipsOffice.getNamespacePrefix(), OpenXmlNames.RelationshipsOffice.getNamespaceUri());
+        writer.startElement(zzao.PivotCacheDefinition.zzhInternal());
+        writer.writeNamespaceDeclaration(zzao.PivotCacheDefinition.zzgInternal(), zzao.PivotCacheDefinition.zzdInternal());
+        writer.writeNamespaceDeclaration(zzao.RelationshipsOffice.zzgInternal(), zzao.RelationshipsOffice.zzdInternal());
 
         // The records relationship target is built from the workbook part, and the returned
         // relationship id becomes r:id.
-        writer.writeAttribute("r:id", getRelationships().addRelationship(OpenXmlNames.PivotCacheRecords.getRelationshipType(),
-                PackageUris.relativeUri(getBasePath(), PartNames.toPartName(getWorkbookPart())), false));
+        writer.writeAttribute("r:id", zzgInternal().zzaInternal(zzao.PivotCacheRecords.zzeInternal(),
+                PackageUris.relativeUri(zzeInternal(), PivotCacheRecordsReader.read(zzfInternal())), false));
 
         writer.writeAttribute("createdVersion", 3);
         writer.writeAttribute("refreshedVersion", 3);
@@ -110,7 +110,7 @@ public final class PivotCacheDefinitionPart extends ContentPart {
 
     private void writeCacheSource(XmlWriter writer) {
         writer.startElement("cacheSource");
-        writer.writeAttribute("type", PivotCacheXml.toXmlValue(pivotCache.getCacheSource().getSourceType()));
+        writer.writeAttribute("type", zzq.zzaInternal(pivotCache.getCacheSource().getSourceType()));
         
         WorksheetSource source = (WorksheetSource)pivotCache.getCacheSource();
         writeWorksheetSource(writer, source);
@@ -141,13 +141,13 @@ public final class PivotCacheDefinitionPart extends ContentPart {
         // Collects the cache fields used by the pivot tables that are based on this cache.
         Map<PivotCacheField, Object> usedFields = new HashMap<>();
         
-        for (ExcelWorksheet worksheet : pivotCache.getWorkbookPart().getWorkbook().getWorksheets()) {
+        for (ExcelWorksheet worksheet : pivotCache.getParentCollection().getFile().getWorksheets()) {
             for (PivotTable pivotTable : worksheet.getPivotTables()) {
                 // A table is matched by reference identity, so only tables holding this exact
                 // PivotCache instance contribute used fields.
                 if (pivotTable.getPivotCache() == pivotCache) {
                     for (PivotField pivotField : pivotTable.getPivotFields()) {
-                        switch (pivotField.getAxis()) {
+                        switch (pivotField.getArea()) {
                             case ROW:
                             case COLUMN:
                             case PAGE:
@@ -197,7 +197,7 @@ public final class PivotCacheDefinitionPart extends ContentPart {
             cacheField.getNumberFormat() != null 
                 ? cacheField.getNumberFormat().getId().isPresent()
                     ? cacheField.getNumberFormat().getId().get()
-                    : 164 + getWorkbookPart().getStyles().getNumberFormats().indexOf(cacheField.getNumberFormat())
+                    : 164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(cacheField.getNumberFormat())
                 : 0);
 
         ElementNodes nodes = preservation.getFieldNodes(cacheField).getNodes();
