@@ -54,8 +54,8 @@ public final class AnchorCell implements zzk {
      */
     public AnchorCell(ExcelColumn column, ExcelRow row, double columnOffset, double rowOffset, LengthUnit lengthUnit) {
         this(column, row,
-                LengthUnitConverter.zzbInternal(columnOffset, lengthUnit),
-                LengthUnitConverter.zzbInternal(rowOffset, lengthUnit)
+                LengthUnitConverter.toEmu(columnOffset, lengthUnit),
+                LengthUnitConverter.toEmu(rowOffset, lengthUnit)
         );
     }
 
@@ -213,7 +213,7 @@ public final class AnchorCell implements zzk {
      * Sets absolute horizontal offset of the anchor cell start.
      */
     public void setColumnOffset(double value, LengthUnit lengthUnit) {
-        this.setColumnOffset(LengthUnitConverter.zzbInternal(value, lengthUnit));
+        this.setColumnOffset(LengthUnitConverter.toEmu(value, lengthUnit));
     }
 
     /**
@@ -227,7 +227,7 @@ public final class AnchorCell implements zzk {
      * Sets absolute vertical offset of the anchor cell start.
      */
     public void setRowOffset(double value, LengthUnit lengthUnit) {
-        this.setRowOffset(LengthUnitConverter.zzbInternal(value, lengthUnit));
+        this.setRowOffset(LengthUnitConverter.toEmu(value, lengthUnit));
     }
 
     /**

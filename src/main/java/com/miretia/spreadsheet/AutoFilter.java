@@ -82,7 +82,7 @@ public final class AutoFilter {
     private AutoFilter(CellRange range) {
         // The sort range skips the first row, which is treated as the header; a single-row range
         // is sorted as a whole since there is no data row to isolate.
-        this(range, SortState.zzaInternal(range.getHeight() > 1 ?
+        this(range, SortState.create(range.getHeight() > 1 ?
                 range.getSubrangeRelative(1, 0, range.getWidth(), range.getHeight() - 1) : range, false));
         // Runs after the delegated constructor so that the column collection already exists when
         // buttons are hidden.
@@ -95,12 +95,12 @@ public final class AutoFilter {
      */
     private AutoFilter(ExcelWorksheet destinationWorksheet, final AutoFilter source) {
         this(CellRange.create(destinationWorksheet, source.getRange()),
-                SortState.zzaInternal(destinationWorksheet, source.getSort()));
+                SortState.copyTo(destinationWorksheet, source.getSort()));
 
         // Columns are re-added at their original index, so sparse column sets keep their positions
         // in the copy.
-        for (FilterColumn column : source.getColumns().zzeInternal()) {
-            getColumns().zzaInternal(column.getIndex(), new FilterColumn(getColumns(), column));
+        for (FilterColumn column : source.getColumns().getExistingColumns()) {
+            getColumns().setColumn(column.getIndex(), new FilterColumn(getColumns(), column));
         }
 
         setFiltered(source.isFiltered());
@@ -242,7 +242,7 @@ public final class AutoFilter {
     public AutoFilter filterByFillPattern(int columnIndex, ExcelFillPattern fillPattern) {
         // The false flag selects fill matching; filterByFontColor passes true for font matching,
         // so the flag must agree with the style part being set.
-        zzg internalFilterColumn = getColumns().get(columnIndex).zzfInternal();
+        zzg internalFilterColumn = getColumns().get(columnIndex).setColorFilter();
 
         internalFilterColumn.zzaInternal(false);
         internalFilterColumn.zzgInternal().setFillPattern(fillPattern);
@@ -256,7 +256,7 @@ public final class AutoFilter {
      * @param fontColor The color of the font.
      */
     public AutoFilter filterByFontColor(int columnIndex, SpreadsheetColor fontColor) {
-        zzg internalFilterColumn = getColumns().get(columnIndex).zzfInternal();
+        zzg internalFilterColumn = getColumns().get(columnIndex).setColorFilter();
 
         internalFilterColumn.zzaInternal(true);
         internalFilterColumn.zzgInternal().getFont().setColor(fontColor);
@@ -270,7 +270,7 @@ public final class AutoFilter {
      * @param icon The icon.
      */
     public AutoFilter filterByIcon(int columnIndex, SpreadsheetIcon icon) {
-        getColumns().get(columnIndex).zzgInternal().zzaInternal(icon);
+        getColumns().get(columnIndex).setIconFilter().zzaInternal(icon);
         return this;
     }
 
@@ -379,8 +379,8 @@ public final class AutoFilter {
 
         // The sort target must be set before the style is written, because the same style slot is
         // read as font, fill or icon according to it.
-        level.zzaInternal(SortOn.FONT_COLOR);
-        level.zzeInternal().getFont().setColor(fontColor);
+        level.setSortOn(SortOn.FONT_COLOR);
+        level.getCellStyle().getFont().setColor(fontColor);
         if (descending) {
             level.setDescending(true);
         }
@@ -407,8 +407,8 @@ public final class AutoFilter {
     public AutoFilter sortByCellColor(int columnIndex, ExcelFillPattern fillPattern, boolean descending) {
         SortLevel level = getColumns().get(columnIndex).addSort();
 
-        level.zzaInternal(SortOn.CELL_COLOR);
-        level.zzeInternal().setFillPattern(fillPattern);
+        level.setSortOn(SortOn.CELL_COLOR);
+        level.getCellStyle().setFillPattern(fillPattern);
         if (descending) {
             level.setDescending(true);
         }
@@ -435,8 +435,8 @@ public final class AutoFilter {
     public AutoFilter sortByIcon(int columnIndex, SpreadsheetIcon icon, boolean descending) {
         SortLevel level = getColumns().get(columnIndex).addSort();
 
-        level.zzaInternal(SortOn.CELL_ICON);
-        level.zzaInternal(icon);
+        level.setSortOn(SortOn.CELL_ICON);
+        level.setIcon(icon);
         if (descending) {
             level.setDescending(true);
         }
@@ -461,7 +461,7 @@ public final class AutoFilter {
         setFiltered(true);
         // The collection is prepared before rows are evaluated and finished after, so every row is
         // tested against one consistent state.
-        getColumns().zzcInternal();
+        getColumns().apply();
 
         int startRow = getRange().getFirstRowIndex();
         int maxRow = getRange().getLastRowIndex();
@@ -472,9 +472,9 @@ public final class AutoFilter {
             ExcelRow row = rows.get(i);
             // A row stays visible only when it matches every column's filter, and an earlier
             // hidden state is overwritten.
-            row.setHidden(!getColumns().zzaInternal(row));
+            row.setHidden(!getColumns().matches(row));
         }
-        getColumns().zzdInternal();
+        getColumns().unapply();
         // Sorting runs after hiding, so hidden rows are still inside the sort range.
         if (sort) {
             getSort().apply();

@@ -28,7 +28,7 @@ public final class CellBorders {
         this.handler = handler;
     }
 
-    public zze getInternalBorders() {
+    public zze zzaInternal() {
         return handler.zzyInternal();
     }
 

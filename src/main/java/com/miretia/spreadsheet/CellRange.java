@@ -340,7 +340,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         if (active && zzaInternal().getSort() != null && this.equals(zzaInternal().getSort().getRange())) {
             sort = zzaInternal().getSort();
         } else {
-            sort = SortState.zzaInternal(this.zzdInternal(), true);
+            sort = SortState.create(this.zzdInternal(), true);
 
             if (active)
                 zzaInternal().setSort(sort);
@@ -359,7 +359,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         if (active && zzaInternal().getFilter() != null && this.equals(zzaInternal().getFilter().getRange())) {
             filter = zzaInternal().getFilter();
         } else {
-            filter = AutoFilter.zzaInternal(this.zzdInternal());
+            filter = AutoFilter.create(this.zzdInternal());
 
             if (active)
                 zzaInternal().setFilter(filter);
@@ -709,10 +709,10 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
             if (matchEntireCellContents) {
                 if (zzaw.zzbInternal(valueString, text, !matchCase))
-                    return RowColumn.zzaInternal(iterator.getCurrentRow(), iterator.getCurrentColumn());
+                    return RowColumn.of(iterator.getCurrentRow(), iterator.getCurrentColumn());
             } else {
                 if (zzaw.zzaInternal(valueString, text, !matchCase) != -1)
-                    return RowColumn.zzaInternal(iterator.getCurrentRow(), iterator.getCurrentColumn());
+                    return RowColumn.of(iterator.getCurrentRow(), iterator.getCurrentColumn());
 
             }
         }
@@ -730,7 +730,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
             if (cell.getValueType() != CellValueType.NULL) {
                 String valueString = cell.getValue().toString();
                 if (valueString != null && regex.matcher(valueString).find())
-                    return RowColumn.zzaInternal(iterator.getCurrentRow(), iterator.getCurrentColumn());
+                    return RowColumn.of(iterator.getCurrentRow(), iterator.getCurrentColumn());
             }
         }
         return null;
@@ -1405,7 +1405,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         // Split off the leading column letters.
         Optional<String> columnPart = findColumnPart(rangeReference);
         if (!columnPart.isPresent())
-            return zzar.zzbInternal(RowColumn.zzaInternal(-1, -1));
+            return zzar.zzbInternal(RowColumn.of(-1, -1));
 
         Optional<Integer> columnInt = ExcelColumnCollection.zzbInternal(columnPart.get());
         // The row text is the rest of the reference after the column letters. For example, "AB12"
@@ -1414,9 +1414,9 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
         // Get column and row indexes.
         if (columnInt.isPresent() && rowInt.isPresent()) {
-            parseResult = zzar.zzaInternal(RowColumn.zzaInternal(rowInt.get(), columnInt.get()));
+            parseResult = zzar.zzaInternal(RowColumn.of(rowInt.get(), columnInt.get()));
         } else
-            parseResult = zzar.zzbInternal(RowColumn.zzaInternal(-1, -1));
+            parseResult = zzar.zzbInternal(RowColumn.of(-1, -1));
 
         return parseResult;
     }
@@ -1547,7 +1547,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         // Check if source and destination ranges are in same worksheet.
         boolean sourceAndDestinationSameSheet = source.zzaInternal() == zzaInternal();
 
-        for (DataValidation dataValidation : source.zzaInternal().getDataValidations()) {
+        for (DataValidation dataValidation : (Iterable<DataValidation>) source.zzaInternal().getDataValidations()) {
             CellRangeCollection intersectingCellRanges = CellRangeCollection.create();
 
             for (CellRange range : dataValidation.getCellRanges()) {

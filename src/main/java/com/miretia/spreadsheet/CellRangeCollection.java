@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Represents a collection of cell ranges.
  */
-public final class CellRangeCollection extends zzg {
+public final class CellRangeCollection extends zzg<CellRange> {
 
     private CellRangeCollection() {
         // Private so that instances come from create or the copy constructor.
@@ -133,15 +133,15 @@ public final class CellRangeCollection extends zzg {
      * The untyped overrides route to the typed methods so that null checks apply; a non-CellRange
      * element throws ClassCastException.
      */
-    public void add(int index, Object o) {
+    public void add(int index, CellRange o) {
         insertRange(index, (CellRange)o);
     }
 
-    public Object set(int index, Object o) {
+    public CellRange set(int index, CellRange o) {
         return setRange(index, (CellRange)o);
     }
 
-    public boolean add(Object o) {
+    public boolean add(CellRange o) {
         return addRange((CellRange)o);
     }
 

@@ -87,7 +87,7 @@ public final class CellRangeIterator implements Iterator<ExcelCell> {
     private ExcelCell currentCell() {
         // Throws when the range check on the current position returns true, and hasNext() reports
         // that as the end of the walk.
-        if (range.zzaInternal(currentRow, currentColumn))
+        if (range.isOutside(currentRow, currentColumn))
             throw new IllegalStateException("Iterator is not pointing to valid cell.");
 
         return rows.get(currentRow).getAllocatedCells().get(currentColumn);

@@ -209,7 +209,7 @@ public final class CsvSaveOptions extends SaveOptions {
     }
 
     @Override
-    protected void write(ExcelFile file, OutputStream stream, String password) throws IOException {
+    protected void zzaInternal(ExcelFile file, OutputStream stream, String password) throws IOException {
         // The stream is decoded with the configured charset. It is flushed but never closed, so
         // the caller keeps ownership. The password is not used for CSV.
         writeCsv(file, new OutputStreamWriter(stream, this.charset));
@@ -290,7 +290,7 @@ public final class CsvSaveOptions extends SaveOptions {
                                     // Numbers are formatted with the locale from setLocale. If
                                     // that locale's decimal mark equals the separator, the text
                                     // contains it and is quoted by the check below.
-                                    int doublePrecision = com.miretia.internal.core.zzp.zzaInternal(value, 17);
+                                    String doublePrecision = com.miretia.internal.core.zzp.zzaInternal(value, 17);
                                     text = com.miretia.internal.core.zzo.zzaInternal(value, doublePrecision, this.locale);
                                 } else
                                     text = com.miretia.internal.core.zzo.zzaInternal(objValue) ? com.miretia.internal.core.zzo.zzaInternal(objValue, getLocale()) : objValue.toString();

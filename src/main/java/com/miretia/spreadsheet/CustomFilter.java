@@ -213,10 +213,10 @@ public final class CustomFilter extends Filter {
     }
 
     @Override
-    public void initialize() {
+    public void zzaInternal() {
         // The workbook's 1904 flag is read so date values convert to the same serial numbers the
         // cells use.
-        boolean isDateBase1904 = zzdInternal().zzaInternal().zzaInternal()
+        boolean isDateBase1904 = getFilterColumn().getParent().getAutoFilter()
                 .getRange().zzaInternal().getParent().isUse1904DateSystem();
 
         this.criterion1 = createCriterion(getOperator(), getValue(), isDateBase1904);
@@ -227,7 +227,7 @@ public final class CustomFilter extends Filter {
     }
 
     @Override
-    public void reset() {
+    public void zzbInternal() {
         this.criterion1 = null;
         this.criterion2 = null;
     }

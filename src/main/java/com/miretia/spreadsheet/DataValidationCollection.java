@@ -56,9 +56,9 @@ public final class DataValidationCollection extends com.miretia.internal.core.co
     DataValidationCollection(DataValidationCollection collection, ExcelWorksheet destinationWorksheet) {
         super(new ArrayList<>());
 
-        zzaInternal(collection.getFlag());
-        zzaInternal(collection.getFirstValue());
-        zzbInternal(collection.getSecondValue());
+        zzaInternal(collection.zzaInternal());
+        zzaInternal(collection.zzbInternal());
+        zzbInternal(collection.zzcInternal());
 
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
             DataValidation dataValidation = (DataValidation) iterator.next();

@@ -45,10 +45,10 @@ public final class DefinedNameCollection implements Iterable<DefinedName> {
 
         // A name built for another workbook would point to the wrong sheets and names, so it is
         // refused.
-        if (value.getRecord().zzeInternal() != this.workbook)
+        if (value.zzdInternal().zzeInternal() != this.workbook)
             throw new IllegalArgumentException("Defined name doesn't belong to this workbook.");
 
-        if (value.getOwner() != null)
+        if (value.zzbInternal() != null)
             throw new IllegalArgumentException("Defined name is already contained in the workbook.");
 
         this.names.zzbInternal(index, value);

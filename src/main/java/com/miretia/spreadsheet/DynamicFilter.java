@@ -112,7 +112,7 @@ public final class DynamicFilter extends Filter {
      * and match nothing.
      */
     @Override
-    public boolean zzaInternal(ExcelCell cell) {
+    public boolean matches(ExcelCell cell) {
         switch (getDynamicFilterType()) {
             case YESTERDAY:
             case TODAY:
@@ -323,7 +323,7 @@ public final class DynamicFilter extends Filter {
      * the copy.
      */
     @Override
-    public Filter zzaInternal(FilterColumn parent) {
+    public Filter copy(FilterColumn parent) {
         DynamicFilter copy = new DynamicFilter();
         copy.setDynamicFilterType(getDynamicFilterType());
         return copy;

@@ -197,19 +197,19 @@ public final class ExcelCell extends
         // reads the same comment.
         CellRange mergedRange = getMergedRange();
         if (mergedRange != null) {
-            return ExcelComment.zzaInternal(zzaInternal().getComments(), mergedRange);
+            return ExcelComment.create(zzaInternal().getComments(), mergedRange);
         }
-        return ExcelComment.zzaInternal(zzaInternal().getComments(), this);
+        return ExcelComment.create(zzaInternal().getComments(), this);
     }
 
     @Override
     public void setComment(ExcelComment value) {
         // The comment data is copied for this worksheet rather than shared; null or empty data
         // removes the comment.
-        getComment().zzaInternal().zzbInternal(
-            value != null && value.zzaInternal().zzcInternal() != null
+        getComment().getHolder().zzbInternal(
+            value != null && value.getHolder().zzcInternal() != null
                 ? new com.miretia.spreadsheet.internal.zzu(zzaInternal(),
-                    (com.miretia.spreadsheet.internal.zzu) value.zzaInternal().zzcInternal())
+                    (com.miretia.spreadsheet.internal.zzu) value.getHolder().zzcInternal())
                 : null);
     }
 
@@ -226,18 +226,18 @@ public final class ExcelCell extends
     public SpreadsheetHyperlink getHyperlink() {
         CellRange mergedRange = getMergedRange();
         if (mergedRange != null) {
-            return SpreadsheetHyperlink.zzaInternal(zzaInternal().getHyperlinks(), mergedRange);
+            return SpreadsheetHyperlink.create(zzaInternal().getHyperlinks(), mergedRange);
         }
-        return SpreadsheetHyperlink.zzaInternal(zzaInternal().getHyperlinks(), this);
+        return SpreadsheetHyperlink.create(zzaInternal().getHyperlinks(), this);
     }
 
     @Override
     public void setHyperlink(SpreadsheetHyperlink value) {
         // The hyperlink data is copied into a new object, so the source hyperlink is not changed
         // later through this cell.
-        getHyperlink().zzaInternal().zzbInternal(
-            value != null && value.zzaInternal().zzcInternal() != null
-                ? new zzau((zzau) value.zzaInternal().zzcInternal())
+        getHyperlink().getHolder().zzbInternal(
+            value != null && value.getHolder().zzcInternal() != null
+                ? new zzau((zzau) value.getHolder().zzcInternal())
                 : null);
     }
 
@@ -739,7 +739,7 @@ public final class ExcelCell extends
         ExcelFile file, String text, com.miretia.spreadsheet.internal.zzc.zzc sourceRun) {
         com.miretia.spreadsheet.internal.zzc.zzc run = new com.miretia.spreadsheet.internal.zzc.zzc(
             file, text, sourceRun.zzcInternal()
-                ? sourceRun.zzbInternal().zzaInternal().zzoInternal()
+                ? sourceRun.zzbInternal().getStyle().zzoInternal()
                 : null);
         newRunText.zzaInternal(run);
     }
@@ -908,7 +908,7 @@ public final class ExcelCell extends
     public boolean zzxInternal() {
         CellRange range = zzdInternal();
         return com.miretia.internal.core.collections.zzj.zzcInternal(zzaInternal().getTables(),
-            (Predicate<Table>) table -> table.getRange().zzaInternal(range));
+            (Predicate<Table>) table -> table.getRange().contains(range));
     }
 
     @Override

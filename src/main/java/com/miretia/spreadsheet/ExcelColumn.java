@@ -94,7 +94,7 @@ public final class ExcelColumn extends ExcelColumnRowBase {
 
     @Override
     public long getExtentEmu() {
-        return LengthUnitConverter.zzaInternal(getSize(), LengthUnit.ZERO_CHARACTER_WIDTH_256_TH_PART);
+        return LengthUnitConverter.toEmu(getSize(), LengthUnit.ZERO_CHARACTER_WIDTH_256_TH_PART);
     }
 
     @Override

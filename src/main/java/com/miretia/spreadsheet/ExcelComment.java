@@ -146,7 +146,7 @@ public class ExcelComment implements zzb, zzw {
 		} else {
 			// Anchors are compared by worksheet identity, so a cell from a copied or other sheet
 			// is rejected even if it has the same address.
-			if (value.zzcInternal() != this.getWorksheet()) {
+			if (value.getWorksheet() != this.getWorksheet()) {
 				throw new IllegalArgumentException("AnchorCell has to be defined on the same sheet as comment.");
 			}
 			// Creating the data record here means setting a corner also makes the comment exist in
@@ -156,7 +156,7 @@ public class ExcelComment implements zzb, zzw {
 				// With no position yet, the bottom-right corner is derived from this one: for a
 				// top-left at column 3, row 10, it lands at column 5, row 14, with the same
 				// offsets.
-				data.zzaInternal(ExcelDrawingPosition.zzaInternal(this.getWorksheet(), value,
+				data.zzaInternal(ExcelDrawingPosition.create(this.getWorksheet(), value,
 						new AnchorCell(
 								ExcelColumn.create(this.getWorksheet(), value.getColumn().getIndex() + 2),
 								ExcelRow.create(this.getWorksheet(), value.getRow().getIndex() + 4),
@@ -191,14 +191,14 @@ public class ExcelComment implements zzb, zzw {
 				data.zzaInternal((ExcelDrawingPosition) null);
 			}
 		} else {
-			if (value.zzcInternal() != this.getWorksheet()) {
+			if (value.getWorksheet() != this.getWorksheet()) {
 				throw new IllegalArgumentException("AnchorCell has to be defined on the same sheet as comment.");
 			}
 			zzu data = getHolder().zzdInternal();
 			if (data.zzeInternal() == null) {
 				// With no position yet, the top-left corner defaults to the first column and row
 				// of the sheet with zero offsets.
-				data.zzaInternal(ExcelDrawingPosition.zzaInternal(this.getWorksheet(),
+				data.zzaInternal(ExcelDrawingPosition.create(this.getWorksheet(),
 						new AnchorCell(ExcelColumn.create(this.getWorksheet(), 0),
 								ExcelRow.create(this.getWorksheet(), 0), 0L, 0L),
 						value));
@@ -256,7 +256,7 @@ public class ExcelComment implements zzb, zzw {
 			if (convert) {
 				// Converting to rich data is what lets a comment key on a cell that has no comment
 				// data yet.
-				return c.zzhInternal().zzaInternal(ExcelCellDataType.RICH_CELL_DATA, true);
+				return c.zzhInternal().getData(ExcelCellDataType.RICH_CELL_DATA, true);
 			} else {
 				// Comments on the same cell end up with the same data key, so they address the
 				// same stored record.

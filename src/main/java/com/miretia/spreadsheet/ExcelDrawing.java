@@ -85,7 +85,7 @@ public abstract class ExcelDrawing {
 
     public final SpreadsheetHyperlink getHyperlink() {
         // Needs a worksheet, so this fails on a drawing that is not attached to a collection.
-        return SpreadsheetHyperlink.zzaInternal(this.getWorksheet().getHyperlinks(), this);
+        return SpreadsheetHyperlink.create(this.getWorksheet().getHyperlinks(), this);
     }
 
     /// <summary>
@@ -94,8 +94,8 @@ public abstract class ExcelDrawing {
     public final void setHyperlink(SpreadsheetHyperlink value) {
         // A null hyperlink, or one with no data, clears the link; otherwise the data is copied
         // rather than shared, so the two drawings do not alias one record.
-        this.getHyperlink().zzaInternal().zzbInternal(value == null || value.zzaInternal().zzcInternal() == null ? null
-                : new zzau((zzau) value.zzaInternal().zzcInternal()));
+        this.getHyperlink().getHolder().zzbInternal(value == null || value.getHolder().zzcInternal() == null ? null
+                : new zzau((zzau) value.getHolder().zzcInternal()));
     }
 
     public abstract zzv createCollection(ExcelWorksheet worksheet);

@@ -65,14 +65,14 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
     /// Adds {@code T} at specified absolute position measured with lengthUnit.
     /// </summary>
 
-    protected final T addAbsolute(T drawing, double left, double top, double right, double bottom,
+    protected final T zzaInternal(T drawing, double left, double top, double right, double bottom,
                                                 LengthUnit lengthUnit) {
         left = LengthUnitConverter.convert(left, lengthUnit, LengthUnit.POINT);
         top = LengthUnitConverter.convert(top, lengthUnit, LengthUnit.POINT);
         right = LengthUnitConverter.convert(right, lengthUnit, LengthUnit.POINT);
         bottom = LengthUnitConverter.convert(bottom, lengthUnit, LengthUnit.POINT);
 
-        return attach(drawing, ExcelDrawingPosition.zzaInternal(getWorksheet(), left, top, right, bottom));
+        return attach(drawing, ExcelDrawingPosition.create(getWorksheet(), left, top, right, bottom));
     }
 
     /// <summary>
@@ -80,21 +80,21 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
     /// measured with lengthUnit.
     /// </summary>
 
-    protected final T addAtCell(T drawing, AnchorCell anchorCell, double width, double height,
+    protected final T zzaInternal(T drawing, AnchorCell anchorCell, double width, double height,
                                               LengthUnit lengthUnit) {
         width = LengthUnitConverter.convert(width, lengthUnit, LengthUnit.POINT);
         height = LengthUnitConverter.convert(height, lengthUnit, LengthUnit.POINT);
 
-        return attach(drawing, ExcelDrawingPosition.zzaInternal(getWorksheet(), anchorCell, width, height));
+        return attach(drawing, ExcelDrawingPosition.create(getWorksheet(), anchorCell, width, height));
     }
 
     /// <summary>
     /// Adds {@code T} at cell with specified reference.
     /// </summary>
 
-    protected final T addAtCell(T drawing, String atCellReference, double width, double height,
+    protected final T zzaInternal(T drawing, String atCellReference, double width, double height,
                                               LengthUnit lengthUnit) {
-        return addAtCell(drawing, AnchorCell.zzaInternal(atCellReference, getWorksheet(), true), width, height,
+        return zzaInternal(drawing, AnchorCell.fromCellReference(atCellReference, getWorksheet(), true), width, height,
                 lengthUnit);
     }
 
@@ -102,17 +102,17 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
     /// Adds {@code T} from and to specified anchor cells.
     /// </summary>
 
-    protected final T addBetween(T drawing, AnchorCell fromAnchorCell, AnchorCell toAnchorCell) {
-        return attach(drawing, ExcelDrawingPosition.zzaInternal(getWorksheet(), fromAnchorCell, toAnchorCell));
+    protected final T zzaInternal(T drawing, AnchorCell fromAnchorCell, AnchorCell toAnchorCell) {
+        return attach(drawing, ExcelDrawingPosition.create(getWorksheet(), fromAnchorCell, toAnchorCell));
     }
 
     /// <summary>
     /// Adds {@code T} from and to anchor cells with specified references.
     /// </summary>
 
-    protected final T addBetween(T drawing, String fromAnchorCellReference, String toAnchorCellReference) {
-        return addBetween(drawing, AnchorCell.zzaInternal(fromAnchorCellReference, this.getWorksheet(), true),
-                AnchorCell.zzaInternal(toAnchorCellReference, this.getWorksheet(), false));
+    protected final T zzaInternal(T drawing, String fromAnchorCellReference, String toAnchorCellReference) {
+        return zzaInternal(drawing, AnchorCell.fromCellReference(fromAnchorCellReference, this.getWorksheet(), true),
+                AnchorCell.fromCellReference(toAnchorCellReference, this.getWorksheet(), false));
     }
 
     /// <summary>
@@ -124,7 +124,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
 
         // Copy metadata, content and xml.
 
-        copy.setMetadata(value.getMetadata().zzeInternal());
+        copy.setMetadata(value.getMetadata().copy());
 
         copy.setContent(value.getContent());
 
@@ -135,14 +135,14 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         }
 
         // Copy position.
-        attach((T)copy, value.getPosition().zzaInternal(getWorksheet()));
+        attach((T)copy, value.getPosition().copy(getWorksheet()));
 
         // Copy hyperlink.
         if (value.getHyperlink().exists()) {
             // Hyperlink data is copied into a new record so the copy does not share it with the
             // source.
-            copy.getHyperlink().zzaInternal()
-                    .zzbInternal(new zzau((zzau) value.getHyperlink().zzaInternal().zzcInternal()));
+            copy.getHyperlink().getHolder()
+                    .zzbInternal(new zzau((zzau) value.getHyperlink().getHolder().zzcInternal()));
         }
 
         return (T) copy;
@@ -174,11 +174,11 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         // Metadata
 
         if (drawing.getMetadata() == null) {
-            drawing.setMetadata(ExcelDrawingMetadata.zzdInternal());
+            drawing.setMetadata(ExcelDrawingMetadata.create());
         }
         // A negative id means none was assigned, so a new one is taken from the worksheet.
         if (drawing.getMetadata().getId() < 0) {
-            drawing.getMetadata().zzaInternal(getWorksheet().allocateDrawingId());
+            drawing.getMetadata().setId(getWorksheet().allocateDrawingId());
         }
         // An explicit name is kept; only an empty name is replaced by a generated one.
         if (zzaw.zzaInternal(drawing.getMetadata().getName())) {
@@ -373,10 +373,10 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
             AnchorCell cell = drawing.getPosition().getTo();
 
             if (cell.getRow().getIndex() > rowColumn.getRow()) {
-                rowColumn.zzaInternal(cell.getRow().getIndex());
+                rowColumn.setRow(cell.getRow().getIndex());
             }
             if (cell.getColumn().getIndex() > rowColumn.getColumn()) {
-                rowColumn.zzbInternal(cell.getColumn().getIndex());
+                rowColumn.setColumn(cell.getColumn().getIndex());
             }
         }
     }

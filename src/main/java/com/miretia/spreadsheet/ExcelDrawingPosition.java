@@ -208,10 +208,10 @@ public final class ExcelDrawingPosition {
 		// Each coordinate is passed through the point converter before building an AWT Rectangle,
 		// which holds int values.
 		return new Rectangle(
-				LengthUnitConverter.zzaInternal(getLeft(), LengthUnit.POINT),
-				LengthUnitConverter.zzaInternal(getTop(), LengthUnit.POINT),
-				LengthUnitConverter.zzaInternal(getWidth(), LengthUnit.POINT),
-				LengthUnitConverter.zzaInternal(getHeight(), LengthUnit.POINT));
+				LengthUnitConverter.toPixels(getLeft(), LengthUnit.POINT),
+				LengthUnitConverter.toPixels(getTop(), LengthUnit.POINT),
+				LengthUnitConverter.toPixels(getWidth(), LengthUnit.POINT),
+				LengthUnitConverter.toPixels(getHeight(), LengthUnit.POINT));
 	}
    
 	public double getLeft(LengthUnit lengthUnit) {

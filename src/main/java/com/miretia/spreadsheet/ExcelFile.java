@@ -714,7 +714,7 @@ public final class ExcelFile {
      */
     public static ExcelFile load(String path) throws IOException {
         // Return call to the other ExcelFile static load method. Pass it path and options which were retrieved by calling LoadOptions.forPath.
-        return load(path, LoadOptions.forPath(path));
+        return load(path, LoadOptions.fromPath(path));
     }
 
     /**
@@ -782,7 +782,7 @@ public final class ExcelFile {
             throw new NullPointerException("options");
 
         // Return LoadOptions field options with its own load method.
-        return options.load(reader);
+        return options.zzaInternal(reader);
     }
 
     ////// Instance Methods //////
@@ -792,7 +792,7 @@ public final class ExcelFile {
      */
     public final void save(String path) throws IOException {
         // Return call to SaveOptions.of method. Pass it String path and Null Check message.
-        save(path, SaveOptions.of(path, "path"));
+        save(path, SaveOptions.fromPath(path, "path"));
     }
 
     /**
@@ -806,7 +806,7 @@ public final class ExcelFile {
             throw new NullPointerException("options");
 
         // Return WriteTo method in SaveOptions class. Pass it the reference to this ExcelFile object and String path parameter.
-        options.writeTo(this, path);
+        options.save(this, path);
     }
 
     /**
@@ -820,7 +820,7 @@ public final class ExcelFile {
             throw new NullPointerException("options");
 
         // Return WriteTo method in SaveOptions class. Pass it the reference to this ExcelFile object and OutputStream parameter.
-        options.writeTo(this, stream);
+        options.save(this, stream);
     }
 
     /**
@@ -834,7 +834,7 @@ public final class ExcelFile {
             throw new NullPointerException("options");
 
         // Return WriteTo method in CsvSaveOptions class. Pass it the reference to this ExcelFile object and Writer parameter.
-        options.writeTo(this, writer);
+        options.write(this, writer);
     }
 
     /**

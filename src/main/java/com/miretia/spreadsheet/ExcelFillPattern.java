@@ -46,7 +46,7 @@ public final class ExcelFillPattern {
     /**
      * Gets the underlying ItemFill.
      */
-    public ItemFill getItemFill() {
+    public ItemFill zzaInternal() {
         // Returns the handler's current ItemFill. After a setter runs, its data may be a fresh
         // copy or a new instance, not the object that was seen before.
         return handler.getItemFill();
@@ -231,7 +231,7 @@ public final class ExcelFillPattern {
     @Override
     public String toString() {
         // Check what style is set, and return a required string.
-        if (!getItemFill().getFillType().isPresent()) {
+        if (!zzaInternal().getFillType().isPresent()) {
 
             // The local return value is the empty string.
             return "";
@@ -239,7 +239,7 @@ public final class ExcelFillPattern {
 
         // The fill type is optional. The absent case was handled above, so get() is only reached
         // when a type is present.
-        switch (getItemFill().getFillType().get()) {
+        switch (zzaInternal().getFillType().get()) {
 
             // For a pattern fill, getters read the pattern data directly. Missing colors fall back
             // to ColorDefaults.DEFAULT, and a missing style falls back to NONE.

@@ -91,8 +91,8 @@ public final class ExcelFont {
     public String getName() {
         // A missing name is reported as DEFAULT_NAME, so this getter never returns null; the
         // lookup runs twice, once for the test and once for the result.
-        return handler.zzaInternal(style -> style.zzaInternal()) != null ?
-                handler.zzaInternal(style -> style.zzaInternal()) : DEFAULT_NAME;
+        return handler.zzaInternal((zzw style) -> style.zzaInternal()) != null ?
+                handler.zzaInternal((zzw style) -> style.zzaInternal()) : DEFAULT_NAME;
     }
 
     /**
@@ -125,7 +125,7 @@ public final class ExcelFont {
      * Values less than {@link #NORMAL_WEIGHT} are light, and greater are bold.
      */
     public int getWeight() {
-        return handler.zzaInternal(zzw::zzcInternal).orElse(NORMAL_WEIGHT);
+        return handler.zzaInternal((zzw style) -> style.zzcInternal()).orElse(NORMAL_WEIGHT);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class ExcelFont {
      * @return {@code true} if this font is italic; {@code false} otherwise.
      */
     public boolean isItalic() {
-        return handler.zzaInternal(zzw::zzeInternal).orElse(false);
+        return handler.zzaInternal((zzw style) -> style.zzeInternal()).orElse(false);
     }
 
     /**
@@ -245,7 +245,7 @@ public final class ExcelFont {
      * The default is {@link UnderlineStyle#NONE}.
      */
     public UnderlineStyle getUnderlineStyle() {
-        return handler.zzaInternal(zzw::zziInternal)
+        return handler.zzaInternal((zzw style) -> style.zziInternal())
                 .orElse(UnderlineStyle.NONE);
     }
 
@@ -272,7 +272,7 @@ public final class ExcelFont {
      * otherwise, false. The default is false.
      */
     public boolean isStrikeout() {
-        return handler.zzaInternal(zzw::zzfInternal).orElse(false);
+        return handler.zzaInternal((zzw style) -> style.zzfInternal()).orElse(false);
     }
 
     /**

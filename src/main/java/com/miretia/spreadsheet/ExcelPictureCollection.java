@@ -58,7 +58,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * given unit.
      */
     private ExcelPicture addPicture(zzd source, ExcelPictureFormat format, double left, double top, double width, double height, LengthUnit unit) {
-        return (ExcelPicture) zzaInternal(ExcelPicture.zzaInternal(source, format), left, top, width, height, unit);
+        return (ExcelPicture) zzaInternal(ExcelPicture.createInternal(source, format), left, top, width, height, unit);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * then interpreted in unit.
      */
     private ExcelPicture addPicture(zzd source, ExcelPictureFormat format, AnchorCell positionFrom, double width, double height, LengthUnit unit) {
-        return (ExcelPicture) zzaInternal(ExcelPicture.zzaInternal(source, format), positionFrom, width, height, unit);
+        return (ExcelPicture) zzaInternal(ExcelPicture.createInternal(source, format), positionFrom, width, height, unit);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * Same as the AnchorCell form, but the top-left corner is given as a cell name.
      */
     private ExcelPicture addPicture(zzd source, ExcelPictureFormat format, String positionFromCell, double width, double height, LengthUnit unit) {
-        return (ExcelPicture) zzaInternal(ExcelPicture.zzaInternal(source, format), positionFromCell, width, height, unit);
+        return (ExcelPicture) zzaInternal(ExcelPicture.createInternal(source, format), positionFromCell, width, height, unit);
     }
 
     /**
@@ -519,7 +519,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * class.
      */
     private ExcelPicture addPicture(zzd source, ExcelPictureFormat format, AnchorCell positionFrom, AnchorCell positionTo) {
-        return (ExcelPicture) zzaInternal(ExcelPicture.zzaInternal(source, format), positionFrom, positionTo);
+        return (ExcelPicture) zzaInternal(ExcelPicture.createInternal(source, format), positionFrom, positionTo);
     }
 
     /**
@@ -553,7 +553,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * Same as the AnchorCell form, but both corners are given as cell names.
      */
     private ExcelPicture addPicture(zzd source, ExcelPictureFormat format, String positionFromCell, String positionToCell) {
-        return (ExcelPicture) zzaInternal(ExcelPicture.zzaInternal(source, format), positionFromCell, positionToCell);
+        return (ExcelPicture) zzaInternal(ExcelPicture.createInternal(source, format), positionFromCell, positionToCell);
     }
 
     /**
@@ -678,7 +678,7 @@ public final class ExcelPictureCollection extends ExcelDrawingCollectionImpl<Exc
      * not match its content is classified by its name.
      */
     private static ExcelPictureFormat readFormat(String path) {
-        return ExcelPicture.zzaInternal(path, true);
+        return ExcelPicture.getFormatFromPath(path, true);
     }
 
     // Reads the image dimensions in pixels and converts them to the requested unit.

@@ -101,7 +101,7 @@ public final class ExcelRow
 
 	@Override
 	public long getExtentEmu() {
-		return LengthUnitConverter.zzaInternal(this.getSize(), LengthUnit.TWIP);
+		return LengthUnitConverter.toEmu(this.getSize(), LengthUnit.TWIP);
 	}
 
 	public boolean hasCustomFormat() {

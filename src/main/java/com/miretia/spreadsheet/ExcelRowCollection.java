@@ -348,7 +348,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         HorizontalPageBreakCollection horizontalPageBreaks = getWorksheet().horizontalPageBreaks;
         HorizontalPageBreakCollection updatedPageBreaks = new HorizontalPageBreakCollection();
 
-        for (HorizontalPageBreak pageBreak : horizontalPageBreaks)
+        for (HorizontalPageBreak pageBreak : (Iterable<HorizontalPageBreak>) horizontalPageBreaks)
         {
             if (pageBreak.zzaInternal(start, end))
             {
@@ -408,7 +408,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         updatedDataValidations.zzaInternal(dataValidations.zzbInternal());
         updatedDataValidations.zzbInternal(dataValidations.zzcInternal());
 
-        for (DataValidation dataValidation : dataValidations)
+        for (DataValidation dataValidation : (Iterable<DataValidation>) dataValidations)
         {
             // Walks backwards because ranges whose height drops to 0 are removed while the loop
             // runs.
@@ -679,7 +679,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         }
 
         CellRange dataValidationRange, sourceRowRange = new CellRange(getWorksheet(), rowIndex - 1, columnIndex, rowIndex - 1, columnIndex + columnCount - 1);
-        for (DataValidation dataValidation : getWorksheet().getDataValidations())
+        for (DataValidation dataValidation : (Iterable<DataValidation>) getWorksheet().getDataValidations())
         {
             // The ranges are copied to an array first because new ranges are added while the loop
             // runs.

@@ -154,7 +154,7 @@ public abstract class ExcelRowColumnCollectionBaseGeneric<T extends ExcelColumnR
 					if (rangeStart > toIndex && pos.getMode() == PositioningMode.MOVE_AND_SIZE)
 						// If range ends after picture's right bottom edge.
 						// Simply remove it.
-						pictures.zzaInternal(pictureIndex--);
+						pictures.removeAt(pictureIndex--);
 					else if (pos.getMode() == PositioningMode.MOVE)
 						// Else shift its left or/and up anchor to
 						// the deletion index and move it left or/and up.

@@ -647,7 +647,7 @@ public final class ExcelWorksheet {
 		this.horizontalPageBreaks = new HorizontalPageBreakCollection();
 		this.verticalPageBreaks = new VerticalPageBreakCollection();
 		this.viewOptions = new ExcelViewOptions(this);
-		this.printOptions = ExcelPrintOptions.zzfInternal();
+		this.printOptions = ExcelPrintOptions.create();
 		// Only worksheets get portrait orientation by default; other sheet types start in
 		// landscape.
 		this.printOptions.setPortrait(type == SheetType.WORKSHEET);
@@ -771,11 +771,11 @@ public final class ExcelWorksheet {
 		}
 		
 		if (sourceWorksheet.sort != null) {
-			sort = SortState.zzaInternal(this, sourceWorksheet.sort);
+			sort = SortState.copyTo(this, sourceWorksheet.sort);
 		}
 
 		if (sourceWorksheet.filter != null) {
-			filter = AutoFilter.zzaInternal(this, sourceWorksheet.filter);
+			filter = AutoFilter.copy(this, sourceWorksheet.filter);
 		}
 
 		conditionalFormatting = ConditionalFormatRuleCollection.zzaInternal(this, sourceWorksheet.conditionalFormatting);
@@ -786,7 +786,7 @@ public final class ExcelWorksheet {
 		tables = TableCollection.zzaInternal(this, sourceWorksheet.getTables());
 		
 		for (CellRange range : sourceWorksheet.getSelectedRanges()) {
-			this.getSelectedRanges().zzaInternal(CellRange.create(this, range));
+			this.getSelectedRanges().addRange(CellRange.create(this, range));
 		}
 		
 		tag = sourceWorksheet.tag;
@@ -1001,8 +1001,8 @@ public final class ExcelWorksheet {
 	public void clear() {
 		protectedFlag = false;
 		protection = null;
-		rows.zzgInternal();
-		columns.zzgInternal();
+		rows.clear();
+		columns.clear();
 		sharedItems.zzbInternal();
 		if (dataValidations != null) {
 			dataValidations.zzfInternal();
@@ -1185,7 +1185,7 @@ public final class ExcelWorksheet {
 		}
 
 		// The format is taken from the file path after the data has been read.
-		backgroundPictureFormat = ExcelPicture.zzaInternal(pictureFullPath, true);
+		backgroundPictureFormat = ExcelPicture.getFormatFromPath(pictureFullPath, true);
 	}
 
 	/**
@@ -1230,7 +1230,7 @@ public final class ExcelWorksheet {
 		}
 
 		// Find outer-most location of any drawable (max)
-		RowColumn maxPrintRange = RowColumn.zzaInternal(-1, -1);
+		RowColumn maxPrintRange = RowColumn.of(-1, -1);
 		// Each drawable collection widens maxPrintRange to the outer-most row and column it
 		// covers; it stays at -1 when there are no drawings.
 		notifyDrawables(maxPrintRange);
@@ -1591,7 +1591,7 @@ public final class ExcelWorksheet {
 
 	public void updateFilterMode() {
 		// Filter mode is on only when some filter column holds an actual filter.
-		filterMode = filter != null && com.miretia.internal.core.collections.zzj.zzcInternal(filter.getColumns().zzeInternal(), (FilterColumn c) -> { return c.getFilter() != null; });
+		filterMode = filter != null && com.miretia.internal.core.collections.zzj.zzcInternal(filter.getColumns().getExistingColumns(), (FilterColumn c) -> { return c.getFilter() != null; });
 	}
 
 	// 

@@ -54,13 +54,13 @@ public abstract class Filter {
 	}
 
 	/** @hide */
-	public final void setFilterColumn(FilterColumn value) {
+	public final void zzbInternal(FilterColumn value) {
 		filterColumn = value;
 	}
 
 	/** @hide */
-	protected final CellRange getCellRange() {
-		CellRange range = getFilterColumn().zzaInternal().zzaInternal().getRange();
+	protected final CellRange zzeInternal() {
+		CellRange range = getFilterColumn().getParent().getAutoFilter().getRange();
 		int targetColumn = getFilterColumn().getIndex();
 
 		// With more than one row, the first row is treated as a header and skipped. A single-row
@@ -92,11 +92,11 @@ public abstract class Filter {
 	public abstract Filter copy(FilterColumn newColumn);
 
 	/** @hide */
-	public void onAttached() {
+	public void zzaInternal() {
 	}
 
 	/** @hide */
-	public void onDetached() {
+	public void zzbInternal() {
 	}
 
 	/* endregion */

@@ -134,7 +134,7 @@ public final class FilterColumn
         {
             // The source filter is not shared; a copy is bound to this column so the two columns
             // filter independently.
-            setFilter(source.getFilter().zzaInternal(this));
+            setFilter(source.getFilter().copy(this));
             getFilter().zzbInternal(this);
         }
     }
@@ -240,7 +240,7 @@ public final class FilterColumn
         // Clearing first makes this column the only sort level, whereas addSort keeps the others.
         levels.clear();
 
-        return levels.zzaInternal(getIndex(), SortOn.VALUES);
+        return levels.addLevel(getIndex(), SortOn.VALUES);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class FilterColumn
         levels.removeByColumnRowIndex(getIndex());
 
         // Removing first means a column never has two sort levels.
-        return levels.zzaInternal(getIndex(), SortOn.VALUES);
+        return levels.addLevel(getIndex(), SortOn.VALUES);
     }
 
     /**
@@ -283,7 +283,7 @@ public final class FilterColumn
     @Override
     public String toString() {
         // Sort prints as null when the column has no sort level.
-        return String.format(Locale.ROOT, "Index = %1$s, Filter = {%2$s}, Sort = {%3$s}", getIndex(), getFilter(), (getSort() != null ? getSort().zzgInternal() : null));
+        return String.format(Locale.ROOT, "Index = %1$s, Filter = {%2$s}, Sort = {%3$s}", getIndex(), getFilter(), (getSort() != null ? getSort().getDescription() : null));
     }
 
     /**
@@ -309,7 +309,7 @@ public final class FilterColumn
         }
 
         // A column with no filter matches every cell.
-        return getFilter() == null || getFilter().zzaInternal(cell);
+        return getFilter() == null || getFilter().matches(cell);
     }
 
     private void applyFilter() {
@@ -341,7 +341,7 @@ public final class FilterColumn
             getFilter().zzbInternal(null);
         }
 
-        Filter f = Filter.zzaInternal(filterType);
+        Filter f = Filter.create(filterType);
         setFilter(f);
         f.zzbInternal(this);
         refreshWorksheetFilter();
@@ -356,7 +356,7 @@ public final class FilterColumn
         ExcelWorksheet ws = af.getRange().zzaInternal();
         // Other auto filters on the same sheet do not trigger a refresh.
         if (ws.getFilter() == af) {
-            ws.zzmInternal();
+            ws.updateFilterMode();
         }
     }
 }

@@ -297,7 +297,7 @@ public final class HeaderFooterSection {
             throw new IllegalArgumentException("Argument fileName can not be null or String.Empty!");
 
         return appendPicture(com.miretia.spreadsheet.internal.zzaw.zzfInternal(filePath),
-                ExcelPicture.zzaInternal(filePath, false), width, height);
+                ExcelPicture.getFormatFromPath(filePath, false), width, height);
     }
 
     /**

@@ -188,14 +188,14 @@ public abstract class LoadOptions {
         // The resource from zzgInternal stays open for the whole read and is closed even if read
         // throws.
         try (com.miretia.internal.core.zzg resource = excelFile.zzgInternal()) {
-            read(excelFile, stream, path);
+            zzaInternal(excelFile, stream, path);
         }
     }
 
     /**
      * Reads the workbook content from the stream into the file.
      */
-    protected abstract void read(ExcelFile excelFile, InputStream stream, String path) throws IOException;
+    protected abstract void zzaInternal(ExcelFile excelFile, InputStream stream, String path) throws IOException;
 
     /**
      * Loads a workbook from the specified directory.
@@ -218,7 +218,7 @@ public abstract class LoadOptions {
         if (!new File(directory).isDirectory())
             throw new SpreadsheetException("Input directory \"" + directory + "\" does not exist.");
 
-        readDirectory(excelFile, directory);
+        zzaInternal(excelFile, directory);
 
         return excelFile;
     }
@@ -226,7 +226,7 @@ public abstract class LoadOptions {
     /**
      * By default directory loading is unsupported. OdsLoadOptions overrides this method.
      */
-    protected void readDirectory(ExcelFile excelFile, String directory) throws IOException {
+    protected void zzaInternal(ExcelFile excelFile, String directory) throws IOException {
         throw new UnsupportedOperationException();
     }
 }

@@ -59,7 +59,7 @@ public final class OdsLoadOptions extends LoadOptions {
     }
 
     @Override
-    protected void read(ExcelFile excelFile, InputStream stream, String path) throws IOException {
+    protected void zzaInternal(ExcelFile excelFile, InputStream stream, String path) throws IOException {
         // The reader is closed after the grid has been read, even if reading throws.
         try (com.miretia.spreadsheet.internal.opendocument.zzaj odsReader = new com.miretia.spreadsheet.internal.opendocument.zzaj(stream)) {
             read(excelFile, odsReader);
@@ -82,7 +82,7 @@ public final class OdsLoadOptions extends LoadOptions {
      * Overrides the base method, which throws, so that loadDirectory works for ODS.
      */
     @Override
-    protected void readDirectory(ExcelFile excelFile, String path) throws IOException {
+    protected void zzaInternal(ExcelFile excelFile, String path) throws IOException {
         try (com.miretia.spreadsheet.internal.zzl odsDocument =
                      new com.miretia.spreadsheet.internal.zzl(path, new com.miretia.spreadsheet.internal.opendocument.zzo())) {
             read(excelFile, odsDocument);

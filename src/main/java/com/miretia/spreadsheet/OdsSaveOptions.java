@@ -78,7 +78,7 @@ public final class OdsSaveOptions extends SaveOptions {
     }
 
     @Override
-    protected void write(ExcelFile excelFile, OutputStream stream, String path) throws IOException {
+    protected void zzaInternal(ExcelFile excelFile, OutputStream stream, String path) throws IOException {
         // The writer is closed after writing, even if writing throws.
         try (zzak odsWriter = new zzak(stream)) {
             write(excelFile, odsWriter);
@@ -99,7 +99,7 @@ public final class OdsSaveOptions extends SaveOptions {
      * Directory output goes through the same write step as stream output.
      */
     @Override
-    protected void write(ExcelFile excelFile, String directoryPath) throws IOException {
+    protected void zzaInternal(ExcelFile excelFile, String directoryPath) throws IOException {
         try (com.miretia.spreadsheet.internal.zzm odsDocument =
                      new com.miretia.spreadsheet.internal.zzm(directoryPath, new com.miretia.spreadsheet.internal.opendocument.zzo())) {
             write(excelFile, odsDocument);

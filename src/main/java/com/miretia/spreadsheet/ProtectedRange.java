@@ -186,7 +186,7 @@ public final class ProtectedRange {
 		saltValue = null;
 		providerName = null;
 		spinCount = 0;
-		passwordHash = WorksheetProtection.zzdInternal(password);
+		passwordHash = WorksheetProtection.computePasswordHash(password);
 	}
 
 	/**

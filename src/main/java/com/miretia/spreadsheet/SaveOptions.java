@@ -148,7 +148,7 @@ public abstract class SaveOptions {
 		if (stream == null)
 			throw new NullPointerException("stream");
 
-		saveTo(excelFile, stream, null);
+		zzaInternal(excelFile, stream, null);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public abstract class SaveOptions {
 		// FileOutputStream creates or truncates the file. If saveTo throws, the file is still
 		// closed but keeps whatever was written.
 		try (FileOutputStream stream = new FileOutputStream(path)) {
-			this.saveTo(excelFile, stream, path);
+			this.zzaInternal(excelFile, stream, path);
 		}
 	}
 
@@ -175,7 +175,7 @@ public abstract class SaveOptions {
 	 * @param stream    Output stream to which to write the spreadsheet file. Stream must support writing.
 	 * @param path      Path of the destination file, or null when saving to a stream.
 	 */
-	protected abstract void saveTo(ExcelFile excelFile, OutputStream stream, String path) throws IOException;
+	protected abstract void zzaInternal(ExcelFile excelFile, OutputStream stream, String path) throws IOException;
 
 	/**
 	 * Saves the parent ExcelFile instance to the specified directory using the specified SaveOptions object.
@@ -192,13 +192,13 @@ public abstract class SaveOptions {
 		if (!new File(directory).isDirectory())
 			throw new SpreadsheetException("Directory \"" + directory + "\" does not exist.");
 
-		writeToDirectory(excelFile, directory);
+		zzaInternal(excelFile, directory);
 	}
 
 	/**
 	 * Formats that can write to a directory must override this. All others throw.
 	 */
-	protected void writeToDirectory(ExcelFile excelFile, String directory) throws IOException {
+	protected void zzaInternal(ExcelFile excelFile, String directory) throws IOException {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -6,7 +6,7 @@ package com.miretia.spreadsheet;
 public final class SheetHeaderFooter {
 	private ExcelWorksheet worksheet;
 
-	ExcelWorksheet getWorksheet() {
+	ExcelWorksheet zzaInternal() {
 		return worksheet;
 	}
 

@@ -55,7 +55,7 @@ public final class SortLevel implements com.miretia.spreadsheet.internal.styles.
         styleData = value;
     }
 
-    private SpreadsheetIcon icon = SpreadsheetIcon.zzaInternal();
+    private SpreadsheetIcon icon = SpreadsheetIcon.createEmpty();
 
     public SpreadsheetIcon getIcon() {
         return icon;

@@ -352,7 +352,7 @@ public final class SortState {
 
         // Get column or row to be sorted.
         final ArrayList<ExcelColumnRowBase> bases =
-                new ArrayList<>(com.miretia.internal.core.collections.zzn.zzaInternal(getRange().zzaInternal(leftToRight, true)));
+                new ArrayList<>(com.miretia.internal.core.collections.zzn.zzaInternal(getRange().getRowsOrColumns(leftToRight, true)));
 
         if (bases.size() <= 0)
             return;
@@ -394,7 +394,7 @@ public final class SortState {
 
                 if (!trackDictionary.containsKey(baseOrig.getIndex())) {
                     trackDictionary.put(baseOrig.getIndex(),
-                            baseOrig.zzaInternal(startIndex, lengthIndex).zzdInternal());
+                            baseOrig.createSortRange(startIndex, lengthIndex).zzdInternal());
                 }
 
                 final com.miretia.spreadsheet.internal.sortfilter.zza origCells;
@@ -405,11 +405,11 @@ public final class SortState {
                     trackDictionary.remove(baseNew.getIndex());
                 } else {
 
-                    origCells = baseNew.zzaInternal(startIndex, lengthIndex);
+                    origCells = baseNew.createSortRange(startIndex, lengthIndex);
                     trackDictionary.put(baseNew.getIndex(), null);
                 }
 
-                baseOrig.zzaInternal(origCells);
+                baseOrig.applySort(origCells);
             }
         }
     }

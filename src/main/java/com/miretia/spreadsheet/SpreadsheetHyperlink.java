@@ -100,7 +100,7 @@ public final class SpreadsheetHyperlink implements com.miretia.spreadsheet.inter
 
 			if (newValue)
 			{
-				return cell.zzhInternal().zzaInternal(ExcelCellDataType.RICH_CELL_DATA, true);
+				return cell.zzhInternal().getData(ExcelCellDataType.RICH_CELL_DATA, true);
 			}
 			else if (cell.zzhInternal().zzcInternal() != null)
 			{

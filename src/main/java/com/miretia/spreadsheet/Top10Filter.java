@@ -70,7 +70,7 @@ public final class Top10Filter extends Filter {
 	}
 
 	@Override
-	public boolean zzaInternal(final ExcelCell cell) {
+	public boolean matches(final ExcelCell cell) {
 		// Once topCount cells have matched, further cells are rejected even if they tie the
 		// threshold, so results depend on the order cells are tested.
 		if (matchedCount >= topCount) {
@@ -135,7 +135,7 @@ public final class Top10Filter extends Filter {
 	}
 
 	@Override
-	public Filter zzaInternal(final FilterColumn column) {
+	public Filter copy(final FilterColumn column) {
 		final Top10Filter filter = new Top10Filter();
 		filter.setTop(isTop());
 		filter.setPercent(isPercent());

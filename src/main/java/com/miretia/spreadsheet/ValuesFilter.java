@@ -79,7 +79,7 @@ public final class ValuesFilter extends Filter {
 	}
 
 	@Override
-	public boolean zzaInternal(final ExcelCell cell) {
+	public boolean matches(final ExcelCell cell) {
 		// Date groups are checked first; a cell that fails them still gets the string test below.
 		if (dateGroups.zzaInternal() > 0) {
 			final Optional<LocalDateTime> dateTimeOptional = cell.zzqInternal();
@@ -140,7 +140,7 @@ public final class ValuesFilter extends Filter {
 	}
 
 	@Override
-	public Filter zzaInternal(final FilterColumn column) {
+	public Filter copy(final FilterColumn column) {
 		final ValuesFilter filter = new ValuesFilter();
 		filter.zzaInternal(zzcInternal());
 		// The copy rebuilds its values list from this one's entries and takes the same label.

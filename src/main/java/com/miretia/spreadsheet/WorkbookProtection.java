@@ -90,6 +90,6 @@ public class WorkbookProtection {
 		spinCount = 0;
 
 		// The hash comes from the same routine worksheet protection uses.
-		passwordHash = WorksheetProtection.zzdInternal(value);
+		passwordHash = WorksheetProtection.computePasswordHash(value);
 	}
 }

@@ -23,10 +23,10 @@ class zzm implements java.util.Iterator {
 
         // When the slot's stored entry reports so for this position, the slot is cleared before
         // the cell wrapper is built.
-        if (cellStyle != null && cellStyle.zzaInternal(collection.zzaInternal, index))
+        if (cellStyle != null && cellStyle.zzaInternal(collection.row, index))
             collection.zzaInternal(index, null);
 
-        return ExcelCell.zzaInternal(collection.zzaInternal, index++);
+        return ExcelCell.zzaInternal(collection.row, index++);
     }
 
     @Override

@@ -23,7 +23,7 @@ class zzr implements java.util.Iterator {
 
     public ExcelComment nextComment() {
         // Each entry's stored key is used to build the comment wrapper.
-        return ExcelComment.zzaInternal(collection, entries.next().zzaInternal);
+        return ExcelComment.create(collection, entries.next().zzaInternal);
     }
 
     @Override

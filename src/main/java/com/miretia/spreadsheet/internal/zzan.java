@@ -51,7 +51,7 @@ public final class zzan extends CellRange {
       ((zza_2)contentAsObject).zzaInternal(value, true);
     else {
       this.zzaInternal(value);
-      this.zzbInternal(value);
+      this.updateWrapText(value);
     }
   }
 
@@ -67,30 +67,30 @@ public final class zzan extends CellRange {
 
   @Override
   public ExcelComment getComment() {
-    return ExcelComment.zzaInternal(zzaInternal().getComments(), this);
+    return ExcelComment.create(zzaInternal().getComments(), this);
   }
 
   @Override
   public void setComment(ExcelComment value) {
     // The comment is copied into a new object bound to this range's worksheet, and null clears it.
-    getComment().zzaInternal().zzbInternal(
-        (value != null) && (value.zzaInternal().zzcInternal() != null)
-            ? new zzu(this.zzaInternal(), (zzu)value.zzaInternal().zzcInternal())
+    getComment().getHolder().zzbInternal(
+        (value != null) && (value.getHolder().zzcInternal() != null)
+            ? new zzu(this.zzaInternal(), (zzu)value.getHolder().zzcInternal())
             : null
     );
   }
 
   @Override
   public SpreadsheetHyperlink getHyperlink() {
-    return SpreadsheetHyperlink.zzaInternal(zzaInternal().getHyperlinks(), this);
+    return SpreadsheetHyperlink.create(zzaInternal().getHyperlinks(), this);
   }
 
   @Override
   public void setHyperlink(SpreadsheetHyperlink value) {
     // The hyperlink is copied, and null clears it.
-    getHyperlink().zzaInternal().zzbInternal(
-        (value != null) && (value.zzaInternal().zzcInternal() != null)
-            ? new zzau((zzau)value.zzaInternal().zzcInternal())
+    getHyperlink().getHolder().zzbInternal(
+        (value != null) && (value.getHolder().zzcInternal() != null)
+            ? new zzau((zzau)value.getHolder().zzcInternal())
             : null
     );
   }
@@ -175,6 +175,6 @@ public final class zzan extends CellRange {
 
   @Override
   public CellRange zzdInternal() {
-    return zzaInternal(zzaInternal(), this);
+    return create(zzaInternal(), this);
   }
 }

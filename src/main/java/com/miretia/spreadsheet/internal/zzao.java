@@ -76,7 +76,7 @@ public final class zzao {
     ExcelCell initialCell = null;
     // The style comes from the first cell with a non-null value, and otherwise from the range's
     // existing style.
-    for (ExcelCell cell: range.zzkInternal())
+    for (ExcelCell cell: range.getUsedCells())
       if (cell.getValue() != null) {
         initialCell = cell;
         break;
@@ -122,7 +122,7 @@ public final class zzao {
     // Returns the first merged range for which zzaInternal(range) is true, or null if there is
     // none.
     for (CellRange merged: this.zzaInternal())
-      if (merged.zzaInternal(range))
+      if (merged.contains(range))
         return merged;
     return null;
   }

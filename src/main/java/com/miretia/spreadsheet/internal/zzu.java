@@ -25,7 +25,7 @@ public final class zzu {
         // Anchors are rebuilt from row and column indexes on the destination sheet, so the comment
         // points at the same cell addresses there, offsets kept unchanged.
         if (source.position != null) {
-            position = ExcelDrawingPosition.zzaInternal(destinationWs,
+            position = ExcelDrawingPosition.create(destinationWs,
                                                         new AnchorCell(ExcelColumn.create(destinationWs,
                                                                                                source.position.getFrom().getColumn().getIndex()),
                                                                        ExcelRow.create(destinationWs,

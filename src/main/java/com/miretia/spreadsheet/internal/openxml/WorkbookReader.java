@@ -373,7 +373,7 @@ public final class WorkbookReader extends zzs {
         String entryName = part.zzaInternal(zzdInternal());
         if (entryName == null) return;
 
-        pivotCache = zzw.zzaInternal(entryName, zzeInternal(), workbook);
+        pivotCache = PivotCacheReader.load(entryName, zzeInternal(), workbook);
 
         if (pivotCache != null)
             zzeInternal().zzhInternal().put(id, pivotCache);

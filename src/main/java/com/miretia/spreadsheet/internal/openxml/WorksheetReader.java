@@ -122,7 +122,7 @@ public final class WorksheetReader extends zzs
         for (com.miretia.internal.openxml.io.packaging.zzd relationship : zzfInternal())
         {
             if (com.miretia.internal.core.zzaw.zzaInternal(relationship.zzbInternal(), zzao.PivotTable.zzeInternal()) &&
-                zzae.zzaInternal(relationship.zzaInternal(zzdInternal()), zzeInternal(), worksheet) == null)
+                PivotTableReader.read(relationship.zzaInternal(zzdInternal()), zzeInternal(), worksheet) == null)
             {
                 preservation.zzaInternal(relationship);
             }
@@ -386,9 +386,9 @@ public final class WorksheetReader extends zzs
 
         // Set outline attributes.
         zzba outlineAttributes = readRowAttributes(rowElement);
-        int level = outlineAttributes.zzaInternal;
-        boolean collapsed = outlineAttributes.zzbInternal;
-        boolean hidden = outlineAttributes.zzcInternal;
+        int level = outlineAttributes.id;
+        boolean collapsed = outlineAttributes.enabled;
+        boolean hidden = outlineAttributes.required;
 
         com.miretia.spreadsheet.internal.styles.zzi rowStyle = null;
         // The "s" style applies to the row only when customFormat is true. Otherwise rowStyle
@@ -868,9 +868,9 @@ public final class WorksheetReader extends zzs
         double width = colElement.zzaInternal("width", -1.0);
 
         zzba outlineAttributes = readRowAttributes(colElement); // can be reused
-        int level = outlineAttributes.zzaInternal;
-        boolean collapsed = outlineAttributes.zzbInternal;
-        boolean hidden = outlineAttributes.zzcInternal;
+        int level = outlineAttributes.id;
+        boolean collapsed = outlineAttributes.enabled;
+        boolean hidden = outlineAttributes.required;
 
         com.miretia.spreadsheet.internal.styles.zzi style = zzeInternal().zzgInternal().zzaInternal(colElement.zzaInternal("style", 0));
         
@@ -1270,7 +1270,7 @@ public final class WorksheetReader extends zzs
         com.miretia.internal.openxml.io.packaging.zzd relationship = zzfInternal().zzbInternal(zzao.Comments.zzeInternal());
         if (relationship != null)
         {
-            zze.zzaInternal(
+            CommentsReader.zzaInternal(
                 com.miretia.internal.openxml.io.packaging.zzc.zzaInternal(zzdInternal(), relationship.zzcInternal()),
                 zzeInternal(),
                 worksheet,

@@ -405,14 +405,14 @@ public final class zza_2
 		int dxFId = element.zzaInternal("dxfId", -1);
 		if (dxFId >= 0)
 		{
-			sortLevel.zzaInternal(dxFs.zzbInternal(dxFId));
+			sortLevel.setStyleData(dxFs.zzbInternal(dxFId));
 		}
 
 		int intIdx = element.zzaInternal("iconId", -1);
 		if (intIdx >= 0)
 		{
 			// When no icon set is given, "3Arrows" is used.
-			sortLevel.zzaInternal(new SpreadsheetIcon(zzg.zzaInternal(element.zzaInternal("iconSet") != null ? element.zzaInternal("iconSet") : "3Arrows"), intIdx));
+			sortLevel.setIcon(new SpreadsheetIcon(zzg.zzaInternal(element.zzaInternal("iconSet") != null ? element.zzaInternal("iconSet") : "3Arrows"), intIdx));
 		}
 	}
 

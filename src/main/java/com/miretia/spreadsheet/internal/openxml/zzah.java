@@ -286,7 +286,7 @@ public final class zzah implements Closeable
 		else if (com.miretia.internal.core.zzaw.zzcInternal(contentType, "image/"))
 			extension = '.' + contentType.substring("image/".length());
 
-		Optional<ExcelPictureFormat> format = ExcelPicture.zzdInternal(extension);
+		Optional<ExcelPictureFormat> format = ExcelPicture.getFormatFromExtension(extension);
 		if (format.isPresent())
 			return format.get();
 
@@ -299,7 +299,7 @@ public final class zzah implements Closeable
 	 */
 	public static ExcelPictureFormat getFormatFromPath(String partName)
 	{
-		return ExcelPicture.zzdInternal(zzh.zzbInternal(partName))
+		return ExcelPicture.getFormatFromExtension(zzh.zzbInternal(partName))
 				.orElse(ExcelPictureFormat.PNG);
 	}
 

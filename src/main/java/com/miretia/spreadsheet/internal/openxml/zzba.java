@@ -5,14 +5,14 @@ package com.miretia.spreadsheet.internal.openxml;
  */
 class zzba {
 
-	int zzaInternal;
-	boolean zzbInternal;
-	boolean zzcInternal;
+	int id;
+	boolean enabled;
+	boolean required;
 
 	public zzba(int id, boolean enabled, boolean required) {
 		super();
-		this.zzaInternal = id;
-		this.zzbInternal = enabled;
-		this.zzcInternal = required;
+		this.id = id;
+		this.enabled = enabled;
+		this.required = required;
 	}
 }

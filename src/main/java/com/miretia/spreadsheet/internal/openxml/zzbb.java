@@ -123,7 +123,7 @@ public final class zzbb extends zzt
         // part name are linked from it.
         for (PivotTable table : worksheet.getPivotTables())
         {
-            String tablePartName = zzaf.zzaInternal(zzfInternal(), table);
+            String tablePartName = PivotTableWriter.write(zzfInternal(), table);
             if (tablePartName == null)
                 continue;
 
@@ -1684,7 +1684,7 @@ public final class zzbb extends zzt
             writer.zzaInternal("legacyDrawing", "r:id", (Object) zzgInternal().zzaInternal(zzao.VmlDrawing.zzeInternal(), com.miretia.internal.openxml.io.packaging.zzc.zzbInternal(zzeInternal(), vmlDrawing), false));
 
         // Write comment part info
-        String partName = zzf.zzaInternal(zzfInternal(), worksheet);
+        String partName = CommentsWriter.zzaInternal(zzfInternal(), worksheet);
         if (partName != null)
         {
             // The collected author list is cleared once the comments part is written, so the next
@@ -1760,7 +1760,7 @@ public final class zzbb extends zzt
 
         for (Table table : worksheet.getTables())
         {
-            String tablePartName = zzaq.zzaInternal(zzfInternal(), table);
+            String tablePartName = TableWriter.write(zzfInternal(), table);
             if (tablePartName == null)
                 continue;
 

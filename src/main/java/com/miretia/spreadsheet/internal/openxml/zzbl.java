@@ -66,7 +66,7 @@ public final class zzbl extends zzbh {
         this.writeWorksheets(rootPackage);
         this.writeSharedParts();
 
-        com.miretia.spreadsheet.internal.openxml.zzb.zzh.zzaInternal(this.context);
+        com.miretia.spreadsheet.internal.openxml.zzb.StylesWriter.write(this.context);
 
         this.writeDocumentProperties(rootPackage);
 
@@ -127,7 +127,7 @@ public final class zzbl extends zzbh {
         for (int i = 0; i < worksheetCount; i++)
             sheetPartPaths[i] = zzbb.zzaInternal(this.context, this.excelFile.getWorksheets().get(i));
 
-        String workbookPartPath = zzav.zzaInternal(
+        String workbookPartPath = WorkbookWriter.zzaInternal(
                 this.context, this.excelFile, sheetPartPaths, this.getOptions());
 
         // The root relationship to the workbook is added only when a workbook part path came back.
@@ -142,7 +142,7 @@ public final class zzbl extends zzbh {
     }
 
     private void writeDocumentProperties(zze rootPackage) throws IOException {
-        String corePartPath = zzo.zzaInternal(this.context,
+        String corePartPath = DocumentPropertiesWriter.writeCore(this.context,
                 this.excelFile);
 
         // Each document property part gets a root relationship only when its path is non-null.
@@ -151,7 +151,7 @@ public final class zzbl extends zzbh {
                     com.miretia.internal.openxml.io.packaging.zzc.zzbInternal("/", corePartPath), false);
         }
 
-        String extendedPartPath = zzo.zzbInternal(this.context,
+        String extendedPartPath = DocumentPropertiesWriter.writeApp(this.context,
                 this.excelFile);
 
         if (extendedPartPath != null) {
@@ -159,7 +159,7 @@ public final class zzbl extends zzbh {
                     com.miretia.internal.openxml.io.packaging.zzc.zzbInternal("/", extendedPartPath), false);
         }
 
-        String customPartPath = zzo.zzcInternal(this.context,
+        String customPartPath = DocumentPropertiesWriter.writeCustom(this.context,
                 this.excelFile);
 
         if (customPartPath != null) {

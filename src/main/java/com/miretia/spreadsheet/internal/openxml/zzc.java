@@ -470,11 +470,11 @@ public final class zzc
 			xml.zzbInternal("customList", (Object)zzbk.zzbInternal(joinCustomList(sortLevel.getCustomList())));
 
 		// VALUES is the default for sortBy, so it is not written.
-		if (sortLevel.zzaInternal() != SortOn.VALUES)
-			xml.zzbInternal("sortBy", (Object)sortOnName(sortLevel.zzaInternal()));
+		if (sortLevel.getSortOn() != SortOn.VALUES)
+			xml.zzbInternal("sortBy", (Object)sortOnName(sortLevel.getSortOn()));
 
-		if (sortLevel.zzbInternal() != null)
-			xml.zzbInternal("dxfId", dxfsWriter.zzbInternal(sortLevel.zzbInternal()));
+		if (sortLevel.getStyleData() != null)
+			xml.zzbInternal("dxfId", dxfsWriter.zzbInternal(sortLevel.getStyleData()));
 
 		// Unlike the icon filter, a sort level with no icon style writes no icon attributes.
 		if (sortLevel.getIcon().getIconStyle() != SpreadsheetIconStyle.NONE)

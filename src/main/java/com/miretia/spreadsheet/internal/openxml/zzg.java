@@ -226,26 +226,26 @@ public final class zzg {
                     }
                 }
                 case "containsBlanks" ->
-                    condition = ContainCondition.zzaInternal(rule, ContainConditionType.BLANKS);
+                    condition = ContainCondition.create(rule, ContainConditionType.BLANKS);
                 case "notContainsBlanks" ->
-                    condition = ContainCondition.zzaInternal(rule, ContainConditionType.NO_BLANKS);
+                    condition = ContainCondition.create(rule, ContainConditionType.NO_BLANKS);
                 case "containsErrors" ->
-                    condition = ContainCondition.zzaInternal(rule, ContainConditionType.ERRORS);
+                    condition = ContainCondition.create(rule, ContainConditionType.ERRORS);
                 case "notContainsErrors" ->
-                    condition = ContainCondition.zzaInternal(rule, ContainConditionType.NO_ERRORS);
+                    condition = ContainCondition.create(rule, ContainConditionType.NO_ERRORS);
                 case "top10" ->
                     condition = createTopOrBottom(rule, isPercentage, isBottom, top10Rank);
                 case "aboveAverage" -> {
-                    var aboveAverageCondition = AboveOrBelowAverageCondition.zzaInternal(rule);
+                    var aboveAverageCondition = AboveOrBelowAverageCondition.create(rule);
                     aboveAverageCondition.setBelow(!isAboveAverage);
                     aboveAverageCondition.setStandardDeviations(aboveAverageStdDev);
                     aboveAverageCondition.setEqual(isEqualAverage);
                     condition = aboveAverageCondition;
                 }
                 case "uniqueValues" ->
-                    condition = UniqueOrDuplicateCondition.zzaInternal(rule);
+                    condition = UniqueOrDuplicateCondition.create(rule);
                 case "duplicateValues" -> {
-                    var duplicateCondition = UniqueOrDuplicateCondition.zzaInternal(rule);
+                    var duplicateCondition = UniqueOrDuplicateCondition.create(rule);
                     duplicateCondition.setDuplicate(true);
                     condition = duplicateCondition;
                 }
@@ -258,7 +258,7 @@ public final class zzg {
         // period, and cellIs with no recognised operator. Such rules still carry their style as a
         // formula condition with no formula set.
         if (condition == null)
-            condition = FormulaCondition.zzaInternal(rule);
+            condition = FormulaCondition.create(rule);
 
         zzi dxfStyle;
         // The style found by dxfId wins. The inline dxf is used only when there is no index or it
@@ -269,7 +269,7 @@ public final class zzg {
         } else {
             dxfStyle = fontDxfStyle;
         }
-        condition.zzaInternal(dxfStyle);
+        condition.setStyleRef(dxfStyle);
 
         rule.setCondition(condition);
         return rule;
@@ -299,14 +299,14 @@ public final class zzg {
             condition = scaleScaleCondition2;
         else
             condition = null;
-        if (condition == null || condition.zzaInternal().size() != colorCount)
-            condition = ColorScaleCondition.zzaInternal(colorCount, rule);
+        if (condition == null || condition.getColorScale().size() != colorCount)
+            condition = ColorScaleCondition.create(colorCount, rule);
         // A stop with no matching cfvo or color keeps whatever it already had.
         for (int i = 0; i < colorCount; i++) {
             if (i < thresholds.size())
-                condition.zzaInternal().get(i).setValue(thresholds.get(i));
+                condition.getColorScale().get(i).setValue(thresholds.get(i));
             if (i < colors.size())
-                condition.zzaInternal().get(i).zzaInternal(colors.get(i));
+                condition.getColorScale().get(i).setColorSource(colors.get(i));
         }
         return condition;
     }
@@ -318,7 +318,7 @@ public final class zzg {
         if (rule.getCondition() instanceof DataBarCondition db)
             dataBarCondition = db;
         else
-            dataBarCondition = DataBarCondition.zzaInternal(rule);
+            dataBarCondition = DataBarCondition.create(rule);
 
         // Read custom attributes.
         dataBarCondition.getMinimum().setLength(element.zzaInternal("minLength", 10));
@@ -351,7 +351,7 @@ public final class zzg {
                     // Only the first two cfvo set values, as minimum and maximum. Extra ones are
                     // counted and ignored.
                     if (index < 2)
-                        dataBarCondition.zzaInternal().get(index).setValue(readValue(e));
+                        dataBarCondition.getLengths().get(index).setValue(readValue(e));
                     index++;
                 }
                 case "fillColor", "color" ->
@@ -387,7 +387,7 @@ public final class zzg {
         if (rule.getCondition() instanceof IconSetCondition i)
             iconSetCondition = i;
         else
-            iconSetCondition = IconSetCondition.zzaInternal(rule);
+            iconSetCondition = IconSetCondition.create(rule);
 
         // Read custom attributes.
         iconSetCondition.setIconStyle(zzaInternal(element.zzaInternal("iconSet")));
@@ -494,7 +494,7 @@ public final class zzg {
     }
 
     private static TopOrBottomRankedCondition createTopOrBottom(ConditionalFormatRule rule, boolean percentage, boolean bottom, int n) {
-        var topOrBottomCondition = TopOrBottomRankedCondition.zzaInternal(rule);
+        var topOrBottomCondition = TopOrBottomRankedCondition.create(rule);
         topOrBottomCondition.setPercent(percentage);
         topOrBottomCondition.setBottom(bottom);
         // A rank of 0 or less, including a missing rank, keeps the condition's default rank.
@@ -504,7 +504,7 @@ public final class zzg {
     }
 
     private static FormulaCondition createFormula(ConditionalFormatRule rule, List<String> formulas) {
-        var condition = FormulaCondition.zzaInternal(rule);
+        var condition = FormulaCondition.create(rule);
         // Only the first formula that passes the check is used. If none passes, the formula stays
         // unset.
         for (var formula : formulas) {

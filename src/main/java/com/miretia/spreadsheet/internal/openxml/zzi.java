@@ -141,7 +141,7 @@ public final class zzi {
         if (ruleEntry.zzaInternal().isStopIfTrue())
             writer.zzbInternal("stopIfTrue", true);
         com.miretia.spreadsheet.internal.styles.zzi style =
-            ruleEntry.zzaInternal().getCondition().zzbInternal();
+            ruleEntry.zzaInternal().getCondition().getStyleRef();
         // The standard part refers to the style by dxfId from dxfs. The extension part embeds the
         // style as x14:dxf after the formulas.
         if (!extension && style != null) {
@@ -203,7 +203,7 @@ public final class zzi {
         }
         if (extension) {
             if (style != null)
-                com.miretia.spreadsheet.internal.openxml.zzb.zzh.zzaInternal(style, "x14:dxf", writer);
+                com.miretia.spreadsheet.internal.openxml.zzb.StylesWriter.writeDxf(style, "x14:dxf", writer);
         } else if (ruleEntry.zzcInternal() != null) {
             writeExtensionList(writer, ruleEntry.zzcInternal());
         }
@@ -212,12 +212,12 @@ public final class zzi {
 
     private static void writeColorScale(com.miretia.internal.openxml.xml.zzf writer, ColorScaleCondition condition) {
         writer.zzaInternal("colorScale");
-        for (ConditionalColor obj : condition.zzaInternal()) {
+        for (ConditionalColor obj : condition.getColorScale()) {
             writeConditionalValue(writer, obj.getValue(), true, false, false);
         }
         // A second pass is used so that all cfvo elements come before any color element; a single
         // combined loop would interleave them.
-        for (ConditionalColor obj : condition.zzaInternal()) {
+        for (ConditionalColor obj : condition.getColorScale()) {
             com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(
                 "color", obj.getColorSource(), writer);
         }
@@ -261,11 +261,11 @@ public final class zzi {
                 writer.zzbInternal("axisPosition",
                     (Object) axisPositionName(style.getAxisPosition()));
         }
-        for (ConditionalObject obj : condition.zzaInternal()) {
+        for (ConditionalObject obj : condition.getLengths()) {
             // last marks the final value. It turns an AUTOMATIC bound into autoMax or max, while
             // the earlier values become autoMin or min.
             writeConditionalValue(writer, obj.getValue(), true, extension,
-                obj.getIndex() == condition.zzaInternal().size() - 1);
+                obj.getIndex() == condition.getLengths().size() - 1);
         }
         if (extension) {
             if (!style.getBorderRef().zzdInternal())

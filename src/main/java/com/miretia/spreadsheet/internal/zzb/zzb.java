@@ -56,14 +56,14 @@ public abstract class zzb {
         return indexToPoints(
                 anchorCell.getColumn().getIndex(),
                 anchorCell.getColumnOffset(),
-                anchorCell.getColumn().zzaInternal());
+                anchorCell.getColumn().getCollection());
     }
 
     protected static double zzdInternal(AnchorCell anchorCell) {
         return indexToPoints(
                 anchorCell.getRow().getIndex(),
                 anchorCell.getRowOffset(),
-                anchorCell.getRow().zzaInternal());
+                anchorCell.getRow().getCollection());
     }
 
     protected final AnchorCell zzaInternal(double x, double y) {
@@ -98,7 +98,7 @@ public abstract class zzb {
     private static CellOffset pointsToCellOffset(double value, ExcelRowColumnCollectionBase rowColumnCollection) {
         // Subtracts the visible extents one entry at a time until the remainder would go negative.
         // With extents of 100 and 200 EMU, a value of 250 EMU gives index 1 and offset 150.
-        long valueEmu = LengthUnitConverter.zzbInternal(value, LengthUnit.POINT);
+        long valueEmu = LengthUnitConverter.toEmu(value, LengthUnit.POINT);
         int index = 0;
         // Stops before the last entry.
         for (int i = 0; i < rowColumnCollection.zzaInternal() - 1; i++) {
@@ -135,7 +135,7 @@ public abstract class zzb {
             throw new NullPointerException(propertyName);
         }
 
-        if (value.zzcInternal() != this.worksheet) {
+        if (value.getWorksheet() != this.worksheet) {
             throw new IllegalArgumentException("Anchor cell doesn't belong to the same worksheet as drawing "
                     + "(picture, chart, etc.). "
                     + "Parameter = " + propertyName);

@@ -19,7 +19,7 @@ public final class zzd extends zzb {
         // that worksheet.
         this.fromAnchor = worksheet == null
                 ? drawingPosition.zzbInternal()
-                : drawingPosition.zzbInternal().zzaInternal(worksheet);
+                : drawingPosition.zzbInternal().copyToWorksheet(worksheet);
         this.width = drawingPosition.zzfInternal();
         this.height = drawingPosition.zzgInternal();
     }

@@ -31,8 +31,8 @@ public final class zze extends zzb
         super(parent, source);
         // Without a parent the source anchors are shared as they are; with a parent they are
         // rebound to it so the copy does not refer to cells of the source sheet.
-        fromAnchor = parent == null ? source.zzbInternal() : source.zzbInternal().zzaInternal(parent);
-        toAnchor = parent == null ? source.zzcInternal() : source.zzcInternal().zzaInternal(parent);
+        fromAnchor = parent == null ? source.zzbInternal() : source.zzbInternal().copyToWorksheet(parent);
+        toAnchor = parent == null ? source.zzcInternal() : source.zzcInternal().copyToWorksheet(parent);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class zze extends zzb
 
         long lengthOfInBetweenColumnsInEmu = 0;
 
-        ExcelRowColumnCollectionBase columns = zzbInternal().getColumn().zzaInternal();
+        ExcelRowColumnCollectionBase columns = zzbInternal().getColumn().getCollection();
 
         // Sums only columns strictly between the two anchor columns; both partial edge columns are
         // added below. With adjacent columns the loop does not run.
@@ -199,7 +199,7 @@ public final class zze extends zzb
 
         long lengthOfInBetweenRowsInEmu = 0;
 
-        ExcelRowColumnCollectionBase rows = zzbInternal().getRow().zzaInternal();
+        ExcelRowColumnCollectionBase rows = zzbInternal().getRow().getCollection();
 
         // Adds only the rows strictly between the anchor rows; the start and end rows are counted
         // partially below.

@@ -59,7 +59,7 @@ public final class zza implements zzx
 
         zze richText = holder.zzfInternal();
         if (richText != null)
-            text = richText.getText();
+            text = richText.zzaInternal();
 
         if (text == null)
             throw new IllegalStateException("This method only works on comments or cells with string value.");
@@ -141,7 +141,7 @@ public final class zza implements zzx
             richText.applyToRange(zzaInternal(), zzbInternal(), holder.zzeInternal().getStyle(), action);
             // After styling, the holder goes back to plain text if no run differs from the default
             // font, so uniform formatting does not leave rich text behind.
-            zze.tryReduceToText(holder);
+            zze.zzaInternal(holder);
             return;
         }
 

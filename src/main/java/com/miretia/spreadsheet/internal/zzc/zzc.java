@@ -9,7 +9,7 @@ public final class zzc
     /**
      * The text of the rich text portion.
      */
-    public String getText()
+    public String zzaInternal()
     {
         return this.text;
     }
@@ -20,7 +20,7 @@ public final class zzc
     private String text;
 
     private ExcelFont font;
-    public ExcelFont getFont()
+    public ExcelFont zzbInternal()
     {
         // The font wrapper is created lazily on first access and then cached for this run.
         if (this.font == null)
@@ -35,7 +35,7 @@ public final class zzc
     /**
      * A run with no style follows the holder's default formatting.
      */
-    public boolean hasStyle()
+    public boolean zzcInternal()
     {
         return styleSource.zzdInternal() != null;
     }

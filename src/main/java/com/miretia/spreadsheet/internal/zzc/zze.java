@@ -21,7 +21,7 @@ public final class zze implements zzk, Iterable<zzc>
     /**
      * The text of the rich text.
      */
-    public String getText()
+    public String zzaInternal()
     {
         return text;
     }
@@ -51,7 +51,7 @@ public final class zze implements zzk, Iterable<zzc>
     public zze(ExcelFile file, String text)
     {
         this(file);
-        addRun(new zzc(file, text, null));
+        zzaInternal(new zzc(file, text, null));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class zze implements zzk, Iterable<zzc>
      *
      * @param run the new run of the added text.
      */
-    public void addRun(zzc run)
+    public void zzaInternal(zzc run)
     {
         if (run == null)
         {
@@ -70,9 +70,9 @@ public final class zze implements zzk, Iterable<zzc>
         }
         // Each run begins at the current text length. For example, appending "cd" to "ab" records
         // a start of 2.
-        runs.zzbInternal(new RunStart(zzaw.zzaInternal(getText()) ? 0 : getText().length(), run.getFont().getStyle()));
+        runs.zzbInternal(new RunStart(zzaw.zzaInternal(zzaInternal()) ? 0 : zzaInternal().length(), run.zzbInternal().getStyle()));
 
-        this.setText(getText() + run.getText());
+        this.setText(zzaInternal() + run.zzaInternal());
     }
 
     /**
@@ -98,7 +98,7 @@ public final class zze implements zzk, Iterable<zzc>
         }
         if (last != null &&
             last.getStart() == start &&
-            getText().length() - last.getStart() == length)
+            zzaInternal().length() - last.getStart() == length)
         {
             zzw style = last.getStyle();
             return selector.apply(style != null ? style : defaultStyle);
@@ -133,7 +133,7 @@ public final class zze implements zzk, Iterable<zzc>
         // the text end.
         if (last != null &&
             last.getStart() >= start &&
-            getText().length() <= start + length)
+            zzaInternal().length() <= start + length)
         {
             if (last.getStyle() == null)
                 last.setStyle(defaultStyle != null ? defaultStyle.zzoInternal() : null);
@@ -141,7 +141,7 @@ public final class zze implements zzk, Iterable<zzc>
         }
     }
 
-    public void forEachStyle(Consumer<zzw> action)
+    public void zzaInternal(Consumer<zzw> action)
     {
         for (int i = 0; i < runs.zzbInternal(); i++)
         {
@@ -155,13 +155,13 @@ public final class zze implements zzk, Iterable<zzc>
 
     public zze copy()
     {
-        return copy(file);
+        return zzaInternal(file);
     }
 
-    public zze copy(ExcelFile file)
+    public zze zzaInternal(ExcelFile file)
     {
         zze clone = new zze(file);
-        clone.setText(this.getText());
+        clone.setText(this.zzaInternal());
         for (RunStart run : runs)
         {
             clone.runs.zzbInternal(new RunStart(run.getStart(), run.getStyle() != null ? run.getStyle().zzoInternal() : null));
@@ -201,7 +201,7 @@ public final class zze implements zzk, Iterable<zzc>
             }
         }
         // add the detected start run if the run is not defined (matching), but other ranges are
-        if (!isStartDetectedInWhole && start < getText().length())
+        if (!isStartDetectedInWhole && start < zzaInternal().length())
         {
             // The new start point is appended after existing runs instead of being inserted by
             // position; the runs collection presumably orders it, since later loops assume
@@ -229,7 +229,7 @@ public final class zze implements zzk, Iterable<zzc>
             }
         }
         // add the detected end run if the run is not defined (matching), but other ranges are
-        if (!isEndDetectedInWhole && end < getText().length())
+        if (!isEndDetectedInWhole && end < zzaInternal().length())
         {
             runs.zzbInternal(new RunStart(end, lastFormat != null ? lastFormat.zzoInternal() : null));
         }
@@ -245,7 +245,7 @@ public final class zze implements zzk, Iterable<zzc>
         {
             return true;
         }
-        if (!zzaw.zzaInternal(this.getText(), other.getText()))
+        if (!zzaw.zzaInternal(this.zzaInternal(), other.zzaInternal()))
         {
             return false;
         }
@@ -270,7 +270,7 @@ public final class zze implements zzk, Iterable<zzc>
 
         // Multiplying by the sum mixes in the text hash; empty and null text hash the same, in
         // line with the comparison used in equals.
-        hash *= 31 + ((!zzaw.zzaInternal(this.getText())) ? this.getText() : "").hashCode();
+        hash *= 31 + ((!zzaw.zzaInternal(this.zzaInternal())) ? this.zzaInternal() : "").hashCode();
 
         for (int index = 0; index < runs.zzbInternal(); index++)
         {
@@ -302,7 +302,7 @@ public final class zze implements zzk, Iterable<zzc>
                         !last.getStyle().equals(current.getStyle()) :
                         current.getStyle() != null)
                 {
-                    lastFormattedCharactersSubstring = getText().substring(last.getStart(), current.getStart());
+                    lastFormattedCharactersSubstring = zzaInternal().substring(last.getStart(), current.getStart());
                     runsListText.add(new zzc(file, lastFormattedCharactersSubstring, last.getStyle()));
                 }
                 else
@@ -314,28 +314,28 @@ public final class zze implements zzk, Iterable<zzc>
         }
         if (last != null)
         {
-            String lastFormattedCharactersSubstring = getText().substring(last.getStart());
+            String lastFormattedCharactersSubstring = zzaInternal().substring(last.getStart());
             runsListText.add(new zzc(file, lastFormattedCharactersSubstring, last.getStyle()));
         }
         return runsListText.iterator();
     }
 
-    public static boolean tryReduceToText(zzb holder)
+    public static boolean zzaInternal(zzb holder)
     {
-        zze richText = holder.getRichText();
+        zze richText = holder.zzfInternal();
         if (richText == null)
         {
             return false;
         }
         // Empty rich text always reduces to plain text; otherwise every styled run must match the
         // holder's default font.
-        if (!zzaw.zzaInternal(richText.getText()))
+        if (!zzaw.zzaInternal(richText.zzaInternal()))
         {
-            ExcelFont defaultFont = holder.getFont();
+            ExcelFont defaultFont = holder.zzeInternal();
             boolean canBeString = true;
             for (zzc run : richText)
             {
-                if (run.hasStyle() && !run.getFont().getStyle().equals(defaultFont))
+                if (run.zzcInternal() && !run.zzbInternal().getStyle().equals(defaultFont))
                 {
                     canBeString = false;
                     break;
@@ -346,7 +346,7 @@ public final class zze implements zzk, Iterable<zzc>
                 return false;
             }
         }
-        holder.setText(richText.getText());
+        holder.zzaInternal(richText.zzaInternal());
         return true;
     }
 

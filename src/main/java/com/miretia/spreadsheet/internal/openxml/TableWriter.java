@@ -22,16 +22,16 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
-public final class zzaq extends zzt {
+public final class TableWriter extends zzt {
 
-    public static String zzaInternal(zzbe context, Table table) throws IOException {
-        return new zzaq(context, table).zzhInternal();
+    public static String write(zzbe context, Table table) throws IOException {
+        return new TableWriter(context, table).zzhInternal();
     }
 
     private Table table;
     private zzl preservation;
 
-    private zzaq(zzbe context, Table table) {
+    private TableWriter(zzbe context, Table table) {
         super(context);
         this.table = table;
         this.preservation = table.getTag() instanceof zzl ? (zzl) table.getTag() : new zzl();

@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class zzav extends zzt {
+public final class WorkbookWriter extends zzt {
 
 	public static String zzaInternal(final zzbe saveContext, final ExcelFile workbook, final String[] sheetPartNames, final XlsxSaveOptions saveOptions)
 			throws IOException {
-		return new zzav(saveContext, workbook, sheetPartNames, saveOptions).zzhInternal();
+		return new WorkbookWriter(saveContext, workbook, sheetPartNames, saveOptions).zzhInternal();
 	}
 
 	private ExcelFile workbook;
@@ -33,7 +33,7 @@ public final class zzav extends zzt {
 	private XlsxSaveOptions saveOptions;
 	private zzo preservation;
 
-	private zzav(final zzbe saveContext, final ExcelFile workbook, final String[] sheetPartNames, final XlsxSaveOptions saveOptions) {
+	private WorkbookWriter(final zzbe saveContext, final ExcelFile workbook, final String[] sheetPartNames, final XlsxSaveOptions saveOptions) {
 
 		super(saveContext);
 

@@ -7,14 +7,14 @@ import java.io.IOException;
 ///<summary>
 /// Reads a part whose content is ignored.
 ///</summary>
-public final class zzaa extends zzs
+public final class IgnoredPartReader extends zzs
 {
-	public static void zzaInternal(String path, zzah context) throws IOException
+	public static void read(String path, zzah context) throws IOException
 	{
-		new zzaa(path, context).zzhInternal();
+		new IgnoredPartReader(path, context).zzhInternal();
 	}
 
-	private zzaa(String path, zzah context)
+	private IgnoredPartReader(String path, zzah context)
 	{
 		super(path, context);
 	}

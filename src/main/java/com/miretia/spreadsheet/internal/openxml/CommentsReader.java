@@ -6,6 +6,7 @@ import com.miretia.spreadsheet.ExcelComment;
 import com.miretia.spreadsheet.ExcelWorksheet;
 import com.miretia.spreadsheet.internal.openxml.drawing.zzp;
 import com.miretia.spreadsheet.internal.openxml.drawing.zzq;
+import com.miretia.spreadsheet.internal.zzc.zze;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.Iterator;
 /**
  * Reads out a <c>Comments</c> part.
  */
-public final class zze extends zzs
+public final class CommentsReader extends zzs
 {
     private ExcelWorksheet worksheet;
     private zzq drawings;
@@ -27,10 +28,10 @@ public final class zze extends zzs
     public static void zzaInternal(final String path, final zzah rootPart,
         final ExcelWorksheet worksheet, final zzq drawings) throws IOException
     {
-        new zze(path, rootPart, worksheet, drawings).zzhInternal();
+        new CommentsReader(path, rootPart, worksheet, drawings).zzhInternal();
     }
 
-    private zze(final String path, final zzah rootPart,
+    private CommentsReader(final String path, final zzah rootPart,
         final ExcelWorksheet worksheet, final zzq drawings)
     {
         super(path, rootPart);
@@ -173,7 +174,7 @@ public final class zze extends zzs
     private Object readCommentText(final zza reader)
     {
         String plainText = null;
-        com.miretia.spreadsheet.internal.zzc.zze formattedText = null;
+        zze formattedText = null;
         boolean done = false;
         boolean formatted = false;
 
@@ -204,7 +205,7 @@ public final class zze extends zzs
                     // run is added to it.
                     if (formattedText == null)
                         formattedText =
-                            new com.miretia.spreadsheet.internal.zzc.zze(this.worksheet.getParent());
+                            new zze(this.worksheet.getParent());
                     formattedText.zzaInternal(
                         zzam.zzaInternal(this.worksheet.getParent(), item));
                     break;

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Optional;
 
-public final class zzh extends zzt {
+public final class StylesWriter extends zzt {
 
     private static final String TABLE_STYLES_XML = "<tableStyles count=\"0\" defaultTableStyle=\"TableStyleMedium2\" defaultPivotStyle=\"PivotStyleLight16\"/>";
     private static final String EXT_LST_XML = "<extLst><ext uri=\"{EB79DEF2-80B8-43e5-95BD-54CBDDF9020C}\" xmlns:x14=\"http://schemas.microsoft.com/office/spreadsheetml/2009/9/main\"><x14:slicerStyles defaultSlicerStyle=\"SlicerStyleLight1\"/></ext></extLst>";
@@ -34,11 +34,11 @@ public final class zzh extends zzt {
     /**
      * The stylesheet is written from the style collection that the part carries.
      */
-    public static void zzaInternal(zzbe part) throws IOException {
-        new zzh(part, part.zzgInternal()).zzhInternal();
+    public static void write(zzbe part) throws IOException {
+        new StylesWriter(part, part.zzgInternal()).zzhInternal();
     }
 
-    private zzh(zzbe part, zzc styles) {
+    private StylesWriter(zzbe part, zzc styles) {
         super(part);
         assert styles != null;
         this.styles = styles;
@@ -81,27 +81,27 @@ public final class zzh extends zzt {
         writer.zzbInternal("mc:Ignorable", (Object) "x14ac");
         writer.zzbInternal("x14ac", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
 
-        zzh.writeNumFmts(styles.zzaInternal(), writer);
+        StylesWriter.writeNumFmts(styles.zzaInternal(), writer);
 
-        zzh.writeFonts(styles.zzcInternal(), writer);
-        zzh.writeFills(styles.zzeInternal(), writer);
-        zzh.writeBorders(styles.zzdInternal(), writer);
+        StylesWriter.writeFonts(styles.zzcInternal(), writer);
+        StylesWriter.writeFills(styles.zzeInternal(), writer);
+        StylesWriter.writeBorders(styles.zzdInternal(), writer);
 
         // cellStyleXfs comes before cellXfs because cellXfs entries point into it through xfId.
         // Both lists resolve their alignment and protection indexes against the same shared lists.
-        zzh.writeXfList("cellStyleXfs", styles.zzhInternal(), styles.zzbInternal(), styles.zzfInternal(), writer);
-        zzh.writeXfList("cellXfs", styles.zzgInternal(), styles.zzbInternal(), styles.zzfInternal(), writer);
+        StylesWriter.writeXfList("cellStyleXfs", styles.zzhInternal(), styles.zzbInternal(), styles.zzfInternal(), writer);
+        StylesWriter.writeXfList("cellXfs", styles.zzgInternal(), styles.zzbInternal(), styles.zzfInternal(), writer);
 
-        zzh.writeCellStyles(styles.zzhInternal(), writer);
-        zzh.writeDxfs(styles.zziInternal(), styles.zzaInternal(), writer);
+        StylesWriter.writeCellStyles(styles.zzhInternal(), writer);
+        StylesWriter.writeDxfs(styles.zziInternal(), styles.zzaInternal(), writer);
 
         // The stored tableStyles markup is written as-is when present. If there is no stored
         // source, or the key is missing, the default element with no table styles is written.
-        zzh.writeValueOrDefault("tableStyles", styles.zzjInternal(), writer, zzh.TABLE_STYLES_XML);
-        zzh.writeColors(styles.zzkInternal(), styles.zzjInternal(), writer);
+        StylesWriter.writeValueOrDefault("tableStyles", styles.zzjInternal(), writer, StylesWriter.TABLE_STYLES_XML);
+        StylesWriter.writeColors(styles.zzkInternal(), styles.zzjInternal(), writer);
         // extLst follows the same rule as tableStyles. Without stored markup, the default
         // extension that names the slicer style is written.
-        zzh.writeValueOrDefault("extLst", styles.zzjInternal(), writer, zzh.EXT_LST_XML);
+        StylesWriter.writeValueOrDefault("extLst", styles.zzjInternal(), writer, StylesWriter.EXT_LST_XML);
 
         writer.zzbInternal();
     }
@@ -136,7 +136,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", fonts.size());
 
             for (zzw font : fonts)
-                zzh.zzaInternal(font, writer, "font", "name");
+                StylesWriter.writeFont(font, writer, "font", "name");
 
             writer.zzbInternal();
         }
@@ -146,7 +146,7 @@ public final class zzh extends zzt {
      * This is also used for fonts outside the fonts list, which is why the element and
      * name-attribute names are passed in.
      */
-    public static void zzaInternal(zzw font, zzf writer, String elementName, String nameAttribute) {
+    public static void writeFont(zzw font, zzf writer, String elementName, String nameAttribute) {
         writer.zzaInternal(elementName);
         // The name attribute is written only when the font name is not empty. The attribute's name
         // is chosen by the caller.
@@ -195,7 +195,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", fills.size());
 
             for (com.miretia.spreadsheet.internal.styles.zzt fill : fills) {
-                zzh.writeFill(fill, writer);
+                StylesWriter.writeFill(fill, writer);
             }
 
             writer.zzbInternal();
@@ -210,10 +210,10 @@ public final class zzh extends zzt {
         assert fill.zzbInternal().isPresent() : "Fill content is empty";
         switch ((ItemFillType) fill.zzbInternal().get()) {
             case PATTERN:
-                zzh.writePatternFill((zzaq) fill.zzaInternal(), writer);
+                StylesWriter.writePatternFill((zzaq) fill.zzaInternal(), writer);
                 break;
             case GRADIENT:
-                zzh.writeGradientFill((zzag) fill.zzaInternal(), writer);
+                StylesWriter.writeGradientFill((zzag) fill.zzaInternal(), writer);
                 break;
             default:
                 assert false : "Fill content is not supported.";
@@ -278,7 +278,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", borders.size());
 
             for (com.miretia.spreadsheet.internal.styles.zze border : borders) {
-                zzh.writeBorder(border, writer);
+                StylesWriter.writeBorder(border, writer);
             }
 
             writer.zzbInternal();
@@ -315,7 +315,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", xfs.size());
 
             for (T xf : xfs) {
-                zzh.writeXf(xf, alignments, protections, writer);
+                StylesWriter.writeXf(xf, alignments, protections, writer);
             }
 
             writer.zzbInternal();
@@ -358,12 +358,12 @@ public final class zzh extends zzt {
         // Index 0 is left out, so an xf whose alignment index is 0 gets no alignment child. Any
         // index above 0 must be a valid position in the alignments list, or get() throws.
         if (xf.zziInternal() > 0) {
-            zzh.writeAlignment(alignments.get(xf.zziInternal()), writer);
+            StylesWriter.writeAlignment(alignments.get(xf.zziInternal()), writer);
         }
         // The same index-0 rule applies to protection. A non-zero index must exist in the
         // protections list.
         if (xf.zzmInternal() > 0) {
-            zzh.writeProtection(protections.get(xf.zzmInternal()), writer);
+            StylesWriter.writeProtection(protections.get(xf.zzmInternal()), writer);
         }
 
         writer.zzbInternal();
@@ -413,7 +413,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", cellStyles.size());
 
             for (zza cellStyle : cellStyles) {
-                zzh.writeCellStyle(cellStyle, writer);
+                StylesWriter.writeCellStyle(cellStyle, writer);
             }
 
             writer.zzbInternal();
@@ -459,7 +459,7 @@ public final class zzh extends zzt {
             writer.zzbInternal("count", dxfs.size());
 
             for (com.miretia.spreadsheet.internal.styles.zzi dxf : dxfs) {
-                zzh.writeDxf(dxf, nextNumFormats, "dxf", writer);
+                StylesWriter.writeDxf(dxf, nextNumFormats, "dxf", writer);
             }
 
             writer.zzbInternal();
@@ -469,15 +469,15 @@ public final class zzh extends zzt {
     /**
      * This overload has no number-format list, so a custom format in this dxf always gets id 164.
      */
-    public static void zzaInternal(com.miretia.spreadsheet.internal.styles.zzi dxf, String elementName, zzf writer) {
-        zzh.writeDxf(dxf, null, elementName, writer);
+    public static void writeDxf(com.miretia.spreadsheet.internal.styles.zzi dxf, String elementName, zzf writer) {
+        StylesWriter.writeDxf(dxf, null, elementName, writer);
     }
 
     private static void writeDxf(com.miretia.spreadsheet.internal.styles.zzi dxf, com.miretia.internal.core.collections.zzt<zzal> numFormats, String elementName, zzf writer) {
         writer.zzaInternal(elementName);
 
         if (dxf.zzhInternal() != null) {
-            zzh.zzaInternal(dxf.zzhInternal(), writer, "font", "name");
+            StylesWriter.writeFont(dxf.zzhInternal(), writer, "font", "name");
         }
 
         zzal numFormat = dxf.zzgInternal();
@@ -507,20 +507,20 @@ public final class zzh extends zzt {
                 formatCode = numFormat.zzbInternal();
             }
 
-            zzh.writeNumFmt(numFmtId, formatCode, writer);
+            StylesWriter.writeNumFmt(numFmtId, formatCode, writer);
         }
 
         if (dxf.zziInternal() != null) {
-            zzh.writeFill(dxf.zziInternal(), writer);
+            StylesWriter.writeFill(dxf.zziInternal(), writer);
         }
         if (dxf.zzlInternal() != null) {
-            zzh.writeBorder(dxf.zzlInternal(), writer);
+            StylesWriter.writeBorder(dxf.zzlInternal(), writer);
         }
         if (dxf.zzmInternal() != null) {
-            zzh.writeAlignment(dxf.zzmInternal(), writer);
+            StylesWriter.writeAlignment(dxf.zzmInternal(), writer);
         }
         if (dxf.zznInternal() != null) {
-            zzh.writeProtection(dxf.zznInternal(), writer);
+            StylesWriter.writeProtection(dxf.zznInternal(), writer);
         }
 
         writer.zzbInternal();
@@ -535,11 +535,11 @@ public final class zzh extends zzt {
             writer.zzaInternal("colors");
 
             if (indexedColors != null) {
-                zzh.writeIndexedColors(indexedColors, writer);
+                StylesWriter.writeIndexedColors(indexedColors, writer);
             }
             
             // mruColors has no default value, so nothing is written unless the source holds it.
-            zzh.writeValueOrDefault("mruColors", colorSource, writer, null);
+            StylesWriter.writeValueOrDefault("mruColors", colorSource, writer, null);
 
             writer.zzbInternal();
         }

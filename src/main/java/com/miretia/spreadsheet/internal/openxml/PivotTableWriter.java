@@ -24,15 +24,15 @@ import com.miretia.spreadsheet.pivottables.PivotTableStyleOptions;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class zzaf
+public final class PivotTableWriter
     extends zzt {
 
-    public static String zzaInternal(zzbe context, PivotTable pivotTable) throws IOException {
+    public static String write(zzbe context, PivotTable pivotTable) throws IOException {
 
-        return new zzaf(context, pivotTable).zzhInternal();
+        return new PivotTableWriter(context, pivotTable).zzhInternal();
     }
 
-    private zzaf(zzbe context, PivotTable pivotTable) {
+    private PivotTableWriter(zzbe context, PivotTable pivotTable) {
 
         super(context);
 

@@ -1,6 +1,7 @@
 package com.miretia.spreadsheet.internal.openxml;
 
 import com.miretia.internal.core.zzo;
+import com.miretia.internal.openxml.xml.zzf;
 import com.miretia.spreadsheet.CellRange;
 import com.miretia.spreadsheet.ExcelComment;
 import com.miretia.spreadsheet.ExcelWorksheet;
@@ -13,7 +14,7 @@ import java.util.Locale;
 /**
  * Writes out a <c>Comments</c> part.
  */
-public final class zzf extends zzt
+public final class CommentsWriter extends zzt
 {
     private ExcelWorksheet worksheet;
 
@@ -23,10 +24,10 @@ public final class zzf extends zzt
     public static String zzaInternal(final zzbe rootPart,
         final ExcelWorksheet worksheet) throws IOException
     {
-        return new zzf(rootPart, worksheet).zzhInternal();
+        return new CommentsWriter(rootPart, worksheet).zzhInternal();
     }
 
-    private zzf(final zzbe rootPart,
+    private CommentsWriter(final zzbe rootPart,
         final ExcelWorksheet worksheet)
     {
         super(rootPart);
@@ -60,12 +61,12 @@ public final class zzf extends zzt
     }
 
     @Override
-    protected void zzaInternal(final com.miretia.internal.openxml.xml.zzf writer)
+    protected void zzaInternal(final zzf writer)
     {
         writeComments(writer);
     }
 
-    private void writeComments(final com.miretia.internal.openxml.xml.zzf writer)
+    private void writeComments(final zzf writer)
     {
         writer.zzaInternal(zzao.Comments.zzhInternal());
         writer.zzbInternal(
@@ -79,7 +80,7 @@ public final class zzf extends zzt
         writer.zzbInternal();
     }
 
-    private void writeAuthors(final com.miretia.internal.openxml.xml.zzf writer)
+    private void writeAuthors(final zzf writer)
     {
         writer.zzaInternal("authors");
 
@@ -90,7 +91,7 @@ public final class zzf extends zzt
         writer.zzbInternal();
     }
 
-    private void writeCommentList(final com.miretia.internal.openxml.xml.zzf writer)
+    private void writeCommentList(final zzf writer)
     {
         writer.zzaInternal("commentList");
 
@@ -119,7 +120,7 @@ public final class zzf extends zzt
         writer.zzbInternal();
     }
 
-    private void writeComment(final com.miretia.internal.openxml.xml.zzf writer, final ExcelComment comment)
+    private void writeComment(final zzf writer, final ExcelComment comment)
     {
         writer.zzaInternal("comment");
 
@@ -136,7 +137,7 @@ public final class zzf extends zzt
         writer.zzbInternal();
     }
 
-    private static void writeCommentText(final com.miretia.internal.openxml.xml.zzf writer,
+    private static void writeCommentText(final zzf writer,
         final ExcelComment comment)
     {
         writer.zzaInternal("text");
@@ -151,12 +152,12 @@ public final class zzf extends zzt
         writer.zzbInternal();
     }
 
-    private static void writePlainText(final com.miretia.internal.openxml.xml.zzf writer, final String text)
+    private static void writePlainText(final zzf writer, final String text)
     {
         zzan.zzaInternal(writer, zzbk.zzbInternal(text));
     }
 
-    private static void writeRichText(final com.miretia.internal.openxml.xml.zzf writer,
+    private static void writeRichText(final zzf writer,
         final zze richText)
     {
         // Each formatted piece becomes its own run, in iteration order.

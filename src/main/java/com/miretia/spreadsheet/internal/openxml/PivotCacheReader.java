@@ -23,15 +23,15 @@ import java.util.function.Consumer;
 /// <summary>
 /// Represents stream reader for pivot cache definitions.
 /// </summary>
-public final class zzw extends zzs {
+public final class PivotCacheReader extends zzs {
 
     /// <summary>
     /// Loads pivot cache.
     /// </summary>
-    public static PivotCache zzaInternal(String relId, zzah context, ExcelFile file) throws IOException {
+    public static PivotCache load(String relId, zzah context, ExcelFile file) throws IOException {
         // Reads the whole part before returning; the result is null when the cache source is not a
         // worksheet or when no cacheSource element was read.
-        zzw reader = new zzw(relId, context, file);
+        PivotCacheReader reader = new PivotCacheReader(relId, context, file);
         reader.zzhInternal();
         return reader.pivotCache;
     }
@@ -45,7 +45,7 @@ public final class zzw extends zzs {
      */
     private final HashMap<com.miretia.spreadsheet.internal.pivottables.zzg, zzbc<Integer, Integer>> groupIndexes = new HashMap<>();
 
-    private zzw(String relId, zzah context, ExcelFile file) {
+    private PivotCacheReader(String relId, zzah context, ExcelFile file) {
         super(relId, context);
         this.file = file;
     }
@@ -128,7 +128,7 @@ public final class zzw extends zzs {
             String uri = part.zzaInternal(zzdInternal());
             if (uri == null) return;
 
-            zzaa.zzaInternal(uri, zzeInternal());
+            IgnoredPartReader.read(uri, zzeInternal());
         }
     }
 

@@ -4,6 +4,7 @@ import com.miretia.internal.openxml.xml.zzf;
 import com.miretia.spreadsheet.BuiltInDocumentProperties;
 import com.miretia.spreadsheet.DocumentProperties;
 import com.miretia.spreadsheet.ExcelFile;
+import com.miretia.spreadsheet.internal.openxml.preservation.zzo;
 import com.miretia.spreadsheet.internal.openxml.zza.DocumentPropertyInfo;
 import com.miretia.spreadsheet.internal.openxml.zza.DocumentPropertyTable;
 import com.miretia.spreadsheet.internal.openxml.zza.VariantType;
@@ -16,30 +17,30 @@ import java.util.Map;
  * Writes the core, app or custom document property part from the ExcelFile's DocumentProperties;
  * the part kind is fixed at construction.
  */
-public final class zzo extends zzt {
+public final class DocumentPropertiesWriter extends zzt {
 
-    public static String zzaInternal(zzbe part, ExcelFile file)
+    public static String writeCore(zzbe part, ExcelFile file)
             throws IOException {
 
-        return new zzo(part, file, DocumentPropertiesType.CORE).zzhInternal();
+        return new DocumentPropertiesWriter(part, file, DocumentPropertiesType.CORE).zzhInternal();
     }
 
-    public static String zzbInternal(zzbe part, ExcelFile file)
+    public static String writeApp(zzbe part, ExcelFile file)
             throws IOException {
 
-        return new zzo(part, file, DocumentPropertiesType.APP).zzhInternal();
+        return new DocumentPropertiesWriter(part, file, DocumentPropertiesType.APP).zzhInternal();
     }
 
-    public static String zzcInternal(zzbe part, ExcelFile file)
+    public static String writeCustom(zzbe part, ExcelFile file)
             throws IOException {
 
-        return new zzo(part, file, DocumentPropertiesType.CUSTOM).zzhInternal();
+        return new DocumentPropertiesWriter(part, file, DocumentPropertiesType.CUSTOM).zzhInternal();
     }
 
     /**
      * Private constructor.
      */
-    private zzo(zzbe part, ExcelFile file, DocumentPropertiesType type) {
+    private DocumentPropertiesWriter(zzbe part, ExcelFile file, DocumentPropertiesType type) {
         super(part);
         this.file = file;
         this.type = type;
@@ -152,8 +153,8 @@ public final class zzo extends zzt {
         }
 
         // Elements preserved at read time are written back as raw XML after the known properties.
-        if (file.zzbInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzo) {
-            for (String xmlKey : ((com.miretia.spreadsheet.internal.openxml.preservation.zzo) file.zzbInternal()).zziInternal()) {
+        if (file.zzbInternal() instanceof zzo) {
+            for (String xmlKey : ((zzo) file.zzbInternal()).zziInternal()) {
                 xmlWriter.zzcInternal(xmlKey);
                 counter++;
             }
@@ -195,8 +196,8 @@ public final class zzo extends zzt {
 
         }
 
-        if (file.zzbInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzo) {
-            for (String xmlKey : ((com.miretia.spreadsheet.internal.openxml.preservation.zzo) file.zzbInternal()).zzjInternal()) {
+        if (file.zzbInternal() instanceof zzo) {
+            for (String xmlKey : ((zzo) file.zzbInternal()).zzjInternal()) {
                 xmlWriter.zzcInternal(xmlKey);
                 counter++;
             }

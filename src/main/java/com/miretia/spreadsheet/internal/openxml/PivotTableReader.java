@@ -26,11 +26,11 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 
-public final class zzae extends zzs {
+public final class PivotTableReader extends zzs {
 
-    public static PivotTable zzaInternal(String pivotTableFilePath, zzah relReader, ExcelWorksheet worksheet) throws IOException {
+    public static PivotTable read(String pivotTableFilePath, zzah relReader, ExcelWorksheet worksheet) throws IOException {
 
-        zzae obj = new zzae(pivotTableFilePath, relReader, worksheet);
+        PivotTableReader obj = new PivotTableReader(pivotTableFilePath, relReader, worksheet);
         obj.zzhInternal();
         return obj.pivotTable;
     }
@@ -49,7 +49,7 @@ public final class zzae extends zzs {
 
     ///#region Constructors
 
-    private zzae(String fileName, zzah relReader, ExcelWorksheet worksheet) {
+    private PivotTableReader(String fileName, zzah relReader, ExcelWorksheet worksheet) {
 
         super(fileName, relReader);
         this.worksheet = worksheet;
