@@ -58,16 +58,16 @@ public abstract class ExcelDrawing {
         xml = value;
     }
 
-    public abstract zzv getOwnerCollection();
+    public abstract zzv b_();
 
-    public abstract void setOwnerCollection(zzv value);
+    public abstract void zzaInternal(zzv value);
 
-    public zzv getCollection() {
-        return getOwnerCollection();
+    public zzv zzdInternal() {
+        return b_();
     }
 
     public final void setCollection(zzv value) {
-        setOwnerCollection(value);
+        zzaInternal(value);
     }
 
     /// <summary>
@@ -76,7 +76,7 @@ public abstract class ExcelDrawing {
 
     public final ExcelWorksheet getWorksheet() {
         // A detached drawing, whose collection is null, has no worksheet.
-        return getCollection() == null ? null : getCollection().zzbInternal();
+        return zzdInternal() == null ? null : zzdInternal().zzbInternal();
     }
 
     /// <summary>
@@ -98,19 +98,19 @@ public abstract class ExcelDrawing {
                 : new zzau((zzau) value.getHolder().zzcInternal()));
     }
 
-    public abstract zzv createCollection(ExcelWorksheet worksheet);
+    public abstract zzv zzaInternal(ExcelWorksheet worksheet);
 
-    public abstract ExcelDrawing copy();
+    public abstract ExcelDrawing zzfInternal();
 
     /// <summary>
     /// Gets prefix used for generated drawing names.
     /// </summary>
-    public abstract String getNamePrefix();
+    public abstract String zzgInternal();
 
     /**
      * Cloning delegates to copy, which does not attach the result to any collection.
      */
     public Object clone() throws CloneNotSupportedException {
-        return this.copy();
+        return this.zzfInternal();
     }
 }

@@ -120,7 +120,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
     /// </summary>
 
     public final T addCopy(T value) {
-        ExcelDrawing copy = value.copy();
+        ExcelDrawing copy = value.zzfInternal();
 
         // Copy metadata, content and xml.
 
@@ -165,7 +165,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
     private void initialize(T drawing, ExcelDrawingPosition position, boolean preserve) {
         // A drawing may belong to only one collection at a time, so it must be detached before
         // being initialized again.
-        assert drawing != null && drawing.getCollection() == null && position != null;
+        assert drawing != null && drawing.zzdInternal() == null && position != null;
 
         // Position
         drawing.setCollection(this);
@@ -184,7 +184,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         if (zzaw.zzaInternal(drawing.getMetadata().getName())) {
             // Default names count from zero: a drawing with id 3 and prefix "Picture" becomes
             // "Picture 2".
-            drawing.getMetadata().setName(drawing.getNamePrefix() + ' ' + (drawing.getMetadata().getId() - 1));
+            drawing.getMetadata().setName(drawing.zzgInternal() + ' ' + (drawing.getMetadata().getId() - 1));
         }
 
         // Initialize.
@@ -203,7 +203,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
         }
 
         // Remove drawing from parent worksheet.
-        drawing.getCollection().zzbInternal().removeDrawing(drawing);
+        drawing.zzdInternal().zzbInternal().removeDrawing(drawing);
 
         drawing.setPosition(null);
         drawing.setCollection(null);
@@ -304,7 +304,7 @@ public abstract class ExcelDrawingCollectionImpl<T extends ExcelDrawing> impleme
             return false;
         }
 
-        return ((ExcelDrawing) value).getCollection() == this;
+        return ((ExcelDrawing) value).zzdInternal() == this;
     }
 
     /// <summary>

@@ -855,7 +855,7 @@ public final class ExcelWorksheet {
 
 	private void updateChartReferences(ExcelWorksheet sourceWorksheet) {
 		// Update chart references.
-		for (ExcelChart chart : this.getCharts()) {
+		for (ExcelChart chart : (Iterable<ExcelChart>) this.getCharts()) {
 
 			// Update certain reference of all charts and its series. Note that it is possible that:
 			// - sheet originally had no charts.

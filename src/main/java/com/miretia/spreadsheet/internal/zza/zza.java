@@ -53,12 +53,12 @@ public final class zza extends ConditionalObjectCollectionGeneric {
     }
 
     @Override
-    protected FormatCondition zzfInternal() {
+    protected FormatCondition getConditionInternal() {
         return getCondition();
     }
 
     protected ConditionalColor getColor(int i) {
-        return ConditionalColor.zzaInternal(i, this);
+        return ConditionalColor.create(i, this);
     }
 
     /**
@@ -66,20 +66,19 @@ public final class zza extends ConditionalObjectCollectionGeneric {
      * collection attached.
      */
     protected ConditionalColor addColor(ConditionalColor item) {
-        return ConditionalColor.zzaInternal(item, this);
+        return ConditionalColor.create(item, this);
     }
 
     @Override
-    protected ConditionalObject zzaInternal(ConditionalObject item) {
+    protected ConditionalObject copyItem(ConditionalObject item) {
         return addColor((ConditionalColor) item);
     }
 
     @Override
-    protected ConditionalObject zzbInternal(int index) {
+    protected ConditionalObject newItem(int index) {
         return getColor(index);
     }
 
-    @Override
     public FormatCondition zzgInternal() {
         return getCondition();
     }

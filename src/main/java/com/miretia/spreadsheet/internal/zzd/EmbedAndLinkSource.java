@@ -22,17 +22,17 @@ public class EmbedAndLinkSource extends zzd
         this.path = localPath;
     }
 
-    public ExcelObjectSourceType getSourceType()
+    public ExcelObjectSourceType zzaInternal()
     {
         return ExcelObjectSourceType.EMBED_AND_LINK;
     }
 
-    public zzj getEmbedded()
+    public zzj zzbInternal()
     {
         return this.embedded;
     }
 
-    public String getPath()
+    public String zzcInternal()
     {
         return this.path;
     }

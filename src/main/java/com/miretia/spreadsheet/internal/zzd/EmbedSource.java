@@ -16,18 +16,18 @@ public class EmbedSource extends zzd
         this.embedded = embedded;
     }
 
-    public ExcelObjectSourceType getSourceType()
+    public ExcelObjectSourceType zzaInternal()
     {
         return ExcelObjectSourceType.EMBED;
     }
 
 
-    public zzj getEmbedded()
+    public zzj zzbInternal()
     {
         return this.embedded;
     }
 
-    public String getPath()
+    public String zzcInternal()
     {
         return null;
     }

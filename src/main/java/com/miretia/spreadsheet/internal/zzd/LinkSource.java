@@ -33,17 +33,17 @@ public class LinkSource extends zzd
         this.path = localPath;
     }
 
-    public ExcelObjectSourceType getSourceType()
+    public ExcelObjectSourceType zzaInternal()
     {
         return ExcelObjectSourceType.LINK;
     }
 
-    public zzj getEmbedded()
+    public zzj zzbInternal()
     {
         return null;
     }
 
-    public String getPath()
+    public String zzcInternal()
     {
         return this.path;
     }

@@ -8,11 +8,11 @@ import java.util.Optional;
 
 public abstract class zzd
 {
-	public abstract ExcelObjectSourceType getSourceType();
+	public abstract ExcelObjectSourceType zzaInternal();
 
-	public abstract zzj getEmbedded();
+	public abstract zzj zzbInternal();
 
-	public abstract String getPath();
+	public abstract String zzcInternal();
 
 	public zzj zzfInternal() throws IOException
 	{

@@ -97,7 +97,7 @@ public final class zzb
             {
                 // The column index is relative to the table's first column; for example, a cell in
                 // column 5 of a table starting at column 3 maps to column 2.
-                if (!table.getRange().zzaInternal(
+                if (!table.getRange().isOutside(
                         cell.getRow().getIndex(), cell.getColumn().getIndex()))
                 {
                     return Optional.of(table
