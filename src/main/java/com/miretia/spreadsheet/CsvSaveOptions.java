@@ -238,7 +238,7 @@ public final class CsvSaveOptions extends SaveOptions {
         boolean isTrialActive = false;
         int recordCountBeforeNextTrialCheck = Integer.MAX_VALUE;
 
-        if (!SpreadsheetInfo.isFreeLimitReached() && (worksheet.getRows().size() > (maxValidRowIndex + 1))) {
+        if (!SpreadsheetInfo.zzbInternal() && (worksheet.getRows().size() > (maxValidRowIndex + 1))) {
             isTrialActive = shouldUseTrial(file);
             recordCountBeforeNextTrialCheck = isTrialActive ? new Random().nextInt(20) : Integer.MAX_VALUE;
         }
@@ -281,7 +281,7 @@ public final class CsvSaveOptions extends SaveOptions {
                                 if (columnIndex > maxColumnIndex)
                                     maxColumnIndex = columnIndex;
                             } else { //Writes to stream.
-                                if (!SpreadsheetInfo.isFreeLimitReached() && isTrialActive && rowIndex > maxValidRowIndex && objValue != null
+                                if (!SpreadsheetInfo.zzbInternal() && isTrialActive && rowIndex > maxValidRowIndex && objValue != null
                                         && --recordCountBeforeNextTrialCheck <= 0) {
                                     text = "TRIAL";
                                     recordCountBeforeNextTrialCheck = 20;

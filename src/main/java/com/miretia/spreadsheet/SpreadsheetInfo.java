@@ -46,6 +46,14 @@ public final class SpreadsheetInfo {
     }
 
     /**
+     * Gets whether the serial key that was applied last is a licensed one; false in the free,
+     * limited mode.
+     */
+    public static boolean zzbInternal() {
+        return licenseManager.zzbInternal();
+    }
+
+    /**
      * Gets product version number.
      *
      * @return Product version number.
@@ -87,7 +95,7 @@ public final class SpreadsheetInfo {
 
         // A null result means no usable license is set; otherwise the three values below are
         // copied onto the file.
-        zzbb lisence = licenseManager.zzaInternal(zzas.zzdInternal(), releaseDate, SpreadsheetInfo::setFreeLimitReached);
+        zzbb lisence = licenseManager.zzaInternal(zzas.zzdInternal(), releaseDate, SpreadsheetInfo::getProductName);
 
         if (lisence == null)
             throw new RuntimeException(zzaw.zzaInternal("Lic", "ense not set. Call Spread", "sheet", "In", "fo.setL", "icense() method ", "before u", "sing any other class from GemB", "ox.Spreadsheet library. ", "Fre", "e versi", "on seri", "al ke", "y is: FRE", "E-LIMI", "TED-KE", "Y"));

@@ -2,7 +2,7 @@ package com.miretia.internal.zzb;
 
 import com.miretia.internal.core.zzbb;
 
-import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * Holds the serial key set through the public API and hands every check on to
@@ -10,6 +10,7 @@ import java.util.function.Consumer;
  */
 public class zza {
     private final SerialKeyValidator validator = new SerialKeyValidator();
+    private boolean licensed;
 
     /**
      * Sets the serial key; the validator allows it to be set only once (or again to the same value).
@@ -19,14 +20,22 @@ public class zza {
     }
 
     /**
-     * Validates the key set before against the product code and version date. Returns null when no
-     * key is set; an invalid key throws.
+     * Validates the key set before against the product code and version date, and keeps the
+     * licence status that the validator reports. Returns null when no key is set; an invalid key
+     * throws. The check does not depend on the product name.
      */
     public zzbb<Integer, Integer, Integer> zzaInternal(
             String productCode,
             String versionDate,
-            Consumer<Boolean> licenseStatusSetter)
+            Supplier<String> productName)
     {
-        return validator.validate(productCode, versionDate, licenseStatusSetter);
+        return validator.validate(productCode, versionDate, status -> licensed = status);
+    }
+
+    /**
+     * Gets the licence status that the validator reported last: false for a trial key.
+     */
+    public boolean zzbInternal() {
+        return licensed;
     }
 }

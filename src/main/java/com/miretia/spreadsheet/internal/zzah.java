@@ -35,13 +35,13 @@ public final class zzah {
             throw new SpreadsheetException(ExcelFile.getWorksheetRequiredMessage());
         // Trial mode applies only without a license and with more than 150 rows after the start
         // row; it is then decided by shouldContinueAsTrial.
-        boolean isTrial = !SpreadsheetInfo.isFreeLimitReached() && worksheet.getRows().size() - this.options.getStartRow() > 150 && this.shouldContinueAsTrial();
+        boolean isTrial = !SpreadsheetInfo.zzbInternal() && worksheet.getRows().size() - this.options.getStartRow() > 150 && this.shouldContinueAsTrial();
         // Countdown to the next replaced cell in trial mode; outside trial mode it is large enough
         // never to reach zero.
         int random = isTrial ? new Random().nextInt(20) : Integer.MAX_VALUE;
         // Without a license and outside trial mode, output stops after 150 rows, with relative
         // indices 0 to 149.
-        for (int rowIndex = this.options.getStartRow(); rowIndex < worksheet.getRows().size() && (SpreadsheetInfo.isFreeLimitReached() || isTrial || rowIndex - this.options.getStartRow() <= 149); rowIndex++) {
+        for (int rowIndex = this.options.getStartRow(); rowIndex < worksheet.getRows().size() && (SpreadsheetInfo.zzbInternal() || isTrial || rowIndex - this.options.getStartRow() <= 149); rowIndex++) {
             ExcelRow row = worksheet.getRows().get(rowIndex);
             for (int columnIndex = 0; columnIndex < this.options.getColumns().size(); columnIndex++) {
                 FixedWidthColumn column = this.options.getColumns().get(columnIndex);
@@ -56,7 +56,7 @@ public final class zzah {
                     // In trial mode, past the first 150 rows, a non-null cell is written as
                     // "TRIAL" each time the countdown reaches zero, and the countdown restarts at
                     // 20.
-                    if (SpreadsheetInfo.isFreeLimitReached() || !isTrial || rowIndex - this.options.getStartRow() <= 149 || cellValue == null || --random > 0)
+                    if (SpreadsheetInfo.zzbInternal() || !isTrial || rowIndex - this.options.getStartRow() <= 149 || cellValue == null || --random > 0)
                         value = column.getSaveConverter() != null ? column.getSaveConverter().apply(cellValue) : toText(cellValue);
                     else {
                         value = "TRIAL";

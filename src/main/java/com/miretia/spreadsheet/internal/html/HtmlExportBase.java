@@ -92,7 +92,7 @@ public abstract class HtmlExportBase {
 			this.filesDirectorySrcPath = relativeFilesDirectoryPath;
 		}
 
-		if ((!SpreadsheetInfo.isFreeLimitReached()) || (this.excelFile.getLicenseKeyC() != this.excelFile.getLicenseKeyA() * 31 + this.excelFile.getLicenseKeyB()))
+		if ((!SpreadsheetInfo.zzbInternal()) || (this.excelFile.getLicenseKeyC() != this.excelFile.getLicenseKeyA() * 31 + this.excelFile.getLicenseKeyB()))
 			if ((this.saveOptions.getSelectionType() == SelectionType.ACTIVE_SHEET
 					&& this.excelFile.getWorksheets().getActiveWorksheet() != null
 					&& this.excelFile.getWorksheets().getActiveWorksheet().getRows().size() > 150
@@ -183,7 +183,7 @@ public abstract class HtmlExportBase {
 					{
 						for (int i = 0; i < excelFile.getWorksheets().size(); i++) {
 							if (excelFile.getWorksheets().get(i).getVisibility() == SheetVisibility.VISIBLE) {
-								if (SpreadsheetInfo.isFreeLimitReached() || i < 5 || checkTrialState(null)) {
+								if (SpreadsheetInfo.zzbInternal() || i < 5 || checkTrialState(null)) {
 									xmlWriter.zzcInternal(String.format(Locale.ROOT,
 											"<td bgcolor=\"#FFFFFF\" nowrap><b><small><small>&nbsp;<a href=\"%3$ssheet%03d.html\" target=\"frSheet\"><font face=\"Arial\" color=\"#000000\">%2$s</font></a>&nbsp;</small></small></b></td>",
 											i + 1, encodeHtml(excelFile.getWorksheets().get(i).getName()), path));
@@ -426,7 +426,7 @@ public abstract class HtmlExportBase {
 
 	private void writeRow(ExcelRow excelRow, int localRowIndex, CellRange range,
 			com.miretia.internal.openxml.xml.zzf xmlWriter, zzc drawingLayout, int currentSheetIndex) {
-		if (!SpreadsheetInfo.isFreeLimitReached() && excelRow.getIndex() >= 150 && trialState.isPresent()
+		if (!SpreadsheetInfo.zzbInternal() && excelRow.getIndex() >= 150 && trialState.isPresent()
 				&& !trialState.get())
 			return;
 
@@ -969,7 +969,7 @@ public abstract class HtmlExportBase {
 						color.zzbInternal())
 				: null;
 
-		if (!SpreadsheetInfo.isFreeLimitReached() && !zzaw.zzaInternal(text) && (rowIndex >= 150 || sheetIndex > 4)) {
+		if (!SpreadsheetInfo.zzbInternal() && !zzaw.zzaInternal(text) && (rowIndex >= 150 || sheetIndex > 4)) {
 			if (trialState.isPresent() && trialState.get()) {
 				if (--trialCountdown <= 0) {
 					trialCountdown = 20;

@@ -267,7 +267,7 @@ public final class WorkbookWriter extends zzt {
 		int maxSheetCount = workbook.getWorksheets().size();
 
 		// Without a valid license at most five sheets are written.
-		if (!SpreadsheetInfo.isFreeLimitReached() || (workbook.getLicenseKeyC() !=
+		if (!SpreadsheetInfo.zzbInternal() || (workbook.getLicenseKeyC() !=
 				((workbook.getLicenseKeyA() * 31) + workbook.getLicenseKeyB())))
 			if (((maxSheetCount > 5) && !zzfInternal().zzjInternal()))
 				maxSheetCount = Math.min(5, maxSheetCount);

@@ -738,7 +738,7 @@ public final class zzbb extends zzt
             }
 
             // Restriction applied when the SpreadsheetInfo check fails.
-            if (i > 200 && !SpreadsheetInfo.isFreeLimitReached() && zzfInternal().zzbInternal() > 30)
+            if (i > 200 && !SpreadsheetInfo.zzbInternal() && zzfInternal().zzbInternal() > 30)
             {
                 if (!$assertionsDisabled$)
                     throw new AssertionError("This shouldn't happen!");
@@ -793,7 +793,7 @@ public final class zzbb extends zzt
 
         // Restriction applied when the SpreadsheetInfo check fails.
 
-        if (!SpreadsheetInfo.isFreeLimitReached())
+        if (!SpreadsheetInfo.zzbInternal())
             if (worksheet.getIndex() > 4 || cell.getRow().getIndex() >= 150)
                 if (cellValue != null)
                 {

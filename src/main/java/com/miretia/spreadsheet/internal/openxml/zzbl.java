@@ -97,7 +97,7 @@ public final class zzbl extends zzbh {
             throw new SpreadsheetException(ExcelFile.getWorksheetRequiredMessage());
 
         // Write at most 5 sheets unless the limit is lifted.
-        if (!(SpreadsheetInfo.isFreeLimitReached())) {
+        if (!(SpreadsheetInfo.zzbInternal())) {
             // For example, 8 sheets without the lifted limit gives a count of 5, and only the
             // first five sheets get parts.
             if ((worksheetCount > 5) && !(this.context.zzjInternal()))

@@ -58,7 +58,7 @@ public class zzq {
 
         // When both flags are off and there are more than five worksheets, only the first five are
         // written. Later steps use this reduced count.
-        if (!SpreadsheetInfo.isFreeLimitReached() && sheetCount > 5 && !options.zzbInternal())
+        if (!SpreadsheetInfo.zzbInternal() && sheetCount > 5 && !options.zzbInternal())
             sheetCount = Math.min(5, sheetCount);
 
         if (options.zzgInternal()) {

@@ -324,7 +324,7 @@ public class zzt
 		final Object value = range.getValue();
 		
 		// Field limit check.
-		if (!SpreadsheetInfo.isFreeLimitReached() && (worksheet.getIndex() > 4 || range.zzdInternal().getFirstRowIndex() >= 150) && value != null && context.zzeInternal() <= 0)
+		if (!SpreadsheetInfo.zzbInternal() && (worksheet.getIndex() > 4 || range.zzdInternal().getFirstRowIndex() >= 150) && value != null && context.zzeInternal() <= 0)
 		{
 			context.zzaInternal(20);
 			
