@@ -797,7 +797,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         // not yet visited valid.
         for (int i = zzaInternal().getTables().size() - 1; i >= 0; i--)
             if (this.contains(zzaInternal().getTables().get(i).getRange()))
-                zzaInternal().getTables().zzaInternal(i);
+                zzaInternal().getTables().remove(i);
     }
 
     private void clearTableStyles() {
@@ -1663,9 +1663,9 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
                     conditionalFormatting.setAppliesTo(conditionalFormatting.getAppliesTo() + " " + collector.zzaInternal(' '));
                 } else {
                     // Copy conditional formatting to other worksheet.
-                    ConditionalFormatRule newRule = ConditionalFormatRule.zzaInternal(zzaInternal().getConditionalFormatting(), conditionalFormatting);
+                    ConditionalFormatRule newRule = ConditionalFormatRule.create(zzaInternal().getConditionalFormatting(), conditionalFormatting);
                     newRule.setAppliesTo(collector.zzaInternal(' '));
-                    zzaInternal().getConditionalFormatting().zzaInternal(newRule);
+                    zzaInternal().getConditionalFormatting().add(newRule);
                 }
             }
         }

@@ -187,7 +187,7 @@ public final class ExcelCell extends
     public void zzaInternal(com.miretia.spreadsheet.internal.styles.zzi style) {
         zzhInternal().zzaInternal(
             cellData -> zzaInternal().getParent().getStyles().zzaInternal()
-                .zzaInternal(cellData, style),
+                .setFormat(cellData, style),
             ExcelCellDataType.BLANK_CELL_DATA);
     }
 

@@ -264,7 +264,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 		// tables wholly inside the removed columns are deleted.
 		if(columnCount > 0)
 			for(Table table : getWorksheet().getTables())
-				table.zzaInternal(columnIndex, columnCount, rowIndex, rowCount);
+				table.onCellsInserted(columnIndex, columnCount, rowIndex, rowCount);
 		else if(columnCount < 0)
 		{
 			//Iterate downwards in order to be able to modify collection on the go.
@@ -274,9 +274,9 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				// The removed span is -columnCount because removal arrives here as a negative
 				// count.
 				if(zzaw.zzbInternal(table.getRange().getFirstColumnIndex(), table.getRange().getWidth(), columnIndex, -columnCount))
-					getWorksheet().getTables().zzaInternal(i);
+					getWorksheet().getTables().remove(i);
 				else
-					table.zzaInternal(columnIndex, columnCount, rowIndex, rowCount);
+					table.onCellsInserted(columnIndex, columnCount, rowIndex, rowCount);
 			}
 		}
 	}

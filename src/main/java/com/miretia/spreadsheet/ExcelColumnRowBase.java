@@ -102,7 +102,7 @@ public abstract class ExcelColumnRowBase implements zzk, zzw {
 
     public final void applyStyle(zzi value) {
         zzkInternal().zzaInternal(property ->
-                getWorksheet().getParent().getStyles().zzaInternal().zzaInternal(property, value));
+                getWorksheet().getParent().getStyles().zzaInternal().setFormat(property, value));
     }
 
     /**

@@ -175,7 +175,7 @@ public final class ExcelFile {
         styles.zziInternal();
 
         // Set the style cache capacity according to the group methods limit.
-        getStyles().zzaInternal().setCapacity(2 * groupMethodsAffectedCellsLimit);
+        getStyles().zzaInternal().zzaInternal(2 * groupMethodsAffectedCellsLimit);
 
         // Initialize worksheets field with a newly created ExcelWorksheetCollection instance.
         worksheets = new ExcelWorksheetCollection(this);
@@ -394,7 +394,7 @@ public final class ExcelFile {
         groupMethodsAffectedCellsLimit = value;
 
         // Update style cache capacity.
-        styles.zzaInternal().setCapacity(2 * value);
+        styles.zzaInternal().zzaInternal(2 * value);
     }
 
     /**

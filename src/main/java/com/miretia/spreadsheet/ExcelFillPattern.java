@@ -1,14 +1,14 @@
 package com.miretia.spreadsheet;
 
 import com.miretia.internal.core.ObjectFormatter;
-import com.miretia.spreadsheet.internal.styles.ColorDefaults;
-import com.miretia.spreadsheet.internal.styles.GradientFillData;
-import com.miretia.spreadsheet.internal.styles.ItemFill;
-import com.miretia.spreadsheet.internal.styles.ItemFillData;
-import com.miretia.spreadsheet.internal.styles.ItemFillHandler;
+import com.miretia.spreadsheet.internal.styles.zzm;
+import com.miretia.spreadsheet.internal.styles.zzag;
+import com.miretia.spreadsheet.internal.styles.zzt;
+import com.miretia.spreadsheet.internal.styles.zzaj;
+import com.miretia.spreadsheet.internal.styles.zzu;
 import com.miretia.spreadsheet.internal.styles.ItemFillType;
-import com.miretia.spreadsheet.internal.styles.PatternFillData;
-import com.miretia.spreadsheet.internal.styles.StyleContext;
+import com.miretia.spreadsheet.internal.styles.zzaq;
+import com.miretia.spreadsheet.internal.styles.zzn;
 
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -22,13 +22,13 @@ public final class ExcelFillPattern {
     /**
      * The underlying ItemFillHandler.
      */
-    private ItemFillHandler handler;
+    private zzu handler;
 
     /**
      * The handler is required. The assertion is checked only when assertions are enabled, and
      * otherwise a null handler fails later on first use.
      */
-    ExcelFillPattern(ItemFillHandler handler) {
+    ExcelFillPattern(zzu handler) {
         assert handler != null;
 
         // Set handler field.
@@ -39,17 +39,17 @@ public final class ExcelFillPattern {
      * Colors are created against this context, so that returned SpreadsheetColor values resolve in
      * the owning style.
      */
-    private StyleContext getStyleContext() {
-        return handler.getStyleContext();
+    private zzn getStyleContext() {
+        return handler.zzfInternal();
     }
 
     /**
      * Gets the underlying ItemFill.
      */
-    public ItemFill zzaInternal() {
+    public zzt zzaInternal() {
         // Returns the handler's current ItemFill. After a setter runs, its data may be a fresh
         // copy or a new instance, not the object that was seen before.
-        return handler.getItemFill();
+        return handler.zzahInternal();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ExcelFillPattern {
      */
     public FillPatternStyle getPatternStyle() {
         // Return private method getPatternValue to get pattern style field value.
-        return getPatternValue(t -> t.getPatternStyle(), Optional.empty()).orElse(FillPatternStyle.NONE);
+        return getPatternValue(t -> t.zzbInternal(), Optional.<FillPatternStyle>empty()).orElse(FillPatternStyle.NONE);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ExcelFillPattern {
      */
     public void setPatternStyle(FillPatternStyle value) {
         // Call private method setPatternValue and pass it setter method for pattern style field.
-        setPatternValue(t -> t.setPatternStyle(Optional.ofNullable(value)));
+        setPatternValue(t -> t.zzaInternal(Optional.ofNullable(value)));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ExcelFillPattern {
      */
     public SpreadsheetColor getPatternForegroundColor() {
         // Return private method getPatternValue to get pattern foreground field value.
-        return SpreadsheetColor.create(getPatternValue(t -> t.getForegroundColor(), Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()).orElse(ColorDefaults.DEFAULT), getStyleContext(), true);
+        return SpreadsheetColor.create(getPatternValue(t -> t.zzcInternal(), Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()).orElse(zzm.zzaInternal), getStyleContext(), true);
     }
 
     /**
@@ -81,14 +81,14 @@ public final class ExcelFillPattern {
      */
     public void setPatternForegroundColor(SpreadsheetColor value) {
         // Use no color if value is null, or if it is empty and empty colors aren't allowed.
-        Optional<com.miretia.spreadsheet.internal.styles.Color> internalValue = value == null || !handler.allowEmptyColor() && value.isEmpty()
+        Optional<com.miretia.spreadsheet.internal.styles.zzm> internalValue = value == null || !handler.zzeInternal() && value.isEmpty()
                 // Use an empty value.
-                ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
+                ? Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()
                 // Otherwise use the internal color of value.
                 : Optional.ofNullable(value.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern foreground field internal value.
-        setPatternValue(t -> t.setForegroundColor(internalValue));
+        setPatternValue(t -> t.zzbInternal(internalValue));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class ExcelFillPattern {
      */
     public SpreadsheetColor getPatternBackgroundColor() {
         // Return private method getPatternValue to get pattern background field value.
-        return SpreadsheetColor.create(getPatternValue(t -> t.getBackgroundColor(), Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()).orElse(ColorDefaults.DEFAULT), getStyleContext(), true);
+        return SpreadsheetColor.create(getPatternValue(t -> t.zzdInternal(), Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()).orElse(zzm.zzaInternal), getStyleContext(), true);
     }
 
     /**
@@ -104,14 +104,14 @@ public final class ExcelFillPattern {
      */
     public void setPatternBackgroundColor(SpreadsheetColor value) {
         // Use no color if value is null, or if it is empty and empty colors aren't allowed.
-        Optional<com.miretia.spreadsheet.internal.styles.Color> internalValue = value == null || !handler.allowEmptyColor() && value.isEmpty()
+        Optional<com.miretia.spreadsheet.internal.styles.zzm> internalValue = value == null || !handler.zzeInternal() && value.isEmpty()
                 // Use an empty value.
-                ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
+                ? Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()
                 // Otherwise use the internal color of value.
                 : Optional.ofNullable(value.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern background field internal value.
-        setPatternValue(t -> t.setBackgroundColor(internalValue));
+        setPatternValue(t -> t.zzcInternal(internalValue));
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ExcelFillPattern {
             // type mismatch in getValue.
             case NONE:
                 // Call private method setPatternValue and pass it setter method for pattern style.
-                setPatternValue(t -> t.setPatternStyle(Optional.of(FillPatternStyle.NONE)));
+                setPatternValue(t -> t.zzaInternal(Optional.of(FillPatternStyle.NONE)));
                 break;
             // Any other style switches the fill to gradient data, creating new data if the current
             // fill is a pattern.
@@ -154,7 +154,7 @@ public final class ExcelFillPattern {
      */
     public SpreadsheetColor getGradientColor1() {
         // Return private method getGradientValue to get color 1 field value.
-        return SpreadsheetColor.create(getGradientValue(t -> t.getColor1(), ColorDefaults.DEFAULT), getStyleContext(), false);
+        return SpreadsheetColor.create(getGradientValue(t -> t.getColor1(), zzm.zzaInternal), getStyleContext(), false);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ExcelFillPattern {
      */
     public SpreadsheetColor getGradientColor2() {
         // Return private method getGradientValue to get color 2 field value.
-        return SpreadsheetColor.create(getGradientValue(t -> t.getColor2(), ColorDefaults.DEFAULT), getStyleContext(), false);
+        return SpreadsheetColor.create(getGradientValue(t -> t.getColor2(), zzm.zzaInternal), getStyleContext(), false);
     }
 
     /**
@@ -186,14 +186,14 @@ public final class ExcelFillPattern {
      */
     public void setSolid(SpreadsheetColor fillColor) {
         // Use no color if fillColor is null, or if it is empty and empty colors aren't allowed.
-        Optional<com.miretia.spreadsheet.internal.styles.Color> internalValue = fillColor == null || !handler.allowEmptyColor() && fillColor.isEmpty()
+        Optional<com.miretia.spreadsheet.internal.styles.zzm> internalValue = fillColor == null || !handler.zzeInternal() && fillColor.isEmpty()
                 // Use an empty value.
-                ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
+                ? Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()
                 // Otherwise use the internal color of fillColor.
                 : Optional.ofNullable(fillColor.getData());
 
         // Call private method setPatternValue and pass it setter method for solid color field internal value.
-        setPatternValue(t -> t.setSolidColor(internalValue));
+        setPatternValue(t -> t.zzdInternal(internalValue));
     }
 
     /**
@@ -201,20 +201,20 @@ public final class ExcelFillPattern {
      */
     public void setPattern(FillPatternStyle pattern, SpreadsheetColor patternForegroundColor, SpreadsheetColor patternBackgroundColor) {
         // Use no color if patternForegroundColor is null, or if it is empty and empty colors aren't allowed.
-        Optional<com.miretia.spreadsheet.internal.styles.Color> internalForegroundColor = patternForegroundColor == null || !handler.allowEmptyColor() && patternForegroundColor.isEmpty()
+        Optional<com.miretia.spreadsheet.internal.styles.zzm> internalForegroundColor = patternForegroundColor == null || !handler.zzeInternal() && patternForegroundColor.isEmpty()
                 // Use an empty value.
-                ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
+                ? Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()
                 // Otherwise use the internal color of patternForegroundColor.
                 : Optional.ofNullable(patternForegroundColor.getData());
         // Use no color if patternBackgroundColor is null, or if it is empty and empty colors aren't allowed.
-        Optional<com.miretia.spreadsheet.internal.styles.Color> internalBackgroundColor = patternBackgroundColor == null || !handler.allowEmptyColor() && patternBackgroundColor.isEmpty()
+        Optional<com.miretia.spreadsheet.internal.styles.zzm> internalBackgroundColor = patternBackgroundColor == null || !handler.zzeInternal() && patternBackgroundColor.isEmpty()
                 // Use an empty value.
-                ? Optional.<com.miretia.spreadsheet.internal.styles.Color>empty()
+                ? Optional.<com.miretia.spreadsheet.internal.styles.zzm>empty()
                 // Otherwise use the internal color of patternBackgroundColor.
                 : Optional.ofNullable(patternBackgroundColor.getData());
 
         // Call private method setPatternValue and pass it setter method for pattern style field internal value.
-        setPatternValue(t -> t.setPattern(Optional.ofNullable(pattern), internalForegroundColor, internalBackgroundColor));
+        setPatternValue(t -> t.zzaInternal(Optional.ofNullable(pattern), internalForegroundColor, internalBackgroundColor));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class ExcelFillPattern {
      */
     public void setGradient(GradientShadingStyle style, SpreadsheetColor gradientColor1, SpreadsheetColor gradientColor2) {
         // Call private method setGradientValue and pass it setter method for gradient field internal value.
-        setGradientValue(t -> t.setGradient(style, gradientColor1.getData(), gradientColor2.getData()));
+        setGradientValue(t -> t.setShadingStyle(style, gradientColor1.getData(), gradientColor2.getData()));
     }
 
     /**
@@ -231,7 +231,7 @@ public final class ExcelFillPattern {
     @Override
     public String toString() {
         // Check what style is set, and return a required string.
-        if (!zzaInternal().getFillType().isPresent()) {
+        if (!zzaInternal().zzbInternal().isPresent()) {
 
             // The local return value is the empty string.
             return "";
@@ -239,7 +239,7 @@ public final class ExcelFillPattern {
 
         // The fill type is optional. The absent case was handled above, so get() is only reached
         // when a type is present.
-        switch (zzaInternal().getFillType().get()) {
+        switch (zzaInternal().zzbInternal().get()) {
 
             // For a pattern fill, getters read the pattern data directly. Missing colors fall back
             // to ColorDefaults.DEFAULT, and a missing style falls back to NONE.
@@ -268,7 +268,7 @@ public final class ExcelFillPattern {
     /**
      * A private method which gets a pattern value and a default value, and depending on certain conditions, returns one of them.
      */
-    private <TValue> TValue getPatternValue(Function<PatternFillData, TValue> getter, TValue defaultValue) {
+    private <TValue> TValue getPatternValue(Function<zzaq, TValue> getter, TValue defaultValue) {
         // Return PatternFillData Internal Getter.
         return getValue(getter, defaultValue, ItemFillType.PATTERN);
     }
@@ -276,15 +276,15 @@ public final class ExcelFillPattern {
     /**
      * A private method which sets a pattern value.
      */
-    private void setPatternValue(Consumer<PatternFillData> setter) {
+    private void setPatternValue(Consumer<zzaq> setter) {
         // Return PatternFillData Internal Setter.
-        setValue(setter, ItemFillType.PATTERN, PatternFillData.class);
+        setValue(setter, ItemFillType.PATTERN, zzaq.class);
     }
 
     /**
      * A private method which gets a gradient value and a default value, and depending on certain conditions, returns one of them.
      */
-    private <TValue> TValue getGradientValue(Function<GradientFillData, TValue> getter, TValue defaultValue) {
+    private <TValue> TValue getGradientValue(Function<zzag, TValue> getter, TValue defaultValue) {
         // Return GradientFillData Internal Getter.
         return getValue(getter, defaultValue, ItemFillType.GRADIENT);
     }
@@ -292,9 +292,9 @@ public final class ExcelFillPattern {
     /**
      * A private method which sets a gradient value.
      */
-    private void setGradientValue(Consumer<GradientFillData> setter) {
+    private void setGradientValue(Consumer<zzag> setter) {
         // Return GradientFillData Internal Setter.
-        setValue(setter, ItemFillType.GRADIENT, GradientFillData.class);
+        setValue(setter, ItemFillType.GRADIENT, zzag.class);
     }
 
     ////// Private Generic Methods //////
@@ -303,28 +303,28 @@ public final class ExcelFillPattern {
      * An internal generic method which gets the data fill type and checks whether it matches the parameter fill type. Depending on whether they match this method will either
      * return default value or value expressed in getter function.
      */
-    private <TItemFillData extends ItemFillData, TValue> TValue getValue(Function<TItemFillData, TValue> getter, TValue defaultValue, ItemFillType fillType) {
+    private <TItemFillData extends zzaj, TValue> TValue getValue(Function<TItemFillData, TValue> getter, TValue defaultValue, ItemFillType fillType) {
         // Return a value from handler Internal Function.
-        return handler.apply(v -> v.getData().getType() == fillType ? getter.apply((TItemFillData) v.getData()) : defaultValue);
+        return handler.zzjInternal(v -> v.zzaInternal().zzaInternal() == fillType ? getter.apply((TItemFillData) v.zzaInternal()) : defaultValue);
     }
 
     /**
      * An internal generic method which gets the data from the ItemFill object and depending on certain conditions, sets a new one.
      */
-    private <TItemFillData extends ItemFillData> void setValue(Consumer<TItemFillData> setter, ItemFillType fillType, Class<TItemFillData> dataClass) {
+    private <TItemFillData extends zzaj> void setValue(Consumer<TItemFillData> setter, ItemFillType fillType, Class<TItemFillData> dataClass) {
         // Apply a handler internal function.
-        handler.apply(v -> {
+        handler.zzjInternal(v -> {
             // Check if fillType is matching the one specified in the parameters.
-            if (v.getData().getType() == fillType) {
+            if (v.zzaInternal().zzaInternal() == fillType) {
 
                 // Check if data is shared.
-                if (v.getData().isShared()) {
+                if (v.zzaInternal().zzabInternal()) {
                     // Set ItemFill Data to a new instance of data copy.
-                    v.setData((ItemFillData) v.getData().copy());
+                    v.zzaInternal((zzaj) v.zzaInternal().zzkInternal());
                 }
 
                 // Set properties for data obtained from ItemFill object.
-                setter.accept((TItemFillData) v.getData());
+                setter.accept((TItemFillData) v.zzaInternal());
             } else {
 
                 // Create a new instance of TItemFillData object.
@@ -346,7 +346,7 @@ public final class ExcelFillPattern {
                 setter.accept(data);
 
                 // Set ItemFill Data object to local object.
-                v.setData(data);
+                v.zzaInternal(data);
             }
         });
     }

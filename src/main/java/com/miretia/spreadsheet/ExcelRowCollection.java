@@ -134,7 +134,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         // their ranges already reflect the new layout.
         for (Table tableToRemove : tablesToRemove)
         {
-            tableToRemove.zzaInternal(false, true);
+            tableToRemove.updateTotalsRow(false, true);
         }
     }
 
@@ -368,7 +368,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         {
             for (Table table : getWorksheet().getTables())
             {
-                table.zzbInternal(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
+                table.onCellsRemoved(itemIndex, itemCount, minimumSecondaryItemIndex, secondaryItemCount);
             }
         }
         else
@@ -379,11 +379,11 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                 Table table = getWorksheet().getTables().get(i);
                 if (zzaw.zzbInternal(table.getRange().getFirstRowIndex(), table.getRange().getHeight(), itemIndex, -itemCount))
                 {
-                    getWorksheet().getTables().zzaInternal(i);
+                    getWorksheet().getTables().remove(i);
                 }
                 else
                 {
-                    table.zzbInternal(
+                    table.onCellsRemoved(
                         itemIndex,
                         itemCount,
                         minimumSecondaryItemIndex,

@@ -29,7 +29,7 @@ public abstract class ExcelRowColumnCollectionBase
 	 * offsets. The cache is never cleared on insert or resize, so sizes changed while caching is
 	 * on leave stale offsets.
 	 */
-	public void setCaching(boolean value) {
+	public void zzaInternal(boolean value) {
 		if (value) {
 			this.offsetCache = new HashMap<Integer, Long>();
 		} else {

@@ -643,7 +643,7 @@ public final class ExcelWorksheet {
 		this.columns = new ExcelColumnCollection(this);
 		this.sharedItems = new zzao();
 		this.setPictures(new ExcelPictureCollection(this));
-		this.setCharts(ExcelChartCollection.zzbInternal(this));
+		this.setCharts(ExcelChartCollection.create(this));
 		this.horizontalPageBreaks = new HorizontalPageBreakCollection();
 		this.verticalPageBreaks = new VerticalPageBreakCollection();
 		this.viewOptions = new ExcelViewOptions(this);
@@ -653,10 +653,10 @@ public final class ExcelWorksheet {
 		this.printOptions.setPortrait(type == SheetType.WORKSHEET);
 		this.hyperlinks = new SpreadsheetHyperlinkCollection(this);
 		this.comments = new ExcelCommentCollection(this);
-		this.conditionalFormatting = ConditionalFormatRuleCollection.zzbInternal(this);
+		this.conditionalFormatting = ConditionalFormatRuleCollection.create(this);
 		this.ignoredErrors = new IgnoredErrorCollection();
-		this.pivotTables = PivotTableCollection.zzaInternal(this);
-		this.tables = TableCollection.zzaInternal(this);
+		this.pivotTables = PivotTableCollection.create(this);
+		this.tables = TableCollection.create(this);
 	}
 
 	// Copy constructor.
@@ -687,7 +687,7 @@ public final class ExcelWorksheet {
 		}
 		
 		setPictures(new ExcelPictureCollection(this, sourceWorksheet.getPictures()));
-		setCharts(ExcelChartCollection.zzaInternal(this, sourceWorksheet.getCharts()));
+		setCharts(ExcelChartCollection.create(this, sourceWorksheet.getCharts()));
 		
 		horizontalPageBreaks = new HorizontalPageBreakCollection(sourceWorksheet.horizontalPageBreaks);
 		verticalPageBreaks = new VerticalPageBreakCollection(sourceWorksheet.verticalPageBreaks);
@@ -778,12 +778,12 @@ public final class ExcelWorksheet {
 			filter = AutoFilter.copy(this, sourceWorksheet.filter);
 		}
 
-		conditionalFormatting = ConditionalFormatRuleCollection.zzaInternal(this, sourceWorksheet.conditionalFormatting);
+		conditionalFormatting = ConditionalFormatRuleCollection.create(this, sourceWorksheet.conditionalFormatting);
 		ignoredErrors = new IgnoredErrorCollection(sourceWorksheet.ignoredErrors);
 		// Pivot tables are copied only within the same file, since their caches belong to the
 		// source file; otherwise the copy starts with none.
-		pivotTables = getWorksheetCollection().contains(sourceWorksheet) ? PivotTableCollection.zzaInternal(this, sourceWorksheet.pivotTables) : PivotTableCollection.zzaInternal(this);
-		tables = TableCollection.zzaInternal(this, sourceWorksheet.getTables());
+		pivotTables = getWorksheetCollection().contains(sourceWorksheet) ? PivotTableCollection.copy(this, sourceWorksheet.pivotTables) : PivotTableCollection.create(this);
+		tables = TableCollection.copy(this, sourceWorksheet.getTables());
 		
 		for (CellRange range : sourceWorksheet.getSelectedRanges()) {
 			this.getSelectedRanges().addRange(CellRange.create(this, range));
@@ -950,7 +950,7 @@ public final class ExcelWorksheet {
 			for (Map.Entry<String, String> kvp : sourceLinks.zzaInternal().zzbInternal("externalReferences")) {
 				// The root relationship is added only once, so repeated copies do not duplicate
 				// it.
-				if (!targetLinks.zzaInternal().zzcInternal("externalReferences")) {
+				if (!targetLinks.zzaInternal().hasKeyWithPrefix("externalReferences")) {
 					targetLinks.zzaInternal().zzaInternal("externalReferences", kvp.getValue());
 				}
 			}
@@ -1019,7 +1019,7 @@ public final class ExcelWorksheet {
 		}
 		sort = null;
 		filter = null;
-		conditionalFormatting.zzbInternal();
+		conditionalFormatting.clear();
 		ignoredErrors.clear();
 		pivotTables.clear();
 		// The counter returns to 2, its start value, so IDs are handed out from there again after

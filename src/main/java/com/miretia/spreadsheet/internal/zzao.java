@@ -83,12 +83,12 @@ public final class zzao {
       }
 
     // Set merged cell style as a reference of initial cell if found or get existing cell style otherwise.
-    com.miretia.spreadsheet.internal.styles.zzo style = initialCell != null ? initialCell.zziInternal() : range.zzhInternal().zzaInternal();
+    com.miretia.spreadsheet.internal.styles.zzo style = initialCell != null ? initialCell.zziInternal() : range.zzhInternal().firstPart();
     if (center)
       style.zzbInternal((com.miretia.spreadsheet.internal.styles.zzb styleBuilder) -> styleBuilder.zzaInternal(Optional.of(HorizontalAlignmentStyle.CENTER)));
 
     // The style is set once for the whole range.
-    range.zzhInternal().zzfInternal(range.zzhInternal().zzaInternal(style.zzgInternal()));
+    range.zzhInternal().setStyle(range.zzhInternal().addStyle(style.zzgInternal()));
     return initialCell;
   }
 

@@ -244,7 +244,7 @@ public final class zzaw
 		return com.miretia.internal.core.zzaw.zzaInternal(prefix) ? localName : prefix + ":" + localName;
 	}
 
-	public static int getIntAttribute(XMLStreamReader reader, String name, int defaultValue)
+	public static int zzaInternal(XMLStreamReader reader, String name, int defaultValue)
     {
 		String value = findAttribute(reader, name);
 
@@ -472,7 +472,7 @@ public final class zzaw
 		}
 	}
 
-	public static String resolveFormulaText(String cellText, ExcelWorksheet ws){
+	public static String zzaInternal(String cellText, ExcelWorksheet ws){
 		zzay parsed = zzgInternal(cellText);
 		String formula = parsed.zzbInternal();
 		String text = parsed.zzaInternal();

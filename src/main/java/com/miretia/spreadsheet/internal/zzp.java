@@ -122,7 +122,7 @@ public abstract class zzp implements zzk {
             // A new style object must be registered through the workbook styles so this cell
             // points at it; an in-place edit needs no registration.
             if (newStyle != zzbInternal()) {
-                ws.getParent().getStyles().zzaInternal().zzaInternal(this, newStyle);
+                ws.getParent().getStyles().zzaInternal().setFormat(this, newStyle);
             }
         }
     }
@@ -186,7 +186,7 @@ public abstract class zzp implements zzk {
 
         // Only content and style move across; comments and hyperlinks are not copied here.
         destination.zzbInternal(ws, zzbInternal(ws));
-        ws.getParent().getStyles().zzaInternal().zzaInternal(destination, zzbInternal());
+        ws.getParent().getStyles().zzaInternal().setFormat(destination, zzbInternal());
     }
 
     public final boolean zzaInternal(ExcelRow row, int columnIndex) {

@@ -23,6 +23,6 @@ public interface zzv {
 
     void zzaInternal(RowColumn row_column);
 
-    Iterable zzcInternal();
+    Iterable<? extends ExcelDrawing> zzcInternal();
 
 }

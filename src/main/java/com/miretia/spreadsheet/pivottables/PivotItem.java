@@ -73,6 +73,22 @@ public final class PivotItem
     }
 
     /**
+     * A value indicating whether the item is missing: its value no longer occurs in the source
+     * data (the m attribute of a pivot table item).
+     */
+    private boolean missing;
+
+    public boolean zzaInternal()
+    {
+        return missing;
+    }
+
+    public void zzaInternal(boolean value)
+    {
+        missing = value;
+    }
+
+    /**
      * The cache item this pivot item is based on.
      */
     private zzd cacheItem;
@@ -111,6 +127,7 @@ public final class PivotItem
 
         setHidden(source.isHidden());
         setCollapsed(source.isCollapsed());
+        zzaInternal(source.zzaInternal());
     }
 
     // endregion

@@ -41,8 +41,8 @@ public final class DefinedNameReference extends zzf {
 		if (scope != null) {
 			// A sheet-scoped name whose sheet is no longer in the workbook is printed with the
 			// "[0]" prefix instead of the sheet name.
-			return (scope.zzgInternal()
-					.contains(scope) ? ExcelWorksheet.zzcInternal(
+			return (scope.getWorksheetCollection()
+					.contains(scope) ? ExcelWorksheet.quoteSheetName(
 							scope.getName()) : "[0]") + "!" + definedName.getName();
 		} else {
 			return definedName

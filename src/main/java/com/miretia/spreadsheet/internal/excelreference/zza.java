@@ -80,7 +80,7 @@ public final class zza extends zzf {
 	 * Keeps the sheet and absolute flags so the copy prints with the same $ markers as this
 	 * reference.
 	 */
-	public zza copyWith(AbstractRange newRange) {
+	public zza zzaInternal(AbstractRange newRange) {
 		zza ref = new zza(newRange);
 		ref.sheetSpecified = sheetSpecified;
 		ref.firstRowAbsolute = firstRowAbsolute;
@@ -106,13 +106,13 @@ public final class zza extends zzf {
 			CellRange cellRange = (CellRange) range;
 
 			// Merged ranges and ranges flagged by zziInternal are left as they are.
-			if (cellRange.isMerged() || cellRange.zziInternal())
+			if (cellRange.isMerged() || cellRange.isFullRows())
 				return false;
 
 			// If the last row of the range is above rowIndex, it is not affected by
 			// insertion/removal of rows, don't change it.
 			if (cellRange.getLastRowIndex() >= rowIndex) {
-				changed = cellRange.zzaInternal(rowIndex, rowDifference, firstColumnIndex, columnCount);
+				changed = cellRange.adjustRowsOnShift(rowIndex, rowDifference, firstColumnIndex, columnCount);
 
 				// The removed rows swallowed the whole range, so only the sheet remains and the
 				// reference prints as Sheet!#REF!.
@@ -124,7 +124,7 @@ public final class zza extends zzf {
 
 			// Only a cell inside the affected column span and at or below rowIndex moves.
 			if (cell != null
-					&& CellRange.zzcInternal(cell.getColumn().getIndex(), cell.getColumn().getIndex(),
+					&& CellRange.rangesOverlap(cell.getColumn().getIndex(), cell.getColumn().getIndex(),
 							firstColumnIndex, firstColumnIndex + columnCount - 1)
 					&& cell.getRow().getIndex() >= rowIndex) {
 				if (rowDifference >= 0) {
@@ -169,11 +169,11 @@ public final class zza extends zzf {
 		if (range instanceof CellRange) {
 			CellRange cellRange = (CellRange) range;
 
-			if (cellRange.isMerged() || cellRange.zzjInternal())
+			if (cellRange.isMerged() || cellRange.isFullColumns())
 				return false;
 
 			if (cellRange.getLastColumnIndex() >= columnIndex) {
-				changed = cellRange.zzbInternal(columnIndex, columnDifference, firstRowIndex, rowCount);
+				changed = cellRange.adjustColumnsOnShift(columnIndex, columnDifference, firstRowIndex, rowCount);
 
 				if (cellRange.getWidth() < 1)
 					replaceWithWorksheet();
@@ -182,7 +182,7 @@ public final class zza extends zzf {
 			ExcelCell cell = (range instanceof ExcelCell ? (ExcelCell) range : null);
 
 			if (cell != null
-					&& CellRange.zzcInternal(cell.getRow().getIndex(), cell.getRow().getIndex(), firstRowIndex,
+					&& CellRange.rangesOverlap(cell.getRow().getIndex(), cell.getRow().getIndex(), firstRowIndex,
 							firstRowIndex + rowCount - 1)
 					&& cell.getColumn().getIndex() >= columnIndex) {
 				if (columnDifference >= 0) {
@@ -221,18 +221,18 @@ public final class zza extends zzf {
 		if (range instanceof CellRange) {
 			CellRange cellRange = (CellRange) range;
 
-			if (cellRange.isMerged() || cellRange.zziInternal())
+			if (cellRange.isMerged() || cellRange.isFullRows())
 				return false;
 
 			// When relativeReferencesOnly is set, absolute ends stay fixed, as when a formula is
 			// copied; each end of the range is checked on its own.
 			if (!firstRowAbsolute || !relativeReferencesOnly) {
-				cellRange.zzcInternal(0, rowDifference);
+				cellRange.shiftFirstRow(0, rowDifference);
 				changed = true;
 			}
 
 			if (!secondRowAbsolute || !relativeReferencesOnly) {
-				cellRange.zzdInternal(0, rowDifference);
+				cellRange.shiftLastRow(0, rowDifference);
 				changed = true;
 			}
 
@@ -272,16 +272,16 @@ public final class zza extends zzf {
 		if (range instanceof CellRange) {
 			CellRange cellRange = (CellRange) range;
 
-			if (cellRange.isMerged() || cellRange.zzjInternal())
+			if (cellRange.isMerged() || cellRange.isFullColumns())
 				return false;
 
 			if (!firstColumnAbsolute || !relativeReferencesOnly) {
-				cellRange.zzeInternal(0, columnDifference);
+				cellRange.shiftFirstColumn(0, columnDifference);
 				changed = true;
 			}
 
 			if (!secondColumnAbsolute || !relativeReferencesOnly) {
-				cellRange.zzfInternal(0, columnDifference);
+				cellRange.shiftLastColumn(0, columnDifference);
 				changed = true;
 			}
 
@@ -307,7 +307,7 @@ public final class zza extends zzf {
 	/**
 	 * Changes worksheet reference.
 	 */
-	public boolean changeWorksheet(ExcelWorksheet newWorksheet) {
+	public boolean zzaInternal(ExcelWorksheet newWorksheet) {
 		// Keeps the same row and column indexes on the new sheet; always returns true when the
 		// value is a range.
 		if (!(value instanceof AbstractRange))
@@ -316,7 +316,7 @@ public final class zza extends zzf {
 		AbstractRange range = (AbstractRange) value;
 
 		if (range instanceof CellRange) {
-			value = CellRange.zzaInternal(newWorksheet, (CellRange) range);
+			value = CellRange.create(newWorksheet, (CellRange) range);
 		} else if (range instanceof ExcelCell) {
 			ExcelCell cell = (ExcelCell) range;
 
@@ -342,14 +342,14 @@ public final class zza extends zzf {
 			ExcelWorksheet worksheet = (ExcelWorksheet) value;
 
 			// if worksheet is deleted, return #REF!
-			if (worksheet.zzgInternal().contains(worksheet))
-				return ExcelWorksheet.zzcInternal(worksheet.getName()) + "!" + zzf.REF_ERROR;
+			if (worksheet.getWorksheetCollection().contains(worksheet))
+				return ExcelWorksheet.quoteSheetName(worksheet.getName()) + "!" + zzf.REF_ERROR;
 			else
 				return zzf.REF_ERROR;
 		} else if (value instanceof CellRange) {
 			CellRange range = (CellRange) value;
 
-			return range.zzaInternal(sheetSpecified, firstRowAbsolute, firstColumnAbsolute, secondRowAbsolute,
+			return range.toReferenceString(sheetSpecified, firstRowAbsolute, firstColumnAbsolute, secondRowAbsolute,
 					secondColumnAbsolute);
 		} else { // value instanceof ExcelCell
 			ExcelCell cell = (ExcelCell) value;
@@ -368,14 +368,14 @@ public final class zza extends zzf {
 			ExcelWorksheet worksheet = (ExcelWorksheet) value;
 
 			// if worksheet is deleted, return #REF!
-			if (worksheet.zzgInternal().contains(worksheet))
-				return ExcelWorksheet.zzaInternal(worksheet.getName(), true) + "!" + zzf.REF_ERROR;
+			if (worksheet.getWorksheetCollection().contains(worksheet))
+				return ExcelWorksheet.quoteSheetName(worksheet.getName(), true) + "!" + zzf.REF_ERROR;
 			else
 				return zzf.REF_ERROR;
 		} else if (value instanceof CellRange) {
 			CellRange range = (CellRange) value;
 
-			return range.zzaInternal(sheetSpecified, firstRowAbsolute, firstColumnAbsolute, secondRowAbsolute,
+			return range.toReferenceString(sheetSpecified, firstRowAbsolute, firstColumnAbsolute, secondRowAbsolute,
 					secondColumnAbsolute, true);
 		} else { // value instanceof ExcelCell
 			ExcelCell cell = (ExcelCell) value;
@@ -435,7 +435,7 @@ public final class zza extends zzf {
 			parts.address = zzf.completeAddress(parts.address, 1048575, 16383, omittedRowIndex);
 
 		// Try to parse as a cell.
-		zzar<RowColumn> reference = CellRange.zzbInternal(parts.address);
+		zzar<RowColumn> reference = CellRange.parsePosition(parts.address);
 		ExcelCell value = null;
 
 		// Without a named sheet or a default one, no cell can be built and the parse fails.
@@ -517,7 +517,7 @@ public final class zza extends zzf {
 				return null;
 
 			zza reference = new zza(
-					CellRange.zzaInternal(firstCell.cell.getWorksheet(), firstCell.cell.getRow().getIndex(),
+					CellRange.create(firstCell.cell.getWorksheet(), firstCell.cell.getRow().getIndex(),
 							firstCell.cell.getColumn().getIndex(), secondCell.cell.getRow().getIndex(),
 							secondCell.cell.getColumn().getIndex()));
 			// The sheet is printed if either part named it.

@@ -89,7 +89,7 @@ public abstract class zzf {
 				}
 			} else {
 				worksheet = excelFile.getWorksheets()
-						.zzaInternal(sheetName);
+						.findWorksheet(sheetName);
 			}
 		}
 

@@ -114,7 +114,7 @@ public final class zzc
 
 		ArrayList <HtmlDrawing> drawings = new ArrayList<HtmlDrawing>();
 
-		for (com.miretia.spreadsheet.internal.zzv ws : cellRange.getWorksheet().getDrawableCollections())
+		for (com.miretia.spreadsheet.internal.zzv ws : cellRange.getWorksheet().zzkInternal())
 		{
 			for (ExcelDrawing d : ws.zzcInternal())
 			{

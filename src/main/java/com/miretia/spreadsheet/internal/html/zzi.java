@@ -699,7 +699,7 @@ public final class zzi {
           {
             // Column width and row height only grow, unless the column or row reports the state
             // tested here; a smaller cell size never shrinks a larger one.
-            if (cell.getColumn().zzbInternal() || width.get() > cell.getColumn().getWidth()) {
+            if (cell.getColumn().isDefaultWidth() || width.get() > cell.getColumn().getWidth()) {
               cell.getColumn().setWidth((int) width.get().doubleValue());
             }
           }
@@ -708,7 +708,7 @@ public final class zzi {
         case "height": {
           Optional<Double> height;
           if ((height = parseLength(value, style, LengthUnit.TWIP)).isPresent()) {
-            if (cell.getRow().zzbInternal() || height.get() > cell.getRow().getHeight()) {
+            if (!cell.getRow().isCustomHeight() || height.get() > cell.getRow().getHeight()) {
               cell.getRow().setHeight((int) height.get().doubleValue());
             }
           }

@@ -216,8 +216,8 @@ public final class zzab extends zzd implements AutoCloseable {
 	private static int findLastPageBreakIndex(PageBreakCollection pageBreaks) {
 		int maximumIndex = -1;
 		for (PageBreak pageBreak : (PageBreakCollection<PageBreak>) pageBreaks) {
-			if (pageBreak.getLocation() > maximumIndex)
-				maximumIndex = pageBreak.getLocation();
+			if (pageBreak.zzaInternal() > maximumIndex)
+				maximumIndex = pageBreak.zzaInternal();
 		}
 		return maximumIndex;
 	}
@@ -228,7 +228,7 @@ public final class zzab extends zzd implements AutoCloseable {
 		// skipped.
 		maximumRow.zzaInternal(-1);
 		maximumColumn.zzaInternal(-1);
-		for (ExcelPicture picture : pictures) {
+		for (ExcelPicture picture : (Iterable<ExcelPicture>) pictures) {
 			AnchorCell bottomRightAnchor = picture.getPosition().getTo();
 			if (bottomRightAnchor.getRow().getIndex() > maximumRow.zzaInternal()) {
 				maximumRow.zzaInternal(bottomRightAnchor.getRow().getIndex());
@@ -1049,7 +1049,7 @@ public final class zzab extends zzd implements AutoCloseable {
 	private static zzad splitPictures(ExcelPictureCollection pictures) {
 		ArrayList<ExcelPicture> regularPictures = new ArrayList<>();
 		ArrayList<ExcelPicture> shapes = new ArrayList<>();
-		for (ExcelPicture picture : pictures) {
+		for (ExcelPicture picture : (Iterable<ExcelPicture>) pictures) {
 			if (picture.getPosition().getMode() == PositioningMode.FREE_FLOATING)
 				shapes.add(picture);
 			else

@@ -28,13 +28,13 @@ public class zzg
 	public zzg(ExcelRow row)
 	{
 		// Row height is paired with 6 and the row's horizontal break flag at its index.
-		this(new zzw(row.getHeight(), 6), row.getWorksheet().getHorizontalPageBreaks().zzaInternal(row.getIndex()));
+		this(new zzw(row.getHeight(), 6), row.getWorksheet().getHorizontalPageBreaks().contains(row.getIndex()));
 	}
 
 	public zzg(ExcelColumn column)
 	{
 		// Column width is paired with 8 and the column's vertical break flag at its index.
-		this(new zzw(column.getWidth(), 8), column.getWorksheet().getVerticalPageBreaks().zzaInternal(column.getIndex()));
+		this(new zzw(column.getWidth(), 8), column.getWorksheet().getVerticalPageBreaks().contains(column.getIndex()));
 	}
 
 	@Override

@@ -1504,7 +1504,7 @@ public final class zzp extends zzd
                         CellRange mergedRange = cell.getMergedRange();
                         if (mergedRange != null)
                         {
-                            mergedRange.zzhInternal().zzaInternal(defaultStyle.zzaInternal(), false);
+                            mergedRange.zzhInternal().applyStyle(defaultStyle.zzaInternal(), false);
                         }
                         else
                         {
@@ -1564,7 +1564,7 @@ public final class zzp extends zzd
                         CellRange mergedRange = current.getMergedRange();
                         if (mergedRange != null)
                         {
-                            mergedRange.zzhInternal().zzaInternal(style.zzaInternal(), false);
+                            mergedRange.zzhInternal().applyStyle(style.zzaInternal(), false);
                         }
                         else
                         {

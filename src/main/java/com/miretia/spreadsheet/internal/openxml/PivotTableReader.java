@@ -237,7 +237,7 @@ public final class PivotTableReader extends zzs {
 
         com.miretia.spreadsheet.internal.pivottables.zzc pivotCacheField = pivotTable.getPivotCache().getCacheFields().get(fieldIndex);
         PivotField field = PivotField.create(pivotTable, pivotCacheField);
-        pivotTable.getPivotFields().zzaInternal(field);
+        pivotTable.getPivotFields().addField(field);
 
         String fieldName = reader.zzaInternal("name");
         if (!zzaw.zzaInternal(fieldName))
@@ -269,7 +269,7 @@ public final class PivotTableReader extends zzs {
         field.setInsertBlankRow(reader.zzaInternal("insertBlankRow", false));
 
         if (reader.zzaInternal("sortType") != null)
-            field.zzaInternal(zzaw.zzaInternal(reader.zzaInternal("sortType"), "descending"));
+            field.setSortOptions(zzaw.zzaInternal(reader.zzaInternal("sortType"), "descending"));
 
         readSubtotals(reader, field);
 
@@ -683,7 +683,7 @@ public final class PivotTableReader extends zzs {
         items.toArray(itemArray);
         // The sort direction comes from the field's current sort setting, falling back to
         // ascending when there is none.
-        field.zzaInternal(field.getSortOptions() == null ? false : field.getSortOptions().isDescending(), dataField, itemArray);
+        field.setSortOptions(field.getSortOptions() == null ? false : field.getSortOptions().isDescending(), dataField, itemArray);
     }
 
     private PivotField findDataField(zza reader) {

@@ -496,7 +496,7 @@ public final class PivotTableWriter
 
         if (pivotField.getSortOptions() != null && pivotField.getSortOptions().getDataField() != null)
         {
-            writeAutoSortScope(writer, pivotField.zzdInternal());
+            writeAutoSortScope(writer, pivotField.getSortOptions());
         }
 
         writer.zzcInternal(elements.zzaInternal("extLst"));
@@ -762,7 +762,7 @@ public final class PivotTableWriter
 
         writer.zzaInternal("dataField");
         writer.zzbInternal("name", (Object) dataField.getName());
-        writer.zzbInternal("fld", dataField.zzaInternal() != null ? dataField.zzaInternal().zziInternal() : -2);
+        writer.zzbInternal("fld", dataField.getCacheField() != null ? dataField.getCacheField().zziInternal() : -2);
 
         // SUM is the format's default aggregation, so the attribute is omitted for it.
         if (dataField.getFunction() != PivotFieldCalculationType.SUM)

@@ -293,10 +293,10 @@ public final class WorksheetReader extends zzs
         {
             for (ExcelDrawing drawing : collection.zzcInternal())
             {
-                if (!worksheet.zzaInternal(drawing))
+                if (!worksheet.containsDrawing(drawing))
                 {
-                    drawing.getMetadata().zzaInternal(worksheet.zzlInternal());
-                    worksheet.zzbInternal(drawing);
+                    drawing.getMetadata().setId(worksheet.allocateDrawingId());
+                    worksheet.addDrawing(drawing);
                 }
             }
         }
@@ -805,7 +805,7 @@ public final class WorksheetReader extends zzs
     {
         // filterMode is stored before children are read, so it applies even when sheetPr has no
         // children.
-        worksheet.zzbInternal(sheetPrElement.zzaInternal("filterMode", false));
+        worksheet.setFilterMode(sheetPrElement.zzaInternal("filterMode", false));
 
         if (zzgInternal())
         {
@@ -876,7 +876,7 @@ public final class WorksheetReader extends zzs
         
         // Width is stored in 1/256 character units. For example, width="8.43" gives 2158. A
         // missing width yields -256 and is passed on as is.
-        worksheet.getColumns().zzaInternal(minCol - 1, maxCol - 1, XlsxSaveOptions.defaultLimitations().getMaxColumns() - 1, customWidth, (int) (width * 256), level, collapsed, hidden, style);
+        worksheet.getColumns().applyProperties(minCol - 1, maxCol - 1, XlsxSaveOptions.defaultLimitations().getMaxColumns() - 1, customWidth, (int) (width * 256), level, collapsed, hidden, style);
     }
 
     private void readMergeCells(zza mergeCellsElement)
@@ -1336,7 +1336,7 @@ public final class WorksheetReader extends zzs
         }
 
         // Whether the default row height is custom.
-        worksheet.zzaInternal(worksheetElement.zzaInternal("customHeight", false));
+        worksheet.setDirty(worksheetElement.zzaInternal("customHeight", false));
     }
     
     /**

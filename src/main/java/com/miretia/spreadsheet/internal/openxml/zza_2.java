@@ -384,7 +384,7 @@ public final class zza_2
 	 */
 	private static void readSortCondition(zza element, SortState sortState, zzb dxFs)
 	{
-		AbstractRange rangeCond = sortState.getRange().zzaInternal().zzbInternal(element.zzaInternal("ref"));
+		AbstractRange rangeCond = sortState.getRange().zzaInternal().getRangeByReference(element.zzaInternal("ref"));
 
 		if (rangeCond == null)
 		{
@@ -452,7 +452,7 @@ public final class zza_2
 	 */
 	public static AutoFilter zzaInternal(zza element, ExcelWorksheet worksheet, boolean useStylePreservation, zzb dxFs)
 	{
-		AbstractRange rangeAutoFilter = worksheet.zzbInternal(element.zzaInternal("ref"));
+		AbstractRange rangeAutoFilter = worksheet.getRangeByReference(element.zzaInternal("ref"));
 
 		if (rangeAutoFilter == null)
 		{
@@ -493,7 +493,7 @@ public final class zza_2
 	 */
 	public static SortState zzbInternal(zza element, ExcelWorksheet worksheet, boolean useStylePreservation, zzb dxFs)
 	{
-		AbstractRange rangeSort = worksheet.zzbInternal(element.zzaInternal("ref"));
+		AbstractRange rangeSort = worksheet.getRangeByReference(element.zzaInternal("ref"));
 
 		if (rangeSort == null)
 		{

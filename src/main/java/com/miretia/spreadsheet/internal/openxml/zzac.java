@@ -5,12 +5,12 @@ import com.miretia.internal.openxml.io.packaging.PackageUris;
 import com.miretia.internal.openxml.nodes.ElementNodes;
 import com.miretia.internal.openxml.xml.XmlWriter;
 import com.miretia.spreadsheet.ExcelWorksheet;
-import com.miretia.spreadsheet.internal.NumberUtils;
+import com.miretia.spreadsheet.internal.zzaw;
 import com.miretia.spreadsheet.internal.openxml.preservation.PivotCachePreservation;
 import com.miretia.spreadsheet.internal.openxml.preservation.Preservation;
-import com.miretia.spreadsheet.internal.pivottables.CacheItem;
-import com.miretia.spreadsheet.internal.pivottables.PivotCacheField;
-import com.miretia.spreadsheet.internal.pivottables.PivotFieldGroup;
+import com.miretia.spreadsheet.internal.pivottables.zzd;
+import com.miretia.spreadsheet.internal.pivottables.zzc;
+import com.miretia.spreadsheet.internal.pivottables.zzg;
 import com.miretia.spreadsheet.pivottables.PivotCache;
 import com.miretia.spreadsheet.pivottables.PivotField;
 import com.miretia.spreadsheet.pivottables.PivotTable;
@@ -26,7 +26,7 @@ public final class zzac extends zzt {
     private final PivotCache pivotCache;
     private final PivotCachePreservation preservation;
 
-    private final ArrayList<CacheItem> calculatedItems = new ArrayList<>();
+    private final ArrayList<zzd> calculatedItems = new ArrayList<>();
 
     public static String zzaInternal(zzbe context, PivotCache pivotCache) throws IOException {
         return new zzac(context, pivotCache).zzhInternal();
@@ -139,7 +139,7 @@ public final class zzac extends zzt {
         writer.writeAttribute("count", pivotCache.getCacheFields().size());
         
         // Collects the cache fields used by the pivot tables that are based on this cache.
-        Map<PivotCacheField, Object> usedFields = new HashMap<>();
+        Map<zzc, Object> usedFields = new HashMap<>();
         
         for (ExcelWorksheet worksheet : pivotCache.getParentCollection().getFile().getWorksheets()) {
             for (PivotTable pivotTable : worksheet.getPivotTables()) {
@@ -174,30 +174,30 @@ public final class zzac extends zzt {
             }
         }
 
-        for (PivotCacheField cacheField : pivotCache.getCacheFields()) {
+        for (zzc cacheField : pivotCache.getCacheFields()) {
             writeCacheField(writer, cacheField, usedFields.containsKey(cacheField));
         }
 
         writer.endElement();
     }
 
-    private void writeCacheField(XmlWriter writer, PivotCacheField cacheField, boolean isUsed) {
+    private void writeCacheField(XmlWriter writer, zzc cacheField, boolean isUsed) {
         writer.startElement("cacheField");
-        writer.writeAttribute("name", cacheField.getName());
-        if (cacheField.hasCaption()) writer.writeAttribute("caption", cacheField.getCaption());
-        if (cacheField.hasFormula()) writer.writeAttribute("formula", cacheField.getFormula());
+        writer.writeAttribute("name", cacheField.zzaInternal());
+        if (cacheField.hasName()) writer.writeAttribute("caption", cacheField.getDisplayName());
+        if (cacheField.zzhInternal()) writer.writeAttribute("formula", cacheField.zzbInternal());
 
         // databaseField=0 marks a field that is not read from the source. This is the case for a
         // formula field, or for a grouped field that has no items of its own.
-        if (cacheField.hasFormula() || 
-            (cacheField.getItems().size() == 0 && cacheField.getGroup() != null)) writer.writeAttribute("databaseField", 0);
+        if (cacheField.zzhInternal() || 
+            (cacheField.zzkInternal().size() == 0 && cacheField.zzeInternal() != null)) writer.writeAttribute("databaseField", 0);
 
         // User-defined number formats are numbered from 164.
         writer.writeAttribute("numFmtId", 
-            cacheField.getNumberFormat() != null 
-                ? cacheField.getNumberFormat().getId().isPresent()
-                    ? cacheField.getNumberFormat().getId().get()
-                    : 164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(cacheField.getNumberFormat())
+            cacheField.zzdInternal() != null 
+                ? cacheField.zzdInternal().zzaInternal().isPresent()
+                    ? cacheField.zzdInternal().zzaInternal().get()
+                    : 164 + zzfInternal().zzgInternal().zzaInternal().zzaInternal(cacheField.zzdInternal())
                 : 0);
 
         ElementNodes nodes = preservation.getFieldNodes(cacheField).getNodes();
@@ -206,16 +206,16 @@ public final class zzac extends zzt {
         // cache, or one that keeps its items, and only when it has items. Otherwise an empty
         // sharedItems attribute is written in their place.
         if ((isUsed || 
-             cacheField.isItemsRetained()) && 
-             cacheField.getItems().size() > 0) {
+             cacheField.isEnabled()) && 
+             cacheField.zzkInternal().size() > 0) {
             writeSharedItems(writer, cacheField);
         }
         else { 
             writer.writeAttribute("sharedItems");                
         }
 
-        if (cacheField.getGroup() != null) {
-            writeFieldGroup(writer, cacheField.getGroup());
+        if (cacheField.zzeInternal() != null) {
+            writeFieldGroup(writer, cacheField.zzeInternal());
         }
         writer.writeChild(nodes.get("mpMap"));
         writer.writeChild(nodes.get("extLst"));
@@ -223,7 +223,7 @@ public final class zzac extends zzt {
         writer.endElement();
     }
 
-    private void writeSharedItems(XmlWriter writer, PivotCacheField cacheField) {
+    private void writeSharedItems(XmlWriter writer, zzc cacheField) {
         writer.startElement("sharedItems");
 
         boolean containsMissing = false;
@@ -236,16 +236,16 @@ public final class zzac extends zzt {
         boolean containsDate = false;
         boolean longText = false;
 
-        for (CacheItem item : cacheField.getItems()) {
-            switch (item.getValue().getType()) {
+        for (zzd item : cacheField.zzkInternal()) {
+            switch (item.zzaInternal().zzaInternal()) {
                 case NO_VALUE:   containsMissing = true; break;
                 // Strings longer than 255 characters set longText. The flag is only set once, so
                 // later items skip the length check.
-                case CHARACTER:  containsString = true; if (!longText && ((String)item.getValue().getRawValue()).length() > 255) longText = true; break;
+                case CHARACTER:  containsString = true; if (!longText && ((String)item.zzaInternal().zzbInternal()).length() > 255) longText = true; break;
                 // NumberUtils.asInteger is empty for values with a fractional part, and one such
                 // value clears containsInteger for the whole field. For example, items 1, 2 and
                 // 2.5 give containsNumber=1 and no containsInteger.
-                case NUMERIC:    containsNumber = true; if (!NumberUtils.asInteger((double)item.getValue().getRawValue()).isPresent()) containsInteger = false; break;
+                case NUMERIC:    containsNumber = true; if (!zzaw.zzaInternal((double)item.zzaInternal().zzbInternal()).isPresent()) containsInteger = false; break;
                 // Booleans and errors count as strings for the type flags, so they switch
                 // containsString on and can make the field mixed.
                 case BOOLEAN:    containsString = true; break;
@@ -282,36 +282,36 @@ public final class zzac extends zzt {
         }
         if (longText) writer.writeAttribute("longText", 1);
         
-        writer.writeAttribute("count", cacheField.getItems().size());
+        writer.writeAttribute("count", cacheField.zzkInternal().size());
 
-        writeItems(writer, cacheField.getItems());
+        writeItems(writer, cacheField.zzkInternal());
 
         writer.endElement();
     }
 
-    private void writeFieldGroup(XmlWriter writer, PivotFieldGroup fieldGroup) {
+    private void writeFieldGroup(XmlWriter writer, zzg fieldGroup) {
         writer.startElement("fieldGroup");
 
-        PivotCacheField cacheField = fieldGroup.getField();
+        zzc cacheField = fieldGroup.zzcInternal();
 
-        if (fieldGroup.getBaseGroup() != null) {
+        if (fieldGroup.getPrimaryField() != null) {
             // base and par are written as positions in the cache's field list, the same order used
             // when the fields are written.
-            writer.writeAttribute("base", cacheField.getPivotCache().getCacheFields().indexOf(fieldGroup.getBaseGroup()));
+            writer.writeAttribute("base", cacheField.zzcInternal().getCacheFields().indexOf(fieldGroup.getPrimaryField()));
         }
-        if (fieldGroup.getParentGroup() != null) {
-            writer.writeAttribute("par", cacheField.getPivotCache().getCacheFields().indexOf(fieldGroup.getParentGroup()));
+        if (fieldGroup.getSecondaryField() != null) {
+            writer.writeAttribute("par", cacheField.zzcInternal().getCacheFields().indexOf(fieldGroup.getSecondaryField()));
         }
 
         ElementNodes groupNodes = preservation.getFieldNodes(cacheField).getGroupNodes();
         writer.writeChild(groupNodes.get("rangePr"));
         writer.writeChild(groupNodes.get("discretePr"));
 
-        if (fieldGroup.getGroupItems().size() > 0) {
+        if (fieldGroup.zzdInternal().size() > 0) {
             writer.startElement("groupItems");
-            writer.writeAttribute("count", fieldGroup.getGroupItems().size());
+            writer.writeAttribute("count", fieldGroup.zzdInternal().size());
 
-            writeItems(writer, fieldGroup.getGroupItems());
+            writeItems(writer, fieldGroup.zzdInternal());
         
             writer.endElement();
         }
@@ -319,9 +319,9 @@ public final class zzac extends zzt {
         writer.endElement();    
     }
 
-    private void writeItems(XmlWriter writer, Iterable<CacheItem> items) {
-        for (CacheItem item : items) {          
-            switch (item.getValue().getType()) {
+    private void writeItems(XmlWriter writer, Iterable<zzd> items) {
+        for (zzd item : items) {          
+            switch (item.zzaInternal().zzaInternal()) {
                 case NO_VALUE:   writeMissingItem(writer); break;
                 case CHARACTER:  writeStringItem(writer, item); break;
                 case NUMERIC:    writeNumberItem(writer, item); break;
@@ -338,28 +338,28 @@ public final class zzac extends zzt {
         writer.writeAttribute("m");
     }
 
-    private static void writeBooleanItem(XmlWriter writer, CacheItem item) {
+    private static void writeBooleanItem(XmlWriter writer, zzd item) {
         writer.startElement("b");
-        writer.writeAttribute("v", ((boolean)item.getValue().getRawValue()) ? "1" : "0");
+        writer.writeAttribute("v", ((boolean)item.zzaInternal().zzbInternal()) ? "1" : "0");
         writer.endElement();
     }
 
-    private static void writeDateItem(XmlWriter writer, CacheItem item) {
+    private static void writeDateItem(XmlWriter writer, zzd item) {
         writer.startElement("d");
-        writer.writeAttribute("v", item.getValue().toString());
+        writer.writeAttribute("v", item.zzaInternal().toString());
         writer.endElement();
     }
 
-    private static void writeNumberItem(XmlWriter writer, CacheItem item) {
+    private static void writeNumberItem(XmlWriter writer, zzd item) {
         writer.startElement("n");
-        writer.writeAttribute("v", item.getValue().toString());
+        writer.writeAttribute("v", item.zzaInternal().toString());
         writer.endElement();
     }
 
-    private void writeStringItem(XmlWriter writer, CacheItem item) {
+    private void writeStringItem(XmlWriter writer, zzd item) {
         writer.startElement("s");
-        writer.writeAttribute("v", item.getValue().toString());
-        if (item.isFormula()) {
+        writer.writeAttribute("v", item.zzaInternal().toString());
+        if (item.zzdInternal()) {
             writer.writeAttribute("f", 1);
             // Each string or error item flagged as a formula is queued here and later written
             // under calculatedItems, in the order the fields and items were visited.
@@ -368,10 +368,10 @@ public final class zzac extends zzt {
         writer.endElement();
     }
 
-    private void writeErrorItem(XmlWriter writer, CacheItem item) {
+    private void writeErrorItem(XmlWriter writer, zzd item) {
         writer.startElement("e");
-        writer.writeAttribute("v", item.getValue().toString());
-        if (item.isFormula()) {
+        writer.writeAttribute("v", item.zzaInternal().toString());
+        if (item.zzdInternal()) {
             writer.writeAttribute("f", 1);
             calculatedItems.add(item);
         }
@@ -382,18 +382,18 @@ public final class zzac extends zzt {
         writer.startElement("calculatedItems");
         writer.writeAttribute("count", calculatedItems.size());
 
-        for (CacheItem item : calculatedItems) {
+        for (zzd item : calculatedItems) {
             writeCalculatedItem(writer, item);
         }
 
         writer.endElement();
     }
 
-    private static void writeCalculatedItem(XmlWriter writer, CacheItem item) {
+    private static void writeCalculatedItem(XmlWriter writer, zzd item) {
         writer.startElement("calculatedItem");
-        writer.writeAttribute("formula", item.getFormula());
+        writer.writeAttribute("formula", item.zzbInternal());
 
-        writePivotArea(writer, item.getPivotArea().getFieldIndex(), item.getItemIndex());
+        writePivotArea(writer, item.zzcInternal().zziInternal(), item.getIndex());
 
         writer.endElement();
     }

@@ -540,7 +540,7 @@ public final class zzbb extends zzt
 
         writer.zzbInternal("defaultRowHeight", (Object) com.miretia.internal.core.zzo.zzaInternal(Double.valueOf(worksheet.getDefaultRowHeight() / 20.0), com.miretia.internal.core.zzp.zzaInternal(Double.valueOf(worksheet.getDefaultRowHeight() / 20.0), 17), Locale.ROOT));
 
-        if (worksheet.zzfInternal())
+        if (worksheet.isDirty())
             writer.zzbInternal("customHeight", (Object) "1");
 
         // 2340 in 1/256 of a character is the width the sheet treats as default, so
@@ -672,7 +672,7 @@ public final class zzbb extends zzt
 
             // Rows with default properties and nothing to write are skipped.
 
-            if (row.zzbInternal() && row.getOutlineLevel() <= 0 && !row.isCollapsed() &&
+            if (!row.isCustomHeight() && row.getOutlineLevel() <= 0 && !row.isCollapsed() &&
                 !(preservation.zzeInternal() ^ row.isHidden()) &&
                 !row.hasCustomFormat() && zzaInternal(rowCells))
                 continue;
@@ -684,7 +684,7 @@ public final class zzbb extends zzt
 
             // If row is not using default height, write custom properties.
 
-            if (!row.zzbInternal())
+            if (row.isCustomHeight())
             {
                 writer.zzbInternal("ht", (Object) com.miretia.internal.core.zzo.zzaInternal(Float.valueOf(row.getHeightTwips() / 20f), Locale.ROOT));
 

@@ -86,7 +86,7 @@ public final class zzg {
      * 
      * @return a collection of items.
      */
-    public zzs<zzd> getItems() {
+    public zzs<zzd> zzdInternal() {
         // Created on the first call and reused on later calls.
         if (itemsView == null) {
             itemsView = new zzs<>(items);

@@ -77,8 +77,8 @@ public final class zzav extends zza implements zzk {
         }
         else {
             // The two flags are read once here and passed to every iterator this Iterable creates.
-            boolean diagonal0 = range.zziInternal();
-            boolean diagonal1 = range.zzjInternal();
+            boolean diagonal0 = range.isFullRows();
+            boolean diagonal1 = range.isFullColumns();
             return () -> new zzbb(this, diagonal0, diagonal1);
         }
     }
@@ -107,10 +107,10 @@ public final class zzav extends zza implements zzk {
     private void updateOtherRangeSimple() {
         // A null result marks the range unbounded and clears intersection, which makes parts()
         // empty.
-        otherRange = fullRange.zzlInternal();
+        otherRange = fullRange.expandToMergedRanges();
         if (otherRange != null) {
-            unbounded = otherRange.zzmInternal();
-            intersection = range.zzbInternal(otherRange);
+            unbounded = otherRange.overlapsPartialMergedRange();
+            intersection = range.intersect(otherRange);
         }
         else {
             unbounded = true;
@@ -121,9 +121,9 @@ public final class zzav extends zza implements zzk {
     private void updateOtherRangeFull() {
         var ovd = new com.miretia.internal.core.zzad<Boolean>();
         // The flag for unbounded comes back through the holder, not through the returned range.
-        otherRange = fullRange.zzaInternal(ovd);
+        otherRange = fullRange.expandToIncludeMergedCells(ovd);
         unbounded = ovd.zzaInternal();
-        intersection = otherRange != null ? range.zzbInternal(otherRange) : null;
+        intersection = otherRange != null ? range.intersect(otherRange) : null;
     }
 
     /**
@@ -143,19 +143,19 @@ public final class zzav extends zza implements zzk {
             default:
                 return range;
             case LEFT:
-                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? range : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? range : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getFirstColumnIndex(),
                         range.getLastRowIndex(), range.getFirstColumnIndex());
             case RIGHT:
-                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? range : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? range : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getLastColumnIndex(),
                         range.getLastRowIndex(), range.getLastColumnIndex());
             case TOP:
-                return range.getFirstRowIndex() == range.getLastRowIndex() ? range : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstRowIndex() == range.getLastRowIndex() ? range : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getFirstColumnIndex(),
                         range.getFirstRowIndex(), range.getLastColumnIndex());
             case BOTTOM:
-                return range.getFirstRowIndex() == range.getLastRowIndex() ? range : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstRowIndex() == range.getLastRowIndex() ? range : CellRange.create(range.zzaInternal(),
                         range.getLastRowIndex(), range.getFirstColumnIndex(),
                         range.getLastRowIndex(), range.getLastColumnIndex());
         }
@@ -175,19 +175,19 @@ public final class zzav extends zza implements zzk {
             default:
                 return null;
             case LEFT:
-                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? null : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? null : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getFirstColumnIndex() + 1,
                         range.getLastRowIndex(), range.getLastColumnIndex());
             case RIGHT:
-                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? null : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstColumnIndex() == range.getLastColumnIndex() ? null : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getFirstColumnIndex(),
                         range.getLastRowIndex(), range.getLastColumnIndex() - 1);
             case TOP:
-                return range.getFirstRowIndex() == range.getLastRowIndex() ? null : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstRowIndex() == range.getLastRowIndex() ? null : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex() + 1, range.getFirstColumnIndex(),
                         range.getLastRowIndex(), range.getLastColumnIndex());
             case BOTTOM:
-                return range.getFirstRowIndex() == range.getLastRowIndex() ? null : CellRange.zzaInternal(range.zzaInternal(),
+                return range.getFirstRowIndex() == range.getLastRowIndex() ? null : CellRange.create(range.zzaInternal(),
                         range.getFirstRowIndex(), range.getFirstColumnIndex(),
                         range.getLastRowIndex() - 1, range.getLastColumnIndex());
         }

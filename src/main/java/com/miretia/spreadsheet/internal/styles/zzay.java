@@ -54,7 +54,7 @@ class zzay extends com.miretia.internal.core.collections.zzb {
 			if (checkMerged) {
 				// Skip to the end of a merged range that the limit range does not accept.
 				CellRange mergedRange = currentCell.getMergedRange();
-				if (mergedRange != null && !limitRange.zzaInternal(mergedRange)) {
+				if (mergedRange != null && !limitRange.contains(mergedRange)) {
 					// Jumps to the merged range's last column so its other cells are never
 					// visited; the increment below moves past it.
 					columnIndex = mergedRange.getLastColumnIndex();

@@ -50,7 +50,7 @@ class zzbb extends com.miretia.internal.core.collections.zzb {
 				}
 
 				// Only rows where this check holds return their own format before their cells.
-				if (currentRow.zzsInternal()) {
+				if (currentRow.hasCustomFormat()) {
 					if (includeRows) {
 						if (cellIterator == null) {
 							cellIterator = zzav.cellsOf(false, currentRow, owner.intersection, owner.otherRange, owner.unbounded).iterator();

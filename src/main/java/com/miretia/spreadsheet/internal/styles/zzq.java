@@ -20,7 +20,7 @@ public final class zzq extends zzo
 
     protected CellStyleCollection zzbInternal()
     {
-        return owner.zzlInternal().getParent().getStyles();
+        return owner.getWorksheet().getParent().getStyles();
     }
 
     protected zzk zzcInternal()
@@ -35,14 +35,14 @@ public final class zzq extends zzo
     protected zza zzaInternal()
     {
         CellRange range = owner.getCells();
-        CellRange merged = owner.zzlInternal().zzhInternal().zzaInternal(range);
+        CellRange merged = owner.getWorksheet().zzhInternal().zzaInternal(range);
 
         return (merged != null ? merged : range).zzhInternal();
     }
 
     protected zzo zzgInternal(IndividualBorder border)
     {
-        ExcelColumnRowBase neighbor = owner.zzaInternal(border);
+        ExcelColumnRowBase neighbor = owner.getAdjacent(border);
         // Returns null at the sheet edge, where there is no neighbour, so nothing can override
         // that side.
         return neighbor != null ? neighbor.zzmInternal() : null;

@@ -135,7 +135,7 @@ public final class zzb
         for (ExcelWorksheet workbook2 : zzb.getWorksheetsStartingWith(excelFile, workbook))
         {
             Optional<Table> table;
-            if ((table = workbook2.getTables().zzbInternal(tableName)).isPresent())
+            if ((table = workbook2.getTables().find(tableName)).isPresent())
                 return table;
         }
         return Optional.empty();
@@ -144,7 +144,7 @@ public final class zzb
     public static boolean zzaInternal(ExcelFile excelFile, String tableName)
     {
         for (ExcelWorksheet workbook : excelFile.getWorksheets())
-            if (workbook.getTables().zzaInternal(tableName))
+            if (workbook.getTables().contains(tableName))
                 return true;
         return false;
     }

@@ -41,7 +41,7 @@ public class zzi {
 
     public void zzaInternal() {
 
-        for (DataValidation validation: worksheet.getDataValidations())
+        for (DataValidation validation: (Iterable<DataValidation>) worksheet.getDataValidations())
 
             writeValidation(validation);
     }

@@ -612,7 +612,7 @@ public class zzt
 	
 	private void writeMergedRegions()
 	{
-		Iterator<zzan> mergedRegions = worksheet.getSharedItems().zzaInternal().iterator();
+		Iterator<zzan> mergedRegions = worksheet.zzhInternal().zzaInternal().iterator();
 		
 		while (mergedRegions.hasNext())
 		{
@@ -732,7 +732,7 @@ public class zzt
 	
 	private void writePageBreaks()
 	{
-		for (HorizontalPageBreak hpb : worksheet.getHorizontalPageBreaks())
+		for (HorizontalPageBreak hpb : (Iterable<HorizontalPageBreak>) worksheet.getHorizontalPageBreaks())
 		{
 			// Only breaks that cover the full span, from column 0 to the collection's limit, are
 			// written. HSSF breaks after the given row, hence row - 1. Column breaks follow the
@@ -741,7 +741,7 @@ public class zzt
 				sheet.setRowBreak(hpb.getRow() - 1);
 		}
 		
-		for (VerticalPageBreak vpb : worksheet.getVerticalPageBreaks())
+		for (VerticalPageBreak vpb : (Iterable<VerticalPageBreak>) worksheet.getVerticalPageBreaks())
 		{
 			if (vpb.getFirstRow() == 0 && vpb.getLastRow() == worksheet.getVerticalPageBreaks().zzaInternal())
 				sheet.setColumnBreak(vpb.getColumn() - 1);
@@ -750,7 +750,7 @@ public class zzt
 	
 	private void writePictures() throws IOException
 	{
-		for (ExcelPicture picture : worksheet.getPictures())
+		for (ExcelPicture picture : (Iterable<ExcelPicture>) worksheet.getPictures())
 		{
 			int type = toPictureType(picture.getPictureFormat());
 			

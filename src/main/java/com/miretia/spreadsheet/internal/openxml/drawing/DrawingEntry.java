@@ -168,7 +168,7 @@ final class DrawingEntry {
 			return true;
 		} else {
 			if (this.getMetadata() != null)
-				worksheet.zzbInternal(this.getMetadata().getId());
+				worksheet.reserveDrawingId(this.getMetadata().getId());
 			return false;
 		}
 	}

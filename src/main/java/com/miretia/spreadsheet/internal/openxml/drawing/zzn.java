@@ -240,15 +240,15 @@ public final class zzn extends com.miretia.spreadsheet.internal.openxml.zzs {
         // null and this line throws.
         AnchorCell topLeftAnchor =
                 new AnchorCell(
-                        ExcelColumn.zzaInternal(worksheet, zzag.zznInternal(anchor[0], ROOT)),
-                        ExcelRow.zzaInternal(worksheet, zzag.zznInternal(anchor[2], ROOT)),
+                        ExcelColumn.create(worksheet, zzag.zznInternal(anchor[0], ROOT)),
+                        ExcelRow.create(worksheet, zzag.zznInternal(anchor[2], ROOT)),
                         LengthUnitConverter.pixelsToEmu(zzag.zznInternal(anchor[1], ROOT)),
                         LengthUnitConverter.pixelsToEmu(zzag.zznInternal(anchor[3], ROOT)));
 
         AnchorCell bottomRightAnchor =
                 new AnchorCell(
-                        ExcelColumn.zzaInternal(worksheet, zzag.zznInternal(anchor[4], ROOT)),
-                        ExcelRow.zzaInternal(worksheet, zzag.zznInternal(anchor[6], ROOT)),
+                        ExcelColumn.create(worksheet, zzag.zznInternal(anchor[4], ROOT)),
+                        ExcelRow.create(worksheet, zzag.zznInternal(anchor[6], ROOT)),
                         LengthUnitConverter.pixelsToEmu(zzag.zznInternal(anchor[5], ROOT)),
                         LengthUnitConverter.pixelsToEmu(zzag.zznInternal(anchor[7], ROOT)));
 
