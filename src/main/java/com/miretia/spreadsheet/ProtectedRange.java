@@ -18,6 +18,10 @@ public final class ProtectedRange {
 	private String providerName;
 	private int spinCount;
 	private int passwordHash;
+	/**
+	 * The security descriptor of the range as read from the file; it is written back unchanged.
+	 */
+	private String securityDescriptor;
 	
 	/**
 	 * Gets protected range owner.
@@ -31,6 +35,20 @@ public final class ProtectedRange {
 	 */
 	public void setOwner(ProtectedRangeCollection value) {
 		this.owner = value;
+	}
+
+	/**
+	 * Gets the security descriptor kept for the range, or null when it has none.
+	 */
+	public String zzaInternal() {
+		return securityDescriptor;
+	}
+
+	/**
+	 * Sets the security descriptor kept for the range; null removes it.
+	 */
+	public void zzaInternal(String value) {
+		this.securityDescriptor = value;
 	}
 
 	/**
@@ -237,6 +255,7 @@ public final class ProtectedRange {
 		copy.providerName = providerName;
 		copy.spinCount = spinCount;
 		copy.passwordHash = passwordHash;
+		copy.securityDescriptor = securityDescriptor;
 		copy.setOwner((ProtectedRangeCollection)null);
 
 		return copy;

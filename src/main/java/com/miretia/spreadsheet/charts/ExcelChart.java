@@ -345,7 +345,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
 
     private Iterable<ExcelCell> getCategoryLabelCells() {
         // A chart that is not on a worksheet has no cells to read, so it gets an empty sequence.
-        return zzeInternal() == null ? zzj.zzaInternal() : zzeInternal().getCellsByReference(getCategoryLabelsReference());
+        return getWorksheet() == null ? zzj.zzaInternal() : getWorksheet().getCellsByReference(getCategoryLabelsReference());
     }
 
     public final void setCategoryLabels(Iterable<String> categoryLabels) {
@@ -372,7 +372,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
     }
 
     public final void selectData(String range, boolean columnByColumn, boolean doNotIncludeCategoryLabels, boolean doNotIncludeSeriesNames) {
-        ExcelWorksheet worksheet = zzeInternal();
+        ExcelWorksheet worksheet = getWorksheet();
         if (worksheet == null)
             throw new SpreadsheetException("Chart data cannot be selected because chart was removed from worksheet.");
 
@@ -409,7 +409,7 @@ public abstract class ExcelChart extends ExcelDrawing implements zzd, com.mireti
         // the width counts series; otherwise the roles are swapped.
         applySelection(columnByColumn ? cellRange.getHeight() : cellRange.getWidth(), columnByColumn ? cellRange.getWidth() : cellRange.getHeight(), doNotIncludeCategoryLabels,
                 doNotIncludeSeriesNames, (firstRow, firstColumn, rowCount, columnCount) -> cellRange
-                        .zzaInternal(firstRow.intValue(), firstColumn.intValue(), rowCount.intValue(), columnCount.intValue(), columnByColumn).zzaInternal(true));
+                        .getTransposedSubrange(firstRow.intValue(), firstColumn.intValue(), rowCount.intValue(), columnCount.intValue(), columnByColumn).zzaInternal(true));
     }
 
     /**

@@ -85,7 +85,7 @@ public final class ConditionalColor extends ConditionalObject {
     public SpreadsheetColor getColor() {
         // Resolved on every call through the workbook styles, so the rule must still belong to a
         // sheet.
-        return SpreadsheetColor.create(this.getColorSource(), this.getParent().zzaInternal().getRule().getCollection().getWorksheet().getParent().getStyles().zzbInternal(), false);
+        return SpreadsheetColor.create(this.getColorSource(), this.getParent().getCondition().getRule().getCollection().getWorksheet().getParent().getStyles().zzbInternal(), false);
     }
 
     /**

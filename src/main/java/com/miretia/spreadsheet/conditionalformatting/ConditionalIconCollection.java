@@ -7,7 +7,7 @@ import com.miretia.spreadsheet.SpreadsheetIconStyle;
  * Ordered icons of an icon set condition, with a style and a reversed flag that together decide
  * which icon each position shows.
  */
-public final class ConditionalIconCollection extends ConditionalObjectCollectionGeneric {
+public final class ConditionalIconCollection extends ConditionalObjectCollectionGeneric<ConditionalIcon> {
 
     private IconSetCondition condition;
 
@@ -150,12 +150,12 @@ public final class ConditionalIconCollection extends ConditionalObjectCollection
     }
 
     @Override
-    protected ConditionalObject copyItem(ConditionalObject conditionalObject) {
+    protected ConditionalIcon copyItem(ConditionalIcon conditionalObject) {
         return this.copyIcon((ConditionalIcon) conditionalObject);
     }
 
     @Override
-    protected ConditionalObject newItem(int index) {
+    protected ConditionalIcon newItem(int index) {
         return this.createIcon(index);
     }
 

@@ -3,7 +3,7 @@ package com.miretia.spreadsheet.conditionalformatting;
 /**
  * Data bar lengths; always created with two items, a minimum and a maximum.
  */
-public final class ConditionalLengthCollection extends ConditionalObjectCollectionGeneric {
+public final class ConditionalLengthCollection extends ConditionalObjectCollectionGeneric<ConditionalLength> {
 
     private DataBarCondition condition;
 
@@ -50,12 +50,12 @@ public final class ConditionalLengthCollection extends ConditionalObjectCollecti
     }
 
     @Override
-    protected ConditionalObject copyItem(ConditionalObject conditionalObject) {
+    protected ConditionalLength copyItem(ConditionalLength conditionalObject) {
         return this.copyLength((ConditionalLength) conditionalObject);
     }
 
     @Override
-    protected ConditionalObject newItem(int index) {
+    protected ConditionalLength newItem(int index) {
         return this.createLength(index);
     }
 

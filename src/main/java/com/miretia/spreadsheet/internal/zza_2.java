@@ -211,7 +211,7 @@ public final class zza_2
 		return this.value != null;
 	}
 
-	public Object tag;
+	public Object zzaInternal;
 
 	/**
 	 * Copies formula, value and tag but not the parsed expression or error, so the copy reparses
@@ -221,7 +221,7 @@ public final class zza_2
 	{
 		zza_2 newFormulaValue = new zza_2(ownerWorksheet, this.formula);
 		newFormulaValue.zzaInternal(this.zzaInternal(), false);
-		newFormulaValue.tag = this.tag;
+		newFormulaValue.zzaInternal = this.zzaInternal;
 		return newFormulaValue;
 	}
 

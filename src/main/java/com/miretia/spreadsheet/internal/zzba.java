@@ -49,7 +49,15 @@ public final class zzba extends zzal
         if (entry == null)
             return Optional.empty();
 
-        return Optional.of(entry.zzdInternal());
+        // An entry keeps one stream for all reads, and a part may be read more than once (its
+        // relationships are), so every read starts again at the beginning of the entry.
+        InputStream stream = entry.zzdInternal();
+        if (stream instanceof com.miretia.internal.core.zzb.zza)
+            ((com.miretia.internal.core.zzb.zza) stream).zzaInternal(0L);
+        else if (stream instanceof java.io.ByteArrayInputStream)
+            ((java.io.ByteArrayInputStream) stream).reset();
+
+        return Optional.of(stream);
     }
 
     @Override

@@ -86,6 +86,44 @@ public final class zzd_2
     }
 
     /**
+     * Reads an explicit list as written by zzaInternal(Iterable): items are separated by commas,
+     * and an item in quotes may hold commas and doubled quotes, so "a,b",c gives a,b and c.
+     */
+    public static List<String> zzaInternal(String list)
+    {
+        List<String> items = new ArrayList<>();
+        if (list == null)
+            return items;
+
+        StringBuilder item = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < list.length(); i++)
+        {
+            char c = list.charAt(i);
+            if (quoted)
+            {
+                if (c != '"')
+                    item.append(c);
+                else if (i + 1 < list.length() && list.charAt(i + 1) == '"')
+                    item.append(list.charAt(++i));
+                else
+                    quoted = false;
+            }
+            else if (c == '"')
+                quoted = true;
+            else if (c == ',')
+            {
+                items.add(item.toString());
+                item.setLength(0);
+            }
+            else
+                item.append(c);
+        }
+        items.add(item.toString());
+        return items;
+    }
+
+    /**
      * Writes a validation value as formula text. A string is a formula and loses its leading '=';
      * list items become a quoted list such as "a,b,c"; dates and times become serial numbers in
      * the given date system; other values are written with the root locale.

@@ -31,7 +31,7 @@ public final class zzh {
 
         final ExcelChart chart = zzaInternal(node);
 
-        return chart == null ? null : chart.zzeInternal();
+        return chart == null ? null : chart.getWorksheet();
     }
 
     /**

@@ -130,7 +130,7 @@ public final class zza extends zzf {
 				if (rowDifference >= 0) {
 					// The new row is clamped to rowIndex..1048575, so an insertion near the bottom
 					// cannot push the cell past the last row.
-					value = ExcelCell.zzaInternal(cell.getRow().zzlInternal().getRows()
+					value = ExcelCell.zzaInternal(cell.getRow().getWorksheet().getRows()
 							.get(zzaw.zzaInternal(cell.getRow().getIndex() + rowDifference, rowIndex, 1048575)),
 							cell.getColumn().getIndex());
 
@@ -141,7 +141,7 @@ public final class zza extends zzf {
 					if (cell.getRow().getIndex() < rowIndex - rowDifference) {
 						replaceWithWorksheet();
 					} else {
-						value = ExcelCell.zzaInternal(cell.getRow().zzlInternal().getRows()
+						value = ExcelCell.zzaInternal(cell.getRow().getWorksheet().getRows()
 								.get(zzaw.zzaInternal(cell.getRow().getIndex() + rowDifference, rowIndex,
 										1048575)),
 								cell.getColumn().getIndex());
@@ -246,7 +246,7 @@ public final class zza extends zzf {
 				if (!firstRowAbsolute || !relativeReferencesOnly) {
 					// The row is clamped to 0..1048575 rather than rejected, so shifting A1 up by
 					// 2 stays on row 0.
-					value = ExcelCell.zzaInternal(cell.getRow().zzlInternal().getRows()
+					value = ExcelCell.zzaInternal(cell.getRow().getWorksheet().getRows()
 							.get(zzaw.zzaInternal(cell.getRow().getIndex() + rowDifference, 0, 1048575)),
 							cell.getColumn().getIndex());
 

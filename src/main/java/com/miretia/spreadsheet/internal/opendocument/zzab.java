@@ -149,7 +149,7 @@ public final class zzab extends zzd implements AutoCloseable {
 		// a) Allocate the first cell of each worksheet as a blank cell.
 		for (ExcelWorksheet worksheet : excelFile.getWorksheets()) {
 			ExcelCell firstAllocatedCell = worksheet.getCells().get(0, 0);
-			firstAllocatedCell.zzhInternal().zzaInternal(ExcelCellDataType.BLANK_CELL_DATA, true);
+			firstAllocatedCell.zzhInternal().getData(ExcelCellDataType.BLANK_CELL_DATA, true);
 		}
 
 		// b) Parse and save Print Titles.
@@ -665,7 +665,7 @@ public final class zzab extends zzd implements AutoCloseable {
 
 		xmlWriter.writeStartElement("style:text-properties");
 
-		if (font.getColor().zzdInternal() != 0) {
+		if (font.getColor().toRgb() != 0) {
 			xmlWriter.writeAttribute("fo:color", colorToHex(font.getColor()));
 		}
 
@@ -985,7 +985,7 @@ public final class zzab extends zzd implements AutoCloseable {
 		for (ExcelPicture picture : picturesToWrite) {
 			AnchorCell from = picture.getPosition().getFrom();
 			worksheet.getCells().get(from.getRow().getIndex(), from.getColumn().getIndex()).zzhInternal()
-					.zzaInternal(ExcelCellDataType.BLANK_CELL_DATA, true);
+					.getData(ExcelCellDataType.BLANK_CELL_DATA, true);
 		}
 
 		NamedRange printArea = worksheet.getNamedRanges().get("_xlnm.Print_Area");
@@ -1073,7 +1073,7 @@ public final class zzab extends zzd implements AutoCloseable {
 	private void writeFrame(com.miretia.internal.xml.zzl xmlWriter, ExcelPicture picture, String worksheetName) throws IOException {
 		xmlWriter.writeStartElement("draw:frame");
 		// The z-index is the picture's 1-based position in its collection.
-		xmlWriter.writeAttribute("draw:z-index", com.miretia.internal.core.zzo.zzaInternal(picture.zziInternal().indexOf(picture) + 1, Locale.ROOT));
+		xmlWriter.writeAttribute("draw:z-index", com.miretia.internal.core.zzo.zzaInternal(picture.getCollection().indexOf(picture) + 1, Locale.ROOT));
 		Rectangle bounds = picture.getPosition().getRectangle();
 		zzw x, y;
 		// Free-floating pictures use absolute bounds. Anchored pictures use offsets inside their
@@ -2048,7 +2048,7 @@ public final class zzab extends zzd implements AutoCloseable {
 	}
 
 	private String getPictureHref(ExcelPicture picture) throws IOException {
-		com.miretia.internal.core.zzb.zzj pictureData = picture.zzjInternal();
+		com.miretia.internal.core.zzb.zzj pictureData = picture.openStream();
 		String pictureFileName;
 		// Pictures with the same data share one archive entry, which is written only the first
 		// time it is seen.

@@ -1642,7 +1642,7 @@ public final class zzp extends zzd
                     break;
 
                 case "office:annotation":
-                    cell.getComment().zzaInternal().zzbInternal(new com.miretia.spreadsheet.internal.zzu(cell.zzaInternal(), readAnnotation(xmlReader)));
+                    cell.getComment().getHolder().zzbInternal(new com.miretia.spreadsheet.internal.zzu(cell.zzaInternal(), readAnnotation(xmlReader)));
                     break;
 
                 case "draw:frame":
@@ -1776,7 +1776,7 @@ public final class zzp extends zzd
                     // a bare location.
                     try
                     {
-                        isCellRef = CellRange.zzbInternal(location).zzbInternal();
+                        isCellRef = CellRange.parsePosition(location).zzbInternal();
                     }
                     catch (Throwable err)
                     {
@@ -1980,7 +1980,7 @@ public final class zzp extends zzd
      */
     private static int clampCount(boolean row, int index, int count)
     {
-        int max = row ? OdsSaveOptions.zzcInternal().getMaxRows() : OdsSaveOptions.zzcInternal().getMaxColumns();
+        int max = row ? OdsSaveOptions.defaultLimitations().getMaxRows() : OdsSaveOptions.defaultLimitations().getMaxColumns();
 
         if (index + count <= max)
         {

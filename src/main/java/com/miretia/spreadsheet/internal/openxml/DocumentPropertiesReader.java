@@ -164,7 +164,7 @@ public final class DocumentPropertiesReader extends zzs {
                             // A link target is recorded only when one is present on the element,
                             // and only for a property whose value was actually stored.
                             if (!zzaw.zzaInternal(linkToCell)) {
-                                documentProperties.zzaInternal().put(name, linkToCell);
+                                documentProperties.getCustomStrings().put(name, linkToCell);
                             }
 
                             break;

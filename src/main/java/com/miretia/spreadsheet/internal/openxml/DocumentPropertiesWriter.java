@@ -244,8 +244,8 @@ public final class DocumentPropertiesWriter extends zzt {
                 xmlWriter.zzbInternal("name", (Object) entry.getKey());
                 // A linkTarget attribute is written only for names that have an entry in the link
                 // map.
-                if (file.getDocumentProperties().zzaInternal().containsKey(entry.getKey())) {
-                    xmlWriter.zzbInternal("linkTarget", (Object) file.getDocumentProperties().zzaInternal().get(entry.getKey()));
+                if (file.getDocumentProperties().getCustomStrings().containsKey(entry.getKey())) {
+                    xmlWriter.zzbInternal("linkTarget", (Object) file.getDocumentProperties().getCustomStrings().get(entry.getKey()));
                 }
 
                 // The converter picks the child element name for the value and its text form.

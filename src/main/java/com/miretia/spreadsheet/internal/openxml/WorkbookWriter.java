@@ -106,10 +106,10 @@ public final class WorkbookWriter extends zzt {
 		// SharedStringTable.
 		if (!zzfInternal().zzfInternal().isEmpty())
 			zzgInternal().zzaInternal(zzao.SharedStringTable.zzeInternal(),
-					zzc.zzbInternal(zzeInternal(), zzao.SharedStringTable.zzjInternal()), false);
+					zzc.zzbInternal(zzeInternal(), zzao.SharedStringTable.zzaInternal("xl")), false);
 
 		// Styles.
-		zzgInternal().zzaInternal(zzao.Styles.zzeInternal(), zzc.zzbInternal(zzeInternal(), zzao.Styles.zzjInternal()), false);
+		zzgInternal().zzaInternal(zzao.Styles.zzeInternal(), zzc.zzbInternal(zzeInternal(), zzao.Styles.zzaInternal("xl")), false);
 
 		// Theme.
 		if (zzgInternal().zzbInternal(zzao.Theme.zzeInternal()) == null)

@@ -440,7 +440,7 @@ public final class WorksheetReader extends zzs
         {
             // Get current cell index from address.
 
-            com.miretia.internal.core.zzar value = CellRange.zzbInternal(cellName);
+            com.miretia.internal.core.zzar value = CellRange.parsePosition(cellName);
             int rowIndex = ((RowColumn) value.zzaInternal()).getRow();
             int columnIndex = ((RowColumn) value.zzaInternal()).getColumn();
             cellIndexOnly = !value.zzbInternal();
@@ -642,10 +642,10 @@ public final class WorksheetReader extends zzs
                     // both cases.
                     int shareStringIndex = com.miretia.internal.core.zzag.zznInternal(value, Locale.ROOT);
                     zzal sharedString = zzeInternal().zzcInternal().get(shareStringIndex);
-                    cell.zzhInternal().zzaInternal(ExcelCellDataType.RICH_CELL_DATA, true);
+                    cell.zzhInternal().getData(ExcelCellDataType.RICH_CELL_DATA, true);
                     if (sharedString.zzaInternal())
                     {
-                        cell.zzaInternal((Object) sharedString.zzcInternal().zzbInternal());
+                        cell.zzaInternal((Object) sharedString.zzcInternal().copy());
                     }
                     else
                     {
@@ -832,7 +832,7 @@ public final class WorksheetReader extends zzs
                 break;
 
             case "tabColor":
-                worksheet.setTabColor(SpreadsheetColor.zzaInternal(com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(child), null, false));
+                worksheet.setTabColor(SpreadsheetColor.create(com.miretia.spreadsheet.internal.openxml.zzb.zze.zzaInternal(child), null, false));
                 break;
 
             }
@@ -906,7 +906,7 @@ public final class WorksheetReader extends zzs
         String[] range = mergeCellElement.zzaInternal("ref").split(":", 2);
         if (range != null && range.length > 0)
         {
-            worksheet.getCells().getSubrange(range[0], range[range.length > 1 ? 1 : 0]).zzbInternal(false);
+            worksheet.getCells().getSubrange(range[0], range[range.length > 1 ? 1 : 0]).addMergedRange(false);
         }
     }
     
@@ -1253,7 +1253,7 @@ public final class WorksheetReader extends zzs
     private void readDrawing(zza worksheetElement) throws IOException
     {
         com.miretia.spreadsheet.internal.openxml.drawing.zzj.zzaInternal(
-            com.miretia.internal.openxml.io.packaging.zzc.zzaInternal(zzdInternal(), zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzcInternal()),
+            zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzaInternal(zzdInternal()),
             zzeInternal(),
             worksheet);
     }
@@ -1261,7 +1261,7 @@ public final class WorksheetReader extends zzs
     private void readLegacyDrawing(zza worksheetElement) throws IOException
     {
         com.miretia.spreadsheet.internal.openxml.drawing.zzq legacyDrawing = com.miretia.spreadsheet.internal.openxml.drawing.zzn.zzaInternal(
-            com.miretia.internal.openxml.io.packaging.zzc.zzaInternal(zzdInternal(), zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzcInternal()),
+            zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzaInternal(zzdInternal()),
             zzeInternal(),
             worksheet);
 
@@ -1271,7 +1271,7 @@ public final class WorksheetReader extends zzs
         if (relationship != null)
         {
             CommentsReader.zzaInternal(
-                com.miretia.internal.openxml.io.packaging.zzc.zzaInternal(zzdInternal(), relationship.zzcInternal()),
+                relationship.zzaInternal(zzdInternal()),
                 zzeInternal(),
                 worksheet,
                 legacyDrawing);
@@ -1281,7 +1281,7 @@ public final class WorksheetReader extends zzs
     private void readLegacyDrawingHF(zza worksheetElement) throws IOException
     {
         com.miretia.spreadsheet.internal.openxml.drawing.zzn.zzbInternal(
-            com.miretia.internal.openxml.io.packaging.zzc.zzaInternal(zzdInternal(), zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzcInternal()),
+            zzfInternal().zzcInternal(worksheetElement.zzaInternal("id")).zzaInternal(zzdInternal()),
             zzeInternal(),
             worksheet);
     }
@@ -2322,7 +2322,7 @@ public final class WorksheetReader extends zzs
     private ExcelPicture readEmbeddedPicture(zza objectElement) throws IOException
     {
         com.miretia.internal.core.zzad<ExcelPictureFormat> pictureFormat = new com.miretia.internal.core.zzad<ExcelPictureFormat>();
-        return ExcelPicture.zzaInternal(
+        return ExcelPicture.createInternal(
             com.miretia.spreadsheet.internal.zzd.zzd.zzaInternal(
                 zzeInternal().zzaInternal(zzdInternal(), zzfInternal().zzcInternal(objectElement.zzaInternal("id")), pictureFormat),
                 null,
@@ -2423,7 +2423,7 @@ public final class WorksheetReader extends zzs
     {
         // A fresh embedded object collection replaces any existing one before the objects are
         // added.
-        worksheet.setEmbeddedObjects(ExcelEmbeddedObjectCollection.zzaInternal());
+        worksheet.setEmbeddedObjects(ExcelEmbeddedObjectCollection.create());
 
         Iterator<zza> children = oleObjectsElement.zzcInternal().zzaInternal();
         while (children.hasNext())
@@ -2478,7 +2478,7 @@ public final class WorksheetReader extends zzs
         // An object without a resolvable relationship is skipped entirely.
         if (objectRelationship != null)
         {
-            ExcelEmbeddedObject embeddedObject = ExcelEmbeddedObject.zzaInternal();
+            ExcelEmbeddedObject embeddedObject = ExcelEmbeddedObject.create();
             String filePath = objectRelationship.zzaInternal(zzdInternal());
             embeddedObject.setData(
                 new ByteArrayInputStream(com.miretia.internal.core.zzb.zzl.zzbInternal(zzeInternal().zzaInternal(filePath, false))));
@@ -2524,7 +2524,7 @@ public final class WorksheetReader extends zzs
             }
         }
 
-        ExcelDrawingPosition position = ExcelDrawingPosition.zzaInternal(
+        ExcelDrawingPosition position = ExcelDrawingPosition.create(
             worksheet,
             fromPosition,
             toPosition);

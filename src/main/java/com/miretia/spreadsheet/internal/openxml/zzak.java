@@ -19,7 +19,7 @@ public class zzak {
         if (!cache.containsKey(key)) {
             // The properties resource is fetched again for every key not yet cached, not once per
             // class.
-            cache.put(key, resourceLoader.zzbInternal("openxml.properties").getProperty(key));
+            cache.put(key, resourceLoader.loadProperties("openxml.properties").getProperty(key));
         }
         return cache.get(key);
     }

@@ -100,7 +100,7 @@ public final class zzan extends zzt {
         root.zzaInternal("r");
         
         if (textRun.zzcInternal())
-            com.miretia.spreadsheet.internal.openxml.zzb.StylesWriter.writeFont(textRun.zzbInternal().zzaInternal(), root, "rPr", "rFont");
+            com.miretia.spreadsheet.internal.openxml.zzb.StylesWriter.writeFont(textRun.zzbInternal().getStyle(), root, "rPr", "rFont");
         
         zzaInternal(root, zzbk.zzbInternal(textRun.zzaInternal()));
         

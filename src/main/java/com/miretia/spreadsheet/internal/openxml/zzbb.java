@@ -842,7 +842,7 @@ public final class zzbb extends zzt
 
             // When the formula information reports no cached value, the value is dropped and only
             // the formula is written.
-            if (!formulaInfo.zzcInternal())
+            if (!formulaInfo.hasValue())
                 cellValue = null;
         }
 

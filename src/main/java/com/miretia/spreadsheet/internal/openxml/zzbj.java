@@ -52,6 +52,11 @@ public final class zzbj implements Closeable {
         if (workbookPartName == null || !inputPackage.zzbInternal.containsKey(workbookPartName))
             throw new SpreadsheetException("The package has no workbook part.");
 
+        // The document properties keep their unknown elements in the workbook's preservation
+        // data, and they are read before the workbook part, so that data is set up first.
+        if (resources.zzfInternal() && !(excelFile.zzbInternal() instanceof com.miretia.spreadsheet.internal.openxml.preservation.zzo))
+            excelFile.zzaInternal(new com.miretia.spreadsheet.internal.openxml.preservation.zzo());
+
         readDocumentProperties(rootRelationships);
 
         zze workbookRelationships = resources.zzbInternal(workbookPartName);

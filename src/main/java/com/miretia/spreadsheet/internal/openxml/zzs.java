@@ -88,10 +88,10 @@ public abstract class zzs {
             // stream directly. Both routes pass every element to readElement.
             if (provider != null)
                 zza.zzaInternal(stream, provider,
-                    com.miretia.internal.core.zzs.zzaInternal((zzu<zza, ?>) this::zzaInternal));
+                    com.miretia.internal.core.zzs.zzaInternal((zzu<zza, IOException>) this::zzaInternal));
             else
                 zza.zzaInternal(stream,
-                    com.miretia.internal.core.zzs.zzaInternal((zzu<zza, ?>) this::zzaInternal));
+                    com.miretia.internal.core.zzs.zzaInternal((zzu<zza, IOException>) this::zzaInternal));
         }
 
         // The name is recorded only after the whole stream has been read, so a part that throws

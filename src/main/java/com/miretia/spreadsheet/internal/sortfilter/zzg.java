@@ -75,7 +75,7 @@ public final class zzg extends Filter implements zzk {
         if (this.style == null) {
             // The style is created once on first use and bound to this filter; it reaches the
             // styles of the workbook that owns the filter's range.
-            this.style = CellStyle.zzaInternal(new zzr(getFilterColumn().zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles(), this));
+            this.style = CellStyle.zzaInternal(new zzr(getFilterColumn().getParent().getAutoFilter().getRange().zzaInternal().getParent().getStyles(), this));
         }
         return this.style;
     }
@@ -116,7 +116,7 @@ public final class zzg extends Filter implements zzk {
         result.zzaInternal(zzcInternal());
         // The color is registered in the destination workbook's styles instead of being shared,
         // because the copy may live in another workbook.
-        result.zzaInternal(column.zzaInternal().zzaInternal().getRange().zzaInternal().getParent().getStyles().zzbInternal(zzfInternal(), true));
+        result.zzaInternal(column.getParent().getAutoFilter().getRange().zzaInternal().getParent().getStyles().zzbInternal(zzfInternal(), true));
 
         return result;
     }

@@ -9,7 +9,7 @@ import com.miretia.spreadsheet.conditionalformatting.FormatCondition;
 /**
  * Represents a collection of {@link ConditionalColor} values of a color scale condition.
  */
-public final class zza extends ConditionalObjectCollectionGeneric {
+public final class zza extends ConditionalObjectCollectionGeneric<ConditionalColor> {
 
     /**
      * The owning condition, which is reported through both zzfInternal and zzgInternal.
@@ -70,12 +70,12 @@ public final class zza extends ConditionalObjectCollectionGeneric {
     }
 
     @Override
-    protected ConditionalObject copyItem(ConditionalObject item) {
+    protected ConditionalColor copyItem(ConditionalColor item) {
         return addColor((ConditionalColor) item);
     }
 
     @Override
-    protected ConditionalObject newItem(int index) {
+    protected ConditionalColor newItem(int index) {
         return getColor(index);
     }
 

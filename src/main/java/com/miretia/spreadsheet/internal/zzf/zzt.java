@@ -399,7 +399,7 @@ public class zzt
 			// Only fragments that report their own formatting get a font. The offset still
 			// advances past unformatted ones, so later spans stay aligned.
 			if (fragment.zzcInternal())
-				richText.applyFont(offset, offset + fragment.zzaInternal().length(), styleMap.zzaInternal(fragment.zzbInternal().zzaInternal()));
+				richText.applyFont(offset, offset + fragment.zzaInternal().length(), styleMap.zzaInternal(fragment.zzbInternal().getStyle()));
 			offset += fragment.zzaInternal().length();
 		}
 		

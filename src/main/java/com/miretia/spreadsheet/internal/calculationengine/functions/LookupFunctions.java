@@ -381,7 +381,7 @@ public final class LookupFunctions {
         if (reference instanceof CellRange) {
             cellRange = (CellRange) reference;
         } else if (reference instanceof DefinedName){
-            cellRange = ((DefinedName) reference).zzhInternal();
+            cellRange = ((DefinedName) reference).getCellRange();
         }
 
         if (cellRange == null)

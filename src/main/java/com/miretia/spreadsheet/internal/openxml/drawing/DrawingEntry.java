@@ -161,7 +161,7 @@ final class DrawingEntry {
 			if (this.getFieldCode() != null && isFieldCodeAllowed && !this.getFieldCode().contains(" r:"))
 				getDrawing().setXml(this.getFieldCode());
 
-			getDrawing().createCollection(worksheet).zzaInternal(getDrawing(), this.getPosition(), true);
+			getDrawing().zzaInternal(worksheet).zzaInternal(getDrawing(), this.getPosition(), true);
 
 			if (this.getHyperlinkRef() != null)
 				getDrawing().getHyperlink().getHolder().zzbInternal(new zzau(this.getHyperlinkRef()));

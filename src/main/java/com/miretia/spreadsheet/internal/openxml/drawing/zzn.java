@@ -52,7 +52,7 @@ public final class zzn extends com.miretia.spreadsheet.internal.openxml.zzs {
         zzn drawingReader = new zzn(entryPartName, container, worksheet, LEGACY_DRAWING);
         // Note positions are collected into shapeMap while parsing, so the map is only complete
         // after this call returns.
-        drawingReader.zzaInternal(zzs.zzaInternal((zzv<InputStream, zze, ?>)zzn::createXmlReader));
+        drawingReader.zzaInternal(zzs.zzaInternal((zzv<InputStream, zze, IOException>)zzn::createXmlReader));
         return drawingReader.shapeMap;
     }
 
@@ -120,7 +120,7 @@ public final class zzn extends com.miretia.spreadsheet.internal.openxml.zzs {
                             if(zzgInternal()
                                     && !zzaw.zzaInternal(shapeNode.zzaInternal("id"), "_x0000_t202"))
                                 preservation.zzaInternal(zzaInternal(shapeNode.zzdInternal(),
-                                        zzs.zzaInternal((zzv<String, zze, ?>)zzn::createXmlReader)));
+                                        zzs.zzaInternal((zzv<String, zze, IOException>)zzn::createXmlReader)));
                             break;
                     }
                     break;
@@ -135,14 +135,14 @@ public final class zzn extends com.miretia.spreadsheet.internal.openxml.zzs {
                             // passed to readHeaderFooterShape, which sets noteProcessed.
                             zza.zzaInternal(
                                     shapeId,
-                                    zzs.zzaInternal((zzv<String, zze, ?>)zzn::createXmlReader),
-                                    zzs.zzaInternal((zzu<zza, ?>)this::readHeaderFooterShape));
+                                    zzs.zzaInternal((zzv<String, zze, IOException>)zzn::createXmlReader),
+                                    zzs.zzaInternal((zzu<zza, IOException>)this::readHeaderFooterShape));
 
                             // A shape is kept for preservation only when it was not read as a
                             // note, so a note is never stored twice.
                             if(zzgInternal() && !noteProcessed)
                                 preservation.zzbInternal(zzaInternal(shapeId,
-                                        zzs.zzaInternal((zzv<String, zze, ?>)zzn::createXmlReader)));
+                                        zzs.zzaInternal((zzv<String, zze, IOException>)zzn::createXmlReader)));
                             break;
 
                         case LEGACY_DRAWING_HF:

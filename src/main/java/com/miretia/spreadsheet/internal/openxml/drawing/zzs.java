@@ -77,7 +77,7 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
             default:
                 // A header/footer drawing is needed only when the sheet has headers or footers and
                 // this check on them passes.
-                return worksheet.hasHeadersFooters() && worksheet.getHeadersFooters().zzdInternal();
+                return worksheet.hasHeadersFooters() && worksheet.getHeadersFooters().hasContent();
         }
     }
 
@@ -148,8 +148,8 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
             int row = rowCol.getRow();
 
             /* Skip writing this comment if it is in the hidden comments row. */
-            if (worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() + 5 == 155 &&
-                    worksheet.getParent().zzcInternal() - worksheet.getParent().zzdInternal() <= row && !zzfInternal().zzjInternal())
+            if (worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() + 5 == 155 &&
+                    worksheet.getParent().getLicenseKeyA() - worksheet.getParent().getLicenseKeyB() <= row && !zzfInternal().zzjInternal())
                 continue;
 
             // Shape IDs are counted from 1 and increase only for comments that are written, so

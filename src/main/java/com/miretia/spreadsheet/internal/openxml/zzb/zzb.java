@@ -183,6 +183,8 @@ public final class zzb {
 		this.cellStyleCache = zzn.zzaInternal(this.cellStyleFormats.size());
 
 		this.collection = branch;
+		// The read styles replace those the workbook starts with, its own Normal style included.
+		this.collection.zzjInternal();
 		// These steps need the fields assigned above, since getNormalStyle reads cellStyleFormats
 		// and cellStyleCache.
 		this.collection.zzbInternal().zzbInternal(usedStyleNames);
