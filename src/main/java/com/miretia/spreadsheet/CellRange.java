@@ -196,11 +196,11 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
             merged = this.findMatchingMergedRange();
             // Optimize first property usage - merged range can exist only if it contains top left cell.
         else {
-            // A merged range found through the top left cell only counts if its size equals this
-            // range's size. Because that cell is the range's top left corner, matching size means
-            // both ranges cover exactly the same cells.
+            // A merged range found through the top left cell only counts if it starts at that cell
+            // and its size equals this range's size, so both ranges cover exactly the same cells.
             zzan mergedFirst = (zzan) this.get(0, 0).getMergedRange();
-            if (mergedFirst != null && (mergedFirst.getWidth() != getWidth() || mergedFirst.getHeight() != getHeight()))
+            if (mergedFirst != null && (mergedFirst.getWidth() != getWidth() || mergedFirst.getHeight() != getHeight()
+                    || mergedFirst.getFirstRowIndex() != firstRow || mergedFirst.getFirstColumnIndex() != firstColumn))
                 mergedFirst = null;
             merged = mergedFirst;
         }

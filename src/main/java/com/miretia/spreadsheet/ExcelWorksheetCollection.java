@@ -303,7 +303,7 @@ public final class ExcelWorksheetCollection implements Iterable<ExcelWorksheet> 
 		if (name.length() > 31)
 			throw new IllegalArgumentException("The worksheet name cannot exceed 31 characters.");
 
-		if (zzaw.zzcInternal(name, "'") || zzaw.zzcInternal(name, "'"))
+		if (zzaw.zzcInternal(name, "'") || zzaw.zzdInternal(name, "'"))
 			throw new IllegalArgumentException(
 					"The worksheet name cannot start or end with the single quote (') character.");
 

@@ -1,5 +1,6 @@
 package com.miretia.internal.core;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.time.LocalDateTime;
@@ -69,6 +70,8 @@ public final class zzo {
 		pattern = pattern.replace("E+", "E");
 		var format = (DecimalFormat) DecimalFormat.getInstance(locale);
 		format.applyPattern(pattern);
+		// Halves round away from zero, as in spreadsheets: 2.5 shows as 3 under "0".
+		format.setRoundingMode(RoundingMode.HALF_UP);
 		
 		return format.format(number).replace("E", "E+").replace("E+-", "E-");
 	}

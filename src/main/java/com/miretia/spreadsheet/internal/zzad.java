@@ -50,8 +50,8 @@ public class zzad {
     }
 
     /**
-     * Returns null when neither marker entry is present. A match returns a fresh stream over the
-     * buffered bytes, because the original stream has been used up.
+     * Returns null options when neither marker entry is present. The result holds a fresh stream
+     * over the buffered bytes, because the original stream has been used up.
      */
     private static zzbc<LoadOptions, InputStream> detectZipFormat(InputStream stream) throws IOException {
         // The whole stream is read into memory so its content can be returned after inspection.
@@ -72,7 +72,7 @@ public class zzad {
                             new ByteArrayInputStream(content));
                 }
             }
-            return null;
+            return new zzbc<>(null, new ByteArrayInputStream(content));
         }
     }
 

@@ -716,6 +716,8 @@ public final class PivotField
 		// Age", built with a root locale so it does not vary by culture; the table then makes it
 		// unique.
 		String name = String.format(Locale.ROOT, "%1$s of %2$s", function.toString(), getPivotTable().getPivotFields().get(getCacheField().zziInternal()).getName());
+		// The field's own current name must not count as taken.
+		this.name = null;
 		this.name = getPivotTable().makeUniqueName(name);
 	}
 }

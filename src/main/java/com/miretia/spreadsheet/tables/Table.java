@@ -387,7 +387,7 @@ public final class Table
 	public String toString()
 	{
 		// Locale.ROOT keeps the output the same whatever the default locale is.
-		return String.format(Locale.ROOT, "Name = %1$s, Range = %2$s", getName(), getRange().getValue());
+		return String.format(Locale.ROOT, "Name = %1$s, Range = %2$s", getName(), getRange().getName());
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		else
 		{
 			com.miretia.spreadsheet.internal.excelreference.zzf reference = com.miretia.spreadsheet.internal.excelreference.zzf.zzbInternal(
-				context.zzcInternal().zzaInternal().getParent(), name, context.zzcInternal().zzaInternal());
+				context.zzdInternal().zzaInternal().getParent(), name, context.zzdInternal().zzaInternal());
 			// A constant-type name is returned as a named value unless it contains "#REF!".
 			if (reference.zzfInternal() == ExcelReferenceType.CONSTANT && !name.endsWith("#REF!"))
 				return new com.miretia.spreadsheet.internal.calculationengine.zza.zzc(name);

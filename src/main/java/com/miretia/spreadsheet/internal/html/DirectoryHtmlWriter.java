@@ -29,7 +29,7 @@ public final class DirectoryHtmlWriter extends HtmlExportBase {
             throw new SpreadsheetException("HtmlSaveOptions.filesDirectoryPath field must be specified when saving to Stream or XmlWriter if HtmlSaveOptions.selectionType is ENTIRE_FILE.");
 
         if (options.getSelectionType() == SelectionType.ENTIRE_FILE)
-            com.miretia.spreadsheet.internal.zzaw.zzaInternal(filesDirectoryPath, (String) null);
+            com.miretia.spreadsheet.internal.zzaw.resolvePath(filesDirectoryPath, (String) null);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class DirectoryHtmlWriter extends HtmlExportBase {
         if (imageStreams.values().isEmpty() || embedImages) return;
 
         if (!zzaw.zzaInternal(filesDirectoryPath))
-            com.miretia.spreadsheet.internal.zzaw.zzaInternal(filesDirectoryPath, (String) null);
+            com.miretia.spreadsheet.internal.zzaw.resolvePath(filesDirectoryPath, (String) null);
 
         for (HtmlImage f : imageStreams.values()) {
             // A null directory resolves resource names against an empty base path.

@@ -180,7 +180,8 @@ public final class zze
 		{
 			try
 			{
-				return new URI(baseUri.toString()).resolve(source);
+				// A file URI loses its empty authority ("file:///") on resolve: the prefix is put back.
+				return zzbf.zzaInternal(baseUri) ? new URI(zzbf.zzaInternal + baseUri.resolve(source).getRawPath()) : new URI(baseUri.toString()).resolve(source);
 			}
 			catch (URISyntaxException ignore)
 			{

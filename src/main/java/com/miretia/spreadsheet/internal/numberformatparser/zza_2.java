@@ -55,7 +55,8 @@ public final class zza_2 {
         List<zzn> section = new ArrayList<>();
         sections.add(section);
 
-        for (zzn token : tokenizer.tokenize(replaceGeneral(numberFormat))) {
+        String format = replaceGeneral(numberFormat);
+        for (zzn token : tokenizer.tokenize(format)) {
             switch (token.zzaInternal()) {
             case ERROR:
                 return null;
@@ -82,7 +83,8 @@ public final class zza_2 {
         zzk text;
 
         List<zzn> first = sections.get(0);
-        if (sections.size() == 1 && hasToken(first, TokenType.TEXT_IDENTITY)
+        // A '@' that stands for "General" shows numbers, e.g. "$"General shows 5 as $5.
+        if (sections.size() == 1 && format.equals(numberFormat) && hasToken(first, TokenType.TEXT_IDENTITY)
                 && !hasToken(first, TokenType.NUMBER) && !hasToken(first, TokenType.DATE_TIME)) {
             // A single section built around '@' is a text format; numbers keep the general format.
             text = createSection(first, true, false);
@@ -236,7 +238,14 @@ public final class zza_2 {
                     formatters.add(dateBuilder.build(null));
                     dateBuilder = null;
                 }
-                formatters.add(textSection ? PlainFormat.INSTANCE : GeneralFormat.INSTANCE);
+                if (textSection)
+                    formatters.add(PlainFormat.INSTANCE);
+                else if (unsigned)
+                    // "General;-General" shows -5 as -5: the section's own text gives the sign.
+                    formatters.add(value -> GeneralFormat.INSTANCE.zzaInternal(
+                            value instanceof Number ? Math.abs(((Number) value).doubleValue()) : value));
+                else
+                    formatters.add(GeneralFormat.INSTANCE);
                 break;
             default:
                 return null;
@@ -264,6 +273,18 @@ public final class zza_2 {
     private static zzc toNumberFormat(String pattern, boolean unsigned) {
         if (pattern.contains("?/"))
             return new FractionAwareFormat(pattern, false, false, false);
+
+        // Each comma right after the last digit placeholder divides the number by 1000, e.g.
+        // "#,##0," shows 1234567 as 1,235 and "0.0,," shows it as 1.2.
+        int last = Math.max(pattern.lastIndexOf('0'), Math.max(pattern.lastIndexOf('#'), pattern.lastIndexOf('?')));
+        int end = last + 1;
+        while (end < pattern.length() && pattern.charAt(end) == ',')
+            end++;
+        if (last >= 0 && end > last + 1) {
+            double divisor = Math.pow(1000, end - last - 1);
+            zzc scaled = toNumberFormat(pattern.substring(0, last + 1) + pattern.substring(end), unsigned);
+            return value -> scaled.zzaInternal(value instanceof Number ? ((Number) value).doubleValue() / divisor : value);
+        }
 
         int point = pattern.indexOf('.');
         String integerPart = point >= 0 ? pattern.substring(0, point) : pattern;

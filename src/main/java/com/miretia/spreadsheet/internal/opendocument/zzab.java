@@ -1931,7 +1931,7 @@ public final class zzab extends zzd implements AutoCloseable {
 				String keywords = property.getValue();
 				if (!zzaw.zzaInternal(keywords))
 					for (String keyword : zzaw.zzfInternal(keywords, "[,]")) {
-						addMetaElement(metaDocument, officeMetaNode, "meta", "keyword", keyword);
+						addMetaElement(metaDocument, officeMetaNode, "meta", "keyword", keyword.trim());
 					}
 				break;
 			case COMMENTS:

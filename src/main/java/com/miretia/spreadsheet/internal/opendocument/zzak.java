@@ -31,7 +31,7 @@ public class zzak extends zzar
 	{
 		String normalizedName = normalizePath(name);
 
-		return this.zipWriter.zzaInternal(normalizedName, !"/mimetype".equals(normalizedName)).zzbInternal();
+		return this.zipWriter.zzaInternal(normalizedName, !"mimetype".equals(normalizedName)).zzbInternal();
 	}
 
 	@Override

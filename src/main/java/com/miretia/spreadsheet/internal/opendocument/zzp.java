@@ -1423,7 +1423,7 @@ public final class zzp extends zzd
                     }
                     else
                     {
-                        ((ExcelColumn) rowColBase).setWidth((int) dimensionStyle.zzaInternal.zzaInternal(8));
+                        ((ExcelColumn) rowColBase).setWidth((int) Math.round(dimensionStyle.zzaInternal.zzaInternal(8)));
                     }
                 }
 

@@ -417,9 +417,9 @@ public final class PivotTableReader extends zzs {
         int fieldIndex = reader.zzaInternal("x", -1);
         // Index -2 refers to the data (values) field.
         if (fieldIndex == -2)
-            area.add(pivotTable.getDataPivotField());
+            area.addField(pivotTable.getDataPivotField());
         if (fieldIndex >= 0)
-            area.add(pivotTable.getPivotFields().get(fieldIndex));
+            area.addField(pivotTable.getPivotFields().get(fieldIndex));
     }
 
     private void readPageFields(zza reader) {
@@ -448,7 +448,7 @@ public final class PivotTableReader extends zzs {
         if (field == null)
             return;
 
-        pivotTable.getPageFields().add(field);
+        pivotTable.getPageFields().addField(field);
 
         String fieldName = reader.zzaInternal("name");
         if (!zzaw.zzaInternal(fieldName))
@@ -501,7 +501,7 @@ public final class PivotTableReader extends zzs {
         if (field == null)
             return;
 
-        pivotTable.getDataFields().add(field);
+        pivotTable.getDataFields().addField(field);
 
         int baseFieldIndex = reader.zzaInternal("baseField", -1);
         // An out-of-range baseField leaves the base field unset, and then baseItem is ignored as

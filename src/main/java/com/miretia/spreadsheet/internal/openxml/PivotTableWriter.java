@@ -605,6 +605,11 @@ public final class PivotTableWriter
             writer.zzbInternal("sd", 0);
         }
 
+        if (pivotItem.isCalculated())
+        {
+            writer.zzbInternal("f", 1);
+        }
+
         if (pivotItem.zzaInternal())
         {
             writer.zzbInternal("m", 1);

@@ -147,6 +147,7 @@ public final class WorkbookReader extends zzs {
     }
 
     private void readWorkbookProtection(zza reader) {
+        workbook.setProtected(true);
         WorkbookProtection protectionSettings = workbook.getProtectionSettings();
 
         String password = reader.zzaInternal("workbookPassword");

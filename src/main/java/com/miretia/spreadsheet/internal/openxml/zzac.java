@@ -204,14 +204,14 @@ public final class zzac extends zzt {
 
         // Shared items are written out in full only for a field used by a pivot table on this
         // cache, or one that keeps its items, and only when it has items. Otherwise an empty
-        // sharedItems attribute is written in their place.
+        // sharedItems element is written in their place.
         if ((isUsed || 
              cacheField.isEnabled()) && 
              cacheField.zzkInternal().size() > 0) {
             writeSharedItems(writer, cacheField);
         }
         else { 
-            writer.writeAttribute("sharedItems");                
+            writer.startElement("sharedItems"); writer.endElement();
         }
 
         if (cacheField.zzeInternal() != null) {
@@ -333,9 +333,8 @@ public final class zzac extends zzt {
     }
 
     private static void writeMissingItem(XmlWriter writer) {
-        // A missing item is written as an attribute on the element that is currently open, not as
-        // an element of its own.
-        writer.writeAttribute("m");
+        // A missing item is written as an empty m element.
+        writer.startElement("m"); writer.endElement();
     }
 
     private static void writeBooleanItem(XmlWriter writer, zzd item) {

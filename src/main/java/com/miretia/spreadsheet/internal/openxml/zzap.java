@@ -124,7 +124,7 @@ public final class zzap extends zzs {
         // The table must exist before child elements are read, because the handlers below update
         // it.
         worksheet.getTables().add(table = Table.create(name, range));
-        table.setHasTotalsRow(hasTotalsRow);
+        table.setTotalsRowFlag(hasTotalsRow);
         
         Iterator iterator = element.zzcInternal().zzaInternal();
         while (iterator.hasNext()) {

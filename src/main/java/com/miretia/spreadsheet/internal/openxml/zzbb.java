@@ -358,14 +358,13 @@ public final class zzbb extends zzt
             if (minRowIndex < 0)
                 minRowIndex = i;
 
-            // The minimum column is tracked across all rows, while the maximum takes the last
-            // allocated cell of each row in turn and can therefore shrink on a later, shorter row.
             for (int j = 0; j < row.zzgInternal().size(); j++)
             {
                 if (row.zzgInternal().get(j) == null)
                     continue;
 
-                maxColumnIndex = j;
+                if (j > maxColumnIndex)
+                    maxColumnIndex = j;
                 if (minColumnIndex < 0 || j < minColumnIndex)
                     minColumnIndex = j;
             }

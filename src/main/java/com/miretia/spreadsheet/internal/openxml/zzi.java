@@ -294,7 +294,7 @@ public final class zzi {
         // iconStyleName has no CUSTOM case and would reach its default branch. A custom set is
         // therefore named by the style taken from its icons.
         writer.zzbInternal("iconSet", (Object) zzaInternal(style == SpreadsheetIconStyle.CUSTOM
-            ? condition.getIcons().getEffectiveIconStyle() : style));
+            ? condition.getIcons().getIconStyle() : style));
         if (condition.isShowIconOnly())
             writer.zzbInternal("showValue", false);
         if (condition.isReverseIconOrder())

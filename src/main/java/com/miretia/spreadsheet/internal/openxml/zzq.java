@@ -297,7 +297,7 @@ public final class zzq {
         // path component. Any other string is returned unchanged.
         try {
             URI uri = new URI(uriString);
-            if (new File(uriString).isFile()) {
+            if (uri.getPath() != null && new File(uri.getPath()).isFile()) {
                 return uri.getPath();
             } else {
                 return uriString;

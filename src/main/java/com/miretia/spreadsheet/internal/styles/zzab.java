@@ -39,7 +39,7 @@ public final class zzab {
 		// Only the preallocation is bounded by maxCapacity; the requested capacity is kept as is.
 		int allocated = Math.min(value, maxCapacity);
 		
-		assert allocated > 0;
+		assert allocated >= 0;
 		
 		// Flushing first keeps the queue no longer than the new capacity, so addPending's equality
 		// check can still trigger.

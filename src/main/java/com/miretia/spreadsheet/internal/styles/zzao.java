@@ -171,9 +171,9 @@ public final class zzao {
                 // Only these two locale ids map to fixed long-date and time patterns; any other id
                 // falls through to the raw code.
                 case 0xf800:
-                    return "EEEE, MMMM dd, yyyy";
+                    return "dddd, mmmm dd, yyyy";
                 case 0xf400:
-                    return "h:mm:ss a";
+                    return "h:mm:ss AM/PM";
                 default:
                     break;
             }

@@ -51,8 +51,9 @@ public class zzaa {
 
         // The password is set as the current user's password before parsing, because decryption
         // happens inside the HSSFWorkbook constructor.
-        if (this.options.getPassword() != null)
-            Biff8EncryptionKey.setCurrentUserPassword(options.getPassword());
+        // Without a password it is cleared, so that one left in this thread by an earlier load or
+        // save is not used.
+        Biff8EncryptionKey.setCurrentUserPassword(options.getPassword());
 
         HSSFWorkbook workbook;
         try {

@@ -47,8 +47,9 @@ public class zzad {
 
         // The password is set only after the content is converted, right before write(), which
         // encrypts during output.
-        if (this.context.getOptions().getPassword() != null)
-            Biff8EncryptionKey.setCurrentUserPassword(this.context.getOptions().getPassword());
+        // Without a password it is cleared, since one left in this thread by an earlier load or
+        // save would otherwise encrypt this file too.
+        Biff8EncryptionKey.setCurrentUserPassword(this.context.getOptions().getPassword());
 
         this.workbook.write(this.output);
     }

@@ -398,7 +398,7 @@ public class zzl
     {
         zzas protection = new zzas();
 
-        if (cellStyle.getLocked())
+        if (!cellStyle.getLocked())
             protection.zzaInternal(Optional.of(cellStyle.getLocked()));
 
         if (cellStyle.getHidden())

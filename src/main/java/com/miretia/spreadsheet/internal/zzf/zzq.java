@@ -20,6 +20,7 @@ import java.util.function.Predicate;
 
 import org.apache.poi.hpsf.CustomProperties;
 import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFName;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -200,7 +201,10 @@ public class zzq {
     }
 
     private void writeExtra() {
-
+        // The sheets wrote their dates in the workbook's date system, so the file must name it.
+        DateWindow1904Record dateWindow = (DateWindow1904Record) workbook.getInternalWorkbook().findFirstRecordBySid(DateWindow1904Record.sid);
+        if (dateWindow != null)
+            dateWindow.setWindowing((short) (file.isUse1904DateSystem() ? 1 : 0));
     }
 
     private void writeDocumentProperties() {

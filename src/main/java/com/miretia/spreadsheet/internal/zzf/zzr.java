@@ -715,7 +715,7 @@ public class zzr {
 
     private void convertProtection() {
         worksheet.setProtected(hssfSheet.getProtect());
-        worksheet.getProtectionSettings().setPasswordHash(hssfSheet.getPassword());
+        worksheet.getProtectionSettings().setPasswordHash(hssfSheet.getPassword() & 0xFFFF);
     }
 
     /**

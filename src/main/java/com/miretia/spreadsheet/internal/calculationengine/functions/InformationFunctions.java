@@ -130,6 +130,14 @@ public final class InformationFunctions
 						return false;
 					}
 				}
+				catch (com.miretia.internal.core.DivideByZeroException exception)
+				{
+					// A division by zero is the #DIV/0! error: ISERROR and ISERR count it, ISNA does
+					// not, and ISEVEN and ISODD pass it on.
+					if (isFunctionType == IsFunctionType.IS_EVEN || isFunctionType == IsFunctionType.IS_ODD)
+						throw exception;
+					return isFunctionType == IsFunctionType.IS_ERROR || isFunctionType == IsFunctionType.IS_ERR;
+				}
 			}
 		}
 	}
@@ -267,7 +275,7 @@ public final class InformationFunctions
 				return 16;
 			}
 		}
-		catch (SpreadsheetCalculationException exception)
+		catch (SpreadsheetCalculationException | com.miretia.internal.core.DivideByZeroException exception)
 		{
 			return 16;
 		}

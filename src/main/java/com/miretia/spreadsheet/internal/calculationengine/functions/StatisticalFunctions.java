@@ -64,7 +64,6 @@ public final class StatisticalFunctions {
         for (int i = 0; i < values.size(); i++)
             result += Math.abs(values.get(i) - mean);
 
-        // With no values this divides by zero and yields NaN instead of raising an error.
         return result / values.size();
     }
 

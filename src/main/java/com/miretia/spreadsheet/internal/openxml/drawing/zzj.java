@@ -423,8 +423,8 @@ public final class zzj extends com.miretia.spreadsheet.internal.openxml.zzs {
         com.miretia.internal.openxml.io.packaging.zzd linkRelationship =
                 pictureLinkId != null ? zzfInternal().zzcInternal(pictureLinkId) : null;
         if (linkRelationship != null) {
-            linkPath = linkRelationship.zzcInternal();
-            if (format.zzaInternal() == null)
+            linkPath = com.miretia.spreadsheet.internal.openxml.zzq.zzfInternal(linkRelationship.zzcInternal());
+            if (embedded == null)
                 format.zzaInternal(ExcelPicture.tryGetFormatFromPath(linkPath).orElse(ExcelPictureFormat.PNG));
         }
 

@@ -32,6 +32,10 @@ public final class zzb
      */
     public static double zzaInternal(List<Double> values, boolean sample)
     {
+        // A sample needs two values and a population one, as in STDEV and STDEVP.
+        if (values.size() < (sample ? 2 : 1))
+            throw new SpreadsheetCalculationException(SpreadsheetCalculationError.DIVIDE_BY_ZERO, null);
+
         double mean = zzcInternal(values);
 
         double sum = 0.0;
@@ -54,6 +58,10 @@ public final class zzb
      */
     public static double zzcInternal(List<Double> values)
     {
+        // No values give #DIV/0!, e.g. AVERAGE over empty cells.
+        if (values.isEmpty())
+            throw new SpreadsheetCalculationException(SpreadsheetCalculationError.DIVIDE_BY_ZERO, null);
+
         double sum = 0.0;
         for (double value : values)
             sum += value;
