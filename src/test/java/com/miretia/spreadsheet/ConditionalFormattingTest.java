@@ -145,9 +145,9 @@ class ConditionalFormattingTest {
         assertEquals("MOD(ROW(),2)=0", formula.getFormula());
         assertTrue(formula.getStyle().getFont().isItalic());
 
-        // The XLS writer takes value, text and formula rules.
+        // The XLS writer takes value, text, formula and duplicate rules.
         ConditionalFormatRuleCollection xls = saveAndLoad(xlsKinds(), "rules.xls");
-        assertEquals(3, xls.size());
+        assertEquals(4, xls.size());
         for (ConditionalFormatRule rule : xls) {
             if (rule.getCondition() instanceof ContainValueCondition loadedXlsValue) {
                 assertEquals(ContainValueOperator.GREATER_THAN, loadedXlsValue.getOperator());
@@ -156,6 +156,9 @@ class ConditionalFormattingTest {
             } else if (rule.getCondition() instanceof ContainTextCondition loadedXlsText) {
                 assertEquals(ContainTextOperator.CONTAINS, loadedXlsText.getOperator());
                 assertEquals("t2", loadedXlsText.getValue());
+            } else if (rule.getCondition() instanceof UniqueOrDuplicateCondition loadedXlsDuplicate) {
+                assertTrue(loadedXlsDuplicate.isDuplicate());
+                assertEquals("D1:D8", rule.getAppliesTo());
             } else {
                 assertEquals("MOD(ROW(),2)=0", assertInstanceOf(FormulaCondition.class, rule.getCondition()).getFormula());
             }
@@ -169,6 +172,7 @@ class ConditionalFormattingTest {
                 .setWeight(ExcelFont.BOLD_WEIGHT);
         rules.addContainText("B1:B8", ContainTextOperator.CONTAINS, "t2").getStyle().getFont().setItalic(true);
         rules.addFormula("C1:C8", "MOD(ROW(),2)=0").getStyle().getFont().setItalic(true);
+        rules.addUniqueOrDuplicate("D1:D8", true).getStyle().getFont().setItalic(true);
         return workbook;
     }
 

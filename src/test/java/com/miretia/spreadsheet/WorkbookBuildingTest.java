@@ -152,6 +152,13 @@ class WorkbookBuildingTest {
         assertEquals(21, sheet.getCell(3, 1).getValue());
         sheet.getRows().remove(0);
         assertEquals(1, sheet.getCell(0, 1).getValue());
+
+        // Cells removed at the bottom with nothing below to move up are left empty.
+        ExcelWorksheet bottom = grid(new ExcelFile(), "Bottom", 5, 4);
+        bottom.getCells().getSubrange("A4:B5").remove(RemoveShiftDirection.UP);
+        assertNull(bottom.getCell(3, 0).getValue());
+        assertNull(bottom.getCell(4, 1).getValue());
+        assertEquals(32, bottom.getCell(3, 2).getValue());
     }
 
     @Test

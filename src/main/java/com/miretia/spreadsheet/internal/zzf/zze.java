@@ -262,10 +262,10 @@ public class zze {
         final RowColumn start = CellRange.positionToRowColumn(startAndEnd[0]);
         final RowColumn end = CellRange.positionToRowColumn(startAndEnd[1]);
 
-        // Absolute references keep COUNTIF over the same whole range for every cell. The row is
-        // taken directly from getRow() as returned.
-        final String position = "$" + ExcelColumnCollection.columnIndexToName(start.getColumn()) + "$" + start.getRow() +
-                ":$" + ExcelColumnCollection.columnIndexToName(end.getColumn()) + "$" + end.getRow();
+        // Absolute references keep COUNTIF over the same whole range for every cell. getRow() is
+        // zero-based, the reference's row number one-based.
+        final String position = "$" + ExcelColumnCollection.columnIndexToName(start.getColumn()) + "$" + (start.getRow() + 1) +
+                ":$" + ExcelColumnCollection.columnIndexToName(end.getColumn()) + "$" + (end.getRow() + 1);
         // A value counted more than once in the range is a duplicate. For unique values the test
         // is wrapped in NOT.
         String formula = "COUNTIF("+position+",INDIRECT(ADDRESS(ROW(), COLUMN()))) > 1";
