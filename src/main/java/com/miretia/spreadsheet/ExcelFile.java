@@ -1,7 +1,6 @@
 package com.miretia.spreadsheet;
 
 import com.miretia.internal.core.Holder;
-import com.miretia.internal.core.RestorableValue;
 import com.miretia.internal.core.TypeCode;
 import com.miretia.internal.core.zzbc;
 import com.miretia.internal.core.WildcardMatcher;
@@ -232,9 +231,9 @@ public final class ExcelFile {
     /**
      * Sets the affected cells limit to Integer.MAX_VALUE and returns a RestorableValue which can restore the original value.
      */
-    RestorableValue<Integer> zzgInternal() {
+    com.miretia.internal.core.zzg<Integer> zzgInternal() {
         // Local variable for RestorableValue<Integer> object.
-        RestorableValue<Integer> restorable = new RestorableValue<>(value -> groupMethodsAffectedCellsLimit = value, groupMethodsAffectedCellsLimit);
+        com.miretia.internal.core.zzg<Integer> restorable = new com.miretia.internal.core.zzg<>(value -> groupMethodsAffectedCellsLimit = value, groupMethodsAffectedCellsLimit);
 
         // Set affected cells limit to Integer.MAX_VALUE.
         groupMethodsAffectedCellsLimit = Integer.MAX_VALUE;

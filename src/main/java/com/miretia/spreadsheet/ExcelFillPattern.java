@@ -1,6 +1,5 @@
 package com.miretia.spreadsheet;
 
-import com.miretia.internal.core.ObjectFormatter;
 import com.miretia.spreadsheet.internal.styles.zzm;
 import com.miretia.spreadsheet.internal.styles.zzag;
 import com.miretia.spreadsheet.internal.styles.zzt;
@@ -246,14 +245,14 @@ public final class ExcelFillPattern {
             case PATTERN:
 
                 // return string with pattern style field, pattern background color field and pattern foreground color field.
-                return ObjectFormatter.format("PatternStyle", getPatternStyle(), "PatternBackgroundColor", getPatternBackgroundColor(), "PatternForegroundColor", getPatternForegroundColor());
+                return com.miretia.internal.core.zzas.zzaInternal("PatternStyle", getPatternStyle(), "PatternBackgroundColor", getPatternBackgroundColor(), "PatternForegroundColor", getPatternForegroundColor());
 
             // For a gradient fill, the pattern getters would return defaults, so only the gradient
             // values are listed here.
             case GRADIENT:
 
                 // return string with gradient color style, gradient color 1 field and gradient color 2 field.
-                return ObjectFormatter.format("GradientStyle", getGradientStyle(), "GradientColor1", getGradientColor1(), "GradientColor2", getGradientColor2());
+                return com.miretia.internal.core.zzas.zzaInternal("GradientStyle", getGradientStyle(), "GradientColor1", getGradientColor1(), "GradientColor2", getGradientColor2());
 
             // Any other fill type produces an empty string, the same as when no type is set.
             default:

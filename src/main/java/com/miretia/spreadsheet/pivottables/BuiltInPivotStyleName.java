@@ -1,11 +1,11 @@
 package com.miretia.spreadsheet.pivottables;
 
-import com.miretia.internal.core.Describable;
+import com.miretia.internal.core.zzf;
 
 /**
  * Defines the predefined pivot styles.
  */
-public enum BuiltInPivotStyleName implements Describable {
+public enum BuiltInPivotStyleName implements zzf {
     /**
      * The description string is the exact style name written to and matched against files, so it
      * must not change; the enum constant names are free to change.

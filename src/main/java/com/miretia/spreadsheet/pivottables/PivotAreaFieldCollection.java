@@ -35,7 +35,7 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
      * even if it is not yet in this area.
      */
     public PivotField add(final String fieldName) {
-        if (com.miretia.internal.core.Strings.isNullOrEmpty(fieldName)) {
+        if (com.miretia.internal.core.zzaw.zzaInternal(fieldName)) {
             throw new java.lang.IllegalArgumentException("fieldName can't be null or empty.");
         }
 
@@ -76,7 +76,7 @@ public final class PivotAreaFieldCollection extends PivotFieldBaseCollection {
     }
 
     public void remove(final String fieldName) {
-        if (com.miretia.internal.core.Strings.isNullOrEmpty(fieldName)) {
+        if (com.miretia.internal.core.zzaw.zzaInternal(fieldName)) {
             throw new java.lang.IllegalArgumentException("fieldName can't be null or empty.");
         }
 

@@ -2,7 +2,7 @@ package com.miretia.spreadsheet.pivottables;
 
 import com.miretia.internal.core.collections.zzs;
 import com.miretia.spreadsheet.ExcelWorksheet;
-import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceParser;
+import com.miretia.spreadsheet.internal.excelreference.zzf;
 import com.miretia.spreadsheet.internal.openxml.preservation.Preservable;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class PivotCache {
      * longer match the data.
      */
     public void changeWorksheetSource(final String reference) {
-        final WorksheetSource source = WorksheetSource.create(ExcelReferenceParser.parse(getParentCollection().getFile(), reference));
+        final WorksheetSource source = WorksheetSource.create(zzf.zzaInternal(getParentCollection().getFile(), reference));
         if (source.getCellRange() == null) {
             throw new java.lang.IllegalArgumentException("Reference must refer either to a cell range or a named range.");
         }

@@ -1,7 +1,7 @@
 package com.miretia.spreadsheet.pivottables;
 
 import com.miretia.spreadsheet.ExcelFile;
-import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceParser;
+import com.miretia.spreadsheet.internal.excelreference.zzf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class PivotCacheCollection
      * anything else is rejected.
      */
     public PivotCache addWorksheetSource(final String reference) {
-        final WorksheetSource source = WorksheetSource.create(ExcelReferenceParser.parse(getFile(), reference));
+        final WorksheetSource source = WorksheetSource.create(zzf.zzaInternal(getFile(), reference));
         if (source.getCellRange() == null) {
             throw new java.lang.IllegalArgumentException("Reference must refer either to a cell range or a named range.");
         }

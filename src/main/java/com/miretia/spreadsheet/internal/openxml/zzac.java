@@ -1,7 +1,5 @@
 package com.miretia.spreadsheet.internal.openxml;
 
-import com.miretia.internal.core.Strings;
-import com.miretia.internal.openxml.io.packaging.PackageUris;
 import com.miretia.internal.openxml.nodes.ElementNodes;
 import com.miretia.internal.openxml.xml.XmlWriter;
 import com.miretia.spreadsheet.ExcelWorksheet;
@@ -72,7 +70,7 @@ public final class zzac extends zzt {
         // The records relationship target is built from the workbook part, and the returned
         // relationship id becomes r:id.
         writer.writeAttribute("r:id", zzgInternal().zzaInternal(zzao.PivotCacheRecords.zzeInternal(),
-                PackageUris.relativeUri(zzeInternal(), PivotCacheRecordsReader.read(zzfInternal())), false));
+                com.miretia.internal.openxml.io.packaging.zzc.zzbInternal(zzeInternal(), PivotCacheRecordsReader.read(zzfInternal())), false));
 
         writer.writeAttribute("createdVersion", 3);
         writer.writeAttribute("refreshedVersion", 3);
@@ -123,7 +121,7 @@ public final class zzac extends zzt {
         
         // A named range takes priority over a cell range. When neither is set, worksheetSource is
         // written with no attributes.
-        if (!Strings.isNullOrEmpty(source.getNamedRange())) {
+        if (!com.miretia.internal.core.zzaw.zzaInternal(source.getNamedRange())) {
             writer.writeAttribute("name", source.getNamedRange());
         }
         else if (source.getCellRange() != null) {

@@ -1,9 +1,6 @@
 package com.miretia.spreadsheet.internal.zzf;
 
 import com.miretia.internal.core.TypeCode;
-import com.miretia.internal.core.NumberUtil;
-import com.miretia.internal.core.Strings;
-import com.miretia.internal.core.Values;
 import com.miretia.internal.core.zzb.zzj;
 import com.miretia.spreadsheet.AnchorCell;
 import com.miretia.spreadsheet.CellRange;
@@ -231,7 +228,7 @@ public class zzr {
                     // context seed. From then on, one placeholder appears after each run of that
                     // many cells.
                     if(--trialCountdown < 0) {
-                        trialCountdown = NumberUtil.randomBetween(context.zzgInternal(), 10, 31);
+                        trialCountdown = com.miretia.internal.core.zzak.zzaInternal(context.zzgInternal(), 10, 31);
                     }
                     break;
                 default:
@@ -305,9 +302,9 @@ public class zzr {
 
         // A numeric cached value becomes a date only when it is a valid Excel date and the cell
         // has a date format. The workbook's 1904 setting decides the epoch.
-        if (TypeCode.isNumericType(TypeCode.of(cachedValue)) && DateUtil.isValidExcelDate(Values.toDouble(cachedValue))
+        if (TypeCode.isNumericType(TypeCode.of(cachedValue)) && DateUtil.isValidExcelDate(com.miretia.internal.core.zzc.zzbInternal(cachedValue))
                 && DateUtil.isCellDateFormatted(hssfCell))
-            return zzaw.zzaInternal(Values.toDouble(cachedValue), worksheet.getParent().isUse1904DateSystem());
+            return zzaw.zzaInternal(com.miretia.internal.core.zzc.zzbInternal(cachedValue), worksheet.getParent().isUse1904DateSystem());
 
         return cachedValue;
     }
@@ -434,25 +431,25 @@ public class zzr {
         String value;
 
         // Blank header and footer sections are left untouched, not cleared.
-        if (!Strings.isBlank(value = header.getCenter()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = header.getCenter()))
             headerFooter.getCenterSection().setContent(value);
 
-        if (!Strings.isBlank(value = header.getLeft()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = header.getLeft()))
             headerFooter.getLeftSection().setContent(value);
 
-        if (!Strings.isBlank(value = header.getRight()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = header.getRight()))
             headerFooter.getRightSection().setContent(value);
 
         HSSFFooter footer = hssfSheet.getFooter();
         headerFooter = worksheet.getHeadersFooters().getDefaultPage().getFooter();
 
-        if (!Strings.isBlank(value = footer.getCenter()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = footer.getCenter()))
             headerFooter.getCenterSection().setContent(value);
 
-        if (!Strings.isBlank(value = footer.getLeft()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = footer.getLeft()))
             headerFooter.getLeftSection().setContent(value);
 
-        if (!Strings.isBlank(value = footer.getRight()))
+        if (!com.miretia.internal.core.zzaw.zzbInternal(value = footer.getRight()))
             headerFooter.getRightSection().setContent(value);
     }
 
