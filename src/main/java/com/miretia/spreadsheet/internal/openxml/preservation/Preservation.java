@@ -10,14 +10,6 @@ public abstract class Preservation extends zze implements Preservable {
 
     private boolean dirty;
 
-    /**
-     * False until setDirty(true) is called; a dirty part is written from the model and not from
-     * its preserved copy.
-     */
-    public boolean isDirty() {
-        return this.dirty;
-    }
-
     @Override
     public void setDirty(boolean value) {
         this.dirty = value;
