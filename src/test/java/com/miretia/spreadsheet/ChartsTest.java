@@ -16,6 +16,8 @@ import com.miretia.spreadsheet.charts.ColumnChart;
 import com.miretia.spreadsheet.charts.ExcelChart;
 import com.miretia.spreadsheet.charts.ExcelChartCollection;
 import com.miretia.spreadsheet.charts.LineChart;
+import com.miretia.spreadsheet.charts.LineChartSeries;
+import com.miretia.spreadsheet.charts.MarkerType;
 import com.miretia.spreadsheet.charts.PieChart;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -189,5 +191,28 @@ class ChartsTest {
         assertEquals(ChartType.PIE, loaded.getChartType());
         assertEquals(expected, series(loaded));
         assertEquals("Q1,Q2,Q3,Q4", labels(loaded));
+    }
+
+    @Test
+    void lineChartMarkersLoadBackFromXlsx() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = months(workbook);
+        LineChart line = sheet.getCharts().add("E1", "L15", LineChart.class);
+        line.selectData("Data!A1:C5", true);
+        ((LineChartSeries) line.getSeries().get(0)).getMarker().setMarkerType(MarkerType.TRIANGLE);
+        ((LineChartSeries) line.getSeries().get(0)).getMarker().setSize(9);
+        ((LineChartSeries) line.getSeries().get(1)).getMarker().setMarkerType(MarkerType.SQUARE);
+        ((LineChartSeries) line.getSeries().get(1)).getMarker().setSize(5);
+
+        for (int round = 0; round < 2; round++) {
+            String path = dir.resolve("markers" + round + ".xlsx").toString();
+            workbook.save(path);
+            workbook = ExcelFile.load(path);
+            LineChart loaded = (LineChart) workbook.getWorksheets().get("Data").getCharts().getChart(0);
+            LineChartSeries first = (LineChartSeries) loaded.getSeries().get(0);
+            LineChartSeries second = (LineChartSeries) loaded.getSeries().get(1);
+            assertEquals(MarkerType.TRIANGLE + "/9.0", first.getMarker().getMarkerType() + "/" + first.getMarker().getSize());
+            assertEquals(MarkerType.SQUARE + "/5.0", second.getMarker().getMarkerType() + "/" + second.getMarker().getSize());
+        }
     }
 }

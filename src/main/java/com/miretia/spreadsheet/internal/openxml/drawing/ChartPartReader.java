@@ -698,7 +698,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
                     markerExists = true;
 
                     if (chart.getChartType() == ChartType.LINE) {
-                        ((LineChartSeries) series).zzaInternal(readMarker(node));
+                        ((LineChartSeries) series).setMarker(readMarker(node));
                     } else {
                         info.zzaInternal(node.zzaInternal(), node.zzdInternal());
                     }
@@ -776,7 +776,7 @@ public final class ChartPartReader extends com.miretia.spreadsheet.internal.open
 
             Marker marker = Marker.create();
             marker.setMarkerType(MarkerType.AUTO);
-            ((LineChartSeries) series).zzaInternal(marker);
+            ((LineChartSeries) series).setMarker(marker);
         }
     }
 
