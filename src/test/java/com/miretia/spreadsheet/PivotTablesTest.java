@@ -156,6 +156,23 @@ class PivotTablesTest {
     }
 
     @Test
+    void pivotTableWithPageFieldsKeepsItsTopLeftCellOverTwoRoundTrips() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        sales(workbook);
+        PivotCache cache = workbook.getPivotCaches().addWorksheetSource("Data!A1:D7");
+        PivotTable pivot = workbook.addWorksheet("Report").getPivotTables().add(cache, "P", "C6");
+        pivot.getRowFields().add("Product");
+        pivot.getPageFields().add("Region");
+        pivot.getPageFields().add("Year");
+        pivot.getDataFields().add("Sales");
+
+        PivotTable loaded = saveAndLoad(workbook, dir.resolve("page1.xlsx"), "Report");
+        assertEquals("C6", loaded.getTopLeftCell().getName());
+        loaded = saveAndLoad(loaded.getParentCollection().getWorksheet().getParent(), dir.resolve("page2.xlsx"), "Report");
+        assertEquals("C6", loaded.getTopLeftCell().getName());
+    }
+
+    @Test
     void fieldsMoveBetweenAreasUnderTheDragRules() {
         ExcelFile workbook = new ExcelFile();
         ExcelWorksheet sheet = sales(workbook);

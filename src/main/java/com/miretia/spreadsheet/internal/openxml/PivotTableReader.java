@@ -2,6 +2,7 @@ package com.miretia.spreadsheet.internal.openxml;
 
 import com.miretia.internal.core.zzaw;
 import com.miretia.internal.openxml.xml.zza;
+import com.miretia.spreadsheet.ExcelCell;
 import com.miretia.spreadsheet.ExcelWorksheet;
 import com.miretia.spreadsheet.internal.pivottables.PivotFieldType;
 import com.miretia.spreadsheet.pivottables.BuiltInPivotStyleName;
@@ -200,6 +201,14 @@ public final class PivotTableReader extends zzs {
                     break;
                 }
             }
+        }
+
+        // The location ref starts below the page-field area, one row per page field, so the
+        // table's top-left cell lies that many rows above it.
+        int pageFieldCount = pivotTable.getPageFields().size();
+        if (pageFieldCount > 0) {
+            ExcelCell locationCell = pivotTable.getTopLeftCell();
+            pivotTable.setTopLeftCell(worksheet.getCell(locationCell.getRow().getIndex() - pageFieldCount, locationCell.getColumn().getIndex()));
         }
 
         // autoSortScope elements are applied only after every child of the table is read, because
