@@ -156,6 +156,22 @@ class XlsFileTest {
     }
 
     @Test
+    void aFillColourWithHighComponentsTakesOnePaletteSlot() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("Colours");
+        for (int row = 0; row < 60; row++) {
+            CellStyle style = sheet.getCell(row, 0).getStyle();
+            style.setNumberFormat("0\"" + row + "\"");
+            style.getFillPattern().setSolid(SpreadsheetColor.fromHex("E0F090"));
+        }
+        sheet.getCell(60, 0).getStyle().getFillPattern().setSolid(SpreadsheetColor.fromHex("A122B3"));
+
+        ExcelWorksheet loaded = ExcelFile.load(new ByteArrayInputStream(save(workbook, new XlsSaveOptions())), new XlsLoadOptions()).getWorksheet(0);
+        assertEquals(0xE0F090, loaded.getCell(0, 0).getStyle().getFillPattern().getPatternForegroundColor().toArgb() & 0xFFFFFF);
+        assertEquals(0xA122B3, loaded.getCell(60, 0).getStyle().getFillPattern().getPatternForegroundColor().toArgb() & 0xFFFFFF);
+    }
+
+    @Test
     void rejectsWhatIsNotAnXlsFileAndAnEmptyWorkbook() {
         assertThrows(NotOLE2FileException.class, () -> ExcelFile.load(new ByteArrayInputStream("a,b\n1,2\n".getBytes(StandardCharsets.UTF_8)), new XlsLoadOptions()));
         assertThrows(SpreadsheetException.class, () -> new ExcelFile().save(new ByteArrayOutputStream(), new XlsSaveOptions()));

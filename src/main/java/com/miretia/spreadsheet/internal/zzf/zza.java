@@ -43,7 +43,7 @@ public class zza {
         // holds a color; an empty slot here would throw on getTriplet().
         for (short i = 8; i <= nextIndex; ++i) {
             HSSFColor tryColor = palette.getColor(i);
-            if (tryColor.getTriplet()[0] == r && tryColor.getTriplet()[1] == g && tryColor.getTriplet()[2] == b)
+            if (tryColor.getTriplet()[0] == (r & 0xFF) && tryColor.getTriplet()[1] == (g & 0xFF) && tryColor.getTriplet()[2] == (b & 0xFF))
                 return tryColor;
         }
         // Once 56 slots (8 through 63) are counted, no more colors are added, and the nearest
