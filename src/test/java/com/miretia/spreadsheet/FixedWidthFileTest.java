@@ -124,6 +124,19 @@ class FixedWidthFileTest {
     }
 
     @Test
+    void anEmptyCellBetweenFilledCellsIsWrittenAsAnEmptyField() throws IOException {
+        ExcelFile file = new ExcelFile();
+        ExcelWorksheet sheet = file.addWorksheet("Parts");
+        sheet.getCell("A1").setValue("bolt");
+        sheet.getCell("C1").setValue(12);
+        sheet.getCell("B2").setValue("nut");
+        sheet.getCell("C2").setValue(7);
+        Path path = dir.resolve("parts.txt");
+        file.save(path.toString(), new FixedWidthSaveOptions(columns(6, 5, 4)));
+        assertEquals("bolt         12\r\n      nut     7\r\n", Files.readString(path));
+    }
+
+    @Test
     void startRowNumbersAndConvertersApplyBothWays() throws IOException {
         FixedWidthColumn[] saveColumns = columns(4, 6);
         saveColumns[1].setSaveConverter(value -> value == null ? "" : "<" + value + ">");

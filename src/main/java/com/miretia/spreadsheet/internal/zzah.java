@@ -113,7 +113,7 @@ public final class zzah {
         } else if (com.miretia.internal.core.zzo.zzaInternal(cellValue))
             value = com.miretia.internal.core.zzo.zzaInternal(cellValue, this.options.getLocale());
         else
-            value = cellValue.toString();
+            value = cellValue == null ? "" : cellValue.toString();
         return value;
     }
 
