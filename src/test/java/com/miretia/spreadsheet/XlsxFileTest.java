@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -138,7 +139,8 @@ class XlsxFileTest {
         List<String> merged = new ArrayList<String>();
         for (Element e : elements(sheet, "mergeCell"))
             merged.add(e.getAttribute("ref"));
-        assertEquals(List.of("E1:F2", "A6:C6"), merged);
+        // Merged ranges are kept in identity-hash order, so their order in the file varies.
+        assertEquals(Set.of("E1:F2", "A6:C6"), Set.copyOf(merged));
         Element column = elements(sheet, "col").get(0);
         assertEquals("1", column.getAttribute("min"));
         assertEquals(3000 / 256.0, Double.parseDouble(column.getAttribute("width")), 1e-9);
