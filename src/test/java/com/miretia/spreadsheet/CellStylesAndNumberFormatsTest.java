@@ -131,6 +131,31 @@ class CellStylesAndNumberFormatsTest {
     }
 
     @Test
+    void builtInStylesCarryTheirFormattingThroughXlsx() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("S");
+        sheet.getCell("A1").setStyle(workbook.getStyles().get(BuiltInCellStyleName.GOOD));
+        sheet.getCell("A2").setStyle(workbook.getStyles().get(BuiltInCellStyleName.BAD));
+        sheet.getCell("A3").setStyle(workbook.getStyles().get(BuiltInCellStyleName.HEADING_1));
+        for (int row = 0; row < 3; row++)
+            sheet.getCell(row, 0).setValue("x");
+        Path file = dir.resolve("builtin.xlsx");
+        workbook.save(file.toString());
+        ExcelWorksheet loaded = ExcelFile.load(file.toString()).getWorksheets().get(0);
+
+        String[][] colours = {{"C6EFCE", "006100"}, {"FFC7CE", "9C0006"}};
+        for (int row = 0; row < 2; row++) {
+            CellStyle style = loaded.getCell(row, 0).getStyle();
+            assertEquals(colours[row][0], String.format("%06X", style.getFillPattern().getPatternForegroundColor().toArgb() & 0xFFFFFF));
+            assertEquals(colours[row][1], String.format("%06X", style.getFont().getColor().toArgb() & 0xFFFFFF));
+        }
+        CellStyle heading = loaded.getCell("A3").getStyle();
+        assertEquals("Heading 1", heading.getName());
+        assertEquals(ExcelFont.BOLD_WEIGHT, heading.getFont().getWeight());
+        assertEquals(LineStyle.THICK, heading.getBorders().get(IndividualBorder.BOTTOM).getLineStyle());
+    }
+
+    @Test
     void numbersAndPercentagesUnderTheirFormats() {
         assertEquals("1234.5678", format(1234.5678, "General"));
         assertEquals("1,234.57", format(1234.5678, "#,##0.00"));
