@@ -9,9 +9,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +71,22 @@ class DocumentPropertiesTest {
                 assertEquals(properties.getBuiltIn(key), loaded.getBuiltIn(key), extension + " " + key);
             assertEquals("Apollo", loaded.getCustom("Project"), extension);
             assertEquals(extension.equals("xls") ? "3" : null, loaded.getCustom("Version"), extension);
+        }
+    }
+
+    @Test
+    void aUtcDateFromAnXlsxFileIsWrittenToXls() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        workbook.addWorksheet("Dates").getCell("A1").setValue(1);
+        workbook.getDocumentProperties().setBuiltIn(BuiltInDocumentProperties.DATE_CONTENT_CREATED, "2022-08-15T10:20:30Z");
+        ExcelFile loaded = saveAndLoad(workbook, "xlsx");
+        assertEquals("2022-08-15T10:20:30Z", loaded.getDocumentProperties().getBuiltIn(BuiltInDocumentProperties.DATE_CONTENT_CREATED));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        loaded.save(out, SaveOptions.getXlsDefault());
+        try (HSSFWorkbook poi = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()))) {
+            Date created = poi.getSummaryInformation().getCreateDateTime();
+            assertEquals(LocalDate.of(2022, 8, 15), created.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
         }
     }
 

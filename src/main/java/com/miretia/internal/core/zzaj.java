@@ -16,6 +16,7 @@ final class zzaj extends LinkedHashMap<String, String> {
         put("^\\d{8} \\d{6}$", "yyyyMMdd HHmmss");
         put("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}$", "yyyy-MM-dd'T'HH:mm");
         put("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}$", "yyyy-MM-dd'T'HH:mm:ss");
+        put("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}Z$", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         put("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}$", "yyyy-M-d H:mm");
         put("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}:\\d{2}$", "yyyy-M-d H:mm:ss");
         put("^\\d{1,2}-\\d{1,2}-\\d{4} \\d{1,2}:\\d{2}$", "d-M-yyyy H:mm");
