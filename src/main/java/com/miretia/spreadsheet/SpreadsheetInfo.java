@@ -159,6 +159,8 @@ public final class SpreadsheetInfo {
      */
     public static FreeLimitReachedAction getFreeLimitReachedAction(ExcelFile excelFile) {
 
+        // Only a reader or writer that has reached the free limit asks for the action.
+        freeLimitReached = true;
         if (freeLimitReachedListeners.isEmpty()) {
             // With no listeners nothing can choose an action, so throwing is the default.
             return FreeLimitReachedAction.THROW_EXCEPTION;

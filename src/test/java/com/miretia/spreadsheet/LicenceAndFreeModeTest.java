@@ -1,6 +1,7 @@
 package com.miretia.spreadsheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -17,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -129,6 +131,17 @@ class LicenceAndFreeModeTest {
         assertEquals(150, first.getRows().size());
         assertEquals("row 149", first.getCell(149, 1).getValue());
         assertNull(first.getCell(150, 1).getValue());
+    }
+
+    @Test
+    void reachingTheLimitSetsTheFreeLimitFlag() throws IOException {
+        SpreadsheetInfo.setFreeLimitReached(false);
+        onLimit(FreeLimitReachedAction.STOP, new AtomicInteger());
+        ExcelFile workbook = build(1, 170);
+
+        assertFalse(SpreadsheetInfo.isFreeLimitReached());
+        save(workbook, "xlsx");
+        assertTrue(SpreadsheetInfo.isFreeLimitReached());
     }
 
     @ParameterizedTest
