@@ -220,7 +220,8 @@ public final class PivotTableReader extends zzs {
 
     private void readLocation(zza reader) {
 
-        // Only the top-left cell of the ref range is used as the table's position.
+        // Only the top-left cell of the ref range is used. It lies below the page fields, so the
+        // table's position is settled from it once they are read.
         pivotTable.setTopLeftCell(worksheet.getCells().getSubrange(reader.zzaInternal("ref")).get(0, 0));
     }
 
