@@ -155,7 +155,7 @@ public final class zzd
             case DOUBLE:
                 return ((double) value) != 0;
             case BIG_DECIMAL:
-                return !BigDecimal.ZERO.equals((BigDecimal) value);
+                return ((BigDecimal) value).signum() != 0;
             case LOCAL_DATE_TIME:
                 return context.zzaInternal((LocalDateTime) value) != 0;
             case STRING:
@@ -346,7 +346,7 @@ public final class zzd
                 values.add((double) value != 0);
                 break;
             case BIG_DECIMAL:
-                values.add(!BigDecimal.ZERO.equals((BigDecimal) value));
+                values.add(((BigDecimal) value).signum() != 0);
                 break;
             case LOCAL_DATE_TIME:
                 values.add(context.zzaInternal((LocalDateTime) value) != 0);
@@ -710,7 +710,7 @@ public final class zzd
             int extraCharacterCount = exponentIndex - decimalPointIndex - 1 - 16;
             if (extraCharacterCount > 0)
             {
-                text = zzaw.zzbInternal(text, exponentIndex - extraCharacterCount - 1, extraCharacterCount);
+                text = zzaw.zzbInternal(text, exponentIndex - extraCharacterCount, extraCharacterCount);
             }
         }
 
