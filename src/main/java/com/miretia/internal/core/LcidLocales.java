@@ -105,8 +105,7 @@ public final class LcidLocales {
         lcidToTag.put(0x0813, "nl-BE");
         lcidToTag.put(0x0413, "nl-NL");
         // This group has only a specific entry and no neutral key with low byte 0x51.
-        // forLowByteLcid(0x51) can therefore return either this entry or "bo"/"bo-CN", which share
-        // that low byte.
+        // forLowByteLcid(0x51) returns the neutral "bo" instead, which shares that low byte.
         lcidToTag.put(0x0C51, "dz-BT");
         lcidToTag.put(0x0009, "en");
         lcidToTag.put(0x0C09, "en-AU");
@@ -280,8 +279,7 @@ public final class LcidLocales {
         lcidToTag.put(0x0416, "pt-BR");
         lcidToTag.put(0x0816, "pt-PT");
         // These three pseudo-locale keys use low bytes 0xFE, 0x01 and 0xFF. 0x0501 shares low byte
-        // 0x01 with the Arabic entries, so forLowByteLcid(0x01) may return "qps-ploc" instead of
-        // an Arabic locale.
+        // 0x01 with the Arabic entries; forLowByteLcid(0x01) returns the neutral "ar" entry.
         lcidToTag.put(0x05FE, "qps-ploca");
         lcidToTag.put(0x0501, "qps-ploc");
         lcidToTag.put(0x09FF, "qps-plocm");
@@ -424,8 +422,8 @@ public final class LcidLocales {
         lcidToTag.put(0x0043, "uz");
         lcidToTag.put(0x7C43, "uz-Latn");
         lcidToTag.put(0x0443, "uz-Latn-UZ");
-        // Low byte 0x03 places this entry in the Catalan group, so forLowByteLcid(0x03) can return
-        // it instead of "ca". Its three parts become language "ca", country "ES" and variant
+        // Low byte 0x03 places this entry in the Catalan group; forLowByteLcid(0x03) returns the
+        // neutral "ca" entry. Its three parts become language "ca", country "ES" and variant
         // "valencia".
         lcidToTag.put(0x0803, "ca-ES-valencia");
         lcidToTag.put(0x0033, "ve");
@@ -474,13 +472,17 @@ public final class LcidLocales {
     /**
      * Picks the first entry whose LCID has the same low byte, so the sublanguage bits of the
      * argument are ignored. Example: 0x0409 & 0xff = 0x09, which matches 0x0009, 0x0409, 0x0809,
-     * 0x0C09 and every other English key. The map is a HashMap, whose iteration order is
-     * unspecified, so with several matches the result is not guaranteed to be the neutral entry or
-     * any particular one. Unlike forLcid, an unmatched low byte yields null instead of an
+     * 0x0C09 and every other English key. The neutral entry whose key equals the low byte is
+     * preferred; without one, the map's unspecified iteration order decides among several matches.
+     * Unlike forLcid, an unmatched low byte yields null instead of an
      * exception, so callers must check for null.
      */
     public static Locale forLowByteLcid(int lcid) {
         int lowByte = lcid & 0xff;
+        String neutralTag = lcidToTag.get(lowByte);
+        if (neutralTag != null) {
+            return forTag(neutralTag);
+        }
 
         // Linear scan over every entry on each call; nothing is cached, and the first match ends
         // the loop.
