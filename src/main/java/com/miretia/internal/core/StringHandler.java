@@ -10,12 +10,12 @@ final class StringHandler extends TextHandler<String> {
     }
 
     /**
-     * Every text, null included, parses successfully and is returned as is. Formatting likewise
-     * returns the value untouched.
+     * Every non-null text parses successfully and is returned as is; null gives an empty result.
+     * Formatting returns the value untouched.
      */
     @Override
     public Optional<String> tryParse(String text, Locale locale) {
-        return Optional.of(text);
+        return Optional.ofNullable(text);
     }
 
     @Override
