@@ -78,7 +78,32 @@ public abstract class zzl<TKey, TValue> implements List<TValue>
     @Override
     public Iterator<TValue> iterator()
     {
-        return this.items.iterator();
+        final Iterator<TValue> inner = this.items.iterator();
+
+        return new Iterator<TValue>()
+        {
+            private TValue last;
+
+            @Override
+            public boolean hasNext()
+            {
+                return inner.hasNext();
+            }
+
+            @Override
+            public TValue next()
+            {
+                last = inner.next();
+                return last;
+            }
+
+            @Override
+            public void remove()
+            {
+                inner.remove();
+                zzdInternal.remove(zzdInternal(last));
+            }
+        };
     }
 
     @Override
@@ -190,18 +215,18 @@ public abstract class zzl<TKey, TValue> implements List<TValue>
     @Override
     public TValue set(int i, TValue value)
     {
-        // The list slot is replaced before the key check; on a duplicate key the new value stays
-        // in the list while neither key is in the map.
-        TValue item = items.set(i, value);
-
-        zzdInternal.remove(zzdInternal(item));
-
+        // The key is checked before the list slot is replaced, so a duplicate key leaves the list
+        // and map untouched.
         TKey key = zzdInternal(value);
 
-        if(zzdInternal.containsKey(key))
+        if(zzdInternal.containsKey(key) && zzdInternal.get(key) != items.get(i))
         {
             throw new IllegalArgumentException("An item with the same key has already been added.");
         }
+
+        TValue item = items.set(i, value);
+
+        zzdInternal.remove(zzdInternal(item));
 
         zzdInternal.put(key, value);
 
@@ -290,13 +315,13 @@ public abstract class zzl<TKey, TValue> implements List<TValue>
 
         TKey oldKey = this.zzdInternal(item);
 
-        // The old key is removed before the check, so a duplicate new key leaves the item with no
-        // map entry.
-        zzdInternal.remove(oldKey);
-        if(zzdInternal.containsKey(newKey))
+        // The new key is checked before the old key is removed, so a duplicate new key leaves the
+        // map entry in place.
+        if(zzdInternal.containsKey(newKey) && zzdInternal.get(newKey) != item)
         {
             throw new IllegalArgumentException("An item with the same key has already been added.");
         }
+        zzdInternal.remove(oldKey);
         zzdInternal.put(newKey, item);
     }
 
