@@ -324,7 +324,11 @@ public final class zzag {
   }
 
   public static boolean zzqInternal(String stringValue, Locale locale) {
-    return zzrInternal(stringValue, locale) != null;
+    try {
+      return zzrInternal(stringValue, locale) != null;
+    } catch (DateTimeParseException ignored) {
+      return false;
+    }
   }
 
   /**
@@ -365,16 +369,18 @@ public final class zzag {
   }
 
   /**
-   * The cache is a plain HashMap, so concurrent first calls may each create a format.
+   * Access to the cache is synchronized, and each caller receives its own copy of the format.
    */
   private static NumberFormat numberFormat(Locale locale) {
-    if (formatCache.containsKey(locale)) {
-      return formatCache.get(locale);
+    synchronized (formatCache) {
+      if (formatCache.containsKey(locale)) {
+        return (NumberFormat) formatCache.get(locale).clone();
+      }
+
+      NumberFormat format = NumberFormat.getInstance(locale);
+      formatCache.put(locale, format);
+
+      return (NumberFormat) format.clone();
     }
-
-    NumberFormat format = NumberFormat.getInstance(locale);
-    formatCache.put(locale, format);
-
-    return format;
   }
 }
