@@ -47,9 +47,10 @@ public class zza extends InputStream {
 
 	@Override
 	public int read(byte[] buffer, int offset, int count) {
-		// Returns 0, not -1, at the end of data, because that is what ChunkedByteBuffer.read
-		// returns.
-		return this.buffer.read(buffer, offset, count);
+		// ChunkedByteBuffer.read returns 0 at the end of data; that is reported as -1 when
+		// count is non-zero.
+		int read = this.buffer.read(buffer, offset, count);
+		return (read == 0 && count > 0) ? -1 : read;
 	}
 	
 	/**
