@@ -93,9 +93,9 @@ public class zzc implements Closeable {
 		while (current != null) {
 			// An offset equal to a chunk's size lands there only on the tail chunk. On any other
 			// chunk it moves on to offset 0 of the next chunk. On the tail this compares against
-			// the capacity, not tailUsed, so seeking into the unwritten space of the tail is
-			// accepted.
-			if (position < current.data.length || (position == current.data.length && current.next == null)) {
+			// tailUsed, not the capacity, so seeking into the unwritten space of the tail is
+			// rejected.
+			if ((current.next != null && position < current.data.length) || (current.next == null && position <= this.tailUsed)) {
 				this.current = current;
 				this.currentOffset = (int)position;
 				break;
@@ -107,7 +107,7 @@ public class zzc implements Closeable {
 
 		// If the offset lies past every chunk, the previous cursor is restored before the throw,
 		// so a failed seek leaves the state unchanged.
-		if (this.current == null) {
+		if (this.current == null && (this.head != null || offset != 0)) {
 			this.current = backup;
 			this.currentOffset = backupOffset;
 			throw new IndexOutOfBoundsException("value");
