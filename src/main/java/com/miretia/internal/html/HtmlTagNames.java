@@ -105,7 +105,7 @@ public final class HtmlTagNames {
             RUBY = "ruby";
 
     public static final String S = "s",
-            SAMP = "Samp",
+            SAMP = "samp",
             SCRIPT = "script",
             SECTION = "section",
             SELECT = "select",
