@@ -556,9 +556,9 @@ public final class HtmlParser {
                 return new zzn(this.pendingEndTag);
             }
             // End of document
-        } else if (child.zzaInternal() == HtmlNodeType.ELEMENT
+        } else if (this.fixTables && child.zzaInternal() == HtmlNodeType.ELEMENT
                 && zzaw.zzaInternal(((zzn) child).zzbInternal(), "table")) {
-            // Every table returned here is fixed, whatever the fixTables flag is set to.
+            // Every table returned here is fixed when the fixTables flag is set.
             new zzm((zzn) child, null).zzaInternal();
         }
         return child;
