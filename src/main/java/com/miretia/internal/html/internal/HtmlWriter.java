@@ -36,7 +36,7 @@ public final class HtmlWriter {
             // Attributes with an empty value are written as bare names.
             if (!zzaw.zzaInternal(attr.getValue(), "")) {
                 writer.write("=\"");
-                writer.write(attr.getValue());
+                writer.write(zzu.zzgInternal(attr.getValue()));
                 writer.write('"');
             }
         }
