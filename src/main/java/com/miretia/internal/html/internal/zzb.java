@@ -262,10 +262,13 @@ public final class zzb {
     private void readNestedParens() throws IOException {
         // Assumes current char is '('; appends it and the content up to the matching ')'.
         buffer.append('(');
-        while (input.zzcInternal()) {
+        boolean pending = false;
+        while (pending || input.zzcInternal()) {
+            pending = false;
             switch (input.zzbInternal()) {
                 case '(':
                     readNestedParens();
+                    pending = input.zzbInternal() != -1;
                     break;
                 case ')':
                     buffer.append(')');
