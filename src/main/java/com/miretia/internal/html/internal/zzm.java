@@ -54,10 +54,11 @@ public final class zzm {
             return;
         }
         if (node.zzaInternal() == HtmlNodeType.TEXT) {
-            zzu.zzaInternal(parent, (zzt) node);
+            parent.zzfInternal().add(index, node);
         } else {
-            parent.zzfInternal().zzaInternal(node);
+            zzu.zzaInternal((com.miretia.internal.html.zzn) node, parent, index);
         }
+        index++;
     }
 
     // Walks up the ancestors and moves the node right after the first one matching the given tags or a table.
