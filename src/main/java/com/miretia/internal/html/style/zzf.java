@@ -91,8 +91,8 @@ public final class zzf {
     }
 
     /**
-     * Reads one token at the cursor and stops at whitespace, '/' or ','. A quoted name keeps a
-     * leading '"' so later checks cannot mistake it for a keyword. It returns false at end of
+     * Reads one token at the cursor and stops at whitespace, '/' or ','. A quoted name is kept
+     * wrapped in '"' so later checks cannot mistake it for a keyword. It returns false at end of
      * input or for an empty token.
      */
     private static boolean readFamilyName(final String value, final zzao position, final zzad<String> result) {
@@ -104,8 +104,9 @@ public final class zzf {
         if (current == '"' || current == '\'') {
             position.zzbInternal();
             if (!zzp.readUntilChar(value, position, result, current)) { return false; }
-            // The quote is put back so a quoted "bold" stays a family name rather than a weight.
-            result.zzaInternal('"' + result.zzaInternal());
+            // The token ends with the closing quote, which becomes '"' like the opening one, so a
+            // quoted "bold" stays a family name rather than a weight.
+            result.zzaInternal('"' + result.zzaInternal().substring(0, result.zzaInternal().length() - 1) + '"');
             return true;
         }
         final int start = position.zzaInternal();
