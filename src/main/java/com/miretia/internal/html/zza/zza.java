@@ -25,10 +25,11 @@ public final class zza {
         // The last character of the attribute name carries the match operator
         switch (name.charAt(name.length() - 1)) {
             case '^':
+                return new zzl(zzm.zzcInternal, text, element -> zzaw.zzcInternal(element.zzaInternal(stripLastChar(name), ""), value));
             case '|':
                 return new zzl(zzm.zzcInternal, text, element -> zzaw.zzbInternal(element.zzaInternal(stripLastChar(name), ""), value));
             case '$':
-                return new zzl(zzm.zzcInternal, text, element -> zzaw.zzbInternal(element.zzaInternal(stripLastChar(name), ""), value));
+                return new zzl(zzm.zzcInternal, text, element -> zzaw.zzdInternal(element.zzaInternal(stripLastChar(name), ""), value));
             case '*':
                 // Substring match: true when value occurs anywhere in the attribute text, found at
                 // index 0 or later.
