@@ -183,8 +183,8 @@ public final class zzi {
             case zzoInternal:
                 return new zzl(zzm.zzcInternal, ':' + name, element -> element.zzpInternal());
             case zzqInternal:
-                // True when the parent is an element, as the code reads.
-                return new zzl(zzm.zzcInternal, ':' + name, element -> element.zztInternal() instanceof com.miretia.internal.html.zzn);
+                // True when the parent is not an element, as the code reads.
+                return new zzl(zzm.zzcInternal, ':' + name, element -> !(element.zztInternal() instanceof com.miretia.internal.html.zzn));
             default:
                 // Functional pseudo-classes carry their argument in parentheses
                 if (name.startsWith(zzrInternal)) {
