@@ -29,6 +29,11 @@ public final class zzq extends com.miretia.internal.core.collections.zzg<zzo> {
     public zzq(zzo owner, List<zzo> items) {
         super(items);
         this.owner = owner;
+        for (zzo i : items) {
+            if (i != null) {
+                i.zzaInternal(owner);
+            }
+        }
     }
 
     // Methods
@@ -39,7 +44,7 @@ public final class zzq extends com.miretia.internal.core.collections.zzg<zzo> {
         htmlNode.zzaInternal(this.owner);
         zzo result = super.get(index);
         // Clears the displaced node's owner link; a null slot is skipped.
-        if (result != null) {
+        if (result != null && result != htmlNode) {
             result.zzaInternal(null);
         }
         return super.set(index, htmlNode);
