@@ -103,8 +103,8 @@ public final class zzu {
         NAMED_COLORS.put("GreenYellow", 0xadff2f);
         NAMED_COLORS.put("HoneyDew", 0xf0fff0);
         NAMED_COLORS.put("HotPink", 0xff69b4);
-        NAMED_COLORS.put("IndianRed\u00a0", 0xcd5c5c);
-        NAMED_COLORS.put("Indigo\u00a0", 0x4b0082);
+        NAMED_COLORS.put("IndianRed", 0xcd5c5c);
+        NAMED_COLORS.put("Indigo", 0x4b0082);
         NAMED_COLORS.put("Ivory", 0xfffff0);
         NAMED_COLORS.put("Khaki", 0xf0e68c);
         NAMED_COLORS.put("Lavender", 0xe6e6fa);
@@ -1020,8 +1020,8 @@ public final class zzu {
 
     /**
      * Merges where possible, trying in order: append to the preceding text node, prepend to the
-     * following text node. Otherwise, and when index is at or past the end, the text node is
-     * handed to zzaInternal instead of being inserted at index.
+     * following text node. When index is at or past the end, the text node is handed to
+     * zzaInternal; otherwise it is inserted at index.
      */
     public static void insertText(zzn parent, int index, zzt text) {
         if (parent.zzfInternal().isEmpty() || index >= parent.zzfInternal().size()) {
@@ -1039,7 +1039,7 @@ public final class zzu {
             if (sibling instanceof zzt)
                 ((zzt) sibling).zzaInternal(text.zzbInternal() + ((zzt) sibling).zzbInternal());
             else
-                parent.zzfInternal().zzaInternal(text);
+                parent.zzfInternal().insertNode(index, text);
         }
     }
 
