@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,9 @@ public final class zze implements Closeable {
     }
 
     public zze(String input, Charset encoding) {
-        // Without an encoding the platform default charset is used for the bytes.
-        this(new ByteArrayInputStream(encoding != null ? input.getBytes(encoding) : input.getBytes()));
+        // Without an encoding the bytes are UTF-8, which the parser assumes for text without a
+        // declaration.
+        this(new ByteArrayInputStream(input.getBytes(encoding != null ? encoding : StandardCharsets.UTF_8)), encoding);
     }
 
     public zze(XMLStreamReader reader) {
