@@ -3,6 +3,7 @@ package com.miretia.internal.xml;
 import com.miretia.internal.core.zzaw;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -49,7 +50,7 @@ class OuterXml
         factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, false);
 
         try {
-            writer = factory.createXMLStreamWriter(baos);
+            writer = factory.createXMLStreamWriter(baos, "UTF-8");
         } catch (XMLStreamException e) {
             throw new XmlException(e);
         }
@@ -125,9 +126,8 @@ class OuterXml
         }
 
         writer.flush();
-        // Decoded with the platform default charset, the same as the writer's default output,
-        // which keeps round trips consistent on one machine.
-        return new String(baos.toByteArray());
+        // Decoded as UTF-8, the encoding the writer was created with.
+        return new String(baos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void writeElementStart(XMLStreamWriter writer,

@@ -5,6 +5,7 @@ import com.miretia.internal.core.RuntimeIOException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.stream.XMLStreamException;
@@ -20,11 +21,14 @@ public class zzl implements AutoCloseable, XMLStreamWriter
     private XMLStreamWriter writer;
     /** Output stream of `writer` - needed for writing raw strings, as {@link XMLStreamWriter} normally doesn't have such option */
     private OutputStream output;
+    /** Charset `writer` encodes with; raw strings are encoded with it too. */
+    private Charset encoding;
 
-    public zzl(XMLStreamWriter xmlStreamWriter, OutputStream outputStream)
+    public zzl(XMLStreamWriter xmlStreamWriter, OutputStream outputStream, Charset encoding)
     {
         this.writer = xmlStreamWriter;
         this.output = outputStream;
+        this.encoding = encoding;
     }
 
     @Override
@@ -387,9 +391,8 @@ public class zzl implements AutoCloseable, XMLStreamWriter
             throw new XmlException(e);
         }
 
-        // Platform default charset; this must match the encoding of the underlying writer or
-        // non-ASCII text will be corrupted.
-        byte[] bytes = data.getBytes();
+        // Encoded with the charset of the underlying writer, so non-ASCII text is kept.
+        byte[] bytes = data.getBytes(encoding);
         try {
             output.write(bytes, 0, bytes.length);
         }
