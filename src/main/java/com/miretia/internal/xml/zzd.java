@@ -58,6 +58,7 @@ public class zzd
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
             transformer.transform(new DOMSource(document), new StreamResult(content));
         }
         catch (TransformerException e) {
