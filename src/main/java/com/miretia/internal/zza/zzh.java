@@ -80,8 +80,8 @@ public abstract class zzh implements Closeable {
     }
 
     protected void closeRoot(boolean isDisposing) throws IOException {
-        // The root is closed whatever ownsRoot says.
-        if (isDisposing) getRoot().close();
+        // The root is closed only when this reader owns it.
+        if (isDisposing && isOwnsRoot()) getRoot().close();
     }
 
     @Override
