@@ -270,9 +270,13 @@ public final class AnchorCell implements zzk {
                 this.getColumn().getWorksheet().getName(),
                 ExcelColumnCollection.columnIndexToName(this.getColumn().getIndex()),
                 ExcelRowCollection.rowIndexToName(this.getRow().getIndex()),
-                (long) (this.getColumnOffset() / this.getColumn().getExtentEmuVisible()),
-                (long) (this.getRowOffset() / this.getRow().getExtentEmuVisible())
+                toPercent(this.getColumnOffset(), this.getColumn().getExtentEmuVisible()),
+                toPercent(this.getRowOffset(), this.getRow().getExtentEmuVisible())
         );
+    }
+
+    private static long toPercent(long offset, long extent) {
+        return extent == 0 ? 0 : (long) (offset * 100.0 / extent);
     }
 
     /**
