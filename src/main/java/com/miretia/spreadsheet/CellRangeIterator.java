@@ -42,6 +42,7 @@ public final class CellRangeIterator implements Iterator<ExcelCell> {
 
     public void reset() {
         currentRow = range.getFirstRowIndex();
+        nextCell = null;
         // Starts one column before the first so that the first call to next() moves onto the first
         // column.
         currentColumn = range.getFirstColumnIndex() - 1;
