@@ -794,14 +794,13 @@ public final class ExcelCell extends
     private com.miretia.spreadsheet.internal.styles.zzi getInheritedStyle() {
         com.miretia.spreadsheet.internal.zzt rowStyle =
             (com.miretia.spreadsheet.internal.zzt) getRow().zzkInternal().zzcInternal();
-        // A row style counts only when it holds a style object. A column entry is returned even
-        // when its style is null.
+        // A row or column style counts only when it holds a style object.
         if (rowStyle != null && rowStyle.zzbInternal() != null)
             return rowStyle.zzbInternal();
 
         com.miretia.spreadsheet.internal.zzt columnStyle =
             (com.miretia.spreadsheet.internal.zzt) getColumn().zzkInternal().zzcInternal();
-        if (columnStyle != null)
+        if (columnStyle != null && columnStyle.zzbInternal() != null)
             return columnStyle.zzbInternal();
 
         return zzaInternal().getParent().getStyles().zzfInternal();
