@@ -248,8 +248,7 @@ public final class ExcelPrintOptions {
 
 	/**
 	 * Copy constructor. rawData and the Optional fields are shared by reference; the print flags
-	 * for pages in rows, black and white, draft quality, cell notes, start page use and notes at
-	 * sheet end are not copied and stay false.
+	 * are copied by value.
 	 */
 	ExcelPrintOptions(ExcelPrintOptions printOptions) {
 		this.rawData = printOptions.rawData;
@@ -268,11 +267,19 @@ public final class ExcelPrintOptions {
 		this.setLeftMargin(printOptions.getLeftMargin());
 		this.setRightMargin(printOptions.getRightMargin());
 		this.setPrintGridlines(printOptions.isPrintGridlines());
+		this.setPrintPagesInRows(printOptions.isPrintPagesInRows());
+		this.setPrintBlackWhite(printOptions.isPrintBlackWhite());
+		this.setDraftQuality(printOptions.isDraftQuality());
+		this.setPrintCellNotes(printOptions.isPrintCellNotes());
+		this.setUseStartPageNumber(printOptions.isUseStartPageNumber());
+		this.setPrintNotesSheetEnd(printOptions.isPrintNotesSheetEnd());
 		this.setPrintHeadings(printOptions.isPrintHeadings());
 		this.setVerticalCentered(printOptions.isVerticalCentered());
 		this.setHorizontalCentered(printOptions.isHorizontalCentered());
 		this.setFitToPage(printOptions.isFitToPage());
 		this.portrait = printOptions.portrait;
+		this.customPageWidth = printOptions.customPageWidth;
+		this.customPageHeight = printOptions.customPageHeight;
 	}
 
 	public int getAutomaticPageBreakScalingFactor() {
