@@ -976,10 +976,10 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         }
 
         // The last rows are cleared in the span because their contents have moved up. The loop
-        // clears all rowCount rows when the list holds exactly rowCount rows. Otherwise it is
-        // capped at the rows from the removed block to the end.
+        // clears the rows from the removed block to the end when the list holds exactly rowCount
+        // rows. Otherwise it is capped at the rows from the removed block to the end.
         for (int i = zziInternal().size() - rowCount == 0
-            ? rowCount
+            ? zziInternal().size() - rowIndex
             : Math.min(rowCount, zziInternal().size() - rowIndex); i > 0; i--)
         {
             zzac row = (zzac)zziInternal().get(zziInternal().size() - i);
