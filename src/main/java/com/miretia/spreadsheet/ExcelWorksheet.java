@@ -1537,7 +1537,7 @@ public final class ExcelWorksheet {
 		 *  - name contains any spaces or symbols
 		 */
 
-		if (CellRange.parsePosition(name).zzbInternal()) {
+		if (CellRange.parsePosition(name).zzbInternal() || (!name.isEmpty() && Character.isDigit(name.charAt(0)))) {
 			useQuotes = true;
 		} else if (!allMatch(name.toCharArray(), (c) -> { return Character.isLetterOrDigit(c) || c == '_' || c == '.'; })) {
 			// Allowed values: all unicode letters and digits, underscore and dot.
