@@ -144,9 +144,9 @@ public final class FilterColumnCollection implements Iterable<FilterColumn>
         if (isApplied()) {
             for (FilterColumn column : appliedColumns) {
                 if (!column.isApplied()) {
-                    // Columns apply lazily in list order, so the first unapplied one means no
-                    // later ones were applied either.
-                    break;
+                    // Some columns never become applied (e.g. custom match), so later ones may
+                    // still be applied and must be checked too.
+                    continue;
                 }
                 column.unapply();
             }

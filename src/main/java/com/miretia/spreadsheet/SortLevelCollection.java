@@ -264,8 +264,9 @@ public final class SortLevelCollection implements Iterable<SortLevel> {
 
             for (final SortLevel level : this) {
 
+                // A level with a comparator never becomes applied, so later levels are still checked.
                 if (!level.isApplied())
-                    break;
+                    continue;
 
                 level.reset();
             }
