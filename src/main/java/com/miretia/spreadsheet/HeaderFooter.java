@@ -248,8 +248,8 @@ public final class HeaderFooter
         }
 
         // All three sections are replaced, so sections missing from the input become null.
-        this.leftSection = leftSection;
-        this.rightSection = rightSection;
-        this.centerSection = centerSection;
+        setLeftSection(leftSection);
+        setRightSection(rightSection);
+        setCenterSection(centerSection);
     }
 }
