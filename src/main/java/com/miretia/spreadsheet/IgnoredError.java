@@ -25,7 +25,7 @@ public final class IgnoredError
 
     IgnoredError(IgnoredError other) {
     	this.appliesTo = other.appliesTo;
-        setErrorTypes(other.getErrorTypes());
+        setErrorTypes(other.getErrorTypes() == null ? null : EnumSet.copyOf(other.getErrorTypes()));
     }
 
     private String appliesTo;
