@@ -123,4 +123,9 @@ public final class NamedRange {
 
         return definedName.zzdInternal().equals(namedRange.definedName.zzdInternal());
     }
+
+    @Override
+    public int hashCode() {
+        return definedName.zzdInternal().hashCode();
+    }
 }
