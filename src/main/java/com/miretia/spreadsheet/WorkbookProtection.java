@@ -46,17 +46,16 @@ public class WorkbookProtection {
 	}
 
 	/// <summary>
-	/// Gets or sets the password hash of the workbook. Value must be between 0 and Short.MAX_VALUE * 2.
+	/// Gets or sets the password hash of the workbook. Value must be between 0 and Short.MAX_VALUE * 2 + 1.
 	/// </summary>
 	public int getPasswordHash() {
 		return passwordHash;
 	}
 
 	public void setPasswordHash(final int value) {
-		// Accepts 0 to 65534 inclusive; the upper limit is Short.MAX_VALUE times two, one below
-		// the 16-bit maximum.
-		if ((value < 0) || (value > (java.lang.Short.MAX_VALUE * 2))) {
-			throw new IllegalArgumentException("Password hash needs to be set to value of max Short.MAX_VALUE * 2");
+		// Accepts 0 to 65535 inclusive, the whole unsigned 16-bit range.
+		if ((value < 0) || (value > (java.lang.Short.MAX_VALUE * 2 + 1))) {
+			throw new IllegalArgumentException("Password hash needs to be set to value of max Short.MAX_VALUE * 2 + 1");
 		}
 
 		passwordHash = value;

@@ -115,13 +115,13 @@ public final class WorksheetProtection {
 	}
 
 	/**
-	 * Accepts values from Short.MIN_VALUE to Short.MAX_VALUE * 2 (65534), so both signed short
+	 * Accepts values from Short.MIN_VALUE to Short.MAX_VALUE * 2 + 1 (65535), so both signed short
 	 * values and unsigned 16-bit values pass; anything outside this range throws.
 	 */
 	public void setPasswordHash(int passwordHash) {
 
-		if (passwordHash < Short.MIN_VALUE || passwordHash > Short.MAX_VALUE * 2)
-			throw new IllegalArgumentException("Password hash needs to be set to value of max Short.MAX_VALUE * 2");
+		if (passwordHash < Short.MIN_VALUE || passwordHash > Short.MAX_VALUE * 2 + 1)
+			throw new IllegalArgumentException("Password hash needs to be set to value of max Short.MAX_VALUE * 2 + 1");
 
 		this.passwordHash = passwordHash;
 	}
