@@ -148,11 +148,14 @@ public final class CategoryAxis extends ChartAxis
     @Override
     protected void zzaInternal(ChartAxis axis)
     {
-        // The base class copies first. Of this class's fields, only labelsInterval is taken over,
-        // and only when the source is also a CategoryAxis.
+        // The base class copies first. This class's fields labelsInterval and tickMarksInterval
+        // are taken over only when the source is also a CategoryAxis.
         super.zzaInternal(axis);
 
         if (axis instanceof CategoryAxis)
+        {
             this.labelsInterval = ((CategoryAxis)axis).labelsInterval;
+            this.tickMarksInterval = ((CategoryAxis)axis).tickMarksInterval;
+        }
     }
 }
