@@ -394,7 +394,7 @@ public class ChartSeries implements com.miretia.spreadsheet.internal.charts.zze,
             // default.
             return true;
         }
-        return this.getFallbackSeries().h_();
+        return this.getFallbackSeries().zzwInternal();
     }
 
     private com.miretia.spreadsheet.internal.charts.zzd getOrCreateData() {
