@@ -84,7 +84,7 @@ public final class ConditionalFormatRule {
         this(collection, source.getAppliesTo());
         this.setStopIfTrue(source.isStopIfTrue());
         this.setFlag(source.isFlag());
-        this.condition = source.condition.copy(this);
+        this.condition = source.condition != null ? source.condition.copy(this) : null;
     }
 
     public static ConditionalFormatRule create(ConditionalFormatRuleCollection collection) {
