@@ -430,8 +430,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 				break;
 
 			case '\'': // Single quote means that expression should be treated as literal.
-				start++;
-				// fall through
+				return new zzg(expression.substring(1));
 
 			default: // Other text is treated as a literal value.
 				String value = expression.substring(start);
