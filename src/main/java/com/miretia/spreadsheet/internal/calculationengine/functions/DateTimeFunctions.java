@@ -9,6 +9,7 @@ import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationError;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationException;
 
 import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
@@ -245,11 +246,13 @@ public final class DateTimeFunctions {
                     : endDate.getMonthValue() - startDate.getMonthValue())
                     - (endDate.getDayOfMonth() < startDate.getDayOfMonth() ? 1 : 0);
             case "YD":
-                // A year is taken as 365 days when the end date wraps past the start date's day of
-                // the year.
-                return endDate.getDayOfYear() < startDate.getDayOfYear()
-                    ? endDate.getDayOfYear() + (365 - startDate.getDayOfYear())
-                    : endDate.getDayOfYear() - startDate.getDayOfYear();
+                // The start date is moved into the end date's year, or the year before when it
+                // would fall after the end date, and the days up to the end date are counted.
+                LocalDate ydStart = startDate.toLocalDate().withYear(endDate.getYear());
+                if (ydStart.isAfter(endDate.toLocalDate())) {
+                    ydStart = startDate.toLocalDate().withYear(endDate.getYear() - 1);
+                }
+                return (int) ydStart.until(endDate.toLocalDate(), ChronoUnit.DAYS);
             default:
                 throw new SpreadsheetCalculationException(SpreadsheetCalculationError.NUMBER,
                     "Invalid unit value.");
@@ -419,7 +422,7 @@ public final class DateTimeFunctions {
                     date = date.plusDays(3);
                 }
 
-                return date.get(WeekFields.of(DayOfWeek.MONDAY, 4).weekOfYear());
+                return date.get(WeekFields.of(DayOfWeek.MONDAY, 4).weekOfWeekBasedYear());
             case 17:
                 firstDayOfWeek = DayOfWeek.SUNDAY;
                 return date.get(WeekFields.of(firstDayOfWeek, 1).weekOfYear());
