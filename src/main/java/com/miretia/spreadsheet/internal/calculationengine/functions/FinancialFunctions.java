@@ -103,8 +103,12 @@ public final class FinancialFunctions {
             type = 0;
         }
 
-        // When rate is 0, both the numerator and the denominator are 0, so the result is NaN
-        // rather than pv / nper.
+        // When rate is 0, both the numerator and the denominator below would be 0, so the
+        // payment is split evenly over the periods instead.
+        if (rate == 0) {
+            return -(pv + fv) / nper;
+        }
+
         return -rate * (fv + pv * Math.pow(1 + rate, nper)) /
             ((Math.pow(1 + rate, nper) - 1) * (1 + rate * type));
     }
