@@ -429,7 +429,7 @@ public final class LookupFunctions {
 
         // This check comes after the range check, so row or column 0 on a multi-row and
         // multi-column range gives #VALUE! instead of selecting a whole row or column.
-        if (row == 0 || col == 0) {
+        if (row == 0 || col < 1) {
             throw new SpreadsheetCalculationException(SpreadsheetCalculationError.VALUE, "Invalid row value.");
         }
 
