@@ -148,7 +148,7 @@ public final class MathFunctions {
     }
 
     public static Object atan2(List<zzd> parameters, zza identifier) {
-        return Math.atan2(parameters.get(0).zzdInternal(identifier), parameters.get(1).zzdInternal(identifier));
+        return Math.atan2(parameters.get(1).zzdInternal(identifier), parameters.get(0).zzdInternal(identifier));
     }
 
     /**
@@ -293,8 +293,8 @@ public final class MathFunctions {
             result = BigDecimal.valueOf(number).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
         }
 
-        // With decimals 2 the pattern is "#,###.00", or "#.00" when noCommas is set.
-        StringBuilder sb = new StringBuilder(noCommas ? "#" : "#,###");
+        // With decimals 2 the pattern is "#,##0.00", or "0.00" when noCommas is set.
+        StringBuilder sb = new StringBuilder(noCommas ? "0" : "#,##0");
         if (decimals > 0) {
             sb.append(".");
             for (int i = 0; i < decimals; i++)
@@ -392,11 +392,11 @@ public final class MathFunctions {
     }
 
     /**
-     * Both values are taken as absolute values, and the result then gets the sign of the divisor.
+     * The divisor is taken as an absolute value, and a nonzero result then gets the sign of the divisor.
      * MOD(7, 3) gives 7 - 3 * floor(7 / 3) = 7 - 6 = 1.
      */
     public static Object mod(List<zzd> parameters, zza identifier) {
-        double number = Math.abs(parameters.get(0).zzdInternal(identifier));
+        double number = parameters.get(0).zzdInternal(identifier);
         double divisor = parameters.get(1).zzdInternal(identifier);
         boolean negative = divisor < 0;
 
@@ -406,14 +406,14 @@ public final class MathFunctions {
 
         divisor = Math.abs(divisor);
         double result = number - divisor * (int) Math.floor(number / divisor);
-        return negative ? -result : result;
+        return negative && result != 0 ? result - divisor : result;
     }
 
     public static Object even(List<zzd> parameters, zza identifier) {
         double number = parameters.get(0).zzdInternal(identifier);
 
         if (number == 0)
-            return 2;
+            return 0;
 
         int result = (int) zzl.zzaInternal(number, number >= 0 ? 2D : -2D, true);
         return result;
@@ -544,7 +544,7 @@ public final class MathFunctions {
         } else if (numberOfDigits > 0) {
             // TRUNC(3.789, 2): 3.789 * 100 = 378.9, which is cut to 378 and divided back to 3.78.
             int multiplier = (int) Math.pow(10, numberOfDigits);
-            return (double) (int) (num * multiplier) / multiplier;
+            return (double) (long) (num * multiplier) / multiplier;
         } else {
             // TRUNC(1234, -2): 1234 / 100 = 12.34, which is cut to 12 and multiplied back to 1200.
             int divider = (int) Math.pow(10, -numberOfDigits);
@@ -668,6 +668,9 @@ public final class MathFunctions {
     public static Object quotient(List<zzd> parameters, zza identifier) {
         double num = parameters.get(0).zzdInternal(identifier);
         double denom = parameters.get(1).zzdInternal(identifier);
+
+        if (denom == 0)
+            throw new SpreadsheetCalculationException(SpreadsheetCalculationError.DIVIDE_BY_ZERO, "Denominator cannot be 0.");
 
         // The cast truncates toward zero, so QUOTIENT(-7, 2) is -3.
         return (int) (num / denom);
