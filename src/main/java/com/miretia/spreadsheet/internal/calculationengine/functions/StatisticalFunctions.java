@@ -12,7 +12,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public final class StatisticalFunctions {
     public static Object mode(List<zzd> args, zza context) {
         List<Double> values = zzl.zzaInternal(args, context, true);
 
-        Map<Double, Integer> map = new HashMap<>();
+        Map<Double, Integer> map = new LinkedHashMap<>();
         for (double value : values) {
             if (map.containsKey(value))
                 map.put(value, map.get(value) + 1);
@@ -89,8 +89,8 @@ public final class StatisticalFunctions {
         }
 
         // The starting entry has count 0, so any real value replaces it. When several values tie
-        // for the highest count, the winner depends on HashMap iteration order and not on argument
-        // order.
+        // for the highest count, the value that first occurs in the arguments wins, since the map
+        // keeps insertion order.
         Map.Entry<Double, Integer> maxEntry = new AbstractMap.SimpleImmutableEntry<>(0.0, 0);
         for (Map.Entry<Double, Integer> entry : map.entrySet()) {
             if (entry.getValue() > maxEntry.getValue())
@@ -99,8 +99,8 @@ public final class StatisticalFunctions {
 
         int maxDuplicates = maxEntry.getValue();
         // A count of 1 means no value repeats, which gives #N/A. With no values the count stays 0,
-        // and the key 0.0 is returned.
-        if (maxDuplicates == 1)
+        // which also gives #N/A.
+        if (maxDuplicates <= 1)
             throw new SpreadsheetCalculationException(SpreadsheetCalculationError.NOT_AVAILABLE, null);
         else
             return maxEntry.getKey();
