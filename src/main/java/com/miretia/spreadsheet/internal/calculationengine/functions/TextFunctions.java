@@ -162,6 +162,9 @@ public final class TextFunctions {
 		if (zzaw.zzaInternal(value))
 			return newValue;
 
+		if (startNumber < 0 || numChars < 0)
+			throw new SpreadsheetCalculationException(SpreadsheetCalculationError.VALUE, "Start number must be positive and count must be greater or equal to zero.");
+
 		// Example with "abcdef": start 7 appends the new text. Start 5 with count 2 reaches the
 		// end (4 + 2 >= 6), so the result is "abcd" plus the new text.
 		if (startNumber >= value.length())
