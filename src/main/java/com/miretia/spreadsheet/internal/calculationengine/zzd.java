@@ -81,7 +81,7 @@ public final class zzd {
             case '>':
                 // Reads one character ahead; when it is not '=', position is stepped back so the
                 // next token starts right after '>'.
-                if (getExpression().charAt(position++) == '=')
+                if (position++ < getExpression().length() && getExpression().charAt(position - 1) == '=')
                     setToken(new com.miretia.internal.calculationengine.zzc(ExpressionTokenType.OPERATOR_COMPARE, com.miretia.internal.calculationengine.expressions.BinaryOperation.GREATER_OR_EQUAL, zzcInternal() - 2));
                 else {
                     position--;
@@ -89,7 +89,7 @@ public final class zzd {
                 }
                 break;
             case '<':
-                switch (getExpression().charAt(position++)) {
+                switch (position++ < getExpression().length() ? getExpression().charAt(position - 1) : '\0') {
                     case '=':
                         setToken(new com.miretia.internal.calculationengine.zzc(ExpressionTokenType.OPERATOR_COMPARE, com.miretia.internal.calculationengine.expressions.BinaryOperation.LESS_OR_EQUAL, zzcInternal() - 2));
                         break;
@@ -153,9 +153,9 @@ public final class zzd {
                         hasExponent = true;
                         position++;
 
-                        // Reads the character after 'e' with no length check, so a number ending
-                        // in "e" reaches past the end of the string.
-                        c = getExpression().charAt(zzcInternal());
+                        // Reads the character after 'e' only when one is left, so a number ending
+                        // in "e" stops at the end of the string.
+                        c = zzcInternal() < getExpression().length() ? getExpression().charAt(zzcInternal()) : '\0';
                         if (c == '-' || c == '+')
                             position++;
                     } else
@@ -227,10 +227,11 @@ public final class zzd {
 
     /**
      * Moves position to the matching ']' and handles nested brackets recursively. A '[' right
-     * after an apostrophe is not treated as a nesting level.
+     * after an apostrophe is not treated as a nesting level. A bracket left open is a parser error.
      */
     private void skipBrackets() {
-        while (zzcInternal() < getExpression().length()) {
+        int startPos = zzcInternal();
+        while (zzcInternal() + 1 < getExpression().length()) {
             switch (getExpression().charAt(++position)) {
                 case '[':
                     if (zzcInternal() < 2 || getExpression().charAt(zzcInternal() - 2) != quoteChar)
@@ -240,6 +241,8 @@ public final class zzd {
                     return;
             }
         }
+
+        throw new SpreadsheetParserException("Missing closing bracket at position " + zzo.zzaInternal(startPos, Locale.ROOT) + '.');
     }
 
     /**
