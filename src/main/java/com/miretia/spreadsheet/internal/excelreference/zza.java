@@ -380,7 +380,7 @@ public final class zza extends zzf {
 		} else { // value instanceof ExcelCell
 			ExcelCell cell = (ExcelCell) value;
 
-			return cell.zzaInternal(sheetSpecified, firstRowAbsolute, firstColumnAbsolute);
+			return cell.zzaInternal(sheetSpecified, firstRowAbsolute, firstColumnAbsolute, true);
 		}
 	}
 
