@@ -75,8 +75,13 @@ public final class zzj extends zzf
 						start.zzbInternal();
 						break;
 					case '[':
+						final String prefix = text.substring(quotedStartIndex, start.zzaInternal()).trim();
 						start.zzbInternal();
-						return readColumnName(text, start, columnName);
+						if (!readColumnName(text, start, columnName))
+							return false;
+						if (prefix.equals("@"))
+							columnName.zzaInternal(prefix + columnName.zzaInternal());
+						return true;
 					case ']':
 						start.zzbInternal();
 						// The name is taken raw, so any escaping apostrophes stay in it.
@@ -128,12 +133,12 @@ public final class zzj extends zzf
 						table.getRange().getWidth(), 1));
 				return true;
 			case "#totals":
-				// With no totals row the range is null although the item still counts as
-				// recognized. For a table 10 rows high, the totals row is relative row 9.
+				// With no totals row the range is null and the item is not recognized. For a
+				// table 10 rows high, the totals row is relative row 9.
 				range.zzaInternal(table.hasTotalsRow() ? table.getRange()
 					.getSubrangeRelative(table.getRange().getHeight() - 1, 0,
 						table.getRange().getWidth(), 1) : null);
-				return true;
+				return table.hasTotalsRow();
 			case "#this row":
 				thisRow.zzaInternal(true);
 				range.zzaInternal(table.getDataRange());
