@@ -181,7 +181,7 @@ public final class zze
 			try
 			{
 				// A file URI loses its empty authority ("file:///") on resolve: the prefix is put back.
-				return zzbf.zzaInternal(baseUri) ? new URI(zzbf.zzaInternal + baseUri.resolve(source).getRawPath()) : new URI(baseUri.toString()).resolve(source);
+				return zzbf.zzaInternal(baseUri) && "file".equalsIgnoreCase(baseUri.resolve(source).getScheme()) ? new URI(zzbf.zzaInternal + baseUri.resolve(source).getRawPath()) : new URI(baseUri.toString()).resolve(source);
 			}
 			catch (URISyntaxException ignore)
 			{
