@@ -219,6 +219,17 @@ public final class zzf {
         if (width == 0 || height == 0) {
             // Get image width and height from file if value is not defined in html
             BufferedImage image = ImageIO.read(pic.openStream());
+
+            if (image == null) {
+                // Size cannot be read from the file, so use alternative text as on load failure
+                String altText = style.zzaInternal().zzaInternal("alt", null);
+                if (!com.miretia.internal.core.zzaw.zzaInternal(altText)) {
+                    writeText(altText, style);
+                }
+
+                return;
+            }
+
             double srcWidth = image.getWidth();
             double srcHeight = image.getHeight();
 
