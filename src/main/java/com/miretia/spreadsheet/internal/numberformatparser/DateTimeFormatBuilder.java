@@ -33,7 +33,7 @@ public final class DateTimeFormatBuilder
 			if (zzaw.zzcInternal(token.zzbInternal()))
 				builder.append(token.zzbInternal());
 			else
-				builder.append(String.format("'%1$s'", token.zzbInternal()));
+				builder.append(String.format("'%1$s'", token.zzbInternal().replace("'", "''")));
 			return true;
 		}
 		else if (token.zzaInternal() == TokenType.NUMBER)

@@ -74,7 +74,7 @@ public final class NumberFormatTokenizer {
             case PARSING_CHAR_AFTER_ESCAPE_INSIDE_NUMBER:
                 // An escaped char inside a number is kept in the number text wrapped in single
                 // quotes, e.g. "0\x0" buffers as 0'x'0.
-                buffer.append(String.format("'%1$s'", c));
+                buffer.append(c == '\'' ? "''" : String.format("'%1$s'", c));
                 state = ParserState.PARSING_NUMBER;
                 break;
             case PARSING_INSIDE_BRACKETS:
