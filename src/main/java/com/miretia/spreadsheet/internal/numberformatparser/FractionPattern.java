@@ -112,7 +112,7 @@ class FractionPattern
 		length = i - index;
 		int locHash = format.indexOf('#');
 		int locZero = format.indexOf('0');
-		// A whole part exists only when no '#' or '0' comes before the first '?'.
-		hasWholePart = (locHash == -1 || index < locHash) && (locZero == -1 || index < locZero);
+		// A whole part exists only when a '#' or '0' comes before the first '?'.
+		hasWholePart = !((locHash == -1 || index < locHash) && (locZero == -1 || index < locZero));
 	}
 }
