@@ -271,8 +271,11 @@ public final class zza_2 {
      * count of the pattern.
      */
     private static zzc toNumberFormat(String pattern, boolean unsigned) {
-        if (pattern.contains("?/"))
-            return new FractionAwareFormat(pattern, false, false, false);
+        if (pattern.contains("?/")) {
+            zzc fraction = new FractionAwareFormat(pattern, false, false, false);
+            // "# ?/?;(# ?/?)" shows -1.25 as (1 1/4): the section's own text gives the sign.
+            return unsigned ? value -> fraction.zzaInternal(value instanceof Number ? Math.abs(((Number) value).doubleValue()) : value) : fraction;
+        }
 
         // Each comma right after the last digit placeholder divides the number by 1000, e.g.
         // "#,##0," shows 1234567 as 1,235 and "0.0,," shows it as 1.2.
