@@ -115,11 +115,11 @@ public final class zzg
 			resNominator = (int)Math.round(fractPart * resDenominator);
 		}
 		
-		if (pattern.hasWholePart())
+		if (!pattern.hasWholePart())
 			resNominator += (int)(resDenominator * zzaa.zzaInternal(number));
 		
 		String resFractPart;
-		if (!pattern.hasWholePart() && resNominator == 0)
+		if (pattern.hasWholePart() && resNominator == 0)
 			resFractPart = zzaw.zzaInternal(' ', pattern.getNumeratorDigits() + pattern.getDenominatorDigits() + 1);
 		else
 			resFractPart = zzaw.zzcInternal(Integer.toString(resNominator), pattern.getNumeratorDigits()) + "/" +
