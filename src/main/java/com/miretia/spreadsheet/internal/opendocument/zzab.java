@@ -556,7 +556,7 @@ public final class zzab extends zzd implements AutoCloseable {
 		// Left, center and right regions are used only when the left or right section has content.
 		// A header with only center content is written as a single paragraph. With no content,
 		// only style:display is written.
-		if (hasSelection && ((headerFooter.hasLeftSection() && !headerFooter.getLeftSection().zzbInternal())
+		if (hasSelection && headerFooter != null && ((headerFooter.hasLeftSection() && !headerFooter.getLeftSection().zzbInternal())
 				|| (headerFooter.hasCenterSection() && !headerFooter.getCenterSection().zzbInternal())
 				|| (headerFooter.hasRightSection() && !headerFooter.getRightSection().zzbInternal()))) {
 			if ((headerFooter.hasLeftSection() && !headerFooter.getLeftSection().zzbInternal())
