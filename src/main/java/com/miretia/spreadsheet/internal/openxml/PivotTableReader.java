@@ -120,7 +120,7 @@ public final class PivotTableReader extends zzs {
             pivotTable.getDataPivotField().setName(dataFieldCaption);
 
         pivotTable.setFieldListSortAscending(reader.zzaInternal("fieldListSortAscending", false));
-        pivotTable.setPageOverThenDown(reader.zzaInternal("pageOverThenDown", true));
+        pivotTable.setPageOverThenDown(reader.zzaInternal("pageOverThenDown", false));
         pivotTable.setClassicPivotTableLayout(reader.zzaInternal("gridDropZones", false));
 
         preservation.zzaInternal(reader.zzbInternal("createdVersion", Integer.class));
@@ -318,7 +318,7 @@ public final class PivotTableReader extends zzs {
         EnumSet<PivotFieldSubtotalTypes> subTotals = EnumSet.noneOf(PivotFieldSubtotalTypes.class);
         if (reader.zzaInternal("sumSubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.SUM);
-        if (reader.zzaInternal("countSubtotal", false))
+        if (reader.zzaInternal("countASubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.COUNT);
         if (reader.zzaInternal("avgSubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.AVERAGE);
@@ -328,7 +328,7 @@ public final class PivotTableReader extends zzs {
             subTotals.add(PivotFieldSubtotalTypes.MIN);
         if (reader.zzaInternal("productSubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.PRODUCT);
-        if (reader.zzaInternal("countASubtotal", false))
+        if (reader.zzaInternal("countSubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.COUNT_NUMS);
         if (reader.zzaInternal("stdDevSubtotal", false))
             subTotals.add(PivotFieldSubtotalTypes.STD_DEV);
