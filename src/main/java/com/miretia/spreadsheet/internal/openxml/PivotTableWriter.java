@@ -175,9 +175,9 @@ public final class PivotTableWriter
             writer.zzbInternal("fieldListSortAscending", 1);
         }
 
-        if (!pivotTable.isPageOverThenDown())
+        if (pivotTable.isPageOverThenDown())
         {
-            writer.zzbInternal("pageOverThenDown", 0);
+            writer.zzbInternal("pageOverThenDown", 1);
         }
 
         if (preservation.zzeInternal().isPresent())
@@ -522,8 +522,8 @@ public final class PivotTableWriter
             }
 
             if (pivotField.getSubtotals().contains(PivotFieldSubtotalTypes.COUNT)) {
-                writer.zzbInternal("countSubtotal", 1);
-                defaultSubtotals.add("count");
+                writer.zzbInternal("countASubtotal", 1);
+                defaultSubtotals.add("countA");
             }
 
             if (pivotField.getSubtotals().contains(PivotFieldSubtotalTypes.AVERAGE)) {
@@ -547,9 +547,9 @@ public final class PivotTableWriter
             }
 
             if (pivotField.getSubtotals().contains(PivotFieldSubtotalTypes.COUNT_NUMS)) {
-                // COUNT_NUMS maps to the countA flag and item.
-                writer.zzbInternal("countASubtotal", 1);
-                defaultSubtotals.add("countA");
+                // COUNT_NUMS maps to the count flag and item.
+                writer.zzbInternal("countSubtotal", 1);
+                defaultSubtotals.add("count");
             }
 
             if (pivotField.getSubtotals().contains(PivotFieldSubtotalTypes.STD_DEV)) {
@@ -929,8 +929,8 @@ public final class PivotTableWriter
 
                                 if (startsWith && endsWith) {
                                     // A value of just "*" is both starts-with and ends-with, and
-                                    // substring(1, 0) would throw here.
-                                    stringValue1.zzaInternal(value.substring(1, value.length() - 1));
+                                    // gives an empty text here.
+                                    stringValue1.zzaInternal(value.substring(1, Math.max(1, value.length() - 1)));
                                     return "captionContains";
                                 }
                                 else if (startsWith) {
@@ -976,9 +976,9 @@ public final class PivotTableWriter
                                 boolean endsWith = value.endsWith("*");
 
                                 if (startsWith && endsWith) {
-                                    // A lone "*" throws here for the same reason as in the EQUAL
+                                    // A lone "*" gives an empty text here, as in the EQUAL
                                     // branch.
-                                    stringValue1.zzaInternal(value.substring(1, value.length() - 1));
+                                    stringValue1.zzaInternal(value.substring(1, Math.max(1, value.length() - 1)));
                                     return "captionNotContains";
                                 }
                                 else if (startsWith) {
