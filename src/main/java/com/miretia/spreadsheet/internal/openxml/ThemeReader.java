@@ -79,13 +79,13 @@ public final class ThemeReader extends zzs {
     }
 
     /**
-     * Children fill the slots by position regardless of element name. More than twelve children
-     * would overflow the twelve-slot array, and slots beyond the last child stay null.
+     * Children fill the slots by position regardless of element name. Children beyond the twelfth
+     * are ignored, and slots beyond the last child stay null.
      */
     private void readColorScheme(zza node) {
         int index = 0;
         Iterator iterator = node.zzcInternal().zzaInternal();
-        while (iterator.hasNext())
+        while (iterator.hasNext() && index < theme.zzaInternal().length)
             theme.zzaInternal()[index++] = readColor((zza) iterator.next());
     }
 
