@@ -325,7 +325,7 @@ public final class WorkbookWriter extends zzt {
 				global = false;
 
 			// Local names pointing past the last sheet are skipped.
-			if (!global && (localSheetId > workbook.getWorksheets().size())) continue;
+			if (!global && (localSheetId >= workbook.getWorksheets().size())) continue;
 
 			writeDefinedName(writer, definedName.getValue(),
 					definedName.getLocalSheetIndex(), definedName.getName(), global);
