@@ -180,6 +180,9 @@ final class DrawingEntry {
 		setPosition((ExcelDrawingPosition) null);
 		setMetadata((ExcelDrawingMetadata) null);
 		setHyperlinkRef((zzau) null);
+		setFlag(false);
+		setWidthValue(Optional.empty());
+		setHeightValue(Optional.empty());
 		setRelationshipId((String) null);
 		setFieldCode((String) null);
 		setDrawingType(DrawingType.UNDEFINED);
