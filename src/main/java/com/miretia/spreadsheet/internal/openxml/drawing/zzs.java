@@ -371,7 +371,7 @@ public final class zzs extends com.miretia.spreadsheet.internal.openxml.zzt
                 index = maxIndex;
                 break;
             }
-            else if (index <= collection.size() && collection.zzeInternal(index).isHidden())
+            else if (index < collection.size() && collection.zzeInternal(index).isHidden())
                 continue;
 
             step = step + (step > 0 ? -1 : 1);
