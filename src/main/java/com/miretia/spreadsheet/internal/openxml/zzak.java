@@ -8,11 +8,11 @@ public class zzak {
     
     private static com.miretia.internal.core.zzaq resourceLoader = new com.miretia.internal.core.zzaq(zzak.class);
     /**
-     * Plain HashMap with no locking, so concurrent first lookups of a key are not coordinated.
+     * Plain HashMap; all access goes through zzaInternal(String), which holds the class lock.
      */
     private static java.util.Map<String, String> cache = new java.util.HashMap<String, String>();
     
-    public static String zzaInternal(String key) {
+    public static synchronized String zzaInternal(String key) {
         
         // A key missing from the properties is cached as null too, so later lookups still take the
         // containsKey branch only once.
