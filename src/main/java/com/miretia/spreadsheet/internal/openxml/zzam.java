@@ -94,12 +94,12 @@ public final class zzam extends zzs {
             }
         }
         
-        // An "si" with no text and no runs adds nothing, which shifts the index of every later
-        // entry.
+        // An "si" with no text and no runs adds an empty entry, so the index of every later
+        // entry stays aligned.
         if (richText != null)
             zzeInternal().zzcInternal().add(zzal.zzaInternal(richText));
-        else if (plainText != null)
-            zzeInternal().zzcInternal().add(zzal.zzaInternal(plainText));
+        else
+            zzeInternal().zzcInternal().add(zzal.zzaInternal(plainText != null ? plainText : ""));
     }
     
     /**
