@@ -303,7 +303,7 @@ public final class zzb {
 					if (style.zzmInternal() || style.isHidden()) {
 						cellStyleCache.set(i, style);
 					}
-					styles.add(cellStyleCache.get(i));
+					styles.add(style);
 				} else {
 					cellStyleCache.set(i, style);
 					styles.add(cellStyleCache.get(i));
