@@ -18,6 +18,7 @@ import com.miretia.spreadsheet.pivottables.PivotCache;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public final class zzbl extends zzbh {
         // A null argument is replaced by default save options, so getOptions never returns null.
         setOptions(options != null ? options : new XlsxSaveOptions());
 
-        this.context = new zzbe(outputPackage, this.excelFile, options);
+        this.context = new zzbe(outputPackage, this.excelFile, getOptions());
 
         this.excelFile.getStyles().zzaInternal().zzbInternal();
     }
@@ -205,7 +206,7 @@ public final class zzbl extends zzbh {
         // The default theme is written only when no preserved part took the theme part name.
         if (!themeWritten) {
             OutputStream stream = this.outputPackage.zzbInternal(themePartName, zzao.Theme.zzcInternal());
-            try (OutputStreamWriter writer = new OutputStreamWriter(stream)) {
+            try (OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8)) {
                 writer.write(zzak.zzfInternal());
             }
         }
