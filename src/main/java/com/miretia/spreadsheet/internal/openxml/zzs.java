@@ -137,7 +137,7 @@ public abstract class zzs {
     private void processNode(zza node) {
         // Attributes with an empty value are skipped, so they never reach the relationship lookup.
         for (Map.Entry<String, String> attr : node.zzbInternal())
-            if ((attr.getKey().startsWith("r:") || attr.getKey().startsWith("o:relid")) && !zzaw.zzaInternal(attr.getValue()))
+            if (zzbInternal() != null && (attr.getKey().startsWith("r:") || attr.getKey().startsWith("o:relid")) && !zzaw.zzaInternal(attr.getValue()))
                 zzbInternal().zzaInternal(zzfInternal().zzcInternal(attr.getValue()));
 
         // Recursion goes one level per nesting depth, so very deep markup means a deep call stack.
