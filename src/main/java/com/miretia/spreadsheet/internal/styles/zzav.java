@@ -355,7 +355,7 @@ public final class zzav extends zza implements zzk {
 
     @Override
     public void zzbInternal(zzi style, EnumSet<CellFormatFlags> flags) {
-        applyStyleFlags(style, flags, true);
+        applyStyleFlags(style, flags, false);
     }
 
     private zzi currentStyle() {
