@@ -63,9 +63,8 @@ public final class zzm implements zzk {
 
     @Override
     public int hashCode() {
-        // The hash uses the raw tint, not the rounded one, so two colours equal under isEqualTo
-        // can still hash differently.
-        return zzas.zzaInternal(colorType.hashCode(), new Integer(value).hashCode(), new Double(tint).hashCode());
+        // The hash uses the tint rounded to six decimal places, matching isEqualTo.
+        return zzas.zzaInternal(colorType.hashCode(), new Integer(value).hashCode(), new Double(Math.round(tint * Math.pow(10, 6)) / Math.pow(10, 6)).hashCode());
     }
 
     @Override
