@@ -137,7 +137,7 @@ public final class zzaa extends zzp {
                 throw new IllegalStateException("Cell value type is not integer.");
             case FLOAT:
             case DOUBLE:
-                return (int) zzaw.zzaInternal((double) value)
+                return (int) zzaw.zzaInternal(((Number) value).doubleValue())
                         .orElseThrow(() -> new IllegalStateException("Cell value type is not integer."));
             default:
                 throw new IllegalStateException("Cell value type is not integer.");
@@ -165,7 +165,7 @@ public final class zzaa extends zzp {
                 throw new IllegalStateException("Cell value type is not double.");
             case FLOAT:
             case DOUBLE:
-                return (double) value;
+                return ((Number) value).doubleValue();
             default:
                 throw new IllegalStateException("Cell value type is not double.");
         }
