@@ -129,7 +129,7 @@ public final class zzat
 		parser.position++;
 
 		// Remembered so the undefined name excludes the sheet name and the '!'.
-		int startPosition = parser.position;
+		int startPosition = Math.min(parser.position, fullCellAddressReference.length());
 
 		zzad<Boolean> isDigits = new zzad<Boolean>();
 
