@@ -635,7 +635,7 @@ public final class zzaw
 				endIndex2 = startIndex2 + count2 - 1;
 			
 			return	(startIndex1 > startIndex2 && startIndex1 <= endIndex2 && endIndex1 > endIndex2) ||
-					(startIndex1 < startIndex2 && endIndex1 >= startIndex2 && endIndex1 <= endIndex2);
+					(startIndex1 < startIndex2 && endIndex1 >= startIndex2);
 		}
 	}
 	
