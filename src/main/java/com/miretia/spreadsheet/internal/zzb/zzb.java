@@ -106,6 +106,7 @@ public abstract class zzb {
             long newValueEmu = valueEmu - extentEmu;
             if (newValueEmu >= 0) {
                 valueEmu = newValueEmu;
+                index = i + 1;
             } else {
                 index = i;
                 break;
