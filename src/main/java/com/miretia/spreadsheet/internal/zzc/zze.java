@@ -190,9 +190,9 @@ public final class zze implements zzk, Iterable<zzc>
             else if (current.getStart() == start)
             {
                 isStartDetectedInWhole = true;
-                // This calls zzoInternal on defaultStyle unconditionally, so a null default style
-                // throws here when the matching run has no style.
-                current.setStyle(current.getStyle() != null ? current.getStyle() : defaultStyle.zzoInternal());
+                // A run without a style takes a copy of the default style, or stays unstyled when
+                // there is no default style.
+                current.setStyle(current.getStyle() != null ? current.getStyle() : (defaultStyle != null ? defaultStyle.zzoInternal() : null));
                 break;
             }
             else
