@@ -92,10 +92,10 @@ public class DataValidationReader {
 
         switch (dataValidation.getValidationConstraint().getValidationType()) {
 
-            // An any-value validation returns before the message and flag setters run, so it is
-            // never added to the worksheet.
+            // An any-value validation keeps its default type and formulas and is still added with
+            // its messages and flags.
             case DVConstraint.ValidationType.ANY:
-                return;
+                break;
 
             case DVConstraint.ValidationType.INTEGER:
                 readTyped(dataValidation.getConstraint(), validation, DataValidationType.WHOLE_NUMBER);
