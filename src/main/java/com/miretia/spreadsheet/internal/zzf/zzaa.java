@@ -47,6 +47,7 @@ public class zzaa {
             // Reset the input stream to the beginning
             this.input = new ByteArrayInputStream(buffer);
             preservedData.zzaInternal(buffer);
+            preservedData.zzcInternal(options.getPassword());
         }
 
         // The password is set as the current user's password before parsing, because decryption

@@ -30,6 +30,9 @@ public class zzad {
         boolean hasOriginal = file.getTag() instanceof zzw && ((zzw) file.getTag()).zzaInternal() != null;
 
         if (hasOriginal) {
+            // Kept bytes may be encrypted, so the password they were loaded with must be in place
+            // before reopening.
+            Biff8EncryptionKey.setCurrentUserPassword(((zzw) file.getTag()).zzcInternal());
             this.workbook = new HSSFWorkbook(new ByteArrayInputStream(((zzw) file.getTag()).zzaInternal()));
             // The reopened original is passed to zzk before the context is built, so the palette
             // mapper sees the workbook as zzk leaves it.
@@ -45,7 +48,7 @@ public class zzad {
     public void zzaInternal() throws IOException {
         zzq.zzaInternal(this.file, this.workbook, this.context);
 
-        // The password is set only after the content is converted, right before write(), which
+        // The password is set again after the content is converted, right before write(), which
         // encrypts during output.
         // Without a password it is cleared, since one left in this thread by an earlier load or
         // save would otherwise encrypt this file too.

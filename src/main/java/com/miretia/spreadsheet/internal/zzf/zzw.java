@@ -18,6 +18,8 @@ public class zzw {
 
     private byte[] preservedData;
 
+    private String password;
+
     private List<HSSFName> names;
 
     private Map<ExcelWorksheet, Map<String, FormulaRecordAggregate>> formulaAggregates;
@@ -33,6 +35,17 @@ public class zzw {
 
     public void zzaInternal(byte[] preservedData) {
         this.preservedData = preservedData;
+    }
+
+    /**
+     * The password the preserved bytes were loaded with, needed to reopen them.
+     */
+    public String zzcInternal() {
+        return password;
+    }
+
+    public void zzcInternal(String password) {
+        this.password = password;
     }
 
     /**
