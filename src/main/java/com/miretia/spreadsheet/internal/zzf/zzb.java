@@ -35,18 +35,18 @@ public class zzb {
 
     // ISNUMBER(SEARCH("Text",INDIRECT(ADDRESS(ROW(),COLUMN())))))	Contains
     private static final Pattern SEARCH_CONTAINS_PATTERN = Pattern
-            .compile("ISNUMBER\\(SEARCH\\(\"([^\"]*)\",INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\)\\)\\)");
+            .compile("ISNUMBER\\(SEARCH\\(\"((?:[^\"]|\"\")*)\",INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\)\\)\\)");
     // NOT(ISNUMBER(SEARCH("Text",INDIRECT(ADDRESS(ROW(),COLUMN())))))	Not contains
     private static final Pattern SEARCH_NOT_CONTAINS_PATTERN = Pattern
-            .compile("NOT\\(ISNUMBER\\(SEARCH\\(\"([^\"]*)\",INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\)\\)\\)\\)");
+            .compile("NOT\\(ISNUMBER\\(SEARCH\\(\"((?:[^\"]|\"\")*)\",INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\)\\)\\)\\)");
     /**
      * Matches a formula that compares the left part of the cell's text with a literal. The length
      * argument is not captured; only the literal is kept.
      */
     private static final Pattern BEGINS_WITH_PATTERN = Pattern
-            .compile("LEFT\\(INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\),[0-9]+\\)=\"([^\"]*)\"");
+            .compile("LEFT\\(INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\),[0-9]+\\)=\"((?:[^\"]|\"\")*)\"");
     private static final Pattern ENDS_WITH_PATTERN = Pattern
-            .compile("RIGHT\\(INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\),[0-9]+\\)=\"([^\"]*)\"");
+            .compile("RIGHT\\(INDIRECT\\(ADDRESS\\(ROW\\(\\),COLUMN\\(\\)\\)\\),[0-9]+\\)=\"((?:[^\"]|\"\")*)\"");
     // ISBLANK(INDIRECT(ADDRESS(ROW(),COLUMN())))	Blanks
     private static final String BLANKS_FORMULA = "ISBLANK(INDIRECT(ADDRESS(ROW(),COLUMN())))";
     // NOT(ISBLANK(INDIRECT(ADDRESS(ROW(),COLUMN()))))	No blanks
@@ -109,25 +109,25 @@ public class zzb {
         Matcher m = SEARCH_CONTAINS_PATTERN.matcher(formula);
         if (m.matches())
             condition = worksheet.getConditionalFormatting().addContainText(range, ContainTextOperator.CONTAINS,
-                    m.group(1));
+                    m.group(1).replace("\"\"", "\""));
 
         // Not contains
         m = SEARCH_NOT_CONTAINS_PATTERN.matcher(formula);
         if (m.matches())
             condition = worksheet.getConditionalFormatting().addContainText(range, ContainTextOperator.NOT_CONTAINS,
-                    m.group(1));
+                    m.group(1).replace("\"\"", "\""));
 
         // Begins with
         m = BEGINS_WITH_PATTERN.matcher(formula);
         if (m.matches())
             condition = worksheet.getConditionalFormatting().addContainText(range, ContainTextOperator.BEGINS_WITH,
-                    m.group(1));
+                    m.group(1).replace("\"\"", "\""));
 
         // Ends with
         m = ENDS_WITH_PATTERN.matcher(formula);
         if (m.matches())
             condition = worksheet.getConditionalFormatting().addContainText(range, ContainTextOperator.ENDS_WITH,
-                    m.group(1));
+                    m.group(1).replace("\"\"", "\""));
 
         if (BLANKS_FORMULA.equals(formula))
             condition = worksheet.getConditionalFormatting().addContain(range, ContainConditionType.BLANKS);

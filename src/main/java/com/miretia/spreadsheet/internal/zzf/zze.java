@@ -163,12 +163,12 @@ public class zze {
         }
 
         String formula;
-        String text = condition.getValue();
+        String text = condition.getValue().replace("\"", "\"\"");
         switch (condition.getOperator()) {
             case CONTAINS:
                 // INDIRECT(ADDRESS(ROW(), COLUMN())) refers to the cell being evaluated, so the
-                // formula does not depend on where the range starts. The text is inserted without
-                // escaping.
+                // formula does not depend on where the range starts. Double quotes in the text are
+                // doubled.
                 formula = String.format("ISNUMBER(SEARCH(\"%s\", INDIRECT(ADDRESS(ROW(), COLUMN()))))", text);
                 break;
             case NOT_CONTAINS:
@@ -177,10 +177,10 @@ public class zze {
             case BEGINS_WITH:
                 // The length is measured in Java chars. For "abc", the formula compares LEFT(cell,
                 // 3) with "abc".
-                formula = String.format("LEFT(INDIRECT(ADDRESS(ROW(), COLUMN())), %d) = \"%s\"", text.length(), text);
+                formula = String.format("LEFT(INDIRECT(ADDRESS(ROW(), COLUMN())), %d) = \"%s\"", condition.getValue().length(), text);
                 break;
             case ENDS_WITH:
-                formula = String.format("RIGHT(INDIRECT(ADDRESS(ROW(), COLUMN())), %d) = \"%s\"", text.length(), text);
+                formula = String.format("RIGHT(INDIRECT(ADDRESS(ROW(), COLUMN())), %d) = \"%s\"", condition.getValue().length(), text);
                 break;
             default:
                 // Any operator outside the four listed throws instead of producing a rule.
