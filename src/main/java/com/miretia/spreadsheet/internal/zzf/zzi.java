@@ -61,9 +61,10 @@ public class zzi {
 
         switch (validation.getType()) {
 
-            // Validations of type none are skipped before any HSSF object is made.
+            // Validations of type none allow any value and are written for their messages.
             case NONE:
-                return;
+                constraint = DVConstraint.createNumericConstraint(DVConstraint.ValidationType.ANY, DVConstraint.OperatorType.IGNORED, null, null);
+                break;
 
             case WHOLE_NUMBER:
                 constraint = numericConstraint(validation, DVConstraint.ValidationType.INTEGER);
@@ -238,8 +239,9 @@ public class zzi {
         }
 
         // Unlike dates, times are not checked before the constraint is built, so a value that
-        // cannot be parsed reaches HSSF and is handled by the catch in writeValidation.
-        return DVConstraint.createTimeConstraint(operator, condition1, condition2);
+        // cannot be parsed reaches HSSF; its parse error skips this validation.
+        try { return DVConstraint.createTimeConstraint(operator, condition1, condition2); }
+        catch (IllegalArgumentException e) { return null; }
     }
 
     private DataValidationConstraint customConstraint(DataValidation validation) {
