@@ -82,8 +82,11 @@ public class zzl
 
     public void zzaInternal(HSSFSheet sheet, CellRangeAddress range, CellRange targetCell)
     {
-        // Assumes the first row and first cell of the range exist; a missing row or cell throws a
-        // NullPointerException.
+        // If the first row or first cell of the range is missing, the range is left unstyled.
+        if (sheet.getRow(range.getFirstRow()) == null ||
+            sheet.getRow(range.getFirstRow()).getCell(range.getFirstColumn()) == null)
+            return;
+
         HSSFCellStyle cellStyle = sheet
                 .getRow(range.getFirstRow())
                 .getCell(range.getFirstColumn())
@@ -113,10 +116,8 @@ public class zzl
             cellStyleProps = context.zzfInternal()
                     .getStyles().zzaInternal().zzaInternal(cellStyleProps);
 
-            // This caches the style with the last cell's borders under the first cell's style
-            // index. Later ranges and single cells that share that index get these borders too.
-            cellStyles.put(cellStyle.getIndex(), cellStyleProps);
-
+            // The style carries the last cell's borders, so it is not cached under the first
+            // cell's style index.
             cell.zzcInternal().zzcInternal(cellStyleProps);
         }
     }
