@@ -156,10 +156,12 @@ public class zzn {
 		// the default font, not only this one.
 		HSSFFont defaultFont = workbook.getFontAt((short)0);
 
-		applyFontProperties(styleData.zzhInternal(), defaultFont);
-		// Caching the default font under this key means later getFont calls with equal font data
-		// reuse font 0 instead of creating a duplicate.
-		fonts.put(fontInfo, (HSSFFont) defaultFont);
+		if (fontInfo != null) {
+			applyFontProperties(fontInfo, defaultFont);
+			// Caching the default font under this key means later getFont calls with equal font data
+			// reuse font 0 instead of creating a duplicate.
+			fonts.put(fontInfo, (HSSFFont) defaultFont);
+		}
 
 		this.applyBorders(styleData, cellStyle);
 		this.applyFill(styleData, cellStyle);
