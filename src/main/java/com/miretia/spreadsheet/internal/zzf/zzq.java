@@ -65,14 +65,10 @@ public class zzq {
         if (options.zzgInternal()) {
             writeSheets(sheetCount);
         } else {
-            // HSSF sheets are created only for WORKSHEET-type sheets. The content loop below then
-            // uses getSheetAt(i), which relies on every sheet up to sheetCount being a worksheet
-            // for the indexes to line up.
-            for (int i = 0; i < sheetCount; i++) {
-                ExcelWorksheet ws = file.getWorksheet(i);
-                if (ws.getType() == SheetType.WORKSHEET)
-                    workbook.createSheet(ws.getName());
-            }
+            // An HSSF sheet is created for every sheet, chart sheets included, so the HSSF indexes
+            // match the worksheet indexes that the content loop and later steps use.
+            for (int i = 0; i < sheetCount; i++)
+                workbook.createSheet(file.getWorksheet(i).getName());
         }
 
         // Names are written after the sheets exist, so their local sheet indexes refer to real
@@ -141,9 +137,8 @@ public class zzq {
         while (workbook.getNumberOfSheets() > index)
             workbook.removeSheetAt(index);
 
-        // This loop runs over all worksheets, not only sheetCount. After removals above, it
-        // assumes the sheet count is at least the worksheet count.
-        for (int i = 0; i < file.getWorksheets().size(); i++)
+        // This loop runs over the written worksheets only, matching the sheets kept above.
+        for (int i = 0; i < sheetCount; i++)
             workbook.setSheetName(i, file.getWorksheets().get(i).getName());
     }
 
@@ -159,8 +154,8 @@ public class zzq {
                     (item.getValue().contains(",")))
                 continue;
 
+            HSSFName name = workbook.createName();
             try {
-                HSSFName name = workbook.createName();
                 name.setSheetIndex(item.getLocalSheetIndex());
                 // The "_xlnm." prefix of built-in names is removed, so "_xlnm.Print_Area" is
                 // written as "Print_Area".
@@ -169,6 +164,7 @@ public class zzq {
                 // A name whose formula HSSF rejects is left out without stopping the write.
                 name.setRefersToFormula(item.getValue());
             } catch (RuntimeException ex) {
+                workbook.removeName(name);
             }
         }
 
@@ -232,15 +228,15 @@ public class zzq {
         propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_CONTENT_CREATED);
         // Date properties are written only when the stored text parses back to a date-time. Text
         // that cannot be parsed is ignored.
-        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+        if (propertyValue != null && zzag.zzqInternal(propertyValue, Locale.ROOT) && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
             summaryInformation.setCreateDateTime(com.miretia.internal.core.zze.zzdInternal(dateTime));
 
         propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_LAST_PRINTED);
-        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+        if (propertyValue != null && zzag.zzqInternal(propertyValue, Locale.ROOT) && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
             summaryInformation.setLastPrinted(com.miretia.internal.core.zze.zzdInternal(dateTime));
 
         propertyValue = (String) properties.get(BuiltInDocumentProperties.DATE_LAST_SAVED);
-        if (propertyValue != null && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
+        if (propertyValue != null && zzag.zzqInternal(propertyValue, Locale.ROOT) && (dateTime = zzag.zzrInternal(propertyValue, Locale.ROOT)) != null)
             summaryInformation.setLastSaveDateTime(com.miretia.internal.core.zze.zzdInternal(dateTime));
     }
 
