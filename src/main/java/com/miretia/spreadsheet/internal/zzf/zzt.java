@@ -393,9 +393,6 @@ public class zzt
 		int offset = 0;
 		for (final com.miretia.spreadsheet.internal.zzc.zzc fragment : value.zzfInternal())
 		{
-			if (offset + fragment.zzaInternal().length() == 82)
-				continue;
-			
 			// Only fragments that report their own formatting get a font. The offset still
 			// advances past unformatted ones, so later spans stay aligned.
 			if (fragment.zzcInternal())
