@@ -233,11 +233,10 @@ public final class PivotField
 
 		setPivotTable(pivotTable);
 		setCacheField(source.getCacheField());
+		setFieldType(source.getFieldType());
 
 		name = source.name;
-		// The subtotals set is shared with the source rather than copied, so mutating one set in
-		// place affects both fields.
-		subtotals = source.subtotals;
+		subtotals = source.subtotals.clone();
 		function = source.function;
 		showDataAs = source.showDataAs;
 
