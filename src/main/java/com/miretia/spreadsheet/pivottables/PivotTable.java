@@ -430,9 +430,7 @@ public final class PivotTable
         setClassicPivotTableLayout(source.isClassicPivotTableLayout());
 
         setBuiltInStyle(source.getBuiltInStyle());
-        // The option set is shared with the source, so changing one table's set in place changes
-        // the other's.
-        setStyleOptions(source.getStyleOptions());
+        setStyleOptions(source.getStyleOptions() == null ? null : source.getStyleOptions().clone());
 
         PivotField dataPivotField = PivotField.create(this, null, PivotFieldType.DATA_PIVOT_FIELD);
         dataPivotField.setName(source.getDataPivotField().getName());

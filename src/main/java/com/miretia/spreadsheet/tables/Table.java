@@ -43,7 +43,7 @@ public final class Table
 		this.alternativeText = source.alternativeText == null ? null : source.alternativeText.clone();
 		this.setName(zzb.zzbInternal(sheet.getParent(), source.getName()));
 		this.setBuiltInStyle(source.getBuiltInStyle());
-		this.setStyleOptions(source.getStyleOptions());
+		this.setStyleOptions(source.getStyleOptions() == null ? null : source.getStyleOptions().clone());
 		this.setColumns(new TableColumnCollection(this));
 		this.getColumns().zzaInternal(source.getColumns());
 		this.setRows(new TableRowCollection(this));
