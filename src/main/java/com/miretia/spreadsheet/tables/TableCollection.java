@@ -147,8 +147,8 @@ public final class TableCollection implements Iterable<Table>
 			return false;
 
 		CellRange range = table.getRange();
-		// Removes the table's cells from the sheet; this method does not remove the table from the
-		// list.
+		// Removes the table's cells from the sheet; the row or column collection then removes the
+		// table, which lies wholly inside the removed cells, from the list.
 		range.remove(removeShiftDirection);
 
 		return true;
