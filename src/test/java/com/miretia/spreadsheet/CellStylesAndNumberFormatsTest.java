@@ -2,6 +2,8 @@ package com.miretia.spreadsheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -182,6 +184,16 @@ class CellStylesAndNumberFormatsTest {
     }
 
     @Test
+    void fractionInItsOwnNegativeSectionShowsNoMinus() {
+        assertEquals("(1 1/4)", format(-1.25, "# ?/?;(# ?/?)"));
+    }
+
+    @Test
+    void apostropheInADateFormatIsShownAsText() {
+        assertEquals("15 o'clock", format(LocalDateTime.of(2020, 1, 2, 15, 4), "h \"o'clock\""));
+    }
+
+    @Test
     void sectionsAndConditionsPickTheTextForTheValue() {
         String sections = "#,##0.00;[Red](#,##0.00);\"zero\";\"text: \"@";
         assertEquals("1,234.50", format(1234.5, sections));
@@ -221,5 +233,15 @@ class CellStylesAndNumberFormatsTest {
         // The system long date and time formats.
         assertEquals("Tuesday, March 05, 2024", format(date, "[$-F800]dddd, mmmm dd, yyyy"));
         assertEquals("2:07:09 PM", format(date, "[$-F400]h:mm:ss AM/PM"));
+    }
+
+    @Test
+    void renamingAStyleToATakenNameLeavesItUnderItsOwnName() {
+        CellStyleCollection styles = new ExcelFile().getStyles();
+        styles.add("First");
+        Style second = styles.add("Second");
+        assertThrows(IllegalArgumentException.class, () -> second.setName("First"));
+        assertTrue(styles.contains("Second"));
+        assertSame(second, styles.get("Second"));
     }
 }

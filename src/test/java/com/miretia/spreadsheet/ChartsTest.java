@@ -19,10 +19,12 @@ import com.miretia.spreadsheet.charts.LineChart;
 import com.miretia.spreadsheet.charts.LineChartSeries;
 import com.miretia.spreadsheet.charts.MarkerType;
 import com.miretia.spreadsheet.charts.PieChart;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.zip.ZipFile;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -213,6 +215,27 @@ class ChartsTest {
             LineChartSeries second = (LineChartSeries) loaded.getSeries().get(1);
             assertEquals(MarkerType.TRIANGLE + "/9.0", first.getMarker().getMarkerType() + "/" + first.getMarker().getSize());
             assertEquals(MarkerType.SQUARE + "/5.0", second.getMarker().getMarkerType() + "/" + second.getMarker().getSize());
+        }
+    }
+
+    @Test
+    void chartOverASheetWhoseNameStartsWithADigitQuotesThatName() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("2020");
+        sheet.getCell("A1").setValue("Month");
+        sheet.getCell("B1").setValue("Sales");
+        sheet.getCell("A2").setValue("Jan");
+        sheet.getCell("B2").setValue(10);
+        ExcelChart chart = sheet.getCharts().add(ChartType.COLUMN, "D1", "J10");
+        chart.selectData("'2020'!A1:B2", true);
+        assertEquals("'2020'!$B$2", chart.getSeries().get(0).getValuesReference());
+
+        // Unquoted, 2020!$B$2 is not a valid reference in the saved chart part.
+        String path = dir.resolve("digits.xlsx").toString();
+        workbook.save(path);
+        try (ZipFile zip = new ZipFile(path)) {
+            String xml = new String(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(xml.contains("<c:f>'2020'!$B$2</c:f>"), xml);
         }
     }
 }

@@ -165,6 +165,19 @@ class ConditionalFormattingTest {
         }
     }
 
+    @Test
+    void textWithDoubleQuotesSurvivesXls() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        ConditionalFormatRuleCollection rules = numbers(workbook).getConditionalFormatting();
+        rules.addContainText("B1:B8", ContainTextOperator.BEGINS_WITH, "say \"").getStyle().getFont().setItalic(true);
+
+        ConditionalFormatRuleCollection loaded = saveAndLoad(workbook, "quotes.xls");
+        assertEquals(1, loaded.size());
+        ContainTextCondition text = condition(loaded, 0, ContainTextCondition.class);
+        assertEquals(ContainTextOperator.BEGINS_WITH, text.getOperator());
+        assertEquals("say \"", text.getValue());
+    }
+
     private static ExcelFile xlsKinds() {
         ExcelFile workbook = new ExcelFile();
         ConditionalFormatRuleCollection rules = numbers(workbook).getConditionalFormatting();

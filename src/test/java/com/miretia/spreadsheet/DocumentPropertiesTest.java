@@ -141,4 +141,15 @@ class DocumentPropertiesTest {
         }
         return names.toString();
     }
+
+    @Test
+    void dateTextWithImpossibleMonthIsSkippedWhenSavingXls() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        workbook.addWorksheet("Props").getCell("A1").setValue(1);
+        DocumentProperties properties = workbook.getDocumentProperties();
+        properties.setBuiltIn(BuiltInDocumentProperties.DATE_CONTENT_CREATED, "2024-13-01");
+        properties.setBuiltIn(BuiltInDocumentProperties.TITLE, "Report");
+        ExcelFile loaded = saveAndLoad(workbook, "xls");
+        assertEquals("Report", loaded.getDocumentProperties().getBuiltIn(BuiltInDocumentProperties.TITLE));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationError;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationException;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetParserException;
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -148,6 +149,28 @@ class FormulasTest {
     }
 
     @Test
+    void argumentsOutOfRangeGiveErrorValues() {
+        // Only a row number on a range of several rows and columns, and a start before the text.
+        assertEquals("#VALUE!", calc("=INDEX(A1:B8,2)"));
+        assertEquals("#VALUE!", calc("=REPLACE(\"abc\",0,1,\"x\")"));
+    }
+
+    @Test
+    void functionsFollowExcelSemantics() {
+        // ATAN2(x_num, y_num); MOD takes the sign of the divisor; PMT at a zero rate.
+        assertEquals(Math.atan2(2, 1), calc("=ATAN2(1,2)"));
+        assertEquals(2.0, calc("=MOD(-7,3)"));
+        assertEquals(-2.0, calc("=MOD(7,-3)"));
+        assertEquals(0.0, calc("=EVEN(0)"));
+        assertEquals("0.50", calc("=FIXED(0.5)"));
+        assertEquals(-100.0, calc("=PMT(0,10,1000)"));
+        assertEquals(DIV0, calc("=QUOTIENT(5,0)"));
+        assertEquals("#N/A", calc("=MODE(B1:B8)"));
+        assertEquals(0.0, calc("=DATEDIF(DATE(2023,3,1),DATE(2024,3,1),\"YD\")"));
+        assertEquals(53.0, calc("=WEEKNUM(DATE(2021,1,1),21)"));
+    }
+
+    @Test
     void otherErrorValues() {
         assertEquals("#NAME?", calc("=NOSUCHFUNCTION(1)"));
         assertEquals("#N/A", calc("=VLOOKUP(99,A1:B8,2,FALSE)"));
@@ -159,5 +182,21 @@ class FormulasTest {
         ExcelCell broken = new ExcelFile().addWorksheet("S").getCell("A1");
         broken.setFormula("=SUM(1,2");
         assertThrows(SpreadsheetParserException.class, broken::calculate);
+    }
+
+    @Test
+    void textOfEightDigitsIsANumberNotAnImpossibleDate() {
+        // "12345678" has the shape of a yyyyMMdd date but month 56, so it must count as a number.
+        assertEquals(12345679.0, calc("=\"12345678\"+1"));
+    }
+
+    @Test
+    void decimalZeroWithDecimalPlacesIsFalse() {
+        ExcelWorksheet sheet = new ExcelFile().addWorksheet("S");
+        sheet.getCell("A1").setValue(new BigDecimal("0.00"));
+        ExcelCell cell = sheet.getCell("B1");
+        cell.setFormula("=IF(A1,\"yes\",\"no\")");
+        cell.calculate();
+        assertEquals("no", cell.getValue());
     }
 }

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +23,8 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 class HtmlFileTest {
 
@@ -227,6 +230,49 @@ class HtmlFileTest {
         options.setParseNumbers(false);
         file = ExcelFile.load(new ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8)), options);
         assertEquals("12.5", cell(file, "B4").getValue());
+    }
+
+    private static ExcelFile loadPage(String page) throws IOException {
+        return ExcelFile.load(new ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8)), new HtmlLoadOptions());
+    }
+
+    @Test
+    void unsizedImageThatCannotBeDecodedIsLoadedAsItsAltText() throws IOException {
+        ExcelFile file = loadPage("<html><body><table><tr><td>x</td>"
+                + "<td><img src=\"data:image/emf;base64,AQIDBAUGBwg=\" alt=\"logo\"></td></tr></table></body></html>");
+        assertEquals("x", cell(file, "A1").getValue());
+        assertEquals("logo", cell(file, "B1").getValue());
+        assertEquals(0, file.getWorksheet(0).getPictures().size());
+    }
+
+    @Test
+    void pageReadFromAFileLoadsItsRemoteImage() throws IOException {
+        byte[] png = png();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/img/remote.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Path path = dir.resolve("remote.html");
+            Files.writeString(path, "<html><body><table><tr><td><img src=\"http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/img/remote.png\" alt=\"missing\"></td></tr></table></body></html>");
+            ExcelFile file = ExcelFile.load(path.toString());
+            assertEquals(1, file.getWorksheet(0).getPictures().size());
+            assertArrayEquals(png, file.getWorksheet(0).getPictures().get(0).openStream().readAllBytes());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void fontShorthandWithSingleQuotedFamilyGivesThePlainFontName() throws IOException {
+        ExcelFile file = loadPage("<html><body><table><tr>"
+                + "<td style=\"font: italic 12px 'Times New Roman', serif\">a</td></tr></table></body></html>");
+        assertEquals("Times New Roman", cell(file, "A1").getStyle().getFont().getName());
+        assertTrue(cell(file, "A1").getStyle().getFont().isItalic());
     }
 
     @Test

@@ -118,6 +118,15 @@ class OdsFileTest {
     }
 
     @Test
+    void evenPageWithOnlyAFooterSavesToOds() throws IOException {
+        ExcelFile file = new ExcelFile();
+        file.addWorksheet("Sheet").getHeadersFooters().getEvenPage().getFooter().getCenterSection().append("Even");
+        String path = dir.resolve("even.ods").toString();
+        file.save(path);
+        assertEquals("Sheet", ExcelFile.load(path).getWorksheet(0).getName());
+    }
+
+    @Test
     void packageHoldsMimetypeFirstUncompressedAndAllParts() throws IOException {
         ExcelFile file = build();
         file.getDocumentProperties().setBuiltIn(BuiltInDocumentProperties.TITLE, "Quarter");

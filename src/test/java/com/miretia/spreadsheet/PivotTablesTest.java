@@ -11,6 +11,7 @@ import com.miretia.spreadsheet.pivottables.PivotAreaFieldCollection;
 import com.miretia.spreadsheet.pivottables.PivotCache;
 import com.miretia.spreadsheet.pivottables.PivotField;
 import com.miretia.spreadsheet.pivottables.PivotFieldCalculationType;
+import com.miretia.spreadsheet.pivottables.PivotFieldSubtotalTypes;
 import com.miretia.spreadsheet.pivottables.PivotItem;
 import com.miretia.spreadsheet.pivottables.PivotTable;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.zip.ZipFile;
 import org.junit.jupiter.api.BeforeAll;
@@ -173,6 +175,25 @@ class PivotTablesTest {
     }
 
     @Test
+    void countSubtotalIsSavedAsExcelsCountAndLoadsBack() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        sales(workbook);
+        PivotCache cache = workbook.getPivotCaches().addWorksheetSource("Data!A1:D7");
+        PivotTable pivot = workbook.addWorksheet("Report").getPivotTables().add(cache, "P", "A3");
+        pivot.getRowFields().add("Region").setSubtotals(EnumSet.of(PivotFieldSubtotalTypes.COUNT));
+        pivot.getRowFields().add("Product").setSubtotals(EnumSet.of(PivotFieldSubtotalTypes.COUNT_NUMS));
+        pivot.getDataFields().add("Sales");
+
+        PivotTable loaded = saveAndLoad(workbook, dir.resolve("count.xlsx"), "Report");
+        // Excel's "Count" subtotal is countASubtotal with a countA item; "Count Numbers" is
+        // countSubtotal with a count item.
+        String definition = part(dir.resolve("count.xlsx"), "xl/pivotTables/pivotTable1.xml");
+        assertTrue(definition.matches("(?s).*<pivotField[^>]*countASubtotal=\"1\".*<item t=\"countA\"[/>].*<pivotField[^>]*countSubtotal=\"1\".*<item t=\"count\"[/>].*"), definition);
+        assertEquals(EnumSet.of(PivotFieldSubtotalTypes.COUNT), loaded.getRowFields().get("Region").getSubtotals());
+        assertEquals(EnumSet.of(PivotFieldSubtotalTypes.COUNT_NUMS), loaded.getRowFields().get("Product").getSubtotals());
+    }
+
+    @Test
     void fieldsMoveBetweenAreasUnderTheDragRules() {
         ExcelFile workbook = new ExcelFile();
         ExcelWorksheet sheet = sales(workbook);
@@ -242,5 +263,22 @@ class PivotTablesTest {
         report.getPivotTables().remove(0);
         assertEquals(0, workbook.getPivotCaches().size());
         assertThrows(IndexOutOfBoundsException.class, () -> report.getPivotTables().remove(0));
+    }
+
+    @Test
+    void aDataFieldOfACopiedSheetStaysADataField() {
+        ExcelFile workbook = new ExcelFile();
+        sales(workbook);
+        PivotCache cache = workbook.getPivotCaches().addWorksheetSource("Data!A1:D7");
+        ExcelWorksheet report = workbook.addWorksheet("Report");
+        PivotTable pivot = report.getPivotTables().add(cache, "SalesPivot", "B3");
+        pivot.getRowFields().add("Region");
+        pivot.getDataFields().add("Sales");
+
+        PivotTable copy = workbook.getWorksheets().addCopy("Copy", report).getPivotTables().get(0);
+        PivotField total = copy.getDataFields().get(0);
+        assertTrue(copy.containsField(total));
+        total.setFunction(PivotFieldCalculationType.AVERAGE);
+        assertEquals("AVERAGE of Sales", total.getName());
     }
 }

@@ -123,7 +123,7 @@ class ProtectionTest {
 
         WorkbookProtection book = workbook.getProtectionSettings();
         assertThrows(IllegalArgumentException.class, () -> book.setPasswordHash(-1));
-        assertThrows(IllegalArgumentException.class, () -> book.setPasswordHash(65535));
+        assertThrows(IllegalArgumentException.class, () -> book.setPasswordHash(65536));
         book.setPasswordHash(65534);
         assertEquals(65534, book.getPasswordHash());
     }
@@ -143,5 +143,22 @@ class ProtectionTest {
         // A removed range no longer counts against the title check.
         ranges.addNew("First", "C1:C3");
         assertEquals("C1:C3", ranges.get("First").getRefersToCells());
+    }
+
+    @Test
+    void aPasswordWhoseLegacyHashIsFFFFIsSetSavedAndLoadedBack() throws IOException {
+        assertEquals(0xFFFF, CryptoFunctions.createXorVerifier1("6Ppg1k72"));
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("Locked");
+        sheet.getCell("A1").setValue(1);
+        workbook.setProtected(true);
+        workbook.getProtectionSettings().setProtectStructure(true);
+        workbook.getProtectionSettings().setPassword("6Ppg1k72");
+        sheet.setProtected(true);
+        sheet.getProtectionSettings().setPassword("6Ppg1k72");
+
+        ExcelFile loaded = saveAndLoad(workbook, "xlsx");
+        assertEquals(0xFFFF, loaded.getProtectionSettings().getPasswordHash());
+        assertEquals(0xFFFF, loaded.getWorksheet(0).getProtectionSettings().getPasswordHash());
     }
 }

@@ -350,4 +350,28 @@ class SortAndFilterTest {
         assertEquals(7, level.getColumnRowIndex());
         assertTrue(level.isDescending());
     }
+
+    @Test
+    void filterWithAPredicateColumnFirstUsesTheCurrentValuesWhenAppliedAgain() {
+        ExcelWorksheet sheet = fruit(new ExcelFile());
+        // A predicate column before a top-1 column: only the largest quantity stays shown.
+        AutoFilter filter = sheet.getCells().getSubrange("A1:C7").filter(false)
+                .byPredicate(1, cell -> true).byTop10(2, true, false, 1);
+        filter.apply(false);
+        assertEquals("-+----", shown(sheet, 6));
+        sheet.getCell(6, 2).setValue(9);
+        filter.apply(false);
+        assertEquals("-----+", shown(sheet, 6));
+    }
+
+    @Test
+    void sortWithAComparatorLevelFirstReadsTheMovedCellsWhenAppliedAgain() {
+        ExcelWorksheet sheet = fruit(new ExcelFile());
+        SortState sort = sheet.getCells().getSubrange("A2:C7").sort(false).by(1, (a, b) -> 0).by(2);
+        sort.apply();
+        assertEquals("1,2,3,4,7,7", column(sheet, 2, 1, 6));
+        sheet.getCell(1, 2).setValue(8);
+        sort.apply();
+        assertEquals("2,3,4,7,7,8", column(sheet, 2, 1, 6));
+    }
 }

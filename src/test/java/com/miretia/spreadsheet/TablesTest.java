@@ -106,6 +106,23 @@ class TablesTest {
         assertEquals(75.0, loadedSheet.getCell("E1").getValue());
     }
 
+    @Test
+    void thisRowColumnInBracketsAndTotalsItemWithoutATotalsRow() {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = fruit(workbook);
+        Table table = sheet.addTable("Sales", "A1:C5", true);
+        table.getColumn(2).setName("Unit Price");
+        // "@" before the bracketed name takes only the formula's own row: pear costs 5.
+        sheet.getCell("D3").setFormula("=SUM(Sales[@[Unit Price]])");
+        // The table has no totals row, so the #Totals item gives an error value.
+        sheet.getCell("E3").setFormula("=ISERROR(SUM(Sales[[#Totals],[Qty]]))");
+        sheet.getCell("E4").setFormula("=ISERROR(SUM(Sales[#Totals]))");
+        workbook.calculate();
+        assertEquals(5.0, sheet.getCell("D3").getValue());
+        assertEquals(true, sheet.getCell("E3").getValue());
+        assertEquals(true, sheet.getCell("E4").getValue());
+    }
+
     /** Saves the workbook to XLSX bytes, passing the table part through the edit. */
     private static byte[] saveWithTablePart(ExcelFile workbook, UnaryOperator<String> edit) throws Exception {
         ByteArrayOutputStream saved = new ByteArrayOutputStream();

@@ -247,4 +247,14 @@ class WorkbookBuildingTest {
         assertTrue(sheet.getCell("E5").getStyle().getFont().isItalic());
         assertEquals("Hello World", sheet.getCell("A1").getValue());
     }
+
+    @Test
+    void removingCellsUpFromTheLastRowsKeepsTheRowsAbove() {
+        // Three used rows; the removed block A2:A4 starts below row 1 and reaches past the end.
+        ExcelWorksheet sheet = grid(new ExcelFile(), "Up", 3, 2);
+        sheet.getCells().getSubrange("A2:A4").remove(RemoveShiftDirection.UP);
+        assertEquals(0, sheet.getCell(0, 0).getValue());
+        assertNull(sheet.getCell(1, 0).getValue());
+        assertEquals(11, sheet.getCell(1, 1).getValue());
+    }
 }

@@ -172,6 +172,52 @@ class XlsFileTest {
     }
 
     @Test
+    void anEncryptedFileIsSavedFromAnotherThreadWithoutItsPassword() throws Exception {
+        XlsSaveOptions encrypting = new XlsSaveOptions();
+        encrypting.setPassword("secret");
+        XlsLoadOptions right = new XlsLoadOptions();
+        right.setPassword("secret");
+        ExcelFile loaded = ExcelFile.load(new ByteArrayInputStream(save(RoundTripWorkbook.build(), encrypting)), right);
+
+        // The kept bytes must be reopened with the password they were loaded with, whatever this
+        // save asks for and on whichever thread it runs.
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            byte[] plain = thread.submit(() -> save(loaded, new XlsSaveOptions())).get();
+            RoundTripWorkbook.assertSame(RoundTripWorkbook.build(), ExcelFile.load(new ByteArrayInputStream(plain), new XlsLoadOptions()));
+        } finally {
+            thread.shutdown();
+        }
+    }
+
+    @Test
+    void aChartSheetBeforeTheWorksheetsDoesNotShiftTheirContent() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        workbook.getWorksheets().add(SheetType.CHART, "Chart");
+        workbook.addWorksheet("Data").getCell("A1").setValue("data");
+        workbook.addWorksheet("More").getCell("A1").setValue("more");
+
+        ExcelFile loaded = ExcelFile.load(new ByteArrayInputStream(save(workbook, new XlsSaveOptions())), new XlsLoadOptions());
+        assertEquals("data", loaded.getWorksheet("Data").getCell("A1").getValue());
+        assertEquals("more", loaded.getWorksheet("More").getCell("A1").getValue());
+    }
+
+    @Test
+    void richTextKeepsEveryRunsFont() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        ExcelCell cell = workbook.addWorksheet("Text").getCell("A1");
+        cell.setValue("x".repeat(100));
+        // The italic run ends at character 82.
+        cell.getCharacters(80, 2).getFont().setItalic(true);
+        cell.getCharacters(90, 5).getFont().setWeight(ExcelFont.BOLD_WEIGHT);
+
+        ExcelCell loaded = ExcelFile.load(new ByteArrayInputStream(save(workbook, new XlsSaveOptions())), new XlsLoadOptions())
+                .getWorksheet(0).getCell("A1");
+        assertTrue(loaded.getCharacters(80, 2).getFont().isItalic());
+        assertEquals(ExcelFont.BOLD_WEIGHT, loaded.getCharacters(90, 5).getFont().getWeight());
+    }
+
+    @Test
     void rejectsWhatIsNotAnXlsFileAndAnEmptyWorkbook() {
         assertThrows(NotOLE2FileException.class, () -> ExcelFile.load(new ByteArrayInputStream("a,b\n1,2\n".getBytes(StandardCharsets.UTF_8)), new XlsLoadOptions()));
         assertThrows(SpreadsheetException.class, () -> new ExcelFile().save(new ByteArrayOutputStream(), new XlsSaveOptions()));

@@ -231,6 +231,53 @@ class XlsxFileTest {
     }
 
     @Test
+    void emptySharedStringItemKeepsTheLaterStringsInPlace() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("Sheet");
+        sheet.getCell("A1").setValue("a");
+        sheet.getCell("A2").setValue("b");
+        Map<String, byte[]> parts = unzip(save(workbook, new XlsxSaveOptions()));
+        // An si element with no text and no runs is a valid, empty shared string.
+        parts.put("xl/sharedStrings.xml", text(parts, "xl/sharedStrings.xml")
+                .replace("<si><t>a</t></si>", "<si/>").getBytes(StandardCharsets.UTF_8));
+
+        ExcelWorksheet loaded = ExcelFile.load(new ByteArrayInputStream(zip(parts)), new XlsxLoadOptions()).getWorksheet(0);
+        assertEquals("b", loaded.getCell("A2").getValue());
+    }
+
+    @Test
+    void unusedBuiltInCellStyleOfTheFileLoads() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        ExcelWorksheet sheet = workbook.addWorksheet("Sheet");
+        sheet.getCell("A1").setValue("x");
+        sheet.getCell("A1").setStyle(workbook.getStyles().get(BuiltInCellStyleName.GOOD));
+        Map<String, byte[]> parts = unzip(save(workbook, new XlsxSaveOptions()));
+        // The file keeps the unchanged built-in "Good" style, but no cell uses it.
+        assertTrue(text(parts, "xl/styles.xml").contains("name=\"Good\""));
+        parts.put("xl/worksheets/sheet1.xml", text(parts, "xl/worksheets/sheet1.xml")
+                .replace(" s=\"1\"", "").getBytes(StandardCharsets.UTF_8));
+
+        ExcelFile loaded = ExcelFile.load(new ByteArrayInputStream(zip(parts)), new XlsxLoadOptions());
+        assertEquals("x", loaded.getWorksheet(0).getCell("A1").getValue());
+        assertTrue(loaded.getStyles().contains("Good"));
+    }
+
+    @Test
+    void themeColorSchemeWithAnExtensionListLoads() throws IOException {
+        ExcelFile workbook = new ExcelFile();
+        workbook.addWorksheet("Sheet").getCell("A1").setValue("x");
+        Map<String, byte[]> parts = unzip(save(workbook, new XlsxSaveOptions()));
+        // extLst is the optional last child of a:clrScheme, after its twelve colours.
+        String theme = text(parts, "xl/theme/theme1.xml");
+        assertTrue(theme.contains("</a:clrScheme>"));
+        parts.put("xl/theme/theme1.xml", theme.replace("</a:clrScheme>",
+                "<a:extLst><a:ext uri=\"{00000000-0000-0000-0000-000000000000}\"/></a:extLst></a:clrScheme>").getBytes(StandardCharsets.UTF_8));
+
+        ExcelFile loaded = ExcelFile.load(new ByteArrayInputStream(zip(parts)), new XlsxLoadOptions());
+        assertEquals("x", loaded.getWorksheet(0).getCell("A1").getValue());
+    }
+
+    @Test
     void rejectsWhatIsNotAWorkbookPackage() throws IOException {
         SpreadsheetException text = assertThrows(SpreadsheetException.class,
                 () -> ExcelFile.load(new ByteArrayInputStream("a,b\n1,2\n".getBytes(StandardCharsets.UTF_8)), new XlsxLoadOptions()));
