@@ -1,7 +1,7 @@
 package com.miretia.spreadsheet;
 
 import com.miretia.internal.core.TypeCode;
-import com.miretia.internal.core.zza_2;
+import com.miretia.internal.core.ArrayUtils;
 import com.miretia.internal.core.zzaw;
 
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public final class DataValidation {
 
     /**
      * Null and immutable values are returned as they are. An Iterable becomes a new ArrayList in
-     * iteration order, with its items shared, so a Set comes back as a List. Arrays go to zza_2.
+     * iteration order, with its items shared, so a Set comes back as a List. Arrays go to ArrayUtils.
      * Anything else is returned as the same instance.
      */
     private static Object copyValue(Object value) {
@@ -446,7 +446,7 @@ public final class DataValidation {
         }
 
         if (value.getClass().isArray())
-            return zza_2.zzaInternal(value);
+            return ArrayUtils.zzaInternal(value);
 
         return code.isImmutableType() ? value : value;
     }

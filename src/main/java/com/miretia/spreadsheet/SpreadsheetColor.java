@@ -1,6 +1,6 @@
 package com.miretia.spreadsheet;
 
-import com.miretia.internal.core.zzb_2;
+import com.miretia.internal.core.ColorUtils;
 import com.miretia.spreadsheet.internal.styles.ColorType;
 import com.miretia.spreadsheet.internal.styles.ThemeColorIndex;
 
@@ -77,17 +77,17 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 
 	public short getR()
 	{
-		return (short)zzb_2.zzaInternal(toArgb());
+		return (short)ColorUtils.zzaInternal(toArgb());
 	}
 
 	public short getG()
 	{
-		return (short)zzb_2.zzbInternal(toArgb());
+		return (short)ColorUtils.zzbInternal(toArgb());
 	}
 
 	public short getB()
 	{
-		return (short)zzb_2.zzcInternal(toArgb());
+		return (short)ColorUtils.zzcInternal(toArgb());
 	}
 
 	// Static methods
@@ -121,7 +121,7 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 		if (blue < 0 || blue > 255)
 			throw new IndexOutOfBoundsException("Illegal blue argument: " + blue + ". Value is less than 0 or greater than 255.");
 
-		return create(new com.miretia.spreadsheet.internal.styles.zzm(ColorType.RGB, zzb_2.zzaInternal(red, green, blue), 0.0), null, false);
+		return create(new com.miretia.spreadsheet.internal.styles.zzm(ColorType.RGB, ColorUtils.zzaInternal(red, green, blue), 0.0), null, false);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 	{
 		// The stored double is applied to the resolved ARGB; toString reads a positive value as
 		// lighter and a negative one as darker.
-		return zzb_2.zzaInternal(resolveArgb(), data.zzcInternal());
+		return ColorUtils.zzaInternal(resolveArgb(), data.zzcInternal());
 	}
 
 	/**
@@ -224,9 +224,9 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 
 		if (com.miretia.internal.core.zzaw.zzaInternal(value))
 		{
-			int blue = zzb_2.zzcInternal(toArgb());
-			int green = zzb_2.zzbInternal(toArgb());
-			int red = zzb_2.zzaInternal(toArgb());
+			int blue = ColorUtils.zzcInternal(toArgb());
+			int green = ColorUtils.zzbInternal(toArgb());
+			int red = ColorUtils.zzaInternal(toArgb());
 
 			value = String.format(Locale.ROOT, "(%1$s, %2$s, %3$s)", red, green, blue);
 		}
@@ -284,7 +284,7 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 	public static SpreadsheetColor fromNamedColor(String colorName)
 	{
 		// An unknown name yields null here, and fromColor then returns an empty color.
-		return fromColor((Color)zzb_2.zzaInternal(colorName).orElse(null));
+		return fromColor((Color)ColorUtils.zzaInternal(colorName).orElse(null));
 	}
 
 	private static String formatIndex(int index)
@@ -353,7 +353,7 @@ public final class SpreadsheetColor implements com.miretia.internal.core.zzk
 		if (color == null)
 			return empty();
 
-		return fromArgb(zzb_2.zzaInternal(color));
+		return fromArgb(ColorUtils.zzaInternal(color));
 	}
 	
 	@Override

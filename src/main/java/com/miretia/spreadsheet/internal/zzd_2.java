@@ -143,7 +143,7 @@ public final class zzd_2
         {
             StringBuilder builder = new StringBuilder("\"");
             boolean first = true;
-            for (Object item : com.miretia.internal.core.zza_2.zzbInternal(value))
+            for (Object item : com.miretia.internal.core.ArrayUtils.zzbInternal(value))
             {
                 if (!first)
                     builder.append(',');

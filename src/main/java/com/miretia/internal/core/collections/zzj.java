@@ -1,7 +1,7 @@
 package com.miretia.internal.core.collections;
 
 import com.miretia.internal.core.zza.zzb;
-import com.miretia.internal.core.zza_2;
+import com.miretia.internal.core.ArrayUtils;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -332,7 +332,7 @@ public final class zzj {
             return (Iterable)obj;
         }
         if (obj.getClass().isArray()) {
-            return Arrays.asList(zza_2.zzaInternal(obj));
+            return Arrays.asList(ArrayUtils.zzaInternal(obj));
         }
         // Any object that is neither Iterable nor array yields null, the same as null input.
         return null;

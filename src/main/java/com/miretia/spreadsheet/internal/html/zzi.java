@@ -5,7 +5,7 @@ import com.miretia.internal.core.zzag;
 import com.miretia.internal.core.zzao;
 import com.miretia.internal.core.zzar;
 import com.miretia.internal.core.zzaw;
-import com.miretia.internal.core.zzb_2;
+import com.miretia.internal.core.ColorUtils;
 import com.miretia.internal.core.zzbc;
 import com.miretia.spreadsheet.CellStyle;
 import com.miretia.spreadsheet.ColorName;
@@ -236,7 +236,7 @@ public final class zzi {
         if (components.length == 4 && (red = parseShort(components[0])).isPresent()
             && (green = parseShort(components[1])).isPresent() && (blue = parseShort(components[2])).isPresent()
             && (alpha = parseShort(components[3])).isPresent()) {
-          return zzar.zzaInternal(SpreadsheetColor.fromArgb(zzb_2.zzaInternal(red.get().shortValue(),
+          return zzar.zzaInternal(SpreadsheetColor.fromArgb(ColorUtils.zzaInternal(red.get().shortValue(),
               green.get().shortValue(), blue.get().shortValue(), alpha.get().shortValue())));
         }
       }
@@ -246,7 +246,7 @@ public final class zzi {
           return zzar.zzaInternal(SpreadsheetColor.fromArgb(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF));
         }
         if (zzaw.zzdInternal((String) normalized.zzaInternal(), "transparent")) {
-          return zzar.zzaInternal(SpreadsheetColor.fromArgb(zzb_2.zzaInternal(0, 255, 255, 255)));
+          return zzar.zzaInternal(SpreadsheetColor.fromArgb(ColorUtils.zzaInternal(0, 255, 255, 255)));
         }
       }
     }

@@ -1312,7 +1312,7 @@ public final class zzbb extends zzt
             // comma inside an item would split it in formula1.
             if (dataValidation.getType() == DataValidationType.LIST && !(dataValidation.getFormula1() instanceof String))
             {
-                for (Object dataItem : com.miretia.internal.core.zza_2.zzbInternal(dataValidation.getFormula1()))
+                for (Object dataItem : com.miretia.internal.core.ArrayUtils.zzbInternal(dataValidation.getFormula1()))
                 {
                     if (!(dataItem != null))
                         continue;
@@ -1336,7 +1336,7 @@ public final class zzbb extends zzt
                 writer.zzbInternal("Requires", (Object) "x12ac");
                 writer.zzaInternal("x12ac:list");
 
-                String formula = zzd_2.zzaInternal(com.miretia.internal.core.zza_2.zzbInternal(dataValidation.getFormula1()));
+                String formula = zzd_2.zzaInternal(com.miretia.internal.core.ArrayUtils.zzbInternal(dataValidation.getFormula1()));
                 writer.zzaInternal((Object) zzbk.zzbInternal(formula));
 
                 writer.zzbInternal(); // x12ac:list

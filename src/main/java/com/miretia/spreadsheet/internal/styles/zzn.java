@@ -1,7 +1,7 @@
 package com.miretia.spreadsheet.internal.styles;
 
-import com.miretia.internal.core.zza_2;
-import com.miretia.internal.core.zzb_2;
+import com.miretia.internal.core.ArrayUtils;
+import com.miretia.internal.core.ColorUtils;
 
 import java.awt.Color;
 
@@ -159,13 +159,13 @@ public final class zzn {
         // This is an identity check, so a custom table whose contents equal the defaults still
         // counts as custom.
         return this.zzbInternal() != DEFAULT_INDEXED_COLORS
-                ? zza_2.zzaInternal(this.zzbInternal(), color -> color & 0xffffff)
+                ? ArrayUtils.zzaInternal(this.zzbInternal(), color -> color & 0xffffff)
                 : null;
     }
 
     public void zzbInternal(int[] rgbColors) {
         // Forces full alpha, so 0x123456 is stored as 0xFF123456.
-        zzaInternal(rgbColors != null ? zza_2.zzaInternal(rgbColors, rgbColor -> rgbColor | 0xFF000000) : null);
+        zzaInternal(rgbColors != null ? ArrayUtils.zzaInternal(rgbColors, rgbColor -> rgbColor | 0xFF000000) : null);
     }
 
     public static int zzaInternal(int index) {
@@ -176,14 +176,14 @@ public final class zzn {
      * A background request yields black and a foreground request yields white.
      */
     public static int zzaInternal(boolean isBackground) {
-        return zzb_2.zzaInternal(isBackground ? zzaInternal : zzbInternal);
+        return ColorUtils.zzaInternal(isBackground ? zzaInternal : zzbInternal);
     }
 
     /**
      * The index must be between 0 and 11; any other value throws ArrayIndexOutOfBoundsException.
      */
     public int zzbInternal(int index) {
-        return zzb_2.zzaInternal(zzaInternal()[zzn.INDEX_MAP[index]]);
+        return ColorUtils.zzaInternal(zzaInternal()[zzn.INDEX_MAP[index]]);
     }
 
     public int zzcInternal(int index) {
@@ -198,16 +198,16 @@ public final class zzn {
             case 64:
             case 77:
             case 72:
-                return zzb_2.zzaInternal(zzaInternal);
+                return ColorUtils.zzaInternal(zzaInternal);
             case 65:
             case 78:
-                return zzb_2.zzaInternal(zzbInternal);
+                return ColorUtils.zzaInternal(zzbInternal);
             case 79:
                 return 0xff000000;
             case 81:
-                return zzb_2.zzaInternal(zzcInternal);
+                return ColorUtils.zzaInternal(zzcInternal);
             case 32767:
-                return zzb_2.zzaInternal(zzaInternal);
+                return ColorUtils.zzaInternal(zzaInternal);
         }
 
         assert false : "Invalid indexed color.";

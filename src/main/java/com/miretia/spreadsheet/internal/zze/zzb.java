@@ -2,7 +2,7 @@ package com.miretia.spreadsheet.internal.zze;
 
 import com.miretia.internal.core.collections.zzj;
 import com.miretia.internal.core.collections.zzn;
-import com.miretia.internal.core.zza_2;
+import com.miretia.internal.core.ArrayUtils;
 import com.miretia.internal.core.zzaw;
 import com.miretia.internal.core.zzo;
 import com.miretia.spreadsheet.CellRange;
@@ -82,7 +82,7 @@ public final class zzb
 
         // Appends 1, 2, 3… until no other header matches; for example "Name" with "Name" and
         // "Name1" taken becomes "Name2".
-        while (zza_2.zzaInternal(headerNames, uniqueName))
+        while (ArrayUtils.zzaInternal(headerNames, uniqueName))
             uniqueName = newName + zzo.zzaInternal(++counter, Locale.ROOT);
 
         return uniqueName;

@@ -1,6 +1,6 @@
 package com.miretia.spreadsheet.internal.zzf;
 
-import com.miretia.internal.core.zzb_2;
+import com.miretia.internal.core.ColorUtils;
 import com.miretia.spreadsheet.SpreadsheetColor;
 import com.miretia.spreadsheet.internal.styles.ColorType;
 
@@ -35,9 +35,9 @@ public class zza {
     }
 
     public HSSFColor findOrAddColor(int argb) {
-        byte r = (byte) zzb_2.zzaInternal(argb);
-        byte g = (byte) zzb_2.zzbInternal(argb);
-        byte b = (byte) zzb_2.zzcInternal(argb);
+        byte r = (byte) ColorUtils.zzaInternal(argb);
+        byte g = (byte) ColorUtils.zzbInternal(argb);
+        byte b = (byte) ColorUtils.zzcInternal(argb);
 
         // Scans every slot from 8 up to and including nextIndex. This assumes each of those slots
         // holds a color; an empty slot here would throw on getTriplet().
@@ -108,6 +108,6 @@ public class zza {
             return com.miretia.spreadsheet.internal.styles.zzm.zzaInternal;
 
         short[] triplet = hssfColor.getTriplet();
-        return new com.miretia.spreadsheet.internal.styles.zzm(ColorType.RGB, zzb_2.zzaInternal(triplet[0], triplet[1], triplet[2]), 0);
+        return new com.miretia.spreadsheet.internal.styles.zzm(ColorType.RGB, ColorUtils.zzaInternal(triplet[0], triplet[1], triplet[2]), 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.miretia.spreadsheet.internal.zzf;
 
-import com.miretia.internal.core.zza_2;
+import com.miretia.internal.core.ArrayUtils;
 import com.miretia.spreadsheet.CellRange;
 import com.miretia.spreadsheet.ExcelColumnCollection;
 import com.miretia.spreadsheet.ExcelWorksheet;
@@ -59,7 +59,7 @@ public class zze {
             // set of rules.
             String[] ranges = entry.getKey().split(" ");
             normalizeRanges(ranges);
-            CellRangeAddress[] cellRangeAddresses = zza_2.zzaInternal(ranges, CellRangeAddress::valueOf, CellRangeAddress.class);
+            CellRangeAddress[] cellRangeAddresses = ArrayUtils.zzaInternal(ranges, CellRangeAddress::valueOf, CellRangeAddress.class);
             // Rules are registered in chunks of at most three per call. For example, seven rules
             // give chunks of 3, 3 and 1.
             for (int i = 0 ; i < entry.getValue().size(); i+=3) {

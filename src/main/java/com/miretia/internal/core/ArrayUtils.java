@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-public final class zza_2
+public final class ArrayUtils
 {
-    private zza_2() {}
+    private ArrayUtils() {}
 
     /**
      * Each element is boxed for the selector and unboxed back, so a null result throws.

@@ -4,9 +4,9 @@ import java.awt.Color;
 import java.lang.reflect.Field;
 import java.util.Optional;
 
-public final class zzb_2 {
+public final class ColorUtils {
 	
-	private zzb_2() {
+	private ColorUtils() {
         //nothing, don't create instances
     }
 	
@@ -82,7 +82,7 @@ public final class zzb_2 {
         zzal<Integer> __ref_blue = new zzal<Integer>(blue);
 
         // Lighten or darken.
-        zzb_2.applyLightness(__ref_red, __ref_green, __ref_blue, coeff);
+        ColorUtils.applyLightness(__ref_red, __ref_green, __ref_blue, coeff);
 
         red = __ref_red.zzaInternal();
         green = __ref_green.zzaInternal();
@@ -100,7 +100,7 @@ public final class zzb_2 {
         zzal<Double> tempL = new zzal<Double>();
         zzal<Double> tempS = new zzal<Double>();
         
-        zzb_2.rgbToHsl(zzb_2.toUnit(red.zzaInternal()), zzb_2.toUnit(green.zzaInternal()), zzb_2.toUnit(blue.zzaInternal()), tempH, tempL, tempS);
+        ColorUtils.rgbToHsl(ColorUtils.toUnit(red.zzaInternal()), ColorUtils.toUnit(green.zzaInternal()), ColorUtils.toUnit(blue.zzaInternal()), tempH, tempL, tempS);
         
         s = tempS.zzaInternal();
         l = tempL.zzaInternal();
@@ -120,11 +120,11 @@ public final class zzb_2 {
         
         // Note the order: this takes h, l, s, while rgbToHsl gives h, l, s through separate
         // holders.
-        zzb_2.hslToRgb(h, l, s, tempR, tempG, tempB);
+        ColorUtils.hslToRgb(h, l, s, tempR, tempG, tempB);
         
-        red.zzaInternal(zzb_2.toByte(tempR.zzaInternal()));
-        green.zzaInternal(zzb_2.toByte(tempG.zzaInternal()));
-        blue.zzaInternal(zzb_2.toByte(tempB.zzaInternal()));
+        red.zzaInternal(ColorUtils.toByte(tempR.zzaInternal()));
+        green.zzaInternal(ColorUtils.toByte(tempG.zzaInternal()));
+        blue.zzaInternal(ColorUtils.toByte(tempB.zzaInternal()));
     }
 
 	private static void hslToRgb(double h, double l, double s, zzal<Double> red, zzal<Double> green, zzal<Double> blue) {
