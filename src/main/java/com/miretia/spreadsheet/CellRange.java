@@ -6,7 +6,7 @@ import com.miretia.internal.core.zzas;
 import com.miretia.internal.core.zzaw;
 import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRule;
 import com.miretia.spreadsheet.internal.calculationengine.CalculationFlags;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.styles.zzav;
 import com.miretia.spreadsheet.internal.zzan;
 import com.miretia.spreadsheet.tables.BuiltInTableStyleName;
@@ -530,8 +530,8 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
         // same merged range is skipped entirely, so only that first cell's style, value and
         // formula are copied.
         Map<CellRange, CellRange> mergedRanges = com.miretia.internal.core.collections.zze.zzaInternal(new com.miretia.internal.core.zza.zzc(), CellRange.class);
-        Map<com.miretia.spreadsheet.internal.zza_2, Object> processedFormulaRanges = new HashMap<>();
-        zza_2 formulaContext = null;
+        Map<com.miretia.spreadsheet.internal.FormulaValue, Object> processedFormulaRanges = new HashMap<>();
+        CellCalculationContext formulaContext = null;
 
         CellRangeIterator sourceIter = getReadIterator();
         while (sourceIter.hasNext()) {
@@ -566,7 +566,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
                 // Cell formula is processed to adjust its references.
                 if (destinationWorksheet.getParent().isAutomaticFormulaUpdate()) {
-                    com.miretia.spreadsheet.internal.zza_2 cellCalc = newCell.zzmInternal();
+                    com.miretia.spreadsheet.internal.FormulaValue cellCalc = newCell.zzmInternal();
                     assert cellCalc != null;
 
                     // Process each formula object only once.
@@ -574,7 +574,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
                         // One formula context is created and then re-pointed at each new cell,
                         // instead of building a new context for every cell.
                         if (formulaContext == null)
-                            formulaContext = new zza_2(newCell);
+                            formulaContext = new CellCalculationContext(newCell);
                         else
                             formulaContext.zzaInternal(newCell);
                         cellCalc.zzaInternal(formulaContext, (expression) -> {
@@ -789,7 +789,7 @@ public class CellRange extends AbstractRange implements Iterable<ExcelCell> {
 
     @Override
     public void calculate() {
-        zza_2.zzaInternal(getUsedCells(), (zzaInternal().getParent().getCalculationOptions()).getCalculationFlags().contains(CalculationFlags.ThrowCalculationException));
+        CellCalculationContext.zzaInternal(getUsedCells(), (zzaInternal().getParent().getCalculationOptions()).getCalculationFlags().contains(CalculationFlags.ThrowCalculationException));
     }
 
     private void clearTables() {

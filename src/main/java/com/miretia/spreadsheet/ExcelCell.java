@@ -6,7 +6,7 @@ import com.miretia.internal.core.zzas;
 import com.miretia.spreadsheet.internal.ExcelCellDataType;
 import com.miretia.spreadsheet.internal.calculationengine.CalculationFlags;
 import com.miretia.spreadsheet.internal.sortfilter.CellValueTypeCode;
-import com.miretia.spreadsheet.internal.zza_2;
+import com.miretia.spreadsheet.internal.FormulaValue;
 import com.miretia.spreadsheet.internal.zzan;
 import com.miretia.spreadsheet.internal.zzau;
 import com.miretia.spreadsheet.internal.zzaw;
@@ -265,7 +265,7 @@ public final class ExcelCell extends
             cellData.zzbInternal(zzaInternal(), value), ExcelCellDataType.RICH_CELL_DATA);
     }
 
-    public zza_2 zzmInternal() {
+    public FormulaValue zzmInternal() {
         return zzhInternal().zzaInternal(
             cellData -> cellData != null
                 ? cellData.zzpInternal(zzaInternal())
@@ -273,7 +273,7 @@ public final class ExcelCell extends
             ExcelCellDataType.BLANK_CELL_DATA, false);
     }
 
-    public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.zza_2 context) {
+    public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext context) {
         context.zzaInternal().zzaInternal(
             zzmInternal() == null
                 ? null
@@ -285,7 +285,7 @@ public final class ExcelCell extends
     public void calculate() {
         // A single-cell calculation. Whether errors throw depends on the workbook's
         // ThrowCalculationException flag.
-        com.miretia.spreadsheet.internal.calculationengine.zza_2.zzaInternal(
+        com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext.zzaInternal(
             Arrays.asList(new ExcelCell[] { this } ),
             zzaInternal().getParent().getCalculationOptions().getCalculationFlags()
                 .contains(CalculationFlags.ThrowCalculationException));
@@ -297,8 +297,8 @@ public final class ExcelCell extends
         return mergedRange != null && !Objects.equals(mergedRange.get(0, 0), this);
     }
 
-    public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.zza_2 context, boolean validate) {
-        zza_2 formula = zzmInternal();
+    public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext context, boolean validate) {
+        FormulaValue formula = zzmInternal();
         // Cells covered by a merge are never calculated; only the top-left cell of a merged range
         // holds a value.
         if (isCoveredByMerge() || formula == null) return;
@@ -317,8 +317,8 @@ public final class ExcelCell extends
         }
     }
 
-    public Object zzbInternal(com.miretia.spreadsheet.internal.calculationengine.zza_2 context, boolean validate) {
-        zza_2 formula = zzmInternal();
+    public Object zzbInternal(com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext context, boolean validate) {
+        FormulaValue formula = zzmInternal();
         // The merge check must come before the formula check so covered cells always yield null.
         if (isCoveredByMerge()) return null;
         // Without a formula the stored value is returned as is. A covered merged cell returns null

@@ -6,7 +6,7 @@ import com.miretia.internal.core.zzar;
 import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRule;
 import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRuleCollection;
 import com.miretia.spreadsheet.conditionalformatting.FormulaCondition;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceType;
 import com.miretia.spreadsheet.internal.excelreference.zza;
 import com.miretia.spreadsheet.internal.excelreference.zzf;
@@ -189,15 +189,15 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 	@Override
 	protected void zzcInternal(int columnIndex, int columnCount, int rowIndex, int rowCount)
 	{
-		zza_2 referenceExpression = null;
+		CellCalculationContext referenceExpression = null;
 
-		HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean> processedReferences = new HashMap<com.miretia.spreadsheet.internal.zza_2,Boolean>();
+		HashMap<com.miretia.spreadsheet.internal.FormulaValue,Boolean> processedReferences = new HashMap<com.miretia.spreadsheet.internal.FormulaValue,Boolean>();
 		for(Iterator<?> iterator = getWorksheet().getWorksheetCollection().iterator(); iterator.hasNext();)
 		{
 			ExcelWorksheet excelWorksheet = (ExcelWorksheet)iterator.next();
 			for(ExcelCell cell : excelWorksheet.getCells().getUsedCells())
 			{
-				com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
+				com.miretia.spreadsheet.internal.FormulaValue formula = cell.zzmInternal();
 				if(formula == null)
 					continue;
 				// Shared formula objects are adjusted once; a second pass would shift their
@@ -208,7 +208,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				// One reference expression is reused and re-pointed at each cell to avoid
 				// allocating per formula.
 				if(referenceExpression == null)
-					referenceExpression = new zza_2(cell);
+					referenceExpression = new CellCalculationContext(cell);
 				else
 				{
 					referenceExpression.zzbInternal(cell);
@@ -330,9 +330,9 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 			return;
 
 		// Formulas in conditions are interpreted relative to cell A1 of this sheet.
-		zza_2 baseAddressFormula = new zza_2(getWorksheet().getCells().get(0));
+		CellCalculationContext baseAddressFormula = new CellCalculationContext(getWorksheet().getCells().get(0));
 
-		com.miretia.spreadsheet.internal.zza_2 formula;
+		com.miretia.spreadsheet.internal.FormulaValue formula;
 		// Iterates downward so rules can be removed by index while looping.
 		for(int i = conditionalFormatRules.size() - 1; i>= 0; i--)
 		{
@@ -382,7 +382,7 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 				if(!formulaExpressionText.startsWith(predefinedFormulaPrefix))
 					formulaExpressionText = predefinedFormulaPrefix + formulaExpressionText;
 
-				formula = new com.miretia.spreadsheet.internal.zza_2(getWorksheet(), formulaExpressionText);
+				formula = new com.miretia.spreadsheet.internal.FormulaValue(getWorksheet(), formulaExpressionText);
 
 				formula.zzaInternal(baseAddressFormula, _referenceExpression ->
 				{
@@ -696,20 +696,20 @@ public final class ExcelColumnCollection extends ExcelRowColumnCollectionBaseGen
 
 	private void updateCopiedFormulaReferences(int columnIndex, int columnCount, int siblingColumnIndex)
 	{
-		zza_2 referenceExpression = null;
+		CellCalculationContext referenceExpression = null;
 
-		HashMap<com.miretia.spreadsheet.internal.zza_2, Boolean> processedReferences = new HashMap<>();
+		HashMap<com.miretia.spreadsheet.internal.FormulaValue, Boolean> processedReferences = new HashMap<>();
 		for (ExcelCell cell : this.getWorksheet().getCells().getSubrangeAbsolute(0, columnIndex, 1048575,
 				columnIndex + columnCount - 1).getUsedCells())
 		{
-			com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
+			com.miretia.spreadsheet.internal.FormulaValue formula = cell.zzmInternal();
 			if (formula == null)
 				continue;
 			if (processedReferences.containsKey(formula))
 				continue;
 
 			if (referenceExpression == null)
-				referenceExpression = new zza_2(cell);
+				referenceExpression = new CellCalculationContext(cell);
 			else
 				referenceExpression.zzaInternal(cell);
 

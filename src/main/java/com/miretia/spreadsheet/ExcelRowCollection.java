@@ -8,7 +8,7 @@ import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRule;
 import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRuleCollection;
 import com.miretia.spreadsheet.conditionalformatting.FormulaCondition;
 import com.miretia.spreadsheet.internal.calculationengine.zza.zzb;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceType;
 import com.miretia.spreadsheet.internal.excelreference.zza;
 import com.miretia.spreadsheet.internal.excelreference.zzf;
@@ -273,23 +273,23 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
     @Override
     protected void zzcInternal(int itemIndex, int itemCount, int minimumSecondaryItemIndex, int secondaryItemCount)
     {
-        zza_2 context = null;
+        CellCalculationContext context = null;
 
         // The HashMap is used as a set. A formula object shared by several cells is rewritten only
         // once; otherwise its references would shift once for every cell that shares it.
-        HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
+        HashMap<com.miretia.spreadsheet.internal.FormulaValue, Object> formulas = new HashMap<>();
         for (ExcelWorksheet worksheet : getWorksheet().getWorksheetCollection())
         {
             for (ExcelCell cell : worksheet.getCells().getUsedCells())
             {
-                com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
+                com.miretia.spreadsheet.internal.FormulaValue formula = cell.zzmInternal();
                 if ( formula != null && !formulas.containsKey(formula))
                 {
                     // One context is reused for all cells and re-targeted to each one, so only a
                     // single instance is created.
                     if (context == null)
                     {
-                        context = new zza_2(cell);
+                        context = new CellCalculationContext(cell);
                     }
                     else
                     {
@@ -453,7 +453,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
         // Formula rewriting needs a context cell. Cell 0 serves as the anchor for all rules on
         // this sheet.
-        zza_2 context = new zza_2(getWorksheet().getCells().get(0));
+        CellCalculationContext context = new CellCalculationContext(getWorksheet().getCells().get(0));
 
         // Walks backwards so that a rule removed at line 507 does not disturb the later indexes.
         for (int i = conditionalFormatting.size() - 1; i >= 0; i--)
@@ -516,7 +516,7 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
                     formulaStr = "=" + formulaStr;
                 }
 
-                com.miretia.spreadsheet.internal.zza_2 formula = new com.miretia.spreadsheet.internal.zza_2(getWorksheet(), formulaStr);
+                com.miretia.spreadsheet.internal.FormulaValue formula = new com.miretia.spreadsheet.internal.FormulaValue(getWorksheet(), formulaStr);
 
                 formula.zzaInternal(context, expression ->
                 {
@@ -1007,18 +1007,18 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
 
     private void adjustFormulasForInsert(int sourceRowIndex, int insertRowCount, int newRowIndex)
     {
-        zza_2 context = null;
+        CellCalculationContext context = null;
 
-        HashMap<com.miretia.spreadsheet.internal.zza_2, Object> formulas = new HashMap<>();
+        HashMap<com.miretia.spreadsheet.internal.FormulaValue, Object> formulas = new HashMap<>();
         for (ExcelCell cell : getWorksheet().getCells().getSubrangeAbsolute(
             sourceRowIndex, 0, sourceRowIndex + insertRowCount - 1, 16383).getUsedCells())
         {
-            com.miretia.spreadsheet.internal.zza_2 formula = cell.zzmInternal();
+            com.miretia.spreadsheet.internal.FormulaValue formula = cell.zzmInternal();
             if (formula != null && !formulas.containsKey(formula))
             {
                 if (context == null)
                 {
-                    context = new zza_2(cell);
+                    context = new CellCalculationContext(cell);
                 }
                 else
                 {

@@ -6,7 +6,7 @@ import com.miretia.spreadsheet.charts.ChartSeries;
 import com.miretia.spreadsheet.charts.ExcelChart;
 import com.miretia.spreadsheet.charts.ExcelChartCollection;
 import com.miretia.spreadsheet.conditionalformatting.ConditionalFormatRuleCollection;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.openxml.preservation.zzo;
 import com.miretia.spreadsheet.internal.openxml.preservation.zzp;
 import com.miretia.spreadsheet.internal.zzan;
@@ -809,19 +809,19 @@ public final class ExcelWorksheet {
 	}
 	
 	private void updateCellReferences(ExcelWorksheet sourceWorksheet) {
-		zza_2 sharedFormula = null;
-		Map<com.miretia.spreadsheet.internal.zza_2, Object> uniqueCalcFormula = new HashMap<>();
+		CellCalculationContext sharedFormula = null;
+		Map<com.miretia.spreadsheet.internal.FormulaValue, Object> uniqueCalcFormula = new HashMap<>();
 
 		// Update cell references.
 		for (ExcelCell cell : getCells().getUsedCells()) {
-			final com.miretia.spreadsheet.internal.zza_2 cellFormulaObj = cell.zzmInternal();
+			final com.miretia.spreadsheet.internal.FormulaValue cellFormulaObj = cell.zzmInternal();
 			
 			// Avoid updating the same formula object more than once if it is shared by different cells.
 			if (cellFormulaObj != null && !uniqueCalcFormula.containsKey(cellFormulaObj)) {
-				// One zza_2 context is created for the first cell and then moved to each following
+				// One CellCalculationContext context is created for the first cell and then moved to each following
 				// cell instead of being rebuilt.
 				if (sharedFormula == null) {
-					sharedFormula = new zza_2(cell);
+					sharedFormula = new CellCalculationContext(cell);
 				} else {
 					sharedFormula.zzbInternal(cell);
 					sharedFormula.zzaInternal(cell);

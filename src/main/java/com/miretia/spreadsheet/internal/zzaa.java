@@ -27,8 +27,8 @@ public final class zzaa extends zzp {
     @Override
     public Object zzaInternal(ExcelWorksheet worksheet) {
         Object obj = zzbInternal(worksheet);
-        if (obj instanceof zza_2) {
-            return ((zza_2) obj)
+        if (obj instanceof FormulaValue) {
+            return ((FormulaValue) obj)
                     .zzaInternal();
         }
         if (obj instanceof zze) {
@@ -42,8 +42,8 @@ public final class zzaa extends zzp {
     public void zzaInternal(ExcelWorksheet worksheet, Object value) {
         Object valueObject = zzbInternal(worksheet);
         // If formula, keep it and only set its value.
-        if (valueObject instanceof zza_2) {
-            ((zza_2) valueObject).zzaInternal(value, true);
+        if (valueObject instanceof FormulaValue) {
+            ((FormulaValue) valueObject).zzaInternal(value, true);
         } else {
             zzbInternal(worksheet, value);
             zzcInternal(worksheet, value);
@@ -268,14 +268,14 @@ public final class zzaa extends zzp {
 
     @Override
     public String zzoInternal(ExcelWorksheet worksheet) {
-        zza_2 formula = zzpInternal(worksheet);
+        FormulaValue formula = zzpInternal(worksheet);
         return formula == null ? null : formula.zzbInternal();
     }
 
     @Override
     public void zzbInternal(ExcelWorksheet worksheet, String formula) {
         if (!com.miretia.internal.core.zzaw.zzaInternal(formula)) {
-            zzbInternal(worksheet, new zza_2(worksheet, formula));
+            zzbInternal(worksheet, new FormulaValue(worksheet, formula));
         } else {
             // Otherwise, clear the value.
             zzbInternal(worksheet, (Object) null);
@@ -283,9 +283,9 @@ public final class zzaa extends zzp {
     }
 
     @Override
-    public zza_2 zzpInternal(ExcelWorksheet worksheet) {
+    public FormulaValue zzpInternal(ExcelWorksheet worksheet) {
         Object value = zzbInternal(worksheet);
-        return value instanceof zza_2 ? (zza_2) value : null;
+        return value instanceof FormulaValue ? (FormulaValue) value : null;
     }
 
     @Override
@@ -329,8 +329,8 @@ public final class zzaa extends zzp {
             Object valueClone = zzbInternal(oldWorksheet);
             // A formula is rebound to the new worksheet and a zze to the new workbook, so the copy
             // does not refer to the old sheet.
-            if (valueClone instanceof zza_2) {
-                valueClone = ((zza_2) valueClone)
+            if (valueClone instanceof FormulaValue) {
+                valueClone = ((FormulaValue) valueClone)
                         .zzaInternal(worksheet);
             }
             if (valueClone instanceof zze) {

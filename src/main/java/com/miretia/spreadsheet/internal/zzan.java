@@ -33,8 +33,8 @@ public final class zzan extends CellRange {
   public Object getValue() {
     Object contentAsObject = this.zzbInternal();
     // For a formula, the value is read from the formula object rather than returned as is.
-    if (contentAsObject instanceof zza_2)
-      return ((zza_2)contentAsObject).zzaInternal();
+    if (contentAsObject instanceof FormulaValue)
+      return ((FormulaValue)contentAsObject).zzaInternal();
     if (contentAsObject instanceof zze)
       return ((zze)contentAsObject).zzaInternal();
     return contentAsObject;
@@ -47,8 +47,8 @@ public final class zzan extends CellRange {
       ExcelFile.ensureSupported(value);
 
     Object contentAsObject = this.zzbInternal();
-    if (contentAsObject instanceof zza_2)
-      ((zza_2)contentAsObject).zzaInternal(value, true);
+    if (contentAsObject instanceof FormulaValue)
+      ((FormulaValue)contentAsObject).zzaInternal(value, true);
     else {
       this.zzaInternal(value);
       this.updateWrapText(value);
@@ -98,21 +98,21 @@ public final class zzan extends CellRange {
   @Override
   public String getFormula() {
     Object value = this.zzbInternal();
-    return value instanceof zza_2 ? ((zza_2)value).zzbInternal() : null;
+    return value instanceof FormulaValue ? ((FormulaValue)value).zzbInternal() : null;
   }
 
   @Override
   public void setFormula(String value) {
     // A null or empty formula, as judged by zzaw, clears the content instead of storing a formula.
     if (!com.miretia.internal.core.zzaw.zzaInternal(value))
-      this.zzaInternal(new zza_2(this.zzaInternal(), value));
+      this.zzaInternal(new FormulaValue(this.zzaInternal(), value));
     else
       this.zzaInternal((Object)null);
   }
 
-  public zza_2 zznInternal() {
+  public FormulaValue zznInternal() {
     Object value = this.zzbInternal();
-    return value instanceof zza_2 ? (zza_2)value : null;
+    return value instanceof FormulaValue ? (FormulaValue)value : null;
   }
 
   @Override

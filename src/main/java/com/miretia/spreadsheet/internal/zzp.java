@@ -83,7 +83,7 @@ public abstract class zzp implements zzk {
 
     public abstract void zzbInternal(ExcelWorksheet ws, String value);
 
-    public zza_2 zzpInternal(ExcelWorksheet ws) {
+    public FormulaValue zzpInternal(ExcelWorksheet ws) {
         return null;
     }
 

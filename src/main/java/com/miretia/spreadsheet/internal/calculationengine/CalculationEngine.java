@@ -59,7 +59,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	// PARSE ARGUMENTS
 	//
 
-	private List<zzd> parseArguments(zza_2 context)
+	private List<zzd> parseArguments(CellCalculationContext context)
 	{
 		int position = tokens.zzcInternal();
 		tokens.zzdInternal(); // Skip first identifier token.
@@ -118,7 +118,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	// PARSE PRIMARY
 	//
 
-	private zzd parseIdentifier(zza_2 context, zzad<Boolean> advance)
+	private zzd parseIdentifier(CellCalculationContext context, zzad<Boolean> advance)
 	{
 		String name = (String) tokens.zzbInternal().zzbInternal();
 		List<zzd> parameters = parseArguments(context);
@@ -160,7 +160,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	/**
 	 * Expects the opening '(' already consumed; the closing ')' is consumed by parsePrimary.
 	 */
-	private zzd parseGroup(zza_2 context)
+	private zzd parseGroup(CellCalculationContext context)
 	{
 		zzd result = parseExpression(context);
 
@@ -179,7 +179,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	 * Elements are separated by the parameter separator; each parseExpression call skips the
 	 * preceding token.
 	 */
-	private zzd parseArray(zza_2 context)
+	private zzd parseArray(CellCalculationContext context)
 	{
 		List<zzd> expressions = new ArrayList<zzd>();
 
@@ -202,7 +202,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	/**
 	 * Parses one operand and then advances past its last token unless the parse already did.
 	 */
-	private zzd parsePrimary(zza_2 context)
+	private zzd parsePrimary(CellCalculationContext context)
 	{
 		zzd expression = null;
 		zzad<Boolean> advance = new zzad<Boolean>();
@@ -268,7 +268,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	// PARSE UNARY / BINARY
 	//
 
-	private zzd parseUnary(zza_2 context)
+	private zzd parseUnary(CellCalculationContext context)
 	{
 		zzd expression;
 
@@ -316,7 +316,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		return expression;
 	}
 
-	private zzd parsePower(zza_2 context)
+	private zzd parsePower(CellCalculationContext context)
 	{
 		zzd expression1 = parseUnary(context);
 
@@ -331,7 +331,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		return expression1;
 	}
 
-	private zzd parseMultiplicative(zza_2 context)
+	private zzd parseMultiplicative(CellCalculationContext context)
 	{
 		zzd expression1 = parsePower(context);
 
@@ -346,7 +346,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		return expression1;
 	}
 
-	private zzd parseAdditive(zza_2 context)
+	private zzd parseAdditive(CellCalculationContext context)
 	{
 		zzd expression1 = parseMultiplicative(context);
 
@@ -361,7 +361,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		return expression1;
 	}
 
-	private zzd parseComparison(zza_2 context)
+	private zzd parseComparison(CellCalculationContext context)
 	{
 		zzd expression1 = parseAdditive(context);
 
@@ -376,7 +376,7 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		return expression1;
 	}
 
-	private zzd parseConcat(zza_2 context)
+	private zzd parseConcat(CellCalculationContext context)
 	{
 		zzd expression1 = parseComparison(context);
 
@@ -395,13 +395,13 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 	// PARSE EXPRESSION
 	//
 
-	private zzd parseExpression(zza_2 context) { return parseExpression(context, true); }
+	private zzd parseExpression(CellCalculationContext context) { return parseExpression(context, true); }
 
 	/**
 	 * When advance is true the current token is skipped first, such as '=', '(' , '{' or a
 	 * separator.
 	 */
-	private zzd parseExpression(zza_2 context, boolean advance)
+	private zzd parseExpression(CellCalculationContext context, boolean advance)
 	{
 		if (advance)
 			tokens.zzdInternal();
@@ -450,17 +450,17 @@ public final class CalculationEngine extends com.miretia.internal.calculationeng
 		{
 			// Tokenizing starts at index 1 to skip the '='.
 			tokens = new com.miretia.spreadsheet.internal.calculationengine.zzd(expression, 1, this);
-			return parseExpression((zza_2) parseContext);
+			return parseExpression((CellCalculationContext) parseContext);
 		}
 		catch (SpreadsheetParserException e)
 		{
-			e.setCell(((zza_2) parseContext).zzcInternal());
+			e.setCell(((CellCalculationContext) parseContext).zzcInternal());
 			throw e;
 		}
 		catch (RuntimeException e)
 		{
 			SpreadsheetParserException ex = new SpreadsheetParserException("Expression parser error. Check inner exception for more details.", e);
-			ex.setCell(((zza_2) parseContext).zzcInternal());
+			ex.setCell(((CellCalculationContext) parseContext).zzcInternal());
 			throw ex;
 		}
 		finally

@@ -15,6 +15,6 @@ public final class CalculationRunner
 
 	public static void run(Iterable<ExcelCell> cells, boolean throwOnError)
 	{
-		zza_2.zzaInternal(cells, throwOnError);
+		CellCalculationContext.zzaInternal(cells, throwOnError);
 	}
 }

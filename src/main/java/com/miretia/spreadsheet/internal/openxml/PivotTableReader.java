@@ -634,7 +634,7 @@ public final class PivotTableReader extends zzs {
             switch (child.zzaInternal()) {
                 case "autoFilter": {
                     // Only autoFilter children are read; other filter children are not kept.
-                    filter.setAutoFilter(zza_2.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
+                    filter.setAutoFilter(AutoFilterReader.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
                     break;
                 }
             }

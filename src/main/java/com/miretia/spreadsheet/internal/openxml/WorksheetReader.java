@@ -170,12 +170,12 @@ public final class WorksheetReader extends zzs
 
             case "autoFilter":
                 // Set auto-filter.
-                worksheet.setFilter(zza_2.zzaInternal(e, worksheet, true, zzeInternal().zzgInternal()));
+                worksheet.setFilter(AutoFilterReader.zzaInternal(e, worksheet, true, zzeInternal().zzgInternal()));
                 break;
 
             case "sortState":
                 // Set sort rule.
-                worksheet.setSort(zza_2.zzbInternal(e, worksheet, true, zzeInternal().zzgInternal()));
+                worksheet.setSort(AutoFilterReader.zzbInternal(e, worksheet, true, zzeInternal().zzgInternal()));
                 break;
 
             case "mergeCells":

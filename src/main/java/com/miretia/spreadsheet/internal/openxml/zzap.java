@@ -133,11 +133,11 @@ public final class zzap extends zzs {
             switch (child.zzaInternal()) {
                 
                 case "autoFilter":
-                    table.setFilter(zza_2.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
+                    table.setFilter(AutoFilterReader.zzaInternal(child, worksheet, true, zzeInternal().zzgInternal()));
                     break;
                 
                 case "sortState":
-                    table.setSort(zza_2.zzbInternal(child, worksheet, true, zzeInternal().zzgInternal()));
+                    table.setSort(AutoFilterReader.zzbInternal(child, worksheet, true, zzeInternal().zzgInternal()));
                     break;
                 
                 case "tableColumns":

@@ -833,7 +833,7 @@ public final class zzbb extends zzt
             cell.zzaInternal(savedStyle);
 
         // Write formula, if present, and cell value.
-        com.miretia.spreadsheet.internal.zza_2 formulaInfo = null;
+        com.miretia.spreadsheet.internal.FormulaValue formulaInfo = null;
 
         if (formula != null)
         {
@@ -915,7 +915,7 @@ public final class zzbb extends zzt
                 // A value whose inner value is formula information is written inline with type
                 // "str"; every other string goes into the shared string table and only its index
                 // is written.
-                if (innerValue instanceof com.miretia.spreadsheet.internal.zza_2)
+                if (innerValue instanceof com.miretia.spreadsheet.internal.FormulaValue)
                 {
                     dataType = "str";
                     stringValue = (String)valueBox.zzaInternal();
@@ -995,7 +995,7 @@ public final class zzbb extends zzt
     }
 
 
-    private static void zzaInternal(com.miretia.internal.openxml.xml.zzf writer, com.miretia.spreadsheet.internal.zza_2 formulaInfo)
+    private static void zzaInternal(com.miretia.internal.openxml.xml.zzf writer, com.miretia.spreadsheet.internal.FormulaValue formulaInfo)
 {
         // Start with the formula part of cell element.
         String formulaText = formulaInfo.zzbInternal().substring(1);

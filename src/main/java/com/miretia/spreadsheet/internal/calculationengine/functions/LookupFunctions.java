@@ -15,7 +15,7 @@ import com.miretia.spreadsheet.ExcelWorksheet;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationError;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationException;
 import com.miretia.spreadsheet.internal.calculationengine.zza.zzb;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceType;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class LookupFunctions {
      * before any cell is read.
      */
     private static int findMatchIndex(Object value, List<ExcelCell> cells, MatchMode matchMode,
-        zza_2 cellContext) {
+        CellCalculationContext cellContext) {
         int matchIndex = -1;
         TypeCode typeCode = TypeCode.of(value);
         Comparator comparator = getComparator(value);
@@ -179,7 +179,7 @@ public final class LookupFunctions {
         ExcelCell cell;
 
         if (expressions.isEmpty())
-            cell = ((zza_2) cellCalcContext).zzdInternal();
+            cell = ((CellCalculationContext) cellCalcContext).zzdInternal();
         else {
             if (expressions.get(0).zzbInternal() != ExpressionType.REFERENCE)
                 throw new SpreadsheetCalculationException(SpreadsheetCalculationError.VALUE, "Parameter must be a reference.");
@@ -196,7 +196,7 @@ public final class LookupFunctions {
         ExcelCell cell = null;
 
         if (expressions.isEmpty())
-            cell = ((zza_2) cellCalcContext).zzdInternal();
+            cell = ((CellCalculationContext) cellCalcContext).zzdInternal();
         else {
             if (expressions.get(0).zzbInternal() != ExpressionType.REFERENCE)
                 throw new SpreadsheetCalculationException(SpreadsheetCalculationError.VALUE, "Parameter must be a reference.");
@@ -235,7 +235,7 @@ public final class LookupFunctions {
             cellArea[i] = cellRange.get(i, 0);
         }
 
-        zza_2 cellContext = (zza_2) cellCalcContext;
+        CellCalculationContext cellContext = (CellCalculationContext) cellCalcContext;
         return cellRange.get(findMatchIndex(lookupValue, Arrays.asList(cellArea),
             rangeLookup ? MatchMode.LESSER : MatchMode.EXACT, cellContext), colIndex)
             .zzbInternal(cellContext, true);
@@ -265,7 +265,7 @@ public final class LookupFunctions {
             cellArea[i] = cellRange.get(0, i);
         }
 
-        zza_2 cellContext = (zza_2) cellCalcContext;
+        CellCalculationContext cellContext = (CellCalculationContext) cellCalcContext;
         return cellRange.get(rowIndex, findMatchIndex(lookupValue, Arrays.asList(cellArea),
             rangeLookup ? MatchMode.LESSER : MatchMode.EXACT, cellContext)).zzbInternal(cellContext, true);
     }
@@ -295,7 +295,7 @@ public final class LookupFunctions {
             }
         }
 
-        zza_2 cellContext = (zza_2) cellCalcContext;
+        CellCalculationContext cellContext = (CellCalculationContext) cellCalcContext;
         // LOOKUP always uses approximate matching, so the lookup vector is expected to be sorted
         // ascending.
         int valueIndex = findMatchIndex(lookupValue, Arrays.asList(cellArea), MatchMode.LESSER, cellContext);
@@ -433,14 +433,14 @@ public final class LookupFunctions {
             throw new SpreadsheetCalculationException(SpreadsheetCalculationError.VALUE, "Invalid row value.");
         }
 
-        return cellRange.get(row - 1, col - 1).zzbInternal((zza_2) cellCalcContext, true);
+        return cellRange.get(row - 1, col - 1).zzbInternal((CellCalculationContext) cellCalcContext, true);
     }
 
     public static Object match(List<zzd> expressions, com.miretia.internal.calculationengine.zza cellCalcContext) {
         Object lookupValue;
 
         if (expressions.get(0).zzbInternal() == ExpressionType.REFERENCE) {
-            lookupValue = zzb.zzaInternal(((zzb) expressions.get(0)).zzaInternal((zza_2) cellCalcContext), (zza_2) cellCalcContext);
+            lookupValue = zzb.zzaInternal(((zzb) expressions.get(0)).zzaInternal((CellCalculationContext) cellCalcContext), (CellCalculationContext) cellCalcContext);
         } else {
             lookupValue = com.miretia.internal.calculationengine.zzd.zzaInternal(expressions.get(0).zzaInternal(cellCalcContext));
         }
@@ -459,7 +459,7 @@ public final class LookupFunctions {
             MatchMode.forValue((int) expressions.get(2).zzdInternal(cellCalcContext)) : MatchMode.LESSER;
 
         // The returned position is one-based, so the first cell of the range gives 1.
-        return findMatchIndex(lookupValue, cells, matchType, (zza_2) cellCalcContext) + 1;
+        return findMatchIndex(lookupValue, cells, matchType, (CellCalculationContext) cellCalcContext) + 1;
     }
 
     public static Object indirect(List<zzd> expressions, com.miretia.internal.calculationengine.zza cellCalcContext) {
@@ -475,7 +475,7 @@ public final class LookupFunctions {
             }
         }
 
-        zza_2 cellContext = (zza_2) cellCalcContext;
+        CellCalculationContext cellContext = (CellCalculationContext) cellCalcContext;
         ExcelWorksheet worksheet = cellContext.zzdInternal().getWorksheet();
         com.miretia.spreadsheet.internal.excelreference.zzf excelReference =
             com.miretia.spreadsheet.internal.excelreference.zzf.zzbInternal(worksheet.getParent(), refText, worksheet);

@@ -294,7 +294,7 @@ public final class StatisticalFunctions {
 
                 case REFERENCE: {
                     CellRange range = ((com.miretia.spreadsheet.internal.calculationengine.zza.zzb) arg)
-                            .zzaInternal((com.miretia.spreadsheet.internal.calculationengine.zza_2) context);
+                            .zzaInternal((com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext) context);
                     if (valWidth < 0) {
                         valWidth = range.getWidth();
                         valHeight = range.getHeight();

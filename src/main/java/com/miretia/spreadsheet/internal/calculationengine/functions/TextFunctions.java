@@ -281,7 +281,7 @@ public final class TextFunctions {
 	public static Object textFunction(List<com.miretia.internal.calculationengine.expressions.zzd> parameters, zza context) {
 		// The formatter is told whether the workbook uses the 1904 date system, so date serials
 		// are formatted against the right base date.
-		return com.miretia.spreadsheet.internal.numberformatparser.zzj.zzaInternal(parameters.get(0).zzaInternal(context), parameters.get(1).zzfInternal(context), ((com.miretia.spreadsheet.internal.calculationengine.zza_2) context).zzcInternal().zzaInternal().getParent().isUse1904DateSystem());
+		return com.miretia.spreadsheet.internal.numberformatparser.zzj.zzaInternal(parameters.get(0).zzaInternal(context), parameters.get(1).zzfInternal(context), ((com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext) context).zzcInternal().zzaInternal().getParent().isUse1904DateSystem());
 	}
 
 	public static Object searchFunction(List<com.miretia.internal.calculationengine.expressions.zzd> parameters, zza context) {

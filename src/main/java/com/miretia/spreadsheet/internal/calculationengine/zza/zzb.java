@@ -10,7 +10,7 @@ import com.miretia.spreadsheet.DefinedName;
 import com.miretia.spreadsheet.ExcelCell;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationError;
 import com.miretia.spreadsheet.calculationengine.SpreadsheetCalculationException;
-import com.miretia.spreadsheet.internal.calculationengine.zza_2;
+import com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext;
 import com.miretia.spreadsheet.internal.excelreference.ExcelReferenceType;
 import com.miretia.spreadsheet.internal.excelreference.zzf;
 import com.miretia.spreadsheet.internal.excelreference.zzj;
@@ -87,7 +87,7 @@ public final class zzb extends zzd
     public Object zzaInternal(zza context)
     {
         List<Object> values = new ArrayList<Object>();
-        zzaInternal(zzaInternal(), values, (zza_2)context);
+        zzaInternal(zzaInternal(), values, (CellCalculationContext)context);
         switch (values.size())
         {
             case 0:
@@ -113,7 +113,7 @@ public final class zzb extends zzd
         return new zzs<ExcelCell>(cells);
     }
 
-    public CellRange zzaInternal(zza_2 context)
+    public CellRange zzaInternal(CellCalculationContext context)
     {
         return toRange(zzaInternal(), context);
     }
@@ -132,7 +132,7 @@ public final class zzb extends zzd
     {
         if (zzaInternal().zzfInternal() == ExcelReferenceType.TABLE)
         {
-            return com.miretia.internal.calculationengine.zzd.zzaInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (zza_2)context), context);
+            return com.miretia.internal.calculationengine.zzd.zzaInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (CellCalculationContext)context), context);
         }
 
         return super.zzcInternal(context);
@@ -142,7 +142,7 @@ public final class zzb extends zzd
     {
         if (zzaInternal().zzfInternal() == ExcelReferenceType.TABLE)
         {
-            return com.miretia.internal.calculationengine.zzd.zzbInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (zza_2)context), context);
+            return com.miretia.internal.calculationengine.zzd.zzbInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (CellCalculationContext)context), context);
         }
 
         return super.zzdInternal(context);
@@ -152,7 +152,7 @@ public final class zzb extends zzd
     {
         if (zzaInternal().zzfInternal() == ExcelReferenceType.TABLE)
         {
-            return com.miretia.internal.calculationengine.zzd.zzcInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (zza_2)context), context);
+            return com.miretia.internal.calculationengine.zzd.zzcInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (CellCalculationContext)context), context);
         }
 
         return super.zzeInternal(context);
@@ -162,7 +162,7 @@ public final class zzb extends zzd
     {
         if (zzaInternal().zzfInternal() == ExcelReferenceType.TABLE)
         {
-            return com.miretia.internal.calculationengine.zzd.zzeInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (zza_2)context), context);
+            return com.miretia.internal.calculationengine.zzd.zzeInternal(zzaInternal(((zzj)zzaInternal()).zzcInternal(), (CellCalculationContext)context), context);
         }
 
         return super.zzfInternal(context);
@@ -217,7 +217,7 @@ public final class zzb extends zzd
      * Only the first reference of a defined name is used, so any further ones are ignored. For a
      * table, the flag reduces the data range to the source cell's row.
      */
-    private static CellRange toRange(zzf reference, zza_2 context)
+    private static CellRange toRange(zzf reference, CellCalculationContext context)
     {
         if (reference.zzfInternal() == ExcelReferenceType.CONSTANT)
         {
@@ -260,7 +260,7 @@ public final class zzb extends zzd
      * each cell gives its stored value through zznInternal. Otherwise each cell is evaluated with
      * the context through zzbInternal. Tables are handled before the referrable is examined.
      */
-    public static void zzaInternal(zzf reference, List<Object> values, zza_2 context)
+    public static void zzaInternal(zzf reference, List<Object> values, CellCalculationContext context)
     {
         if (reference.zzfInternal() == ExcelReferenceType.CONSTANT)
         {
@@ -329,7 +329,7 @@ public final class zzb extends zzd
     }
 
     // A single cell gives its own value; a single-column range gives the cell in the source cell's row.
-    public static Object zzaInternal(CellRange range, zza_2 context)
+    public static Object zzaInternal(CellRange range, CellCalculationContext context)
     {
         ExcelCell referencedCell;
         if (range.getWidth() == 1 && range.getHeight() == 1)

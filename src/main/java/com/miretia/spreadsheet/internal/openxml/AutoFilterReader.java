@@ -29,9 +29,9 @@ import java.util.Optional;
  * Builds autofilter and sort state objects from their XML elements; unknown child elements are
  * skipped.
  */
-public final class zza_2
+public final class AutoFilterReader
 {
-	private zza_2()
+	private AutoFilterReader()
 	{
 	}
 

@@ -16,9 +16,9 @@ import java.util.function.Function;
 /**
  * Holds a formula, its lazily parsed expression and the last calculated value or error.
  */
-public final class zza_2
+public final class FormulaValue
 {
-	public zza_2(ExcelWorksheet ownerWorksheet, String formula)
+	public FormulaValue(ExcelWorksheet ownerWorksheet, String formula)
 	{
 		this.setFormula(ownerWorksheet, formula);
 		this.value = 0d;
@@ -37,7 +37,7 @@ public final class zza_2
 	 * Parses the formula on first use and caches it until setFormula clears it.
 	 */
 	@SuppressWarnings("rawtypes")
-	public zzd getExpression(com.miretia.spreadsheet.internal.calculationengine.zza_2 ctxt)
+	public zzd getExpression(com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext ctxt)
 	{
 		if (this.expression == null) {
 			this.expression = ctxt.zzaInternal().zzaInternal(this.formula, ctxt);
@@ -51,7 +51,7 @@ public final class zza_2
 	private boolean calculating;
 
 	@SuppressWarnings("unchecked")
-	public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.zza_2 ctxt, boolean throwOnError)
+	public void zzaInternal(com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext ctxt, boolean throwOnError)
 	{
 		zzd expression = this.getExpression(ctxt);
 
@@ -217,9 +217,9 @@ public final class zza_2
 	 * Copies formula, value and tag but not the parsed expression or error, so the copy reparses
 	 * on first calculation.
 	 */
-	public zza_2 zzaInternal(ExcelWorksheet ownerWorksheet)
+	public FormulaValue zzaInternal(ExcelWorksheet ownerWorksheet)
 	{
-		zza_2 newFormulaValue = new zza_2(ownerWorksheet, this.formula);
+		FormulaValue newFormulaValue = new FormulaValue(ownerWorksheet, this.formula);
 		newFormulaValue.zzaInternal(this.zzaInternal(), false);
 		newFormulaValue.zzaInternal = this.zzaInternal;
 		return newFormulaValue;
@@ -230,7 +230,7 @@ public final class zza_2
 	 * unchanged.
 	 */
 	public void zzaInternal(
-		com.miretia.spreadsheet.internal.calculationengine.zza_2 ctxt,
+		com.miretia.spreadsheet.internal.calculationengine.CellCalculationContext ctxt,
 		Function<zzd, Boolean> predicate)
 	{
 		try {

@@ -18,7 +18,7 @@ import java.util.Random;
  * Per-run calculation state: the cell being evaluated, the owner cell for reference resolution,
  * and the circular cells still being iterated.
  */
-public class zza_2 extends zza
+public class CellCalculationContext extends zza
 {
 	private static final Random random = new Random();
 	private long seed;
@@ -66,7 +66,7 @@ public class zza_2 extends zza
 	 * The first cell becomes both current and owner cell; later cells only replace the current
 	 * cell.
 	 */
-	public zza_2(ExcelCell cell)
+	public CellCalculationContext(ExcelCell cell)
 	{
 
 		super(cell.zzaInternal().getParent().getCalculationEngine());
@@ -127,12 +127,12 @@ public class zza_2 extends zza
 	public static void zzaInternal(Iterable<ExcelCell> cells, boolean replace)
 	{
 
-		zza_2 calcContext = null;
+		CellCalculationContext calcContext = null;
 
 		for (ExcelCell cell : cells)
 		{
 			if (calcContext == null)
-				calcContext = new zza_2(cell);
+				calcContext = new CellCalculationContext(cell);
 			else
 				calcContext.zzbInternal(cell);
 
