@@ -21,7 +21,7 @@ public final class zzj {
      * per instance; unparseable formats cache the default section too.
      */
     private final Map<String, zzi> sectionCache = new HashMap<>();
-    private final zza_2 registry = new zza_2();
+    private final NumberFormatParser registry = new NumberFormatParser();
     private final zzd formatter = new zzd();
 
     private boolean use1904DateSystem;
@@ -63,7 +63,7 @@ public final class zzj {
             cell.getStyle().zzaInternal(),
             cell.zzaInternal().getParent().isUse1904DateSystem(),
             null,
-            new zza_2(),
+            new NumberFormatParser(),
             new zzd(),
             outAlignment,
             outColor);
@@ -75,14 +75,14 @@ public final class zzj {
             cell.getStyle().zzaInternal(),
             cell.zzaInternal().getParent().isUse1904DateSystem(),
             null,
-            new zza_2(),
+            new NumberFormatParser(),
             new zzd(),
             new zzad<>(),
             new zzad<>());
     }
     
     public static String zzaInternal(Object value, String format, boolean use1904DateSystem) {
-        return formatValue(value, format, use1904DateSystem, null, new zza_2(), new zzd(), new zzad<>(), new zzad<>());
+        return formatValue(value, format, use1904DateSystem, null, new NumberFormatParser(), new zzd(), new zzad<>(), new zzad<>());
     }
     
     private static String formatValue(
@@ -90,7 +90,7 @@ public final class zzj {
         String format,
         boolean use1904DateSystem,
         Map<String, zzi> sectionCache,
-        zza_2 registry,
+        NumberFormatParser registry,
         zzd formatter,
         zzad<NumberFormatAlignment> outAlignment,
         zzad<Optional<SpreadsheetColor>> outColor) {
@@ -108,16 +108,16 @@ public final class zzj {
         // An empty format and a format the registry rejects both resolve to the same default
         // section.
         if (zzaw.zzaInternal(format)) {
-            section = zza_2.zzaInternal;
+            section = NumberFormatParser.zzaInternal;
         } else if (sectionCache == null) {
             section = registry.zzaInternal(format);
             if (section == null) {
-                section = zza_2.zzaInternal;
+                section = NumberFormatParser.zzaInternal;
             }
         } else if (!sectionCache.containsKey(format)) {
             section = registry.zzaInternal(format);
             if (section == null) {
-                section = zza_2.zzaInternal;
+                section = NumberFormatParser.zzaInternal;
             }
             sectionCache.put(format, section);
         }

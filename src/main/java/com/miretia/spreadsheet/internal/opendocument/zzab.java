@@ -2,7 +2,7 @@ package com.miretia.spreadsheet.internal.opendocument;
 
 import com.miretia.internal.core.TypeCode;
 import com.miretia.internal.core.zzaw;
-import com.miretia.internal.xml.zza_2;
+import com.miretia.internal.xml.XmlNamespaceContext;
 import com.miretia.spreadsheet.AnchorCell;
 import com.miretia.spreadsheet.BuiltInDocumentProperties;
 import com.miretia.spreadsheet.CellBorder;
@@ -83,7 +83,7 @@ public final class zzab extends zzd implements AutoCloseable {
 	private HashMap<com.miretia.internal.core.zzb.zzj, String> pictureFileNames = new LinkedHashMap<>();
 	private HashMap<String, int[][]> printTitleRanges = new LinkedHashMap<>();
 	private com.miretia.internal.xml.zzd configDocument;
-	private zza_2 namespaceContext;
+	private XmlNamespaceContext namespaceContext;
 	private int decimalDigits = 0;
 	private zzw lineWidthFormatter = new zzw(0.15, 4);
 	private zzai nameGenerator = new zzai();
@@ -95,7 +95,7 @@ public final class zzab extends zzd implements AutoCloseable {
 		this.archive = archive;
 		this.excelFile = excelFile;
 		configDocument = loadConfigDocument();
-		namespaceContext = new zza_2();
+		namespaceContext = new XmlNamespaceContext();
 		// Each xmlns:prefix attribute on the configuration root is registered so later XPath
 		// queries, such as the one in collectStyles, can resolve the style: prefix.
 		for (int i = 0; i < configDocument.zzaInternal().getAttributes().getLength(); i++) {

@@ -39,8 +39,8 @@ import com.miretia.spreadsheet.WorksheetPanes;
 import com.miretia.spreadsheet.WorksheetProtection;
 import com.miretia.spreadsheet.XlsxSaveOptions;
 import com.miretia.spreadsheet.internal.ExcelCellDataType;
-import com.miretia.spreadsheet.internal.zzd_2;
-import com.miretia.spreadsheet.internal.zzf_2;
+import com.miretia.spreadsheet.internal.DataValidationText;
+import com.miretia.spreadsheet.internal.DataValidationErrorStyles;
 import com.miretia.spreadsheet.tables.Table;
 
 import java.io.ByteArrayInputStream;
@@ -1632,7 +1632,7 @@ public final class WorksheetReader extends zzs
 
         // Missing attributes fall back to type "none", operator "between", error style "stop" and
         // IME mode "noControl".
-        DataValidation dataValidation = new DataValidation(zzd_2.zzaInternal(dataValidationElement.zzaInternal("sqref"), worksheet));
+        DataValidation dataValidation = new DataValidation(DataValidationText.zzaInternal(dataValidationElement.zzaInternal("sqref"), worksheet));
 
         dataValidation.setType(com.miretia.spreadsheet.internal.zzi.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(typeValue) ? typeValue : "none"));
         dataValidation.setOperator(com.miretia.spreadsheet.internal.zzh.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(operatorValue) ? operatorValue : "between"));
@@ -1645,7 +1645,7 @@ public final class WorksheetReader extends zzs
         dataValidation.setInputMessage(zzbk.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(promptValue) ? promptValue : null));
 
         dataValidation.setShowErrorAlert(dataValidationElement.zzaInternal("showErrorMessage", false));
-        dataValidation.setErrorStyle(zzf_2.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorStyleValue) ? errorStyleValue : "stop"));
+        dataValidation.setErrorStyle(DataValidationErrorStyles.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorStyleValue) ? errorStyleValue : "stop"));
         dataValidation.setErrorTitle(zzbk.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorTitleValue) ? errorTitleValue : null));
         dataValidation.setErrorMessage(zzbk.zzaInternal(!com.miretia.internal.core.zzaw.zzaInternal(errorValue) ? errorValue : null));
         
@@ -1661,11 +1661,11 @@ public final class WorksheetReader extends zzs
             case "formula1":
                 // Formulas are parsed with the validation type and the date system. formula1 must
                 // therefore come after the type is set above.
-                dataValidation.setFormula1(zzd_2.zzaInternal(zzbk.zzaInternal(child.zzfInternal()), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem()));
+                dataValidation.setFormula1(DataValidationText.zzaInternal(zzbk.zzaInternal(child.zzfInternal()), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem()));
                 break;
 
             case "formula2":
-                dataValidation.setFormula2(zzd_2.zzaInternal(zzbk.zzaInternal(child.zzfInternal()), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem()));
+                dataValidation.setFormula2(DataValidationText.zzaInternal(zzbk.zzaInternal(child.zzfInternal()), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem()));
                 break;
 
             case "AlternateContent":
@@ -1706,7 +1706,7 @@ public final class WorksheetReader extends zzs
 
             case "list":
                 // A list inside an AlternateContent choice overwrites any formula1 read before it.
-                dataValidation.setFormula1(zzd_2.zzaInternal(zzbk.zzaInternal(child.zzfInternal())));
+                dataValidation.setFormula1(DataValidationText.zzaInternal(zzbk.zzaInternal(child.zzfInternal())));
                 break;
 
             }

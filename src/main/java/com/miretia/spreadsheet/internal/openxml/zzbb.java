@@ -32,8 +32,8 @@ import com.miretia.spreadsheet.SpreadsheetHyperlinkCollection;
 import com.miretia.spreadsheet.SpreadsheetInfo;
 import com.miretia.spreadsheet.WorksheetPanes;
 import com.miretia.spreadsheet.WorksheetProtection;
-import com.miretia.spreadsheet.internal.zzd_2;
-import com.miretia.spreadsheet.internal.zzf_2;
+import com.miretia.spreadsheet.internal.DataValidationText;
+import com.miretia.spreadsheet.internal.DataValidationErrorStyles;
 import com.miretia.spreadsheet.pivottables.PivotTable;
 import com.miretia.spreadsheet.tables.Table;
 
@@ -1264,7 +1264,7 @@ public final class zzbb extends zzt
             writer.zzbInternal("type", (Object) com.miretia.spreadsheet.internal.zzi.zzaInternal(dataValidation.getType()));
 
         if (dataValidation.getErrorStyle() != DataValidationErrorStyle.STOP)
-            writer.zzbInternal("errorStyle", (Object) zzf_2.zzaInternal(dataValidation.getErrorStyle()));
+            writer.zzbInternal("errorStyle", (Object) DataValidationErrorStyles.zzaInternal(dataValidation.getErrorStyle()));
 
         // The operator is written only for types that compare values, and only when it is not the
         // default between.
@@ -1302,7 +1302,7 @@ public final class zzbb extends zzt
         if (!com.miretia.internal.core.zzaw.zzaInternal(dataValidation.getInputMessage()))
             writer.zzbInternal("prompt", (Object) zzbk.zzbInternal(dataValidation.getInputMessage()));
 
-        writer.zzbInternal("sqref", (Object) zzd_2.zzaInternal(dataValidation.getCellRanges()));
+        writer.zzbInternal("sqref", (Object) DataValidationText.zzaInternal(dataValidation.getCellRanges()));
 
         if (dataValidation.getFormula1() != null && dataValidation.getType() != DataValidationType.NONE)
         {
@@ -1336,7 +1336,7 @@ public final class zzbb extends zzt
                 writer.zzbInternal("Requires", (Object) "x12ac");
                 writer.zzaInternal("x12ac:list");
 
-                String formula = zzd_2.zzaInternal(com.miretia.internal.core.ArrayUtils.zzbInternal(dataValidation.getFormula1()));
+                String formula = DataValidationText.zzaInternal(com.miretia.internal.core.ArrayUtils.zzbInternal(dataValidation.getFormula1()));
                 writer.zzaInternal((Object) zzbk.zzbInternal(formula));
 
                 writer.zzbInternal(); // x12ac:list
@@ -1344,7 +1344,7 @@ public final class zzbb extends zzt
                 writer.zzaInternal("mc:Fallback");
 
                 writer.zzaInternal("formula1");
-                formula = zzd_2.zzaInternal(dataValidation.getFormula1(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
+                formula = DataValidationText.zzaInternal(dataValidation.getFormula1(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
                 writer.zzaInternal((Object) zzbk.zzbInternal(formula));
                 writer.zzbInternal(); // formula1
                 writer.zzbInternal(); // mc:Fallback
@@ -1355,7 +1355,7 @@ public final class zzbb extends zzt
                 // Standard validation with formula1.
 
                 writer.zzaInternal("formula1");
-                String formula = zzd_2.zzaInternal(dataValidation.getFormula1(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
+                String formula = DataValidationText.zzaInternal(dataValidation.getFormula1(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
                 writer.zzaInternal((Object) zzbk.zzbInternal(formula));
                 writer.zzbInternal(); // formula1
             }
@@ -1370,7 +1370,7 @@ public final class zzbb extends zzt
             // Standard validation with formula2.
 
             writer.zzaInternal("formula2");
-            String formula = zzd_2.zzaInternal(dataValidation.getFormula2(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
+            String formula = DataValidationText.zzaInternal(dataValidation.getFormula2(), dataValidation.getType(), worksheet.getParent().isUse1904DateSystem());
             writer.zzaInternal((Object) zzbk.zzbInternal(formula));
             writer.zzbInternal(); // formula2
         }

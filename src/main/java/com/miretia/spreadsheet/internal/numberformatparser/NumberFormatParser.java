@@ -19,7 +19,7 @@ import java.util.function.Predicate;
  * <p>
  * Reads an Excel number format string into its positive, negative, zero and text sections.
  */
-public final class zza_2 {
+public final class NumberFormatParser {
 
     private static final String GENERAL = "General";
 

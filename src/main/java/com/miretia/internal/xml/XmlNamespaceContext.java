@@ -12,7 +12,7 @@ import javax.xml.namespace.NamespaceContext;
 /**
  * Namespace context filled prefix by prefix, used to resolve prefixed names in XPath queries.
  */
-public class zza_2 implements NamespaceContext
+public class XmlNamespaceContext implements NamespaceContext
 {
     private final Map<String, String> namespaces = new LinkedHashMap<>();
 

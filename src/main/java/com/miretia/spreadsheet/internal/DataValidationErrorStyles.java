@@ -6,7 +6,7 @@ import com.miretia.spreadsheet.SpreadsheetException;
 /**
  * Two-way mapping between data validation error styles and their attribute text.
  */
-public class zzf_2
+public class DataValidationErrorStyles
 {
     private static final String STOP = "stop";
     private static final String WARNING = "warning";

@@ -17,11 +17,11 @@ import java.util.Locale;
  * Converts data validation ranges and formulas between their workbook form and the text stored in
  * a spreadsheet file: the space-separated range list (sqref) and the formula1/formula2 text.
  */
-public final class zzd_2
+public final class DataValidationText
 {
     private static final double SECONDS_PER_DAY = 86400.0;
 
-    private zzd_2()
+    private DataValidationText()
     {
     }
 
