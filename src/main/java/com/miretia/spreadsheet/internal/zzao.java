@@ -28,12 +28,12 @@ public final class zzao {
     merges.put(range, range);
   }
 
-  public void zzaInternal(zzan range, boolean center) {
+  public void zzaInternal(zzan range, boolean applyFirstValueStyle) {
     // Fails before anything changes, so an overlapping range leaves the merge set untouched.
     if (range.isAnyCellMerged())
       throw new IllegalArgumentException("New merged range can't overlap with existing merged range.");
     // Style must be applied before the range is added.
-    if (center)
+    if (applyFirstValueStyle)
       applyStyle(range, false);
     this.zzaInternal(range);
     ExcelComment comment = null;

@@ -289,17 +289,17 @@ public final class ChartPartWriter extends zzt {
                 ? (com.miretia.internal.openxml.zza.zzc) title.getTag()
                 : defaultNames;
 
+        String formula;
         String plainText;
-        String refText;
-        zzay richText = zzaw.zzgInternal(title.getText());
-        plainText = richText.zzbInternal();
-        refText = richText.zzaInternal();
+        zzay parsedText = zzaw.zzgInternal(title.getText());
+        formula = parsedText.zzbInternal();
+        plainText = parsedText.zzaInternal();
 
-        // The title text is either a reference or plain text, never both. If a reference is
-        // present it is stored and flagged, and otherwise the plain text is used.
+        // The title text is either a formula or plain text, never both. Plain text is stored and
+        // flagged as rich text, and otherwise the formula is used as a reference.
         zze text = new zze();
-        text.zzaInternal(refText != null);
-        text.zzaInternal(refText != null ? refText : plainText);
+        text.zzaInternal(plainText != null);
+        text.zzaInternal(plainText != null ? plainText : formula);
 
         ChartXmlHelper.applyTitleDirection(title.getDirection(), text);
 
@@ -308,9 +308,9 @@ public final class ChartPartWriter extends zzt {
         if (!title.isDeletable()) {
             writeTitleText(writer, text, elements);
         } else {
-            // When no c:tx is written, the reference flag is cleared so the text formatting
-            // further down is written. Formatting is written only while the text is not a
-            // reference.
+            // When no c:tx is written, the rich text flag is cleared so the text formatting
+            // further down is written. Formatting is written only while the text is not written
+            // as rich text.
             text.zzaInternal(false);
         }
 
@@ -323,7 +323,7 @@ public final class ChartPartWriter extends zzt {
         // spPr
         writer.zzcInternal(elements.zzaInternal("spPr"));
 
-        // Text formatting, only when the text is not a reference.
+        // Text formatting, only when the text is not written as rich text.
         if (!text.zzaInternal())
             ChartXmlHelper.writeTextBody(writer, text, title.isDeletable(), elements);
 
