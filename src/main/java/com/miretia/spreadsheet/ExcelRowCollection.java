@@ -976,11 +976,8 @@ public final class ExcelRowCollection extends ExcelRowColumnCollectionBaseGeneri
         }
 
         // The last rows are cleared in the span because their contents have moved up. The loop
-        // clears the rows from the removed block to the end when the list holds exactly rowCount
-        // rows. Otherwise it is capped at the rows from the removed block to the end.
-        for (int i = zziInternal().size() - rowCount == 0
-            ? zziInternal().size() - rowIndex
-            : Math.min(rowCount, zziInternal().size() - rowIndex); i > 0; i--)
+        // is capped at the rows from the removed block to the end.
+        for (int i = Math.min(rowCount, zziInternal().size() - rowIndex); i > 0; i--)
         {
             zzac row = (zzac)zziInternal().get(zziInternal().size() - i);
             if (row != null)

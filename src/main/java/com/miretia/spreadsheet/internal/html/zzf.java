@@ -200,11 +200,7 @@ public final class zzf {
         }
 
         if (pic == null) {
-            String altText;// On failure use alternative text
-            if (!com.miretia.internal.core.zzaw.zzaInternal(altText = style.zzaInternal().zzaInternal("alt", null))) {
-                writeText(altText, style);
-            }
-
+            writeAltText(style);
             return;
         }
 
@@ -222,11 +218,7 @@ public final class zzf {
 
             if (image == null) {
                 // Size cannot be read from the file, so use alternative text as on load failure
-                String altText = style.zzaInternal().zzaInternal("alt", null);
-                if (!com.miretia.internal.core.zzaw.zzaInternal(altText)) {
-                    writeText(altText, style);
-                }
-
+                writeAltText(style);
                 return;
             }
 
@@ -249,6 +241,13 @@ public final class zzf {
         // The picture is anchored at the current cell and sized in pixels.
         context.zzbInternal().getPictures().add(pic.openStream(), pic.getPictureFormat(), new AnchorCell(cell.getColumn(), cell.getRow(), true), width, height, LengthUnit.PIXEL);
 
+    }
+
+    private void writeAltText(com.miretia.internal.html.style.zzg style) throws java.io.IOException {
+        String altText;// On failure use alternative text
+        if (!com.miretia.internal.core.zzaw.zzaInternal(altText = style.zzaInternal().zzaInternal("alt", null))) {
+            writeText(altText, style);
+        }
     }
 
     private void processInput(com.miretia.internal.html.style.zzg style) throws java.io.IOException {

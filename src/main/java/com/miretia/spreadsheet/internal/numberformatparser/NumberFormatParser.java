@@ -242,8 +242,7 @@ public final class NumberFormatParser {
                     formatters.add(PlainFormat.INSTANCE);
                 else if (unsigned)
                     // "General;-General" shows -5 as -5: the section's own text gives the sign.
-                    formatters.add(value -> GeneralFormat.INSTANCE.zzaInternal(
-                            value instanceof Number ? Math.abs(((Number) value).doubleValue()) : value));
+                    formatters.add(withoutSign(GeneralFormat.INSTANCE));
                 else
                     formatters.add(GeneralFormat.INSTANCE);
                 break;
@@ -267,6 +266,13 @@ public final class NumberFormatParser {
     }
 
     /**
+     * Formats the absolute value of a number, for a section whose own text gives the sign.
+     */
+    private static zzc withoutSign(zzc format) {
+        return value -> format.zzaInternal(value instanceof Number ? Math.abs(((Number) value).doubleValue()) : value);
+    }
+
+    /**
      * '?' placeholders outside a fraction become '#', and the output is then padded to the digit
      * count of the pattern.
      */
@@ -274,7 +280,7 @@ public final class NumberFormatParser {
         if (pattern.contains("?/")) {
             zzc fraction = new FractionAwareFormat(pattern, false, false, false);
             // "# ?/?;(# ?/?)" shows -1.25 as (1 1/4): the section's own text gives the sign.
-            return unsigned ? value -> fraction.zzaInternal(value instanceof Number ? Math.abs(((Number) value).doubleValue()) : value) : fraction;
+            return unsigned ? withoutSign(fraction) : fraction;
         }
 
         // Each comma right after the last digit placeholder divides the number by 1000, e.g.
