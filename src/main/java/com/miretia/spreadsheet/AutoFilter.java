@@ -507,7 +507,7 @@ public final class AutoFilter {
     }
 
     /**
-     * Only the first column of each merged header block keeps its filter button; the rest of that
+     * Only the last column of each merged header block keeps its filter button; the rest of that
      * block's columns have it turned off.
      */
     private void hideButtonsOfMergedColumns() {
@@ -518,12 +518,11 @@ public final class AutoFilter {
 
                 // Compares absolute sheet column indexes with the merge end. Example: a merge over
                 // absolute columns 2 to 4 at relative column 0 hides buttons for relative 0 and 1,
-                // then the i++ below and the loop's own i++ move past relative 2.
+                // then the loop's own i++ moves past relative 2.
                 while (getRange().get(0, i).getColumn().getIndex() < lastColumn) {
                     getColumns().get(i).setShowButton(false);
                     i++;
                 }
-                i++;
             }
         }
     }

@@ -27,8 +27,10 @@ import com.miretia.spreadsheet.conditionalformatting.FormulaCondition;
 import com.miretia.spreadsheet.conditionalformatting.IconSetCondition;
 import com.miretia.spreadsheet.conditionalformatting.TopOrBottomRankedCondition;
 import com.miretia.spreadsheet.conditionalformatting.UniqueOrDuplicateCondition;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.util.zip.ZipFile;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -176,6 +178,21 @@ class ConditionalFormattingTest {
         ContainTextCondition text = condition(loaded, 0, ContainTextCondition.class);
         assertEquals(ContainTextOperator.BEGINS_WITH, text.getOperator());
         assertEquals("say \"", text.getValue());
+    }
+
+    @Test
+    void ruleStyleWritesAlignmentBeforeBorder() throws Exception {
+        ExcelFile workbook = new ExcelFile();
+        CellStyle style = numbers(workbook).getConditionalFormatting().addFormula("A1:A8", "A1>2").getStyle();
+        style.getBorders().setBorders(MultipleBorders.outside(), SpreadsheetColor.fromName(ColorName.RED), LineStyle.THIN);
+        style.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER);
+        Path path = dir.resolve("dxf.xlsx");
+        workbook.save(path.toString());
+        try (ZipFile zip = new ZipFile(path.toFile())) {
+            String styles = new String(zip.getInputStream(zip.getEntry("xl/styles.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            String dxf = styles.substring(styles.indexOf("<dxf>"), styles.indexOf("</dxf>"));
+            assertTrue(dxf.matches("(?s).*<alignment.*<border.*"), dxf);
+        }
     }
 
     private static ExcelFile xlsKinds() {

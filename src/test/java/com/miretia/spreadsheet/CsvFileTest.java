@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -159,6 +160,12 @@ class CsvFileTest {
         loaded = ExcelFile.load(new StringReader("1,5;2\n"), load);
         assertEquals("1,5", value(loaded, "A1"));
         assertEquals("2", value(loaded, "B1"));
+        // Text that only starts with a number stays text.
+        load.setParseNumbers(true);
+        load.setNumberStyles(NumberType.BIG_DECIMAL);
+        loaded = ExcelFile.load(new StringReader("12abc;1,5\n"), load);
+        assertEquals("12abc", value(loaded, "A1"));
+        assertEquals(new BigDecimal("1.5"), value(loaded, "B1"));
     }
 
     @Test

@@ -78,6 +78,10 @@ class FormatDetectionTest {
         IllegalArgumentException none = assertThrows(IllegalArgumentException.class,
                 () -> ExcelFile.load(folder.resolve("book").toString()));
         assertTrue(none.getMessage().startsWith("Parameter path must contain file extension."), none.getMessage());
+        // A dot in a folder name is no extension.
+        IllegalArgumentException inFolder = assertThrows(IllegalArgumentException.class,
+                () -> ExcelFile.load(folder.resolve("v1.2").resolve("book").toString()));
+        assertTrue(inFolder.getMessage().startsWith("Parameter path must contain file extension."), inFolder.getMessage());
     }
 
     @ParameterizedTest

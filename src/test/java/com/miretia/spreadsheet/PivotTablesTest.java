@@ -14,6 +14,7 @@ import com.miretia.spreadsheet.pivottables.PivotFieldCalculationType;
 import com.miretia.spreadsheet.pivottables.PivotFieldSubtotalTypes;
 import com.miretia.spreadsheet.pivottables.PivotItem;
 import com.miretia.spreadsheet.pivottables.PivotTable;
+import com.miretia.spreadsheet.pivottables.PivotTableCollection;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -191,6 +192,24 @@ class PivotTablesTest {
         assertTrue(definition.matches("(?s).*<pivotField[^>]*countASubtotal=\"1\".*<item t=\"countA\"[/>].*<pivotField[^>]*countSubtotal=\"1\".*<item t=\"count\"[/>].*"), definition);
         assertEquals(EnumSet.of(PivotFieldSubtotalTypes.COUNT), loaded.getRowFields().get("Region").getSubtotals());
         assertEquals(EnumSet.of(PivotFieldSubtotalTypes.COUNT_NUMS), loaded.getRowFields().get("Product").getSubtotals());
+    }
+
+    @Test
+    void aRemovedTableAndItsFieldsNoLongerFollowTheCache() {
+        ExcelFile workbook = new ExcelFile();
+        sales(workbook);
+        PivotCache cache = workbook.getPivotCaches().addWorksheetSource("Data!A1:D7");
+        PivotTableCollection tables = workbook.addWorksheet("Report").getPivotTables();
+        PivotTable kept = tables.add(cache, "Kept", "A3");
+        PivotTable removed = tables.add(cache, "Removed", "H3");
+        PivotField region = removed.getPivotFields().get("Region");
+        tables.remove(1);
+
+        cache.changeWorksheetSource("Data!A1:D7");
+        kept.getPivotFields().addCalculated("Twice", "=Sales*2");
+        assertEquals(5, kept.getPivotFields().size());
+        assertEquals(0, removed.getPivotFields().size());
+        assertEquals(0, region.getPivotItems().size());
     }
 
     @Test

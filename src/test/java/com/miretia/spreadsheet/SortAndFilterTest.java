@@ -303,6 +303,18 @@ class SortAndFilterTest {
     }
 
     @Test
+    void eachMergedHeaderBlockKeepsOnlyItsLastButton() {
+        ExcelWorksheet sheet = fruit(new ExcelFile());
+        sheet.getCells().getSubrange("A1:B1").setMerged(true);
+        sheet.getCells().getSubrange("C1:D1").setMerged(true);
+        AutoFilter filter = sheet.getCells().getSubrange("A1:D7").filter(false);
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 4; i++)
+            buttons.append(filter.getColumns().get(i).isShowButton() ? '+' : '-');
+        assertEquals("-+-+", buttons.toString());
+    }
+
+    @Test
     void everyFilterKindSurvivesXlsx() throws Exception {
         ExcelFile workbook = new ExcelFile();
         ExcelWorksheet sheet = workbook.addWorksheet("Data");

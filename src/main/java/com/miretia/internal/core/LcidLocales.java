@@ -496,11 +496,8 @@ public final class LcidLocales {
     }
 
     /**
-     * Turns a stored tag into a Locale by position rather than by BCP 47 rules. The first part
-     * becomes the language, the second the country and the third the variant, even when the second
-     * part is a script. Example: "az-Cyrl-AZ" gives language "az", country "Cyrl" (upper-cased by
-     * the Locale constructor to "CYRL") and variant "AZ". Any tag with more than three parts would
-     * lose the parts after the third.
+     * Turns a stored tag into a Locale by BCP 47 rules, so a script part becomes the script.
+     * Example: "az-Cyrl-AZ" gives language "az", script "Cyrl" and country "AZ".
      */
     private static Locale forTag(String tag) {
         // When this check returns true, the tag is never split and Locale.ROOT is returned.
@@ -509,12 +506,10 @@ public final class LcidLocales {
         } else {
             // The limit of -1 keeps trailing empty strings, so the part count always matches the
             // number of dashes plus one. Tags without a dash, such as "dsb or hsb", stay whole and
-            // become the language. The underscore in "es-ES_tradnl" is not a separator here, so
-            // "ES_tradnl" becomes the country.
+            // become the language. The underscore in "es-ES_tradnl" is read as a separator, so
+            // "tradnl" becomes the variant.
             String[] tagParts = tag.split("-", -1);
-            return tagParts.length == 1 ? new Locale(tagParts[0])
-                    : tagParts.length == 2 ? new Locale(tagParts[0], tagParts[1])
-                    : new Locale(tagParts[0], tagParts[1], tagParts[2]);
+            return tagParts.length == 1 ? new Locale(tagParts[0]) : Locale.forLanguageTag(tag.replace('_', '-'));
         }
     }
 }

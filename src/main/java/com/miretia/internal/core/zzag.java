@@ -193,7 +193,7 @@ public final class zzag {
   }
 
   /**
-   * Unlike parseNumber, trailing unparsed text is not rejected here.
+   * Like parseNumber, rejects partial matches: "12abc" fails.
    */
   private static BigDecimal parseBigDecimalStrict(String stringValue, Locale locale) throws ParseException {
     stringValue = stringValue.replace("e", "E");
@@ -203,7 +203,12 @@ public final class zzag {
 
     df.setParseBigDecimal(true);
 
-    BigDecimal bigDecimalValue = (BigDecimal) df.parse(stringValue.trim());
+    stringValue = stringValue.trim();
+    ParsePosition parsePosition = new ParsePosition(0);
+    BigDecimal bigDecimalValue = (BigDecimal) df.parse(stringValue, parsePosition);
+    if (parsePosition.getIndex() != stringValue.length() || parsePosition.getIndex() == 0) {
+      throw new ParseException("Not the complete string was parsed", parsePosition.getErrorIndex());
+    }
 
     return bigDecimalValue;
   }

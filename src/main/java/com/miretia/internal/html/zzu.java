@@ -1255,7 +1255,7 @@ public final class zzu {
 
     /**
      * Reverses encodeUrl for two-digit escapes: '+' becomes a space and "%41" becomes 'A'. Each
-     * "%XX" is turned into a single char.
+     * "%XX" is turned into a single char; a '%' with fewer than two chars after it stays as it is.
      */
     public static void decodeUrl(String value, StringBuilder result) {
         final int ESCAPE_SIZE = 2;
@@ -1267,7 +1267,7 @@ public final class zzu {
 
             if (chr == '+')
                 result.append(' ');
-            else if (chr == '%') {
+            else if (chr == '%' && index + ESCAPE_SIZE < value.length()) {
                 result.append((char) zzag.zzdInternal(value.substring(index + 1, index + 1 + ESCAPE_SIZE)));
                 // Together with the index++ below, this consumes all three chars of the escape.
                 index += ESCAPE_SIZE;

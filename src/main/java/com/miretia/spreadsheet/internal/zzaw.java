@@ -336,9 +336,7 @@ public final class zzaw
 				break;
 			case BIG_DECIMAL:
 				maxValue.zzaInternal(Double.MAX_VALUE);
-				// The lower bound here is -Double.MIN_VALUE, the smallest negative number above
-				// zero, not -Double.MAX_VALUE.
-				minValue.zzaInternal(-Double.MIN_VALUE);
+				minValue.zzaInternal(-Double.MAX_VALUE);
 				break;
 			default:
 				maxValue.zzaInternal(0d);

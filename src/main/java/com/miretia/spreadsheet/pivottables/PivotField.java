@@ -36,6 +36,9 @@ public final class PivotField
 	}
 	private PivotTable pivotTable;
 
+	// One handler object, so detach removes the same handler that the constructors added.
+	private final com.miretia.internal.core.collections.zzd cacheFieldChangedHandler = this::onCacheFieldChanged;
+
 	/**
 	 * Gets or sets a value indicating whether this field can be dragged into hidden area.
 	 */
@@ -208,7 +211,7 @@ public final class PivotField
 				// Only normal fields subscribe to cache changes, so their item list follows
 				// additions and removals in the cache field; detach must unsubscribe with the same
 				// handler.
-				getCacheField().zzaInternal(this::onCacheFieldChanged);
+				getCacheField().zzaInternal(cacheFieldChangedHandler);
 				break;
 
 			case DATA_AREA_FIELD:
@@ -267,7 +270,7 @@ public final class PivotField
 
 		// A copy of a data pivot field has no cache field and so does not subscribe to changes.
 		if (getCacheField() != null)
-			getCacheField().zzaInternal(this::onCacheFieldChanged);
+			getCacheField().zzaInternal(cacheFieldChangedHandler);
 
 		// Items are copied before the current page item is resolved, because that lookup indexes
 		// into this field's new item list.
@@ -682,7 +685,7 @@ public final class PivotField
 	{
 		// Unsubscribing first stops cache changes from adding items to a detached field.
 		if (getCacheField() != null)
-			getCacheField().zzbInternal(this::onCacheFieldChanged);
+			getCacheField().zzbInternal(cacheFieldChangedHandler);
 
 		setPivotFilter(null);
 

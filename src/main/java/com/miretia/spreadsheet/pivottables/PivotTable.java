@@ -20,6 +20,9 @@ public final class PivotTable
 
     private PivotCache pivotCache;
 
+    // One handler object, so clear removes the same handler that the constructors added.
+    private final com.miretia.internal.core.collections.zzd cacheChangedHandler = this::onCacheChanged;
+
     public PivotCache getPivotCache()
     {
         return pivotCache;
@@ -405,7 +408,7 @@ public final class PivotTable
         // Subscribes to cache changes so fields follow cache fields being added or removed; clear
         // unsubscribes.
         if (getPivotCache() != null)
-            getPivotCache().addChangeHandler(this::onCacheChanged);
+            getPivotCache().addChangeHandler(cacheChangedHandler);
 
         filter = new PivotTableFilter(this);
     }
@@ -438,7 +441,7 @@ public final class PivotTable
 
         // Must be subscribed before copying fields so the copy reacts to later cache changes.
         if (getPivotCache() != null)
-            getPivotCache().addChangeHandler(this::onCacheChanged);
+            getPivotCache().addChangeHandler(cacheChangedHandler);
 
         copyFieldsAndAreas(source);
 
@@ -472,7 +475,7 @@ public final class PivotTable
     {
         // Unsubscribes first, so cache events during or after clearing no longer rebuild fields.
         if (getPivotCache() != null)
-            getPivotCache().removeChangeHandler(this::onCacheChanged);
+            getPivotCache().removeChangeHandler(cacheChangedHandler);
 
         getRowFields().clearFields();
         getColumnFields().clearFields();

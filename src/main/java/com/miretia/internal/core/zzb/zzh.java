@@ -10,13 +10,17 @@ public class zzh {
 	}
 	
 	public static String zzaInternal(String path) {
-		// A dot at index 0 is not treated as an extension, so ".gitignore" gives "". The dot
-		// search runs over the whole path, so "a.b/c" gives "b/c".
-		return path.lastIndexOf(".") > 0 ? path.substring(path.lastIndexOf(".") + 1) : "";
+		// A dot at index 0 or before the last separator is not treated as an extension, so
+		// ".gitignore" and "a.b/c" give "".
+		return path.lastIndexOf(".") > lastSeparator(path) ? path.substring(path.lastIndexOf(".") + 1) : "";
 	}
 	
 	public static String zzbInternal(String path) {
-		return path.lastIndexOf(".") > 0 ? path.substring(path.lastIndexOf(".")) : "";
+		return path.lastIndexOf(".") > lastSeparator(path) ? path.substring(path.lastIndexOf(".")) : "";
+	}
+
+	private static int lastSeparator(String path) {
+		return Math.max(0, Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')));
 	}
 	
 	public static String zzcInternal(String path) {

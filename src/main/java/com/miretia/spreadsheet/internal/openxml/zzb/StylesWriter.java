@@ -513,14 +513,14 @@ public final class StylesWriter extends zzt {
         if (dxf.zziInternal() != null) {
             StylesWriter.writeFill(dxf.zziInternal(), writer);
         }
-        if (dxf.zzlInternal() != null) {
-            StylesWriter.writeBorder(dxf.zzlInternal(), writer);
-        }
         if (dxf.zzmInternal() != null) {
             StylesWriter.writeAlignment(dxf.zzmInternal(), writer);
         }
         if (dxf.zznInternal() != null) {
             StylesWriter.writeProtection(dxf.zznInternal(), writer);
+        }
+        if (dxf.zzlInternal() != null) {
+            StylesWriter.writeBorder(dxf.zzlInternal(), writer);
         }
 
         writer.zzbInternal();
